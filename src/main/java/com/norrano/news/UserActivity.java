@@ -1,0 +1,512 @@
+package com.norrano.news;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.base.BaseActivity;
+import com.norrano.news.bean.UserInfo;
+import com.norrano.news.config.AdOptions;
+import com.norrano.news.config.AppConfig;
+import com.norrano.news.utils.ApkInstallUtils;
+import com.norrano.news.utils.BitmapHelper;
+import com.norrano.news.utils.HttpManager;
+import com.norrano.news.utils.PrefHelper;
+import com.norrano.news.utils.StatusBarTinter;
+import com.norrano.news.utils.ToastUtils;
+import com.norrano.news.utils.UiHelper;
+import com.norrano.news.view.CircleImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class UserActivity extends BaseActivity implements View.OnClickListener {
+	public final int settingRequestCode = 273;
+	public final int loginRequestCode = 546;
+	
+
+	@ViewInject(R.id.img_info_404)
+	CircleImageView avatarView;
+	@ViewInject(R.id.text_nickname)
+	TextView nicknameView;
+	@ViewInject(R.id.tv_collect)
+	TextView collectionView;
+	@ViewInject(R.id.toggle_switch)
+	TextView dayNightView;
+	@ViewInject(R.id.tv_setting)
+	TextView settingView;
+
+	UserInfo userInfo;
+
+	SharedPreferences sharedPrefs;
+	boolean loggedIn;
+
+	private boolean dayNightChanged;
+
+	private File tempImageFile;
+	int uploadCount;
+
+	private ProgressDialog progressDialog;
+	private DisplayImageOptions avatarOptions;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.card);
+		ViewUtils.inject(this);
+		bindClicks();
+		initImageOptions();
+		refreshUserInfo();
+	}
+
+	private void bindClicks() {
+		findViewById(R.id.img_info_404).setOnClickListener(this);
+		findViewById(R.id.tv_collect).setOnClickListener(this);
+		findViewById(R.id.toggle_switch).setOnClickListener(this);
+		findViewById(R.id.tv_setting).setOnClickListener(this);
+		findViewById(R.id.tv_search).setOnClickListener(this);
+		findViewById(R.id.have_no_label).setOnClickListener(this);
+		findViewById(R.id.text_nickname).setOnClickListener(this);
+		findViewById(R.id.recommend).setOnClickListener(this);
+		findViewById(R.id.info_feedback).setOnClickListener(this);
+		findViewById(R.id.tev_close).setOnClickListener(this);
+	}
+
+	private void initImageOptions() {
+		avatarOptions = AdOptions.getCirCleOptions();
+	}
+
+	private void refreshUserInfo() {
+		sharedPrefs = PrefHelper.getSharePf();
+		loggedIn = AppApplication.getApp().isLogin();
+		userInfo = AppApplication.getApp().getUserInfo();
+
+		if (userInfo == null) {
+			userInfo = new UserInfo();
+		}
+
+		if (AppConfig.nightMode) {
+			setDrawableTop(dayNightView, R.drawable.d_sliding_daymode_btn);
+		} else {
+			setDrawableTop(dayNightView, R.drawable.daily_button_night_mode);
+		}
+
+
+		if (AppConfig.nightMode) {
+			setDrawableTop(collectionView,R.drawable.card_collection);
+		} else {
+			setDrawableTop(collectionView,R.drawable.d_ic_star);
+		}
+
+
+		if (AppConfig.nightMode) {
+			setDrawableTop(settingView,R.drawable.card_navigation_icon_setting);
+		} else {
+			setDrawableTop(settingView,R.drawable.n_ic_setting);
+		}
+
+		dayNightView.setText(AppConfig.nightMode ? "夜间" : "日间");
+
+		nicknameView.setText(loggedIn ? userInfo.getNickname() : "未登录");
+		if (loggedIn) {
+			ImageLoader.getInstance().displayImage(
+					userInfo.getUserImg(),avatarView,avatarOptions);
+		}else {
+			avatarView.setImageResource(R.drawable.default_img);
+		}
+	}
+
+	private void setDrawableTop(TextView group,int resid){
+		Drawable center = getResources().getDrawable(resid);
+		center.setBounds(0, 0, center.getIntrinsicWidth(), center.getIntrinsicHeight());
+		group.setCompoundDrawables(null, center, null, null);
+	}
+
+	@Override
+	public void onBackPressed() {
+		clickClose(null);
+	}
+	
+	public void clickAvatar(View view){
+		clickaccountInfo(null);
+	}
+	
+	public void clickCollection(View view){
+		startActivity(new Intent(this, SaveActivity.class));
+	}
+	
+	public void clickDayNight(View view){
+		toggleDayNight();
+	}
+	
+	public void clickSetting(View view){
+		Intent intent = new Intent(this, SetActivity.class);
+		startActivityForResult(intent, settingRequestCode);
+	}
+	
+	public void clickSearchArticle(View view){
+		startActivity(new Intent(this, SearchActivity.class));
+	}
+	
+	public void clickNickName(View view){
+		clickaccountInfo(null);
+	}
+	
+	public void clickaccountInfo(View view){
+		if (loggedIn) {
+			Intent intent = new Intent(this, UserInfoActivity.class);
+			startActivityForResult(intent, settingRequestCode);
+		} else {
+			Intent i = new Intent(this, LoginActivity.class);
+			i.putExtra("tag", 3);
+			startActivityForResult(i, loginRequestCode);
+		}
+	}
+	
+	public void clickecommendApp(View view){
+		startActivity(new Intent(this, AppHuTuiActivity.class));
+	}
+	
+	public void clickFeedback(View view){
+		startActivity(new Intent(this, FeedbackActivity.class));
+	}
+	
+	public void clickClose(View view){
+		if (dayNightChanged) {
+			Intent data = getIntent();				
+			data.putExtra("readModeStyle","ok");
+			setResult(Activity.RESULT_OK, data);
+		}
+		finish();
+		overridePendingTransition(0, R.anim.activity_alpha_out);
+	}
+		
+	// 切换夜间/白天模式
+	private void toggleDayNight() {
+		SharedPreferences.Editor editor = AppApplication.getApp().getAppConfigFile().edit();
+		if (AppConfig.nightMode) {
+			editor.putBoolean(AppConfig.nightModeKey, false);
+			AppConfig.nightMode = false;
+		} else {
+			editor.putBoolean(AppConfig.nightModeKey, true);
+			AppConfig.nightMode = true;
+		}
+		dayNightChanged = !dayNightChanged;
+
+		editor.commit();
+
+		applyTheme();
+		AppApplication.getApp().resetConfig();
+		setContentView(R.layout.card);
+		ViewUtils.inject(this);
+		bindClicks();
+		refreshUserInfo();
+	}
+
+	private void applyTheme() {
+		if (AppConfig.statusBarTintEnabled && immersiveMode) {
+			setTranslucentStatus(true);
+			StatusBarTinter tinter = new StatusBarTinter(this);
+			tinter.setStatusBarTintEnabled(true);
+			if (AppConfig.nightMode) {
+				setTheme(R.style.CardTheme);
+				tinter.setStatusBarTintResource(R.color.status_dark);
+			} else {
+				setTheme(R.style.CardThemeLight);
+				tinter.setStatusBarTintResource(R.color.status_light);
+			}
+		} else {
+			if (AppConfig.nightMode) {
+				setTheme(R.style.CardTheme);
+			} else {
+				setTheme(R.style.CardThemeLight);
+			}
+		}
+	}
+
+	@TargetApi(Build.VERSION_CODES.KITKAT)
+	private void setTranslucentStatus(boolean on) {
+		Window win = getWindow();
+		WindowManager.LayoutParams winParams = win.getAttributes();
+		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		if (on) {
+			winParams.flags |= bits;
+		} else {
+			winParams.flags &= ~bits;
+		}
+		win.setAttributes(winParams);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 100
+				&& resultCode == Activity.RESULT_OK && data != null) {
+			handlePickedImage(data);
+		} else if (requestCode == 101
+				&& resultCode == Activity.RESULT_OK && data != null) {
+			handleCameraResult(data);
+		} else if (requestCode == settingRequestCode
+				&& resultCode == Activity.RESULT_OK) {
+			refreshUserInfo();
+		} else if (requestCode == loginRequestCode
+				&& resultCode == Activity.RESULT_OK) {
+			refreshUserInfo();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_info_404:
+			clickAvatar(v);
+			break;
+		case R.id.tv_collect:
+			clickCollection(v);
+			break;
+		case R.id.toggle_switch:
+			clickDayNight(v);
+			break;
+		case R.id.tv_setting:
+			clickSetting(v);
+			break;
+		case R.id.tv_search:
+			clickSearchArticle(v);
+			break;
+		case R.id.text_nickname:
+			clickNickName(v);
+			break;
+		case R.id.have_no_label:
+			clickaccountInfo(v);
+			break;
+		case R.id.recommend:
+			clickecommendApp(v);
+			break;
+		case R.id.info_feedback:
+			clickFeedback(v);
+			break;
+		case R.id.tev_close:
+			clickClose(v);
+			break;
+		case R.id.choose_camera_pic:
+			try {
+				Intent intent = new Intent(
+						MediaStore.ACTION_IMAGE_CAPTURE);
+				startActivityForResult(intent, 101);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			UiHelper.dismissDialog();
+			break;
+		case R.id.choose_photos:
+			startActivityForResult(new Intent(Intent.ACTION_PICK,
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+					100);
+			UiHelper.dismissDialog();
+			break;
+		case R.id.cancel:
+			UiHelper.dismissDialog();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void handleCameraResult(Intent data) {
+		Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+		if (bitmap == null) {
+			ToastUtils.showText("获取图片失败,请重新选择");
+		}
+		FileOutputStream fos = null;
+		try {
+			tempImageFile = ApkInstallUtils.getImageFile();
+			fos = new FileOutputStream(tempImageFile);
+
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				fos.flush();
+				fos.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		}
+
+		File bigFile = null;
+		File bigFile1 = null, bigFile2 = null;
+		try {
+
+			bigFile = ApkInstallUtils.getImageFile();
+
+			bigFile1 = ApkInstallUtils.getImageFile();
+
+			bigFile2 = ApkInstallUtils.getImageFile();
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (tempImageFile != null) {
+
+			Bitmap bitmap2 = BitmapHelper.sampBitmap(tempImageFile
+					.getAbsolutePath());
+
+			if (bitmap2 == null) {
+				ToastUtils.showText("找不到图片,请检查图片是否存在");
+			} else {
+				if (bigFile != null
+						&& BitmapHelper.saveBitmap2file(bitmap2, bigFile)) {
+
+					Bitmap bigM = BitmapHelper.sampBitmap1(tempImageFile
+							.getAbsolutePath());
+					if (bigFile1 != null
+							&& BitmapHelper.saveBitmap2file(bigM, bigFile1)) {
+
+						Bitmap bigM1 = BitmapHelper
+								.sampBitmap2(tempImageFile.getAbsolutePath());
+						if (bigFile2 != null
+								&& BitmapHelper.saveBitmap2file(bigM1, bigFile2)) {
+							uploadAvatar(bigFile, bigFile1, bigFile2);
+						} else {
+							ToastUtils.makeText("修改失败");
+						}
+
+					} else {
+						ToastUtils.makeText("修改失败");
+					}
+
+				} else {
+					ToastUtils.makeText(getResources().getString(
+							R.string.operation_failed));
+				}
+			}
+		} else {
+			ToastUtils.makeText("修改失败");
+		}
+
+	}
+
+	private void handlePickedImage(Intent data) {
+		Uri uri = data.getData();
+		String[] Images = { MediaStore.Images.Media.DATA };
+		Cursor cursor = getContentResolver().query(uri, Images, null, null,
+				null);
+		if (cursor == null) {
+			ToastUtils.showText("找不到图片,请检查图片是否存在");
+			return;
+		}
+		cursor.moveToFirst();
+		String strFilePath = cursor.getString(cursor
+				.getColumnIndex(Images[0]));
+		cursor.close();
+
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 1;
+
+		tempImageFile = new File(strFilePath);
+		File imageFile = null;
+		File bigFile1 = null, bigFile2 = null;
+		try {
+			imageFile = ApkInstallUtils.getImageFile();
+
+			bigFile1 = ApkInstallUtils.getImageFile();
+
+			bigFile2 = ApkInstallUtils.getImageFile();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (tempImageFile != null) {
+
+			Bitmap bitmap = BitmapHelper.sampBitmap(tempImageFile
+					.getAbsolutePath());
+
+			if (bitmap == null) {
+				ToastUtils.showText("找不到图片,请检查图片是否存在");
+			} else {
+				if (imageFile != null
+						&& BitmapHelper.saveBitmap2file(bitmap, imageFile)) {
+
+					Bitmap bigM = BitmapHelper.sampBitmap1(imageFile
+							.getAbsolutePath());
+					if (bigFile1 != null
+							&& BitmapHelper.saveBitmap2file(bigM, bigFile1)) {
+
+						Bitmap bigM1 = BitmapHelper.sampBitmap2(bigFile1
+								.getAbsolutePath());
+						if (bigFile2 != null
+								&& BitmapHelper.saveBitmap2file(bigM1, bigFile2)) {
+							uploadAvatar(imageFile, bigFile1, bigFile2);
+						} else {
+							ToastUtils.makeText("修改失败");
+						}
+
+					} else {
+						ToastUtils.makeText("修改失败");
+					}
+
+				} else {
+					ToastUtils.makeText(getResources().getString(
+							R.string.operation_failed));
+				}
+			}
+		} else {
+			ToastUtils.makeText("修改失败");
+		}
+
+	}
+
+	final void uploadAvatar(File small, File big, File bigger) {
+		++uploadCount;
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+
+		params.addBodyParameter("uid", userInfo.getId());
+		params.addBodyParameter("upavatar1", small);
+		params.addBodyParameter("upavatar2", big);
+		params.addBodyParameter("upavatar3", bigger);
+
+		HttpManager.getHttpUtilsNoCache().send(HttpMethod.POST,
+				"http://bbs.example/api/2.0.3/edit_img.php?plat=android&proct=news_app&apiCode=1",
+				params, new AvatarUploadCallback(this,small, big, bigger));
+	}
+
+	final void showProgress() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage(getResources().getString(
+					R.string.loding_zhuxiao));
+		}
+		progressDialog.show();
+	}
+
+	final void hideProgress() {
+		if (progressDialog == null || isFinishing()) {
+			progressDialog = null;
+		} else {
+			progressDialog.dismiss();
+		}
+	}
+}

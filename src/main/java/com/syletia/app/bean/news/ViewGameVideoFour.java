@@ -1,0 +1,36 @@
+package com.syletia.app.bean.news;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.utils.util.image.ImageLoader;
+import com.syletia.app.R;
+import com.syletia.app.custom.view.CustomImageView;
+
+public class ViewGameVideoFour {
+    public View mContentView;
+
+    public CustomImageView img;
+    public TextView title;
+
+	public void initView(View view){
+		mContentView=view;
+		img = (CustomImageView) mContentView.findViewById(R.id.thumb);
+		title = (TextView) mContentView.findViewById(R.id.item_public_title);
+		mContentView.setTag(this);
+	}
+
+
+	public ViewGameVideoFour(View view) {
+        super();
+        initView(view);
+    }
+
+	public void loadData(NewsEntity newsEntity) {
+		title.setText(newsEntity.getArticleTitle());
+        if (newsEntity.getArticleThumb()!=null&&newsEntity.getArticleThumb().length>=1){
+            ImageLoader.getInstance().displayImage(img, newsEntity.getArticleThumb()[0]);
+        }
+
+	}
+}

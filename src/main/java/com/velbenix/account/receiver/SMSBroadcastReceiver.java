@@ -1,0 +1,4 @@
+package com.velbenix.account.receiver;
+
+public class SMSBroadcastReceiver {
+}
