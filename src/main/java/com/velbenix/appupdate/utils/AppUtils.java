@@ -25,6 +25,9 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import android.support.v4.content.FileProvider;
+
+import com.blankj.utilcode.util.Utils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -352,4 +355,53 @@ public class AppUtils
         return activity.getWindowManager().getDefaultDisplay().getHeight();
     }
 
+    /**
+     * 安装下载好的apk
+     */
+    public static void installApp(String filePath)
+    {
+        Context context = Utils.getApp();
+        File file = new File(filePath);
+        if (!file.exists())
+        {
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".utilcode.provider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 读取apk文件的包信息
+     */
+    public static AppInfo getApkInfo(File apkFile)
+    {
+        if (apkFile == null || !apkFile.exists())
+        {
+            return null;
+        }
+        PackageInfo pi = Utils.getApp().getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
+        if (pi == null)
+        {
+            return null;
+        }
+        return new AppInfo(pi.versionCode);
+    }
+
+    public static class AppInfo
+    {
+        private final int versionCode;
+
+        public AppInfo(int versionCode)
+        {
+            this.versionCode = versionCode;
+        }
+
+        public int getVersionCode()
+        {
+            return versionCode;
+        }
+    }
 }

@@ -1,0 +1,139 @@
+package com.syletia.app.dev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import standin.BackendServer;
+
+/**
+ * Starts the manifest's MAIN/LAUNCHER activity against the backend replacement, taps the views named in
+ * -Drunapp.taps (comma-separated id names), prints the visible view tree of the activity on top and
+ * saves a screenshot to -Drunapp.screenshot. Run through {@link RunApp}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        BackendServer.ensureStarted();
+        String qualifiers = System.getProperty("runapp.qualifiers");
+        if (qualifiers != null && !qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            System.out.println("No launcher activity is in the build yet (README, \"Left out of the build\").");
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        System.out.println("Started " + cls.getName() + " (application " + app.getClass().getName() + ")");
+        settle();
+        String taps = System.getProperty("runapp.taps", "");
+        for (String name : taps.split(",")) {
+            if (name.trim().isEmpty()) {
+                continue;
+            }
+            activity = top(activity);
+            int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            System.out.println("Tap @id/" + name.trim() + (view == null ? ": not on screen" : ""));
+            if (view != null) {
+                view.performClick();
+                settle();
+            }
+        }
+        activity = top(activity);
+        View root = activity.getWindow().getDecorView();
+        System.out.println("On top: " + activity.getClass().getName());
+        dump(root, "");
+        String screenshot = System.getProperty("runapp.screenshot");
+        if (screenshot != null && root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File out = new File(screenshot);
+            out.getParentFile().mkdirs();
+            try (OutputStream os = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("Screenshot: " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+        }
+    }
+
+    /** Lets the main looper run what the network and timers deliver, for about two seconds. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The activity started last from the current one, set up, or the current one. */
+    private static Activity top(Activity current) {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        Activity top = current;
+        while (next != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                top = Robolectric.buildActivity(cls, next).setup().get();
+                System.out.println("Started " + cls.getName());
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("Could not start " + next + ": " + e);
+                break;
+            }
+            next = shadowOf(top).getNextStartedActivity();
+        }
+        return top;
+    }
+
+    private static void dump(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" @id/").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        line.append(" [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view instanceof TextView) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+// Part of the backend replacement (see BackendServer): its state and its endpoints. Routing is on the
+// path and, for the RPC entry points (*/index.php), on the controller and action parameters.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class Backend {
+
+    private static final Gson GSON = new Gson();
+    private static final String DOWNLOADS = "/download/";
+
+    /** The newest version of the app this server offers (update check, envelope E3). */
+    private final JsonObject release;
+
+    Backend(File dataDir) throws IOException {
+        release = read(new File(dataDir, "release.json"));
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(in, JsonObject.class);
+        }
+    }
+
+    Reply handle(Request request) {
+        if (request.path.startsWith(DOWNLOADS)) {
+            return download(request);
+        }
+        if (request.path.endsWith("/apps/index.php") && "api.appupdate.example".equals(request.host)) {
+            return appUpdate(request);
+        }
+        if (request.path.equals("/api") && "api.appupdate.example".equals(request.host)) {
+            return Reply.json(envelope(0, new JsonObject()));
+        }
+        return Reply.text(404, "text/plain", "no such endpoint: " + request.host + request.path);
+    }
+
+    /** controller=system, action=app_update: the newest release when it is newer than the caller's versioncode. */
+    private Reply appUpdate(Request request) {
+        JsonObject data = new JsonObject();
+        int current = Integer.parseInt(request.param("versioncode", "0"));
+        boolean newer = release.get("update_version").getAsInt() > current;
+        data.addProperty("update_url", "https://api.appupdate.example" + DOWNLOADS + release.get("apk").getAsString());
+        data.addProperty("update_name", release.get("update_name").getAsString());
+        data.addProperty("update_version", release.get("update_version").getAsString());
+        data.addProperty("update_desc", release.get("update_desc").getAsString());
+        data.addProperty("update_type", newer ? release.get("update_type").getAsInt() : 0);
+        data.addProperty("change_package", 0);
+        JsonObject reply = envelope(0, data);
+        reply.addProperty("code", "0");
+        reply.addProperty("code_desc", "");
+        reply.addProperty("is_login", 0);
+        return Reply.json(reply);
+    }
+
+    /** The release's package file, with Range support (a request past its end gets 416). */
+    private Reply download(Request request) {
+        if (!request.path.equals(DOWNLOADS + release.get("apk").getAsString())) {
+            return Reply.text(404, "text/plain", "no such file");
+        }
+        byte[] apk = releasePackage();
+        String range = request.headers.get("range");
+        if (range != null && range.startsWith("bytes=")) {
+            int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            if (from >= apk.length) {
+                return Reply.text(416, "text/plain", "");
+            }
+            byte[] rest = java.util.Arrays.copyOfRange(apk, from, apk.length);
+            Reply reply = new Reply(206, "application/vnd.android.package-archive", rest);
+            reply.headers.add(new String[]{"Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length});
+            return reply;
+        }
+        return new Reply(200, "application/vnd.android.package-archive", apk);
+    }
+
+    /** A package archive for the release, made by the server: a zip of its version record and apk_size bytes of content. */
+    private byte[] releasePackage() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("release.json"));
+                zip.write(release.toString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                byte[] content = new byte[release.get("apk_size").getAsInt()];
+                new Random(release.get("update_version").getAsLong()).nextBytes(content);
+                zip.putNextEntry(new ZipEntry("classes.dex"));
+                zip.write(content);
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject envelope(int error, Object data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", error);
+        reply.addProperty("msg", "");
+        reply.add("data", GSON.toJsonTree(data));
+        return reply;
+    }
+
+    static final class Reply {
+        final int status;
+        final String contentType;
+        final byte[] body;
+        final List<String[]> headers = new ArrayList<>();
+
+        Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Reply json(JsonObject json) {
+            return new Reply(200, "application/json; charset=utf-8", BackendServer.utf8(json.toString()));
+        }
+
+        static Reply text(int status, String contentType, String text) {
+            return new Reply(status, contentType, BackendServer.utf8(text));
+        }
+    }
+}
