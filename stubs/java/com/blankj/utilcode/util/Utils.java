@@ -27,7 +27,9 @@ public final class Utils {
             return;
         }
         if (sApp != null) {
+            // Another Application (a new test run in the same process): forget the old one's state.
             sApp.unregisterActivityLifecycleCallbacks(ACTIVITY_LIFECYCLE);
+            ACTIVITY_LIFECYCLE.reset();
         }
         sApp = app;
         app.registerActivityLifecycleCallbacks(ACTIVITY_LIFECYCLE);
@@ -92,6 +94,14 @@ public final class Utils {
 
         // The first start is no return to the foreground: only a return after onBackground is.
         private boolean background;
+
+        void reset() {
+            activities.clear();
+            statusListeners.clear();
+            foregroundCount = 0;
+            configCount = 0;
+            background = false;
+        }
 
         private void setTop(Activity activity) {
             activities.remove(activity);
