@@ -1,0 +1,43 @@
+// Stand-in for the QQ SDK (Tencent): QQ is not installed, so a sign-in fails through IUiListener.onError.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class Tencent {
+
+    private Tencent() {
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public boolean isQQInstalled(Context context) {
+        return false;
+    }
+
+    /** QQ is not installed: answers onError at once and starts nothing. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(notInstalled());
+        }
+        return -1;
+    }
+
+    /**
+     * No QQ screen was started, so a result handed here is not QQ's: the listener hears onError
+     * and false is returned.
+     */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(notInstalled());
+        }
+        return false;
+    }
+
+    private static UiError notInstalled() {
+        return new UiError(-1, "QQ is not installed", null);
+    }
+}
