@@ -1,0 +1,18 @@
+// Stand-in for the novel SDK's internals: the closing of the mobile-data reminder; it ends the guide screen.
+package sdk.novel.core.ui.shelf.guide;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public class CouponDismissListener implements DialogInterface.OnDismissListener {
+    private final Activity activity;
+
+    public CouponDismissListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the novel SDK's internals: answers the ad-free pass dialog (nothing can be bought here: not authorised); either button ends the guide screen.
+package sdk.novel.core.ui.shelf.guide;
+
+import android.app.Activity;
+
+import sdk.novel.core.app.dialog.BaseNovelDialogFragment;
+
+public class FreeAdAuthListener implements BaseNovelDialogFragment.Listener {
+    private final Activity activity;
+
+    public FreeAdAuthListener(Activity activity, String shelfAdAuthJson) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.finish();
+    }
+
+    @Override
+    public void onCancel() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the novel SDK's internals: the close button of the "shortcut added" popup; it ends the guide screen.
+package sdk.novel.core.ui.shelf.guide;
+
+import android.app.Activity;
+import android.view.View;
+
+public class ShortcutSuccessCloseListener implements View.OnClickListener {
+    private final Activity activity;
+
+    public ShortcutSuccessCloseListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}
