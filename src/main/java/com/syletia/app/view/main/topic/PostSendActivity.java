@@ -22,10 +22,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.ad;
+import okhttp3.Response;
 
-import com.android.a.w;
-import com.a.a.c.a_2;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import com.app.utils.imageselector.view.ImageSelectorActivity;
 import com.app.utils.util.GsonProvider;
 import com.app.utils.util.KeyboardUtil;
@@ -454,7 +454,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 						handler.sendMessage(msg);
 					}
 
-					public void onResponse(ad response) {
+					public void onResponse(Response response) {
 						super.onResponse(response);
 						try {
 							if (response == null) {
@@ -464,12 +464,12 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 								handler.sendMessage(msg);
 								return;
 							}
-							String json = response.h().g();
+							String json = response.body().string();
 							DataBean<UploadFileResult> result = GsonProvider
 									.getInstance()
 									.getGson()
 									.a(json,
-											new a_2<DataBean<UploadFileResult>>() {
+											new TypeToken<DataBean<UploadFileResult>>() {
 											}.getType());
 							if (result == null || !result.noError()
 									|| result.getData() == null) {
@@ -532,7 +532,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			}
 
 			@Override
-			public void onError(w error) {
+			public void onError(VolleyError error) {
 				DialogManager.getInstance().dismissLoading();
 				ToastUtil.showError(AppApplication.getInstance().getString(
 						R.string.neterror));
@@ -595,7 +595,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 
 		RequestSigner.sign(params);
 		postRequest("http://api.example/topic/leaveWords",
-				new a_2<DataBean<PostItemBean>>() {
+				new TypeToken<DataBean<PostItemBean>>() {
 				}.getType(), params, callback);
 
 	}
@@ -629,24 +629,24 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 				@Override
 				public void onCamera() {
 					hideInputPanels();
-					PermissionUtils.b("android.permission-group.CAMERA")
-							.a(new PermissionUtils.b_2() {
+					PermissionUtils.permission("android.permission-group.CAMERA")
+							.rationale(new PermissionUtils.OnRationaleListener() {
 								@Override
-								public void a(
-										PermissionUtils.b_2.a_2 shouldRequest) {
-									shouldRequest.a(true);
+								public void rationale(
+										PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+									shouldRequest.again(true);
 								}
-							}).c(new PermissionUtils.c_2() {
+							}).callback(new PermissionUtils.SimpleCallback() {
 								@Override
-								public void a() {
+								public void onGranted() {
 									openCamera();
 								}
 
 								@Override
-								public void b() {
+								public void onDenied() {
 									ToastUtil.showError("权限已拒绝");
 								}
-							}).e();
+							}).request();
 				}
 			};
 		}

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.ad;
+import okhttp3.Response;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.imageselector.view.ImageCropActivity;
 import com.app.utils.imageselector.view.ImageSelectorActivity;
 import com.app.utils.util.file.FileUtils;
@@ -314,17 +314,17 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onTakePhoto() {
-            PermissionUtils.b(
+            PermissionUtils.permission(
                     Manifest.permission_group.CAMERA)
-                    .a(new PermissionUtils.b_2() {
+                    .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
-                        public void a(final PermissionUtils.b_2.a_2 request) {
-                            request.a(true);
+                        public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest request) {
+                            request.again(true);
                         }
                     })
-                    .c(new PermissionUtils.c_2() {
+                    .callback(new PermissionUtils.SimpleCallback() {
                         @Override
-                        public void a() {
+                        public void onGranted() {
                             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // Ensure that there's a camera activity to handle the intent
                             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -340,11 +340,11 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void b() {
+                        public void onDenied() {
                             ToastUtil.showNotice("权限已拒绝");
                         }
                     })
-                    .e();
+                    .request();
         }
 
         @Override
@@ -470,13 +470,13 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onResponse(ad response) {
+                    public void onResponse(Response response) {
                         super.onResponse(response);
                         DialogManager.getInstance().dismissLoading();
                         // A null response dismisses the dialog with no message to the user.
                         if (response != null) {
                             try {
-                                String result = response.h().g();
+                                String result = response.body().string();
                                 DataBean<UploadFileResult> dataBean = GsonProvider.getInstance().getGson().fromJson(result,
                                         new TypeToken<DataBean<UploadFileResult>>() {
                                         }.getType());
@@ -530,7 +530,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 // Network errors dismiss the loading dialog here because onSuccess is never
                 // reached.
                 ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
