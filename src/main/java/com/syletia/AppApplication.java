@@ -315,7 +315,7 @@ public class AppApplication extends MultiDexApplication {
      *
      * @return 用户的ID
      */
-    public String getUserId() {
+    public String getUserId_2() {
         // This reads only the cached user. It returns "0" until isLogin has succeeded or
         // setUserInfo was called.
         if (userInfo != null) {

@@ -16,7 +16,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.norrano.news.ad.manager.AdManager;
-import com.norrano.news.config.ApiUrls;
+import com.syletia.config.ApiUrls;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.utils.MiCaiHuHelper;
 import com.norrano.news.utils.PrefHelper;

@@ -16,7 +16,7 @@ import com.norrano.news.app.AppApplication;
 import com.norrano.news.base.BaseActivity;
 import com.norrano.news.bean.TopicArticles;
 import com.norrano.news.bean.TopicInfo;
-import com.norrano.news.config.ApiUrls;
+import com.syletia.config.ApiUrls;
 import com.norrano.news.utils.HttpManager;
 import com.norrano.news.utils.UiHelper;
 import com.norrano.news.utils.ViewHelper;

@@ -97,7 +97,7 @@ public class IndianaUserAdapter extends AppBaseAdapter<UserIndianaList> implemen
                 Intent intentUserPage = new Intent();
                 intentUserPage.setClass(context,OtherHomePageActivity.class);
                 intentUserPage.putExtra("intent_key_str_user_id",indianaList.getUser_id());
-                intentUserPage.putExtra("intent_key_str_my_user_id", AppApplication.getApp().getCurrentUserId());
+                intentUserPage.putExtra("intent_key_str_my_user_id", AppApplication.getApp().getUserId_2());
                 context.startActivity(intentUserPage);
                 break;
         }

@@ -33,8 +33,8 @@ public class MsgSummaryAdapter extends AppBaseAdapter<BaseMsgSummaryData>{
 	 * bound.
 	 */
 	public List<SlideView> slideViews  = new ArrayList<SlideView>();
-	private final SlideView.a slideListener;
-	public MsgSummaryAdapter(List<BaseMsgSummaryData> list, Context context,SlideView.a slideListener) {
+	private final SlideView.OnSlideListener slideListener;
+	public MsgSummaryAdapter(List<BaseMsgSummaryData> list, Context context,SlideView.OnSlideListener slideListener) {
 		super(list, context);
 		this.slideListener = slideListener;
 		slideViews.clear();
@@ -77,7 +77,7 @@ public class MsgSummaryAdapter extends AppBaseAdapter<BaseMsgSummaryData>{
 		BaseMsgSummaryData summaryData = list.get(position);
 		if (summaryData!=null && bizInfoData != null) {
 			// the SlideView flag is cleared only for the my_msg service
-			slideV.c = !"my_msg".equals(bizInfoData.service_domain);
+			slideV.slideEnable = !"my_msg".equals(bizInfoData.service_domain);
 		}
 		
 		// the no-sound icon is shown only for my_msg when the pull-IM setting is on

@@ -159,7 +159,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         NewsEntity newsEntity = list.get(position);
 
         if (newsEntity.getNativeAd() != null) {
-            com.blankj.utilcode.util.t.e("getAdType--->" + newsEntity.getNativeAd().getAdType());
+            com.blankj.utilcode.util.LogUtils.e("getAdType--->" + newsEntity.getNativeAd().getAdType());
             if (TextUtils.equals(newsEntity.getNativeAd().getAdType(), "1")) {
                 return 4;
             } else if (TextUtils.equals(newsEntity.getNativeAd().getAdType(), "2")) {
@@ -420,8 +420,8 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             // The 13dp side margins assume the divider sits in a RelativeLayout. Any other params
             // type or a missing divider is caught, and the divider keeps the layout's own margins.
             RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) pHolder.divider.getLayoutParams();
-            dividerParams.leftMargin = com.blankj.utilcode.util.ad.dp2px(13.0F);
-            dividerParams.rightMargin = com.blankj.utilcode.util.ad.dp2px(13.0F);
+            dividerParams.leftMargin = com.blankj.utilcode.util.SizeUtils.dp2px(13.0F);
+            dividerParams.rightMargin = com.blankj.utilcode.util.SizeUtils.dp2px(13.0F);
             pHolder.divider.setLayoutParams(dividerParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -937,7 +937,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             public void onClick(View view) {
                 // With no app id, the jump URL opens in PayDetailsActivity. Otherwise a
                 // release-type mini program is launched with the ad's user name and path.
-                if (com.blankj.utilcode.util.ae.isEmpty(nativeAd.getAppId())) {
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(nativeAd.getAppId())) {
                     Intent i = new Intent(getContext(), PayDetailsActivity.class);
                     i.putExtra("url",nativeAd.getJumpUrl());
                     getContext().startActivity(i);
@@ -1235,7 +1235,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         if (holder.frame == null) return;
         NewsEntity newsEntity = list.get(position);
         if (newsEntity == null) return;
-        com.blankj.utilcode.util.t.e("adView toutiao->" + position, newsEntity.isAdDisplay() + " flushToutiao->" + toutiaoFlushEnabled);
+        com.blankj.utilcode.util.LogUtils.e("adView toutiao->" + position, newsEntity.isAdDisplay() + " flushToutiao->" + toutiaoFlushEnabled);
         if (!toutiaoFlushEnabled) {
             if (newsEntity.isAdDisplay()) {
                 return;
@@ -1290,7 +1290,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
 
         @Override
         public void onRenderSuccess(View view, float width, float height) {
-            com.blankj.utilcode.util.t.e("toutiao", "ExpressAdInteractionListener " + width + "x" + height);
+            com.blankj.utilcode.util.LogUtils.e("toutiao", "ExpressAdInteractionListener " + width + "x" + height);
         }
     };
 
@@ -1367,7 +1367,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         dislikeDialog.setOnDislikeItemClick(new DislikeDialog.DislikeItemClickListener() {
             @Override
             public void onItemClick(FilterWord filterWord) {
-                com.blankj.utilcode.util.t.e("toutiao filterWord", filterWord.getName(), "del position->" + position);
+                com.blankj.utilcode.util.LogUtils.e("toutiao filterWord", filterWord.getName(), "del position->" + position);
                 // Hides only the ad frame. The entity stays in the list at the same position.
                 holder.frame.setVisibility(View.GONE);
             }
@@ -1425,7 +1425,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
     private void fillNewsItem(View view, NewsItemHolder holder, int position) {
         NewsEntity newsEntity = list.get(position);
 
-        if (!com.blankj.utilcode.util.ae.isEmpty(newsEntity.getTitle())) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(newsEntity.getTitle())) {
             holder.title.setText(newsEntity.getTitle());
         } else {
             holder.title.setText("");

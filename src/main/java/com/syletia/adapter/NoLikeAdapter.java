@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import com.syletia.app.R;
 import com.syletia.base.AppBaseAdapter;
 import com.syletia.bean.UnLikeEntity;
-import com.syletia.callback.CheckCallback;
+import com.syletia.listener.CheckCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.am;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -55,7 +55,7 @@ import com.syletia.bean.PreloadAdBean;
 import com.syletia.bean.ad.NativeAd;
 import com.syletia.utils.AdKeyUtils;
 import com.syletia.utils.DensityUtils;
-import com.syletia.utils.EventUtils;
+import com.syletia.utils.EventTracker;
 import com.syletia.utils.ParseUtils;
 import com.syletia.utils.game.GameDialogManager;
 import com.syletia.view.news.activity.PayDetailsActivity;
@@ -836,7 +836,7 @@ public class AdDisplayHelper {
                 public void onADPresent() {
                     HashMap<String, String> map = AdPositionStats.getPositionMap();
                     map.put("splash_success", ad.getAdId());
-                    EventUtils.event("gdt_ad", map);
+                    EventTracker.event("gdt_ad", map);
                     if (null != splashAdListener) {
                         splashAdListener.onADPresent(false);
                     }
@@ -861,7 +861,7 @@ public class AdDisplayHelper {
                         map.put("splash_onError", ad.getAdId());
                         map.put("splash_errorMsg", error.getErrorMsg());
                         map.put("splash_errorCode", error.getErrorCode() + "");
-                        EventUtils.event("gdt_ad", map);
+                        EventTracker.event("gdt_ad", map);
                         splashAdListener.onADFail(error.getErrorCode() + "---" + error.getErrorMsg());
 
                     } else if (null != splashAdListener && error == null) {
@@ -892,7 +892,7 @@ public class AdDisplayHelper {
                 LogUtils.e("-----Ad_Toutiao-----onSplashAdLoad---- start");
                 loadToutiaoSplash(context, container, ad, splashAdListener);
             } else {
-                am.runOnUiThreadDelayed(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadToutiaoSplash(context, container, ad, splashAdListener);
@@ -922,7 +922,7 @@ public class AdDisplayHelper {
                 });
                 container.addView(mImageView);
                 ImageLoader.getInstance().displayImage(ad.getThumbList()[0], mImageView,
-                        new com.nostra13.universalimageloader.core.d.a() {
+                        new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
@@ -978,7 +978,7 @@ public class AdDisplayHelper {
             });
             container.addView(mImageView);
             ImageLoader.getInstance().displayImage(ad.getThumbList()[0], mImageView,
-                    new com.nostra13.universalimageloader.core.d.a() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -1038,7 +1038,7 @@ public class AdDisplayHelper {
                     HashMap<String, String> map = AdPositionStats.getPositionMap();
 
                     map.put("splash_success", ad.getAdId());
-                    EventUtils.event("tt_mediation_ad", map);
+                    EventTracker.event("tt_mediation_ad", map);
 
                     //获取SplashView
                     View view = ttSplashAd.getSplashView();
@@ -1084,7 +1084,7 @@ public class AdDisplayHelper {
                     if (csjAdError.getCode() == 23) {
                         HashMap<String, String> map = AdPositionStats.getPositionMap();
                         map.put("splash_timeout", ad.getAdId());
-                        EventUtils.event("tt_mediation_ad", map);
+                        EventTracker.event("tt_mediation_ad", map);
                         if (splashAdListener != null) {
                             splashAdListener.onADFail("onAdLoadTimeout");
                         }
@@ -1097,7 +1097,7 @@ public class AdDisplayHelper {
                         map.put("splash_onError", ad.getAdId());
                         map.put("splash_errorMsg", csjAdError.getMsg());
                         map.put("splash_errorCode", csjAdError.getCode() + "");
-                        EventUtils.event("tt_mediation_ad", map);
+                        EventTracker.event("tt_mediation_ad", map);
                     }
 
                 }
@@ -1111,7 +1111,7 @@ public class AdDisplayHelper {
                     map.put("splash_onError", ad.getAdId());
                     map.put("splash_errorMsg", csjAdError.getMsg());
                     map.put("splash_errorCode", csjAdError.getCode() + "");
-                    EventUtils.event("tt_mediation_ad", map);
+                    EventTracker.event("tt_mediation_ad", map);
 
                 }
             }, 3500);
@@ -1136,10 +1136,10 @@ public class AdDisplayHelper {
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(ad.getAdId())
                 .setImageAcceptedSize(ScreenUtils.getAppScreenWidth(),
-                        ScreenUtils.getAppScreenHeight() - com.blankj.utilcode.util.ad.dp2px(100.0F))
-                .setExpressViewAcceptedSize(com.blankj.utilcode.util.ad.dp2px(ScreenUtils.getAppScreenWidth()),
-                        com.blankj.utilcode.util.ad.dp2px(ScreenUtils.getAppScreenHeight()
-                                - com.blankj.utilcode.util.ad.dp2px(100.0F))).build();
+                        ScreenUtils.getAppScreenHeight() - com.blankj.utilcode.util.SizeUtils.dp2px(100.0F))
+                .setExpressViewAcceptedSize(com.blankj.utilcode.util.SizeUtils.dp2px(ScreenUtils.getAppScreenWidth()),
+                        com.blankj.utilcode.util.SizeUtils.dp2px(ScreenUtils.getAppScreenHeight()
+                                - com.blankj.utilcode.util.SizeUtils.dp2px(100.0F))).build();
         LogUtils.e("-----Ad_Toutiao-----onSplashAdLoad---- start-two");
         //开始广告
         mTTAdNative.loadSplashAd(slot, new TTAdNative.CSJSplashAdListener() {
@@ -1163,7 +1163,7 @@ public class AdDisplayHelper {
                 HashMap<String, String> map = AdPositionStats.getPositionMap();
 
                 map.put("splash_success", ad.getAdId());
-                EventUtils.event("toutiao_ad", map);
+                EventTracker.event("toutiao_ad", map);
                 View view = splashAd.getSplashView();
                 container.addView(view);
                 // The skip button is hidden on this path.
@@ -1212,7 +1212,7 @@ public class AdDisplayHelper {
         map.put("splash_onError", ad.getAdId());
         map.put("splash_errorMsg", msg);
         map.put("splash_errorCode", code);
-        EventUtils.event("toutiao_ad", map);
+        EventTracker.event("toutiao_ad", map);
         if (null != splashAdListener) {
             splashAdListener.onADFail("code->" + code + " message->" + msg);
         }

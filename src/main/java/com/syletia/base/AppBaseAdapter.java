@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -334,7 +334,7 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
     private void loadImage2(String url, ImageView img, DisplayImageOptions mOptions,
                             ImageLoadingListener listener) {
         // Returns before touching the view, so a recycled ImageView keeps what it showed last.
-        if (ae.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         // The options and listener arguments are not passed on. Only AppConfig2.isTimerRunning

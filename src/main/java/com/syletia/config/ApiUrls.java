@@ -70,6 +70,10 @@ public class ApiUrls {
     public static String helpfulUrlAlt = "https://api.app-service.example/api/bonus/helpful.php?" + publicParams;
     public static String mapLocationUrl = "http://api.map.baidu.com/geocoder?location=";
     public static String militaryRankUrl = "https://s-app.app-service.example/static/military_rank/index.html";
+    public static String militaryUrl = militaryRankUrl;//用户中心菜单下发的军衔地址
+    public static String RANK_DETAILS_URL = militaryRankUrl;//军衔等级说明
+    public static String UPLOAD_AVATAR_URL = editImgUrl;//修改头像
+    private static final String topicListUrl = "https://api.app-service.example/api/2.0.3/topic_list.php?sid=%s&page=%d&" + publicParams;
 
     public static void addPublicParams(ApiParams params) {
         if (params == null) return;
@@ -111,6 +115,14 @@ public class ApiUrls {
         params.addBodyParameter("app_channel", TextUtils.isEmpty(appChannel) ? "channel_default" : appChannel);
         params.addBodyParameter("province", com.syletia.config.AppConfig2.province);
         params.addBodyParameter("apps", "2");
+    }
+
+    public static void addPublicParams1(RequestParams params) {
+        addPublicParams(params);
+    }
+
+    public static String getTopicList(String topicId, int page) {
+        return String.format(topicListUrl, topicId, page);
     }
 
     public static String getNewsList(int type, int page) {

@@ -50,7 +50,22 @@ public class AppConfig2 {
     public static String typeThree = "3";
     public static String typeFour = "4";
     public static String typeFive = "5";
+    public static String optionOne = typeOne, optionTwo = typeTwo, optionThree = typeThree, optionFour = typeFour, optionFive = typeFive;//分享平台
     public static String configFileName = "config_file";//文件名
+    public static String CONFIG_FILE_NAME = configFileName;
+    public static String UPGRADE_LOGIN = upgradeLoginKey;
+    public static String FIRSTLOGIN = "first_login_day";//当天第一次登录
+    public static String KEY_INIT_DOUBLE_PUSH = "init_double_push";
+    public static String KEY_INT_OPTION = "int_option";
+    public static String KEY_UPLOAD_MONITOR_LOG = "upload_monitor_log";
+    public static String KEY_UPLOAD_MONITOR_TRACE = "upload_monitor_trace";
+    public static String KEY_FOLLOW_MODE = "follow_mode";
+    public static String KEY_EXTRA_SWITCH = "extra_switch";
+    public static int intOption = 1;
+    public static boolean uploadMonitorLog, uploadMonitorTrace, loadLargeImageOnMobile = true, followMode = true, extraSwitch;
+    public static int networkType;
+    public static String lunchAddress = "";
+    public static boolean showNewsAbstract = true, isAbstractEnabled = true, isAltMarkEnabled = true;
 
     public static String textSizeKey = "textSize";//字体大小
     public static String isPullKey = "isPull";
@@ -59,6 +74,7 @@ public class AppConfig2 {
     public static String adPersonalizedRecommendKey = "isAdPersonalizedRecommend";//广告兴趣匹配
     public static String optionStartTimeKey = "option_startTime";//启动时间
     public static String wifiOnlyKey = "isWifi";//2G/3G网络是否加载图片
+    public static String KEY_LOAD_LARGE_IMAGE_ON_MOBILE = wifiOnlyKey;
     public static String summaryKey = "isSummary";//资讯内容预览
     public static String versionKey = "isVersion";//版本字段
     public static String musicKey = "isMusic";//是否在其他应用播放音乐
@@ -76,6 +92,8 @@ public class AppConfig2 {
     public static String showLunchKey = "isShowLunch";
     public static String displayServiceTimesKey = "displayServiceTimes";
     public static String displayLocalTimesKey = "displayLocalTimes";
+    public static String KEY_BACKGROUND_SPLASH_ENABLED = showLunchKey, KEY_BACKGROUND_SPLASH_MAX_COUNT = displayServiceTimesKey,
+            KEY_BACKGROUND_SPLASH_SHOWN_COUNT = displayLocalTimesKey, KEY_BACKGROUND_SPLASH_DELAY = backgroundTimeKey;
     public static String appFirstOpenKey = "APPFirstOpen";//应用第一次打开
 
     public static String adListFlushGdtKey = "is_ad_list_flush_gdt";

@@ -1,6 +1,7 @@
 package com.syletia.config;
 
 public class ExtraKeys {
+    public static String cashKey = Keys.cashKey, goldKey = Keys.goldKey, expressAdIdKey = Keys.expressAdIdKey;
     public static class Keys {
         public static String newsKey = "news";
         public static String isBecameBackgroundKey = "isBecameBackground";

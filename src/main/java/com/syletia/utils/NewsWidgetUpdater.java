@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.IntentUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.app.R;
 import com.syletia.bean.NewsEntity;
@@ -85,7 +85,7 @@ public class NewsWidgetUpdater {
      * fewer items, the unused slots keep their old views.
      */
     private void updateWidget(Context context, List<NewsEntity> newsList) {
-        if (g.isEmpty(newsList)) {
+        if (CollectionUtils.isEmpty(newsList)) {
             return;
         }
         AppWidgetManager manager = AppWidgetManager.getInstance(context);

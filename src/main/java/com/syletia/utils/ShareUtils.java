@@ -23,7 +23,7 @@ import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.callback.RequestCallback;
 import com.syletia.config.ApiUrls;
-import com.syletia.config.AppConfig;
+import com.syletia.config.AppConfig2;
 import com.syletia.bean.ShareBean;
 import com.syletia.bean.ShareResult;
 import com.syletia.bean.ShareResultBase;
@@ -60,11 +60,11 @@ public class ShareUtils {
 	 * 邀请好友
 	 */
 	public static void shareNewsForInvite(final Activity activity, String platforms) {
-		// The title and abstract depend only on whether platforms equals AppConfig.optionTwo. An
+		// The title and abstract depend only on whether platforms equals AppConfig2.optionTwo. An
 		// empty or null platforms value gets the same text as any other value.
 		final  ShareBean bean = new ShareBean();
 		if(!TextUtils.isEmpty(platforms)){
-			if(platforms.equals(AppConfig.optionTwo)){
+			if(platforms.equals(AppConfig2.optionTwo)){
 				bean.setTitle(AppApplication.getApp().getString(R.string.appshareutils_title));
 				bean.setShareAbstract(AppApplication.getApp().getString(R.string.appshareutils_look));
 			} else{
@@ -109,7 +109,7 @@ public class ShareUtils {
 
 				// Each platform passes its own AppConfig option so the server can tell where the
 				// share happened.
-				addIntegral(activity, AppConfig.optionFour, shareBean);
+				addIntegral(activity, AppConfig2.optionFour, shareBean);
 				StatisticsManager.getInstence().share(4, 1);
 			}
 
@@ -145,7 +145,7 @@ public class ShareUtils {
 
 			@Override
 			public void success(int type) {
-				addIntegral(activity, AppConfig.optionFive, shareBean);
+				addIntegral(activity, AppConfig2.optionFive, shareBean);
 				StatisticsManager.getInstence().share(5, 1);
 			}
 
@@ -250,11 +250,11 @@ public class ShareUtils {
 			public void success(int type) {
 
 				// A sharetype of 2 is rewarded through addIn. Every other value goes through
-				// addIntegral under AppConfig.optionOne.
+				// addIntegral under AppConfig2.optionOne.
 				if(sharetype == 2){
 					addIn(activity);
 				}else {
-					addIntegral(activity, AppConfig.optionOne, shareBean);
+					addIntegral(activity, AppConfig2.optionOne, shareBean);
 				}
 
 				StatisticsManager.getInstence().share(1, 1);
@@ -282,12 +282,12 @@ public class ShareUtils {
 			} else {
 				apiPost5.addPublicParameter("score", "share_article");
 			}
-			apiPost5.addBodyParameter("web", AppConfig.pendingContent);
-			// Without an article id, AppConfig.pendingTitle is sent as "aid".
+			apiPost5.addBodyParameter("web", AppConfig2.pendingContent);
+			// Without an article id, AppConfig2.pendingTitle is sent as "aid".
 			if (shareBean != null && !TextUtils.isEmpty(shareBean.getArticleId())) {
 				apiPost5.addBodyParameter("aid", shareBean.getArticleId());
 			} else {
-				apiPost5.addBodyParameter("aid", AppConfig.pendingTitle);
+				apiPost5.addBodyParameter("aid", AppConfig2.pendingTitle);
 			}
 			apiPost5.addBodyParameter("share_plat", sharePlatform);
 			httpManager.postNoCache(apiPost5, new RequestCallback() {
@@ -295,7 +295,7 @@ public class ShareUtils {
 				public void onError(HttpException e, String msg) {
 
 					ToastUtils.makeText(R.drawable.handle_success, AppApplication.getApp().getString(R.string.wxentryactivity_shareok));
-					AppConfig.isFirstLaunch = false;
+					AppConfig2.isFirstLaunch = false;
 				}
 				@Override
 				public void onSuccess(String response) {
@@ -355,8 +355,8 @@ public class ShareUtils {
 			// only whether the request came back.
 			final ApiParams apiPost5 = new ApiParams();
 			apiPost5.addPublicParameter("score", "share_article");
-			apiPost5.addBodyParameter("web", AppConfig.pendingContent);
-			apiPost5.addBodyParameter("aid", AppConfig.pendingTitle);
+			apiPost5.addBodyParameter("web", AppConfig2.pendingContent);
+			apiPost5.addBodyParameter("aid", AppConfig2.pendingTitle);
 			apiPost5.addBodyParameter("share_plat", sharePlatform);
 			httpManager.postNoCache(apiPost5, new RequestCallback() {
 				@Override

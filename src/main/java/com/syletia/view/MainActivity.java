@@ -122,7 +122,7 @@ import com.syletia.customview.CircleImageView;
 import com.syletia.image.loader.ImageLoadHelper;
 import com.syletia.listener.DbFindCallback;
 import com.syletia.listener.DramaUnlockListener;
-import com.syletia.listener.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.listener.LoginCallback;
 import com.syletia.receiver.NewsWidgetProvider;
 import com.syletia.service.WidgetIntentService;
@@ -141,7 +141,7 @@ import com.syletia.utils.TimeUtils;
 import com.syletia.utils.download.GameDialogManager;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
-import com.syletia.utils.okhttplib.file.AppFileUtils2;
+import com.syletia.utils.okhttplib.util.AppFileUtils2;
 import com.syletia.utils.web.CustomWebView;
 import com.syletia.videoplayer.JCVideoPlayer;
 import com.syletia.view.circle.fragment.CirclePageFragment;
@@ -194,6 +194,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/** 首页按钮点击状态：为1时切换到资讯，否则刷新资讯列表 */
 	private int tabClickState;
 	public ProgressBar refreshProgress;
+	/** Views the fragments toggle while loading: the refresh button when idle, the progress bar while loading. */
+	public View listView, idleView, loadingView;
 
 	// dialog
 	private AlertDialog popupDialog;
@@ -846,6 +848,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		refreshButton = (ImageView) findViewById(R.id.top_refresh);
 		refreshProgress = (ProgressBar) findViewById(R.id.top_progress);
+		listView = idleView = refreshButton;
+		loadingView = refreshProgress;
 		messageButton = (LinearLayout) findViewById(R.id.main_message_btn);
 		messageButton.setOnClickListener(this);
 		findRedDot.setVisibility(View.GONE);

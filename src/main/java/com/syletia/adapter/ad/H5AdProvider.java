@@ -185,7 +185,7 @@ public class H5AdProvider extends BaseItemProvider<NewsEntity, BaseViewHolder> {
         } else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {   // 大图
             // Only the first thumb is used. A null or empty list falls back to text only.
             if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
-                ImageLoader.getInstance().loadBigImage(nativeAd.getThumbList()[0], item_large_image, new com.nostra13.universalimageloader.core.d.a() {
+                ImageLoader.getInstance().loadBigImage(nativeAd.getThumbList()[0], item_large_image, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 

@@ -177,7 +177,7 @@ public class MarketAdProvider extends BaseItemProvider<NewsEntity, BaseViewHolde
         } else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {   // 大图
             // Only the first thumb is loaded; without any thumbs the row is text only.
             if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
-                ImageLoader.getInstance().loadBigImage(nativeAd.getThumbList()[0], item_large_image, new com.nostra13.universalimageloader.core.d.a() {
+                ImageLoader.getInstance().loadBigImage(nativeAd.getThumbList()[0], item_large_image, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 

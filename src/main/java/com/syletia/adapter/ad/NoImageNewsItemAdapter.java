@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.syletia.app.R;
@@ -45,7 +45,7 @@ public class NoImageNewsItemAdapter extends BaseItemProvider<NewsEntity, BaseVie
         helper.getView(R.id.item_divider);
         comment_count.setPadding(0,0,0,0);
         // A null or empty title clears the text, so a recycled row never keeps the previous title.
-        if (ae.isEmpty(entity.getTitle())) {
+        if (StringUtils.isEmpty(entity.getTitle())) {
             title.setText("");
         } else {
             title.setText(entity.getTitle());

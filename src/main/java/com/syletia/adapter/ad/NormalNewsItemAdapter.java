@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +67,7 @@ public class NormalNewsItemAdapter extends BaseItemProvider<NewsEntity, BaseView
         // IndexOutOfBoundsException.
         ImageLoader.getInstance().displayImage(pic.get(0), right_image);
         // A null or empty title clears the text, so a recycled row never keeps the previous title.
-        if (ae.isEmpty(entity.getTitle())) {
+        if (StringUtils.isEmpty(entity.getTitle())) {
             title.setText("");
         } else {
             title.setText(entity.getTitle());

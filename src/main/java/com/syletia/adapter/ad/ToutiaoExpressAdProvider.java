@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -50,7 +50,7 @@ public class ToutiaoExpressAdProvider extends BaseItemProvider<NewsEntity, BaseV
         if (newsEntity == null) {
             return;
         }
-        t.e("adView toutiao->" + position);
+        LogUtils.e("adView toutiao->" + position);
         final NativeAd nativeAd = newsEntity.getNativeAd();
         if (nativeAd == null) {
             return;

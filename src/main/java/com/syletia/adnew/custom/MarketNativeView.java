@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.syletia.app.R;
 import com.syletia.bean.NewsEntity;
 import com.syletia.bean.ad.NativeAd;
@@ -241,7 +241,7 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
 			// text-only layout.
 			if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
 
-				ImageLoader.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new a() {
+				ImageLoader.getInstance().loadBigImage(nativeAd.getThumbList()[0], largeImage, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String s, View view) {
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -289,13 +289,13 @@ public class GdtNativeAdManager {
             // Reads a JSON array of NativeAd stored under "doudiAd". Only entries whose adType is
             // "2" are candidates, and one is picked uniformly at random on each call. Malformed
             // JSON prints the stack trace and returns null.
-            String doudiAdJson = y.getInstance().getString("doudiAd");
+            String doudiAdJson = SPUtils.getInstance().getString("doudiAd");
             if (TextUtils.isEmpty(doudiAdJson)) {
                 return null;
             }
             List<NativeAd> netAdList = new Gson().fromJson(doudiAdJson, new TypeToken<List<NativeAd>>() {
             }.getType());
-            if (g.isEmpty(netAdList)) {
+            if (CollectionUtils.isEmpty(netAdList)) {
                 return null;
             }
             List<NativeAd> adList = new ArrayList<>();

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.ad;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -58,14 +58,14 @@ private AdSlot buildAdSlot(NativeAd nativeAd, int adCount) {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height)
                 //当前广告的期望广告参数
-                .setExpressViewAcceptedSize(ad.px2dp(ScreenUtils.getAppScreenWidth()), 0)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenUtils.getAppScreenWidth()), 0)
                 .setAdCount(adCount)
                 .build();
     }
     return new AdSlot.Builder().setCodeId(nativeAd.getAdId())
             .setSupportDeepLink(true)
             .setImageAcceptedSize(width, height)
-            .setExpressViewAcceptedSize(ad.px2dp(ScreenUtils.getAppScreenWidth()), 0)
+            .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenUtils.getAppScreenWidth()), 0)
             .setAdCount(adCount)
             .build();
 }
@@ -265,7 +265,7 @@ private AdSlot buildAdSlot(NativeAd nativeAd, int adCount) {
      * chance 1/2.
      */
     public NativeAd getDoudiAd() {
-        String doudiAdString = y.getInstance().getString("doudiAd");
+        String doudiAdString = SPUtils.getInstance().getString("doudiAd");
 
         if (TextUtils.isEmpty(doudiAdString)) {
             return null;
@@ -276,7 +276,7 @@ private AdSlot buildAdSlot(NativeAd nativeAd, int adCount) {
             Gson gson = new Gson();
             List<NativeAd> adData = gson.fromJson(doudiAdString, new TypeToken<List<NativeAd>>() {
             }.getType());
-            if (g.isEmpty(adData)) {
+            if (CollectionUtils.isEmpty(adData)) {
                 return null;
             }
             List<NativeAd> adList = new ArrayList<>();

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ad;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.y;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -232,13 +232,13 @@ public class TTMediationAdLoader {
      */
     public NativeAd getDoudiAd() {
         try {
-            String doudiAdCache = y.getInstance().getString("doudiAd");
+            String doudiAdCache = SPUtils.getInstance().getString("doudiAd");
             if (TextUtils.isEmpty(doudiAdCache)) {
                 return null;
             }
             List<NativeAd> list = new Gson().fromJson(doudiAdCache, new TypeToken<List<NativeAd>>() {
             }.getType());
-            if (g.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 return null;
             }
             List<NativeAd> nativeAdList = new ArrayList<>();
@@ -297,7 +297,7 @@ public class TTMediationAdLoader {
                 // 需要获取的广告个数
                 .setAdCount(need)
                 // 模板广告，声明期望view的大小
-                .setExpressViewAcceptedSize(ad.px2dp(z.getScreenWidth()), 0)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenUtils.getScreenWidth()), 0)
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMuted(true)
                         .setExtraObject("key_gdt_video_option", new VideoOption

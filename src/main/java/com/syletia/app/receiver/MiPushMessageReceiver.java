@@ -29,11 +29,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        String content = message.d();
-        if (message.n() != 1) return;
+        String content = message.getContent();
+        if (message.getPassThrough() != 1) return;
         NewsEntity entity = null;
         try {
-            entity = new com.a.a.f().a(content, NewsEntity.class);
+            entity = new com.google.gson.Gson().fromJson(content, NewsEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,12 +44,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        String content = message.d();
-        int type = message.n();
+        String content = message.getContent();
+        int type = message.getPassThrough();
         if (!TextUtils.isEmpty(content) && type == 0) {
             NewsEntity entity = null;
             try {
-                entity = new com.a.a.f().a(content, NewsEntity.class);
+                entity = new com.google.gson.Gson().fromJson(content, NewsEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -115,23 +115,23 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        String content = message.d();
+        String content = message.getContent();
     }
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        String action = message.a();
-        List<String> regIds = message.b();
+        String action = message.getCommand();
+        List<String> regIds = message.getCommandArguments();
         String regId = null;
         if (regIds != null && regIds.size() > 0) regId = regIds.get(0);
         else regId = null;
         if ("register".equals(action)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = regId;
             }
         } else if ("subscribe-topic".equals(action)) {
         }
-        String regid = com.xiaomi.mipush.sdk.d_2.j(AppApplication.getInstance());
+        String regid = com.xiaomi.mipush.sdk.MiPushClient.getRegId(AppApplication.getInstance());
         AppPreferences.getInstance().putString("xiaomi_regid", regid);
     }
 

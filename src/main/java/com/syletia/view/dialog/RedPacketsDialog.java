@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ClickUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SPUtils;
 import com.syletia.app.R;
 import com.syletia.base.BaseDialog;
 import com.syletia.utils.EventTracker;
@@ -81,7 +81,7 @@ public class RedPacketsDialog extends BaseDialog {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // 记录关闭时间
-        y.getInstance().put("rewardVideoAdCurrentDay",
+        SPUtils.getInstance().put("rewardVideoAdCurrentDay",
                 TimeFormatUtils.getCurrentTime(TimeFormatUtils.dateFormat));
     }
 

@@ -30,8 +30,8 @@ import com.blankj.utilcode.util.JsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.am;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.lidroid.xutils.exception.HttpException;
@@ -54,7 +54,7 @@ import com.syletia.bean.UserInfo;
 import com.syletia.customview.CircleImageView;
 import com.syletia.customview.IndicatorProgressBar;
 import com.syletia.listener.LoginCallback;
-import com.syletia.listener.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.utils.ListUtils;
 import com.syletia.utils.Logger;
 import com.syletia.utils.EventTracker;
@@ -385,7 +385,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                     }
                 } else {
                     String h5Url = bean.getH5Url();
-                    if (!ae.isEmpty(h5Url)) {
+                    if (!StringUtils.isEmpty(h5Url)) {
                         Intent intent = new Intent(mainActivity, PayDetailsActivity.class);
                         intent.putExtra(ExtraKeys.Keys.urlKey, h5Url);
                         intent.putExtra(ExtraKeys.Keys.userPageH5Key, true);
@@ -516,7 +516,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             case R.id.lin_layout_rank:
             case R.id.lin_user_jifen:
                 if (AppApplication.getApp().isLogin()) {
-                    if (menuData != null && !ae.isEmpty(menuData.getScoreUrr())) {
+                    if (menuData != null && !StringUtils.isEmpty(menuData.getScoreUrr())) {
                         Intent intent = new Intent(getContext(), PayDetailsActivity.class);
                         intent.putExtra("url", menuData.getScoreUrr());
                         intent.putExtra("rightTitle", "score");
@@ -530,7 +530,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.lin_user_jinbi: // 金币
                 if (AppApplication.getApp().isLogin()) {
-                    if (menuData != null && !ae.isEmpty(menuData.getGoldUrl())) {
+                    if (menuData != null && !StringUtils.isEmpty(menuData.getGoldUrl())) {
                         Intent intent = new Intent(getContext(), PayDetailsActivity.class);
                         intent.putExtra("url", menuData.getGoldUrl());
                         intent.putExtra("rightTitle", "gold");
@@ -544,7 +544,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.lin_user_weizhuan:
                 if (AppApplication.getApp().isLogin()) {
-                    if (menuData != null && !ae.isEmpty(menuData.getCashUrl())) {
+                    if (menuData != null && !StringUtils.isEmpty(menuData.getCashUrl())) {
                         Intent intent = new Intent(getContext(), PayDetailsActivity.class);
                         intent.putExtra("url", menuData.getCashUrl());
                         intent.putExtra("rightTitle", "cash");
@@ -639,7 +639,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 // The new number is written to both the persisted current account and the
                 // in-memory UserInfo copy, so isPhone() and the account store agree. Without a
                 // mobile field in the response, neither is changed.
-                if (!ae.isEmpty(phoneNumber)) {
+                if (!StringUtils.isEmpty(phoneNumber)) {
                     AccountInformation mAccountInformation = AccountManager.getInstance(Utils.getApp()).getCurrLoginedAccountInfo(Utils.getApp());
                     mAccountInformation.phone_number = phoneNumber;
                     AccountManager.getInstance(Utils.getApp()).setCurrLoginedAccount(mAccountInformation);
@@ -651,7 +651,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                             // The response callback is not assumed to be on the main thread, so
                             // the hide is posted to the UI thread. The banner is hidden only when
                             // the in-memory user also has account information.
-                            am.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     bindLayout.setVisibility(View.GONE);

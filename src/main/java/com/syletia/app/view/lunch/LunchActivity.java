@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.util.AppUtils;
 import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.NumberUtil;
@@ -25,7 +25,7 @@ import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.GsonUtils;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.qq.e.ads.splash.SplashAD;
@@ -129,7 +129,7 @@ public class LunchActivity extends FragmentActivity {
 
                     @Override
                     public void onDisagree() {
-                        com.blankj.utilcode.util.d_2.g();
+                        com.blankj.utilcode.util.AppUtils.exitApp();
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class LunchActivity extends FragmentActivity {
                                 @Override
                                 public void onRetry() {
                                     PermissionUtils.launchAppDetailsSettings();
-                                    com.blankj.utilcode.util.d_2.g();
+                                    com.blankj.utilcode.util.AppUtils.exitApp();
                                 }
 
                                 @Override
@@ -193,7 +193,7 @@ public class LunchActivity extends FragmentActivity {
 
                                         @Override
                                         public void onDisagree() {
-                                            com.blankj.utilcode.util.d_2.g();
+                                            com.blankj.utilcode.util.AppUtils.exitApp();
                                         }
                                     });
                                     permissionDialog.dismiss();
@@ -381,7 +381,7 @@ public class LunchActivity extends FragmentActivity {
             }
 
             @Override
-            public void onError(w volleyError) {
+            public void onError(VolleyError volleyError) {
                 showStartImage(null);
             }
 
@@ -416,7 +416,7 @@ public class LunchActivity extends FragmentActivity {
                     if (menuItem == null) {
                         edit.putString(Constants.MENU_ITEM, "");
                     } else {
-                        edit.putString(Constants.MENU_ITEM, ad.a(menuItem));
+                        edit.putString(Constants.MENU_ITEM, GsonUtils.toJson(menuItem));
                     }
                     edit.commit();
                     // 存储推送的有效期
@@ -427,7 +427,7 @@ public class LunchActivity extends FragmentActivity {
             }
         };
 
-        RequestSigner.request("https://news-api.example/sys/appStartUp", new com.a.a.c.a_2<DataBean<AppControl>>() {
+        RequestSigner.request("https://news-api.example/sys/appStartUp", new com.google.gson.reflect.TypeToken<DataBean<AppControl>>() {
         }.getType(), requestTag, params, callback);
     }
 
@@ -515,7 +515,7 @@ public class LunchActivity extends FragmentActivity {
             }
 
             @Override
-            public void onError(w volleyError) {
+            public void onError(VolleyError volleyError) {
             }
 
             /**
@@ -535,7 +535,7 @@ public class LunchActivity extends FragmentActivity {
             }
         };
 
-        RequestSigner.request("https://news-api.example/news/navList", new com.a.a.c.a_2<DataBean<List<ChannelItem>>>() {
+        RequestSigner.request("https://news-api.example/news/navList", new com.google.gson.reflect.TypeToken<DataBean<List<ChannelItem>>>() {
         }.getType(), requestTag, null, callback);
     }
 
@@ -635,14 +635,14 @@ public class LunchActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;

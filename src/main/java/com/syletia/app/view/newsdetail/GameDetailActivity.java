@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.ViewUtil;
@@ -301,7 +301,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 if (showLoading && loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                 } else {
@@ -336,7 +336,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        Type type = new com.a.a.c.a_2<DataBean<GameContent>>() {
+        Type type = new com.google.gson.reflect.TypeToken<DataBean<GameContent>>() {
         }.getType();
         requestData("http://news.example/news/gameDetail", type, params, httpCallback);
 
@@ -397,7 +397,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
 
             }
 
@@ -407,7 +407,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        Type type = new com.a.a.c.a_2<DataBean<List<NewsComment>>>() {
+        Type type = new com.google.gson.reflect.TypeToken<DataBean<List<NewsComment>>>() {
         }.getType();
         String url = "http://news.example/comment/commentList";
         RequestSigner.request(url, type, tagName, params, httpCallback);

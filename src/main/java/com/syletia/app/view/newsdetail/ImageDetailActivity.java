@@ -20,14 +20,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.ViewUtil;
 import com.app.utils.util.anim.AnimationUtil;
 import com.app.utils.util.image.ImageLoader;
-import com.c.a.a_2;
-import com.c.a.q;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import com.syletia.app.R;
 import com.syletia.app.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
@@ -158,7 +158,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         Map<String, String> params = new HashMap<String, String>();
         buildParams(params);
         fetchData("http://service.example/news/galleryDetail",
-                new com.a.a.c.a_2<DataBean<ImageDetailBean>>() {
+                new com.google.gson.reflect.TypeToken<DataBean<ImageDetailBean>>() {
         }.getType(), params, new HttpCallback() {
             @Override
             public void onSuccess(Object ob) {
@@ -171,7 +171,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 loadView.showError(getResources().getString(R.string.neterror_click));
             }
 
@@ -430,7 +430,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
 
                 @Override
-                public void commentFail(w error) {
+                public void commentFail(VolleyError error) {
                 }
 
                 @Override
@@ -665,7 +665,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         Map<String, String> params = new HashMap<String, String>();
         params.put("articleId", articleId);
         requestData("http://service.example/news/galleryList",
-                new com.a.a.c.a_2<DataBean<List<RecommendGalleryEntity>>>() {
+                new com.google.gson.reflect.TypeToken<DataBean<List<RecommendGalleryEntity>>>() {
         }.getType(), params, new HttpCallback() {
             @Override
             public void onSuccess(Object ob) {
@@ -679,7 +679,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 DialogManager.getInstance().dismissLoading();
                 ToastUtil.show(getResources().getString(R.string.neterror));
             }
@@ -782,11 +782,11 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * 上下移动底部和顶部的话使用属性动画，移动距离大于高度的1/6则关闭界面，否则恢复
      */
-    private a_2.a_3 animatorListener = new a_2.a_3() {
+    private Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
         // This brings the bars back only while barsHidden is false, so showing them again after a
         // toggle is not undone.
         @Override
-        public void a(a_2 animation) {
+        public void onAnimationStart(Animator animation) {
             if (!barsHidden && bottomLayout != null && titleLayout != null) {
                 if (bottomLayout.getVisibility() == View.GONE) {
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -798,14 +798,14 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         @Override
-        public void d(a_2 animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
 
         // This sets the bars to GONE only while barsHidden is true, so after a hide the slid-out
         // bars stop taking touches.
         @Override
-        public void b(a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             if (barsHidden && bottomLayout != null && titleLayout != null) {
                 if (bottomLayout.getVisibility() == View.VISIBLE)
                     bottomLayout.setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         @Override
-        public void c(a_2 animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
     };
@@ -827,19 +827,19 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void animatePadding(final View group, final boolean fromTop) {
         int height = group.getHeight();
-        q va;
+        ValueAnimator va;
 
         if (fromTop) {
             int paddingStart = group.getPaddingTop();
-            va = q.b(new int[]{paddingStart, -height + paddingStart});
+            va = ValueAnimator.ofInt(new int[]{paddingStart, -height + paddingStart});
         } else {
             int paddingStart = group.getPaddingBottom();
-            va = q.b(new int[]{paddingStart, -height + paddingStart});
+            va = ValueAnimator.ofInt(new int[]{paddingStart, -height + paddingStart});
         }
-        va.a(new q.b_2() {
+        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
-                int value = (int) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 if (fromTop) {
                     group.setPadding(0, value, 0, -value);
                 } else {
@@ -847,9 +847,9 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
             }
         });
-        va.a(animatorListener);
-        va.d(ANIM_DURATION);
-        va.a();
+        va.addListener(animatorListener);
+        va.setDuration(ANIM_DURATION);
+        va.start();
     }
 
     /**
@@ -865,45 +865,45 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutParams;
 
         int paddingStart = params.topMargin;
-        q va;
+        ValueAnimator va;
         // A positive direction ends at +height, which moves the view down. Anything else ends at
         // -height.
         if (direction > 0) {
-            va = q.b(new int[]{paddingStart, height});
+            va = ValueAnimator.ofInt(new int[]{paddingStart, height});
         } else {
-            va = q.b(new int[]{paddingStart, -height});
+            va = ValueAnimator.ofInt(new int[]{paddingStart, -height});
         }
-        va.d(ANIM_DURATION);
-        va.a(new q.b_2() {
+        va.setDuration(ANIM_DURATION);
+        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
-                int value = (int) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 params.setMargins(0, value, 0, -value);
                 view.setLayoutParams(params);
             }
         });
-        va.a(new a_2.a_3() {
+        va.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             // When this callback runs, the activity is finished with a fade-out transition instead
             // of the default exit.
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 ActivityStack.getInstance().finishTopActivity();
                 ImageDetailActivity.this.overridePendingTransition(0, R.anim.base_alpha_out);
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
-        va.a();
+        va.start();
     }
 
     private void updateBackgroundAlpha(float finalY) {
@@ -919,27 +919,27 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         // This uses the same threshold as onVerticalRelease: the background fades to 0 on a
         // dismiss and back to 1 otherwise.
         if (Math.abs(y) > screenHeight / swipeDivisor) {
-            q va = q.b(new float[]{start, 0f});
-            va.d(ANIM_DURATION);
-            va.a(new q.b_2() {
+            ValueAnimator va = ValueAnimator.ofFloat(new float[]{start, 0f});
+            va.setDuration(ANIM_DURATION);
+            va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(q animation) {
-                    float value = (float) animation.u();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float value = (float) animation.getAnimatedValue();
                     bgView.setAlpha(value);
                 }
             });
-            va.a();
+            va.start();
         } else {
-            q va = q.b(new float[]{start, 1f});
-            va.d(ANIM_DURATION);
-            va.a(new q.b_2() {
+            ValueAnimator va = ValueAnimator.ofFloat(new float[]{start, 1f});
+            va.setDuration(ANIM_DURATION);
+            va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(q animation) {
-                    float value = (float) animation.u();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float value = (float) animation.getAnimatedValue();
                     bgView.setAlpha(value);
                 }
             });
-            va.a();
+            va.start();
         }
     }
 
@@ -954,12 +954,12 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         } else {
             start = group.getPaddingBottom();
         }
-        q va = q.b(new int[]{start, 0});
-        va.d(ANIM_DURATION);
-        va.a(new q.b_2() {
+        ValueAnimator va = ValueAnimator.ofInt(new int[]{start, 0});
+        va.setDuration(ANIM_DURATION);
+        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(q animation) {
-                int value = (int) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
                 if (fromTop) {
                     group.setPadding(0, value, 0, -value);
                 } else {
@@ -967,8 +967,8 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
             }
         });
-        va.a(animatorListener);
-        va.a();
+        va.addListener(animatorListener);
+        va.start();
     }
 
     /**

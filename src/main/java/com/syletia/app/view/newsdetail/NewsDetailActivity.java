@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.android.a.w;
+import com.google.gson.reflect.TypeToken;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.ViewUtil;
@@ -229,7 +229,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 if (loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                 }
@@ -248,7 +248,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
             }
         };
 
-        requestData("http://news-api.example/news/newArcDetail", new a_2<DataBean<NewsContent>>() {
+        requestData("http://news-api.example/news/newArcDetail", new TypeToken<DataBean<NewsContent>>() {
         }.getType(), parameter, callback);
     }
 
@@ -861,7 +861,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 }
 
                 @Override
-                public void commentFail(w error) {
+                public void commentFail(VolleyError error) {
                 }
             };
         }

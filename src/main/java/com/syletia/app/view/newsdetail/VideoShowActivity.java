@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.base.BaseHeaderPagerActivity;
 import com.app.utils.base.TabPageListener;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
@@ -212,7 +212,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 if (loadView != null) {
                     loadView.showError();
                 }

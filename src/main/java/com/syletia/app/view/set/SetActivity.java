@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.ViewUtil;
-import com.app.utils.util.b.FileUtils;
-import com.app.utils.util.c.ImageLoader;
+import com.app.utils.util.file.FileUtils;
+import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.be;
+import com.blankj.utilcode.util.StringUtils;
 import com.syletia.app.R;
 import com.syletia.app.app.AppApplication;
 import com.syletia.app.base.BaseActivity;
@@ -331,7 +331,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 			case R.id.option_about:
 				// An unset key yields an empty string.
 				String aboutUrl = AppPreferences.getInstance().getPreferences().getString(Constants.KEY_ABOUT_URL, "");
-				if (!be.a((CharSequence) aboutUrl)) {
+				if (!StringUtils.isEmpty((CharSequence) aboutUrl)) {
 					Intent aboutIntent = new Intent(this, WebActivity.class);
 					aboutIntent.putExtra("title", "关于我们");
 					aboutIntent.putExtra("url", aboutUrl);

@@ -44,7 +44,7 @@ import com.velbenix.account.utils.DialogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.db.DataCallback;
@@ -998,7 +998,7 @@ public class SendArticleActivity extends BaseActivity implements
 
         final ImageSize mImageSize = new ImageSize(400, 400);
         DialogUtils.getInstance().showProgressDialog(this, "正在添加图片");
-        ImageLoader.getInstance().loadImage(tmpPath, mImageSize, new a() {
+        ImageLoader.getInstance().loadImage(tmpPath, mImageSize, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }

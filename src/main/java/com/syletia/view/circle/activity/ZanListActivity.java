@@ -11,7 +11,7 @@ import com.syletia.adapter.LikeUserAdapter;
 import com.syletia.base.BaseListActivity;
 import com.syletia.bean.UserBean;
 import com.syletia.bean.ZanMeListBean;
-import com.syletia.net.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.view.user.homepage.OtherHomePageActivity;
 

@@ -20,7 +20,7 @@ import com.syletia.base.BaseListFragment;
 import com.syletia.bean.BoardListBean;
 import com.syletia.bean.CircleList;
 import com.syletia.db.DataCallback;
-import com.syletia.net.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.view.circle.activity.CircleActivity;
 
 import java.util.ArrayList;

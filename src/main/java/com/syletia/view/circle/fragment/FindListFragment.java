@@ -120,7 +120,7 @@ public class FindListFragment extends BaseFragment implements AdapterView.OnItem
         initBanner();
 
         // Only pull-down reloads; pull-up does nothing.
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 initNetUtils();

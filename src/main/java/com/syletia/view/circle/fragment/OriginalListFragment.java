@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.ad;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lidroid.xutils.exception.HttpException;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +55,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
     @Override
     public void initView() {
         super.initView();
-        contentLayout.setPadding(0, ad.dp2px(40), 0, 0);
+        contentLayout.setPadding(0, SizeUtils.dp2px(40), 0, 0);
         headerView = LayoutInflater.from(context).inflate(R.layout.original_header, null);
         headerImage = headerView.findViewById(R.id.ivImage);
         listView = (ListView) refreshListView.getRefreshableView();
@@ -66,7 +66,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
             @Override
             public void onClick(View view) {
                 // Taps do nothing until a refresh has set a non-empty topNavUrl.
-                if (!ae.isEmpty(topNavUrl)) {
+                if (!StringUtils.isEmpty(topNavUrl)) {
                     Intent intent = new Intent(activity, PayDetailsActivity.class);
                     intent.putExtra("url", topNavUrl);
                     activity.startActivity(intent);
@@ -131,7 +131,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
                             // The URL is stored even when there is no image. The image is then
                             // hidden, so it cannot be tapped.
                             topNavUrl = topNavBean.getUrl();
-                            if (ae.isEmpty(topNavBean.getImg())) {
+                            if (StringUtils.isEmpty(topNavBean.getImg())) {
                                 headerImage.setVisibility(View.GONE);
                             } else {
                                 headerImage.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import com.syletia.bean.ReplyCommentData;
 import com.syletia.customview.LoadView;
 import com.syletia.customview.ReplayListView;
 import com.syletia.customview.CommentHeaderView;
-import com.syletia.net.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.utils.ToastUtils;
 import com.syletia.utils.LoginManager;
 import com.syletia.utils.KeyboardUtils;

@@ -38,7 +38,7 @@ import java.util.Observer;
  * Message center list. It shows the cached summary first, then refreshes from the server, and
  * reloads when MsgSummaryCache notifies it.
  */
-public class NewMsgCenterFragment extends BaseListFragment<BaseMsgSummaryData> implements SlideView.a,Observer {
+public class NewMsgCenterFragment extends BaseListFragment<BaseMsgSummaryData> implements SlideView.OnSlideListener,Observer {
 	private MsgCenterSummaryData summary;
 	MsgSummaryAdapter adapter;
 	private long lastClickTime;

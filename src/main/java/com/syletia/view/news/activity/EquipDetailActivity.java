@@ -25,7 +25,7 @@ import com.syletia.bean.NewsContent;
 import com.syletia.bean.NewsContentBase;
 import com.syletia.bean.NewsEntity;
 import com.syletia.callback.HttpCallback;
-import com.syletia.callback.OnViewSizeChangedListener;
+import com.syletia.listener.OnViewSizeChangedListener;
 import com.syletia.config.AppConfig2;
 import com.syletia.customview.DetailScrollView;
 import com.syletia.customview.LoadView;
@@ -105,7 +105,7 @@ public class EquipDetailActivity extends BaseActivity implements View.OnClickLis
 		loadView = (LoadView) findViewById(R.id.loadView);
 		loadView.showLoadPage();
 
-		if (AppConfig2.showGdtAdKey) {
+		if (AppConfig2.isTimerRunning) {
 			loadView.setBackgroundResource(R.color.top_category_bar_background_day);
 		} else {
 			loadView.setBackgroundResource(R.color.top_category_bar_background_night);

@@ -32,7 +32,7 @@ import com.syletia.bean.NewsContent;
 import com.syletia.bean.NewsEntity;
 import com.syletia.callback.HttpCallback;
 import com.syletia.callback.PhotoClickListener;
-import com.syletia.config.AppConfig;
+import com.syletia.config.AppConfig2;
 import com.syletia.customview.ImageScrollView;
 import com.syletia.customview.LoadView;
 import com.syletia.greendao.GreenDaoManager;
@@ -126,7 +126,7 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
         setContentView(R.layout.activity_images_detail);
         initData();
         checkCollectStatus();
-        initViews();
+        bindViews();
         requestDetail();
     }
 
@@ -143,11 +143,11 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
         {
             imgList = new ImgList();
         }
-        AppConfig.pendingTitle = imgList.getId() + "";
-        AppConfig.pendingContent = "1";
+        AppConfig2.pendingTitle = imgList.getId() + "";
+        AppConfig2.pendingContent = "1";
     }
 
-    private void initViews ()
+    private void bindViews ()
     {
         ViewUtils.inject(this);//通过注解注入控件
         saveLayout.setOnClickListener(this);
@@ -361,10 +361,10 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
             return;
         String url = detailBean.getImgurls().get(viewPager.getCurrentItem());
         // The file name is the last path segment of the URL. For example, ".../img/a.jpg" is saved
-        // as "a.jpg" under AppConfig.imgPath, so two images with the same last segment land on the
+        // as "a.jpg" under AppConfig2.imgPath, so two images with the same last segment land on the
         // same path.
         String saveName = url.substring(url.lastIndexOf("/") + 1);
-        String savePath = AppConfig.imgPath + AppConfig.fileSeparator + saveName;
+        String savePath = AppConfig2.imgPath + AppConfig2.fileSeparator + saveName;
         HttpManager manager = new HttpManager();
         manager.downLoad(url, savePath, new HttpCallback()
         {
@@ -553,18 +553,18 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
         // This is recomputed while dragging, using the pager's current item, so the flag follows
         // the gesture before onPageSelected fires.
         if (fragments == null || fragments.size() == 0)
-            AppConfig.isCacheEnabled = true;
+            AppConfig2.isCacheEnabled = true;
         else
-            AppConfig.isCacheEnabled = viewPager.getCurrentItem() == 0 && fragments.get(0).isGoBack();
+            AppConfig2.isCacheEnabled = viewPager.getCurrentItem() == 0 && fragments.get(0).isGoBack();
     }
 
     @Override
     public void onPageSelected (int position)
     {
         if (fragments == null || fragments.size() == 0)
-            AppConfig.isCacheEnabled = true;
+            AppConfig2.isCacheEnabled = true;
         else
-            AppConfig.isCacheEnabled = position == 0 && fragments.get(0).isGoBack();
+            AppConfig2.isCacheEnabled = position == 0 && fragments.get(0).isGoBack();
         if (fragments != null)
         {
             // Image pages carry img_type 0 and the recommendation page carries img_type 1.
@@ -743,11 +743,11 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
                 break;
             case R.id.imageView_wechat:
                 DialogUtils.getInstance().dismissDialog();
-                ShareUtils.shareByWeChat(this, buildShareContent(), AppConfig.optionTwo);
+                ShareUtils.shareByWeChat(this, buildShareContent(), AppConfig2.optionTwo);
                 break;
             case R.id.imageView_wechatmoments:
                 DialogUtils.getInstance().dismissDialog();
-                ShareUtils.shareByWeChat(this, buildShareContent(), AppConfig.optionThree);
+                ShareUtils.shareByWeChat(this, buildShareContent(), AppConfig2.optionThree);
                 break;
             case R.id.imageView_sinaweibo:
                 DialogUtils.getInstance().dismissDialog();
@@ -775,7 +775,7 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onDestroy ()
     {
-        AppConfig.isCacheEnabled = true;
+        AppConfig2.isCacheEnabled = true;
         super.onDestroy();
     }
 

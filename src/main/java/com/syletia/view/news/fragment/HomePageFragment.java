@@ -35,8 +35,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.am;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -425,7 +425,7 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
             @Override
             public void onRewardedAdClosedAfterVerify() {
                 setRightIconEnabled(true);
-                am.runOnUiThreadDelayed(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     public void run() {
                         requestAddGold(gameAdId);
                     }
@@ -452,7 +452,7 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
         ApiParams params = new ApiParams();
         params.addPublicParameter("Mission", "indexVideoGold");
         params.addBodyParameter("apiVersion", "v1");
-        params.addBodyParameter("user_id", AppApplication.getApp().getCurrentUserId());
+        params.addBodyParameter("user_id", AppApplication.getApp().getUserId_2());
         HttpManager.getInstance().postByVolley(this, params, new HttpCallback() {
             @Override
             public void onStart() {
@@ -466,7 +466,7 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
 
             @Override
             public void onSuccess(String result) {
-                if (ae.isEmpty(result)) return;
+                if (StringUtils.isEmpty(result)) return;
 
                 AddGold addGold = GsonUtils.fromJson(result, AddGold.class);
                 if(addGold == null) return;

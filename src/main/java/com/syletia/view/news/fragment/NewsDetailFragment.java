@@ -74,7 +74,7 @@ import com.syletia.bean.NewsReport;
 import com.syletia.bean.ReportList;
 import com.syletia.bean.UnLikeEntity;
 import com.syletia.bean.UserInfo;
-import com.syletia.callback.DataCallback;
+import com.syletia.db.DataCallback;
 import com.syletia.news.ui.NewsHost;
 import com.syletia.config.AppConfig2;
 import com.syletia.config.AppData;
@@ -87,7 +87,7 @@ import com.syletia.customview.NewsCommentListView;
 import com.syletia.customview.SlideSelectView;
 import com.syletia.listener.CheckCallback;
 import com.syletia.listener.DeleteListener;
-import com.syletia.listener.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.listener.LoginCallback;
 import com.syletia.listener.OnListOrderListener;
 import com.syletia.listener.OnViewSizeChangedListener;
@@ -1685,10 +1685,10 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
             GDSaveBean entity = JSONObject.parseObject(JSONObject.toJSONString(newsEntity), GDSaveBean.class);
             // The row key is news id + user id + 1230000. For example, news 42 and user 1000 give
             // 1231042.
-            gd_id = ParseUtils.toLong(newsEntity.getId() + "") + ParseUtils.toLong(AppApplication.getApp().getUserIdStr()) + 1230000;
+            gd_id = ParseUtils.toLong(newsEntity.getId() + "") + ParseUtils.toLong(AppApplication.getApp().getUserId_2()) + 1230000;
             time = System.currentTimeMillis();
             entity.setGd_id(gd_id);
-            entity.setDbTag(AppApplication.getApp().getUserIdStr());
+            entity.setDbTag(AppApplication.getApp().getUserId_2());
             entity.setPublishTime(time + "");
             entity.setAllType("1");
             message = JSONObject.toJSONString(entity);
@@ -1699,7 +1699,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         }
 
         GDSaveBeanDao saveBeanDao = GreenDaoManager.getInstance().getSession().getGDSaveBeanDao();
-        GDSaveBean gdSaveBean = new GDSaveBean(Long.valueOf(gd_id), newsEntity.getId() + "", AppApplication.getApp().getUserIdStr(), time, message, "1");
+        GDSaveBean gdSaveBean = new GDSaveBean(Long.valueOf(gd_id), newsEntity.getId() + "", AppApplication.getApp().getUserId_2(), time, message, "1");
 
         try {
             // insertOrReplace makes saving the same key again overwrite the row. The lookup that

@@ -33,9 +33,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.ad;
-import com.blankj.utilcode.util.am;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -230,8 +230,8 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 			}
 			// These bounds mark a band centred on the middle of the screen, 165 each way, and are
 			// passed to VideoScrollHelper.
-			int startY = ScreenUtils.getScreenHeight() / 2 - ad.dp2px(165);
-			int endY = ScreenUtils.getScreenHeight() / 2 + ad.dp2px(165);
+			int startY = ScreenUtils.getScreenHeight() / 2 - SizeUtils.dp2px(165);
+			int endY = ScreenUtils.getScreenHeight() / 2 + SizeUtils.dp2px(165);
 			videoScrollHelper = new VideoScrollHelper(R.id.videoItemPlayer,startY,endY);
 
 			//删除列表中的广告
@@ -253,7 +253,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 									return;
 								}
 								List<NewsEntity> list = newsAdapter.getList();
-								if (g.isNotEmpty(list)) {
+								if (CollectionUtils.isNotEmpty(list)) {
 									if (list.contains(removeEntity)) {
 										LogUtils.e("remove1", list.size());
 										list.remove(removeEntity);
@@ -1211,7 +1211,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 	}
 
 	private void showDelayedNotice(final String message) {
-		am.runOnUiThreadDelayed(new Runnable() {
+		ThreadUtils.runOnUiThreadDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (isViewReleased()) {
@@ -1220,7 +1220,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 				listView.onRefreshComplete();
 				notifyText.setText(message);
 				notifyView.setVisibility(View.VISIBLE);
-				am.runOnUiThreadDelayed(new Runnable() {
+				ThreadUtils.runOnUiThreadDelayed(new Runnable() {
 					@Override
 					public void run() {
 						notifyView.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class RewardVideoAdNewsDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean isCancelableOnTouchOutside() {
         return false;
     }
 
@@ -120,7 +120,7 @@ public class RewardVideoAdNewsDialog extends BaseDialog {
                     .setCodeId(codeid)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight())
-                    .setUserID(AppApplication.getApp().getUserIdString())
+                    .setUserID(AppApplication.getApp().getUserId_2())
                     .setOrientation(TTAdConstant.VERTICAL)
                     .build();
         } else {
@@ -128,7 +128,7 @@ public class RewardVideoAdNewsDialog extends BaseDialog {
                     .setCodeId(codeid)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(ScreenUtils.getAppScreenWidth(), ScreenUtils.getAppScreenHeight())
-                    .setUserID(AppApplication.getApp().getUserIdString())
+                    .setUserID(AppApplication.getApp().getUserId_2())
                     .setOrientation(TTAdConstant.VERTICAL)
                     .build();
         }

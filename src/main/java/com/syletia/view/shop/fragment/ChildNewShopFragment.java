@@ -25,7 +25,7 @@ import com.syletia.customview.LoadView;
 import com.syletia.customview.WrapViewPager;
 import com.syletia.customview.customgridview.HeaderGridView;
 import com.syletia.customview.customgridview.PullToRefreshGridView;
-import com.syletia.net.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.utils.ToastUtils;
 import com.syletia.utils.ImageOptionsUtils;
 import com.syletia.utils.ParseUtils;

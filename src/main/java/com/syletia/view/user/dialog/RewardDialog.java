@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ad;
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ClickUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -82,13 +82,13 @@ public class RewardDialog extends BaseDialog{
            .setCodeId(adCodeId)
            .setSupportDeepLink(true)
            .setAdCount(1)
-           .setExpressViewAcceptedSize(ad.px2dp(adContainer.getWidth()), 0)
+           .setExpressViewAcceptedSize(SizeUtils.px2dp(adContainer.getWidth()), 0)
            .build() :
            new AdSlot.Builder()
                 .setCodeId(adCodeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(ad.px2dp(adContainer.getWidth()), 0)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(adContainer.getWidth()), 0)
                 .build();
 
       adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -177,7 +177,7 @@ public class RewardDialog extends BaseDialog{
     @Override
     protected void initData() {
 
-      closeView.setOnClickListener(new f.c() {
+      closeView.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
          @Override
          public void onDebouncingClick(View view) {
             dismiss();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ClickUtils;
 import com.syletia.app.R;
 import com.syletia.config.ExtraKeys;
 import com.syletia.base.BaseDialog;
@@ -77,7 +77,7 @@ public class SignSuccessDialog extends BaseDialog{
 
     @Override
     protected void initData() {
-      okButton.setOnClickListener(new f.c() {
+      okButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
          @Override
          public void onDebouncingClick(View view) {
             // The dialog closes first, then the event is tracked and the caller's listener, if one
@@ -89,7 +89,7 @@ public class SignSuccessDialog extends BaseDialog{
             }
          }
       });
-      closeView.setOnClickListener(new f.c() {
+      closeView.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
          @Override
          public void onDebouncingClick(View view) {
             dismiss();

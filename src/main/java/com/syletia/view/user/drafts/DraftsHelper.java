@@ -3,7 +3,7 @@ package com.syletia.view.user.drafts;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lidroid.xutils.db.sqlite.e;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.syletia.AppApplication;
 import com.syletia.bean.DraftsData;
 import com.syletia.bean.UserInfo;
@@ -66,7 +66,7 @@ public class DraftsHelper {
      * Looks up by the id column, which holds the draft's uuid.
      */
     public boolean checkExist(long uuid) {
-        e query = e.from(DraftsData.class);
+        Selector query = Selector.from(DraftsData.class);
         query.where("id", "==", uuid);
         DraftsData data = (DraftsData) draftsStore.findDataByTid(query);
         return data != null;
@@ -101,7 +101,7 @@ public class DraftsHelper {
 
     public DraftsData getDratfsDatas(String pid, String tid, String message, String uid) {
 
-        e query = e.from(DraftsData.class);
+        Selector query = Selector.from(DraftsData.class);
 
         // The first non-empty field starts the where clause and later ones are joined with and;
         // with all four empty, no condition is added.
@@ -170,7 +170,7 @@ public class DraftsHelper {
         // Deletes only when the row exists; any database error is printed and swallowed.
         try {
             if (checkExist(drafId)) {
-                draftsStore.deleteData(DraftsData.class, com.lidroid.xutils.db.sqlite.h.b("id", "==", drafId));
+                draftsStore.deleteData(DraftsData.class, com.lidroid.xutils.db.sqlite.WhereBuilder.b("id", "==", drafId));
             }
         } catch (Exception e) {
             e.printStackTrace();

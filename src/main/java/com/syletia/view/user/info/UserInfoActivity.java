@@ -57,7 +57,7 @@ import com.syletia.callback.SimpleCallback;
 import com.syletia.config.ApiUrls;
 import com.syletia.config.AppConfig2;
 import com.syletia.customview.CircleImageView;
-import com.syletia.image.load.ImageLoadHelper;
+import com.syletia.image.loader.ImageLoadHelper;
 import com.syletia.utils.AppFileUtils;
 import com.syletia.utils.AppManager;
 import com.syletia.utils.ConfirmDialogUtils;
@@ -166,10 +166,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfo);
         initTempFile(savedInstanceState);
-        // initViews runs before the null check, so the injected views exist even when the page
+        // bindViews runs before the null check, so the injected views exist even when the page
         // finishes at once.
         userInfo = AppApplication.getApp().getUserInfo();
-        initViews();
+        bindViews();
         prefs = SharePrefUtils.getSharePf();
         if (userInfo == null) {
             AppManager.getAppManager().finishActivity();
@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void initViews() {
+    private void bindViews() {
         // Must run before any @ViewInject field is used.
         ViewUtils.inject(this);
         findViewById(R.id.shouhuo_layout).setOnClickListener(this);// 收货地址

@@ -468,7 +468,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 							DataBean<UploadFileResult> result = GsonProvider
 									.getInstance()
 									.getGson()
-									.a(json,
+									.fromJson(json,
 											new TypeToken<DataBean<UploadFileResult>>() {
 											}.getType());
 							if (result == null || !result.noError()

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
@@ -101,7 +101,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
             }
 
@@ -268,7 +268,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                 }
 
                 @Override
-                public void onError(w error) {
+                public void onError(VolleyError error) {
                     DialogManager.getInstance().dismiss();
                     ToastUtil.show(getResources().getString(R.string.neterror));
                 }

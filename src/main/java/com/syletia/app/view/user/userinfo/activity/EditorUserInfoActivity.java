@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
@@ -196,7 +196,7 @@ public class EditorUserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
                 DialogManager.getInstance().dismiss();
             }
@@ -267,7 +267,7 @@ public class EditorUserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(w error) {
+            public void onError(VolleyError error) {
                 ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
                 DialogManager.getInstance().dismiss();
             }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.w;
+import com.android.volley.VolleyError;
 import com.app.utils.base.AbstractBaseActivity;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
 import com.app.utils.util.NumberUtil;
@@ -157,14 +157,14 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         // from UserManager shows the change without a network call.
         refreshLocalUserInfo();
         StatService.onResume(this);
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
             }
 
             @Override
-            public void onError(w volleyError) {
+            public void onError(VolleyError volleyError) {
                 if (loadView != null) {
                     loadView.showErrorPage(getString(R.string.neterror));
                     hideTitleInfo();
@@ -836,7 +836,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
             }
 
             @Override
-            public void onError(w volleyError) {
+            public void onError(VolleyError volleyError) {
             }
 
             private void handleResult(DataBean<UserHomePage> response) {
@@ -899,7 +899,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                 }
 
                 @Override
-                public void onError(w volleyError) {
+                public void onError(VolleyError volleyError) {
                     DialogManager.getInstance().dismissProgressDialog();
                     ToastUtil.showTip(MyHomepageDynamicActivity.this.getResources().getString(R.string.neterror));
                 }

@@ -18,9 +18,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.a.a.f;
-import com.a.a.c.a_2;
-import com.android.a.w;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
@@ -110,7 +110,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onError(w error) {
+        public void onError(VolleyError error) {
 
         }
     };
@@ -281,11 +281,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         RequestParams params = new RequestParams();
-        String savePlatform = SHARE_MEDIA.SINA.equals(platform.a().f) ? "1"
-                : SHARE_MEDIA.WEIXIN.equals(platform.a().f) ? "2"
-                : SHARE_MEDIA.WEIXIN_CIRCLE.equals(platform.a().f) ? "3"
-                : SHARE_MEDIA.QQ.equals(platform.a().f) ? "4"
-                : SHARE_MEDIA.QZONE.equals(platform.a().f) ? "5" : "0";
+        String savePlatform = SHARE_MEDIA.SINA.equals(platform.toSnsPlatform().mPlatform) ? "1"
+                : SHARE_MEDIA.WEIXIN.equals(platform.toSnsPlatform().mPlatform) ? "2"
+                : SHARE_MEDIA.WEIXIN_CIRCLE.equals(platform.toSnsPlatform().mPlatform) ? "3"
+                : SHARE_MEDIA.QQ.equals(platform.toSnsPlatform().mPlatform) ? "4"
+                : SHARE_MEDIA.QZONE.equals(platform.toSnsPlatform().mPlatform) ? "5" : "0";
 
         params.put("channelType", savePlatform);
         if (UserManager.getInstance() != null) {
@@ -294,7 +294,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             params.put("uid", "");
         }
         RequestSigner.sign(params);
-        requestData("http://api.news.example/my/inviteFriends", new a_2<DataBean<GetTaskBean>>() {
+        requestData("http://api.news.example/my/inviteFriends", new TypeToken<DataBean<GetTaskBean>>() {
         }.getType(), params, inviteCallback);
     }
 
@@ -303,10 +303,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             jsInterface = new JavascriptInterface(this);
         }
         String json = jsInterface.getJson();
-        f gsonBuilder = new f();
+        Gson gsonBuilder = new Gson();
         ShareBean shareBean = null;
         try {
-            shareBean = gsonBuilder.a(json, ShareBean.class);
+            shareBean = gsonBuilder.fromJson(json, ShareBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -470,9 +470,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         @android.webkit.JavascriptInterface
         public void bashOrder(String json) {
             this.json = json;
-            f gson = new f();
+            Gson gson = new Gson();
             try {
-                BashOrder shareBean = gson.a(json, BashOrder.class);
+                BashOrder shareBean = gson.fromJson(json, BashOrder.class);
                 if (shareBean != null) {
                     Intent intent=new Intent(WebActivity.this, PostSendActivity.class);
                     intent.putExtra("parameter1", true);

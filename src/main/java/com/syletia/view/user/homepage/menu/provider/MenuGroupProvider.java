@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -31,7 +31,7 @@ public class MenuGroupProvider extends BaseItemProvider<UserMenu.DataBean.ListBe
     public void convert(BaseViewHolder helper, UserMenu.DataBean.ListBean item, int position) {
 
         //设置标题的隐藏和展示
-        helper.setGone(R.id.llTitle, !ae.isEmpty(item.getMenuName()));
+        helper.setGone(R.id.llTitle, !StringUtils.isEmpty(item.getMenuName()));
         helper.setText(R.id.tvMenuName, item.getMenuName());
 
         //设置一排展示多少个

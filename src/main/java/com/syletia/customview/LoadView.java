@@ -1,0 +1,98 @@
+package com.syletia.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.syletia.app.R;
+
+/**
+ * 页面加载状态: 加载中 / 加载失败(可点击重试) / 加载成功(隐藏自身)
+ */
+public class LoadView extends FrameLayout {
+
+    private LinearLayout loadPage;
+    private LinearLayout errorPage;
+    private ImageView errorImage;
+    private TextView errorText;
+
+    public LoadView(Context context) {
+        this(context, null);
+    }
+
+    public LoadView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LoadView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        loadPage = newPage(context);
+        loadPage.addView(new ProgressBar(context));
+        TextView loadText = new TextView(context);
+        loadText.setText(R.string.utilviews_loading);
+        loadPage.addView(loadText);
+        addView(loadPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        errorPage = newPage(context);
+        errorImage = new ImageView(context);
+        errorPage.addView(errorImage);
+        errorText = new TextView(context);
+        errorText.setGravity(Gravity.CENTER);
+        errorPage.addView(errorText);
+        addView(errorPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        errorPage.setVisibility(GONE);
+    }
+
+    private LinearLayout newPage(Context context) {
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setGravity(Gravity.CENTER);
+        page.setClickable(true);
+        return page;
+    }
+
+    public void showLoadPage() {
+        setVisibility(VISIBLE);
+        loadPage.setVisibility(VISIBLE);
+        errorPage.setVisibility(GONE);
+    }
+
+    public void showErrorPage() {
+        showErrorPage(getContext().getString(R.string.utilviews_load_error));
+    }
+
+    public void showErrorPage(String msg) {
+        showErrorPage(msg, R.drawable.utilviews_load_error_icon);
+    }
+
+    public void showErrorPage(String msg, int imageRes) {
+        setVisibility(VISIBLE);
+        loadPage.setVisibility(GONE);
+        errorPage.setVisibility(VISIBLE);
+        errorText.setText(msg);
+        errorImage.setImageResource(imageRes);
+    }
+
+    public void showSuccess() {
+        loadPage.setVisibility(GONE);
+        errorPage.setVisibility(GONE);
+        setVisibility(GONE);
+    }
+
+    /**
+     * 点击失败页面时回调, 一般用于重新加载
+     */
+    public void setErrorPageClickListener(View.OnClickListener listener) {
+        errorPage.setOnClickListener(listener);
+    }
+}
