@@ -1,5 +1,6 @@
-// Part of the backend replacement (see BackendServer): its state and its endpoints. Routing is on the
-// path and, for the RPC entry points (*/index.php), on the controller and action parameters.
+// Part of the backend replacement (see BackendServer): the dispatcher and the update endpoints. Routing is on the
+// path and, for the RPC entry points (*/index.php), on the controller and action parameters; the endpoint groups
+// (NewsEndpoints, AccountEndpoints, CommunityEndpoints, StaticPages) share one in-memory Store.
 package standin;
 
 import com.google.gson.Gson;
@@ -25,8 +26,17 @@ public final class Backend {
     /** The newest version of the app this server offers (update check, envelope E3). */
     private final JsonObject release;
 
+    private final Store store;
+    private final NewsEndpoints news;
+    private final AccountEndpoints accounts;
+    private final CommunityEndpoints community;
+
     Backend(File dataDir) throws IOException {
         release = read(new File(dataDir, "release.json"));
+        store = new Store(dataDir);
+        news = new NewsEndpoints(store);
+        accounts = new AccountEndpoints(store);
+        community = new CommunityEndpoints(store);
     }
 
     private static JsonObject read(File file) throws IOException {
@@ -45,7 +55,63 @@ public final class Backend {
         if (request.path.equals("/api") && "api.appupdate.example".equals(request.host)) {
             return Reply.json(envelope(0, new JsonObject()));
         }
+        String route = route(request);
+        if (route != null) {
+            Reply reply = news.handle(route, request);
+            if (reply == null) {
+                reply = accounts.handle(route, request);
+            }
+            if (reply == null) {
+                reply = community.handle(route, request);
+            }
+            if (reply != null) {
+                return reply;
+            }
+            return Reply.text(404, "text/plain", "no such endpoint: " + request.host + request.path + " " + route);
+        }
+        if (request.path.endsWith("/start_img_ad.php")) {
+            return news.startConfig();
+        }
+        if (request.path.equals("/api/check.php")) {
+            return Store.e1(null);
+        }
+        Reply page = StaticPages.serve(store, request);
+        if (page != null) {
+            return page;
+        }
         return Reply.text(404, "text/plain", "no such endpoint: " + request.host + request.path);
+    }
+
+    /**
+     * The RPC entry points' route, "area:controller/action" in lower case: api (OLD RPC), acc (account SDK, host
+     * api.service.example or its controllers), shop, ego, msg (message centre, on action alone), bbs (forum). Null
+     * when the request is not an RPC call.
+     */
+    private static String route(Request request) {
+        String path = request.path;
+        String controller = request.param("controller", "").toLowerCase(java.util.Locale.ROOT);
+        String action = request.param("action", "").toLowerCase(java.util.Locale.ROOT);
+        String area;
+        if (path.endsWith("/apps/index.php")) {
+            boolean account = "api.service.example".equals(request.host)
+                    || java.util.Arrays.asList("login", "user", "account_relation", "flash").contains(controller);
+            area = account ? "acc" : "api";
+        } else if (path.endsWith("/shop/index.php")) {
+            area = "shop";
+        } else if (path.endsWith("/ego/index.php")) {
+            area = "ego";
+        } else if (path.endsWith("/message/index.php")) {
+            return "msg:/" + action;
+        } else if (path.endsWith("/quanzi/boardCount.php")) {
+            return "bbs:/boardcount";
+        } else if (path.endsWith("/edit_img.php")) {
+            return "bbs:/edit_img";
+        } else if (path.equals("/api/index.php") && request.host.startsWith("api.bbs.")) {
+            area = "bbs";
+        } else {
+            return null;
+        }
+        return area + ":" + controller + "/" + action;
     }
 
     /** controller=system, action=app_update: the newest release when it is newer than the caller's versioncode. */
