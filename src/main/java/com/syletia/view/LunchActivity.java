@@ -1,9 +1,7 @@
-package com.syletia.app.view.lunch;
+package com.syletia.view;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,64 +12,48 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.app.utils.util.AppUtils;
-import com.app.utils.util.DeviceUtils;
-import com.app.utils.util.NumberUtil;
-import com.app.utils.util.image.ImageLoader;
-import com.baidu.mobads.SplashAd;
-import com.baidu.mobads.SplashAdListener;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.GsonUtils;
-import com.facebook.drawee.controller.ControllerListener;
-import com.facebook.imagepipeline.image.ImageInfo;
-import com.qq.e.ads.splash.SplashAD;
-import com.qq.e.ads.splash.SplashADListener;
+import com.blankj.utilcode.util.SPUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.syletia.AppApplication;
+import com.syletia.adnew.AdDisplayHelper;
+import com.syletia.adnew.SplashAdListener;
 import com.syletia.app.R;
-import com.syletia.app.ad.AdReporter;
-import com.syletia.app.ad.cache.AdCache;
-import com.syletia.app.ad.preload.AdCacheImpl;
-import com.syletia.app.base.bean.DataBean;
-import com.syletia.app.bean.ad.NativeAd;
-import com.syletia.app.bean.config.AppControl;
-import com.syletia.app.bean.config.ChannelItem;
-import com.syletia.app.bean.news.NewsEntity;
-import com.syletia.app.cache.CacheWarmer;
-import com.syletia.app.common.AdLaunchHelper;
-import com.syletia.app.common.Constants;
-import com.syletia.app.common.PermissionKeys;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.data.AppPreferences;
-import com.syletia.app.data.ChannelManager;
-import com.syletia.app.http.HttpCallback;
-import com.syletia.app.util.OrientationHelper;
-import com.syletia.app.util.RequestSigner;
-import com.syletia.app.view.lunch.dialog.NoticeDialog;
-import com.syletia.app.view.lunch.dialog.PermissionDeniedDialog;
-import com.syletia.app.view.lunch.dialog.PermissionDialog;
-import com.syletia.app.view.main.MainActivity;
+import com.syletia.bean.AppAllImgControl;
+import com.syletia.bean.AppAllImgControlBase;
+import com.syletia.bean.ad.NativeAd;
+import com.syletia.callback.HttpCallback;
+import com.syletia.config.ApiUrls;
+import com.syletia.config.AppConfig2;
+import com.syletia.config.ExtraKeys;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.view.dialog.AgainAgreeDialog;
+import com.syletia.view.dialog.ClosePermissionDialog;
+import com.syletia.view.dialog.ConfirmPermissionDialog;
+import com.syletia.view.dialog.FirstPermissionDialog;
+import com.umeng.analytics.MobclickAgent;
+import com.velbenix.account.utils.UserConfig;
 
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 应用启动页
- *
  */
 public class LunchActivity extends FragmentActivity {
 
-    private String requestTag = "LunchActivity";
-
     //开屏图片
-    private CustomImageView startImage;
+    private ImageView startImage;
     private FrameLayout startImgLayout;
     private View loadingProgress;
     //底部图片
@@ -79,72 +61,99 @@ public class LunchActivity extends FragmentActivity {
     private TextView skipText;
 
     private int countdown = 3;
-    private boolean showBottomImg;
     private boolean adShown;  //是否有广告展示
     private Timer countdownTimer;
-    private PermissionDialog permissionDialog;
+    private boolean started;
+    // 从后台切回前台时只展示开屏，结束后回到原页面
+    private boolean isBecameBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_lunch);
+        isBecameBackground = getIntent().getBooleanExtra(ExtraKeys.Keys.isBecameBackgroundKey, false);
+        bindViews();
 
-        boolean hasPSPermission = PermissionUtils.isGranted("android.permission.READ_PHONE_STATE");
-        boolean hasEFPermission = PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
-
-        Bundle arguments = new Bundle();
-        arguments.putBoolean(PermissionKeys.Extra.PHONE_STATE, hasPSPermission);
-        arguments.putBoolean(PermissionKeys.Extra.STORAGE, hasEFPermission);
-        permissionDialog = PermissionDialog.newInstance(arguments);
-
-        if (!hasPSPermission || !hasEFPermission) {
-            permissionDialog.show(getSupportFragmentManager());
+        if (SPUtils.getInstance().getBoolean(UserConfig.FIRST_LAUNCH, true)) {
+            // 首次启动，先同意隐私政策
+            showPrivacyDialog();
         } else {
-            // 所有权限都有了，直接初始化接下来的操作
             initAfterPermission();
         }
-
-        permissionDialog.setListener(new PermissionDialog.Listener() {
-            @Override
-            public void onAgree() {
-                // 权限弹窗同意
-                permissionDialog.dismiss();
-
-                // 请求权限
-                requestPermissions();
-            }
-
-            @Override
-            public void onDisagree() {
-                // 权限弹窗不同意
-                NoticeDialog noticeDialog = NoticeDialog.newInstance();
-                noticeDialog.show(getSupportFragmentManager());
-                noticeDialog.setListener(new NoticeDialog.Listener() {
-                    @Override
-                    public void onAgree() {
-                        // 确认通知提示后，再弹出获取权限弹框
-                        permissionDialog.show(getSupportFragmentManager());
-                    }
-
-                    @Override
-                    public void onDisagree() {
-                        com.blankj.utilcode.util.AppUtils.exitApp();
-                    }
-                });
-            }
-        });
     }
 
-    @SuppressLint("WrongConstant")
+    /**
+     * 隐私政策及权限说明弹框
+     */
+    private void showPrivacyDialog() {
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(ExtraKeys.Keys.phoneStateKey, PermissionUtils.isGranted("android.permission.READ_PHONE_STATE"));
+        arguments.putBoolean(ExtraKeys.Keys.writeStorageKey, PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE"));
+        final FirstPermissionDialog firstDialog = FirstPermissionDialog.getFirstDialog(arguments);
+        firstDialog.setOnOpenClick(new FirstPermissionDialog.FirstPermissionListener() {
+            @Override
+            public void onOpenClick() {
+                firstDialog.dismiss();
+                onPrivacyAgreed();
+            }
+
+            @Override
+            public void onCloseClick() {
+                showCloseDialog();
+            }
+        });
+        firstDialog.show(getSupportFragmentManager());
+    }
+
+    /**
+     * 关闭隐私弹框时的提示：去同意 或 仍不同意
+     */
+    private void showCloseDialog() {
+        final ClosePermissionDialog closeDialog = ClosePermissionDialog.getCloseDialog();
+        closeDialog.setOnOpenClick(new ClosePermissionDialog.ClosePermissionListener() {
+            @Override
+            public void onCancelClick() {
+                showAgainAgreeDialog();
+            }
+
+            @Override
+            public void onOkClick() {
+                closeDialog.dismiss();
+                showPrivacyDialog();
+            }
+        });
+        closeDialog.show(getSupportFragmentManager());
+    }
+
+    /**
+     * 最后一次确认：同意后继续，不同意则退出应用
+     */
+    private void showAgainAgreeDialog() {
+        final AgainAgreeDialog againDialog = AgainAgreeDialog.getAgainAgreeDialog();
+        againDialog.setOnOpenClick(new AgainAgreeDialog.AgreeListener() {
+            @Override
+            public void onOpenClick() {
+                againDialog.dismiss();
+                onPrivacyAgreed();
+            }
+
+            @Override
+            public void onCloseClick() {
+                AppUtils.exitApp();
+            }
+        });
+        againDialog.show(getSupportFragmentManager());
+    }
+
+    private void onPrivacyAgreed() {
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+        requestPermissions();
+    }
+
     private void requestPermissions() {
         PermissionUtils.permission("android.permission-group.STORAGE", "android.permission.READ_PHONE_STATE")
-                .rationale(new PermissionUtils.OnRationaleListener() {
-                    @Override
-                    public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-                        shouldRequest.again(true);
-                    }
-                })
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
@@ -154,79 +163,38 @@ public class LunchActivity extends FragmentActivity {
 
                     @Override
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                        if (permissionsDeniedForever.isEmpty()) {
-                            // 重新弹出权限弹框
-                            boolean hasPSPermission = PermissionUtils.isGranted("android.permission.READ_PHONE_STATE");
-                            boolean hasEFPermission = PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
+                        // 未开启的权限说明，可去设置中开启，不开启也可继续使用
+                        Bundle args = new Bundle();
+                        args.putBoolean(ExtraKeys.Keys.phoneStateKey, permissionsDenied.contains("android.permission.READ_PHONE_STATE"));
+                        args.putBoolean(ExtraKeys.Keys.writeStorageKey, permissionsDenied.contains("android.permission.WRITE_EXTERNAL_STORAGE"));
+                        final ConfirmPermissionDialog confirmDialog = ConfirmPermissionDialog.getFirstDialog(args);
+                        confirmDialog.setOnOpenClick(new ConfirmPermissionDialog.ConfirmPermissionListener() {
+                            @Override
+                            public void onOpenClick() {
+                                confirmDialog.dismiss();
+                                PermissionUtils.launchAppDetailsSettings();
+                                initAfterPermission();
+                            }
 
-                            Bundle arguments = new Bundle();
-                            arguments.putBoolean(PermissionKeys.Extra.PHONE_STATE, hasPSPermission);
-                            arguments.putBoolean(PermissionKeys.Extra.STORAGE, hasEFPermission);
-                            permissionDialog.setArguments(arguments);
-                            permissionDialog.show(getSupportFragmentManager());
-
-                        } else {
-                            // 权限被永久拒绝时的弹框
-                            Bundle args = new Bundle();
-                            args.putBoolean(PermissionKeys.Extra.PHONE_STATE, permissionsDenied.contains("android.permission.READ_PHONE_STATE"));
-                            args.putBoolean(PermissionKeys.Extra.STORAGE, permissionsDenied.contains("android.permission.WRITE_EXTERNAL_STORAGE"));
-
-                            PermissionDeniedDialog deniedDialog = PermissionDeniedDialog.newInstance(args);
-                            deniedDialog.show(getSupportFragmentManager());
-                            deniedDialog.setListener(new PermissionDeniedDialog.Listener() {
-                                @Override
-                                public void onRetry() {
-                                    PermissionUtils.launchAppDetailsSettings();
-                                    com.blankj.utilcode.util.AppUtils.exitApp();
-                                }
-
-                                @Override
-                                public void onExit() {
-                                    NoticeDialog noticeDialog = NoticeDialog.newInstance();
-                                    noticeDialog.show(getSupportFragmentManager());
-                                    noticeDialog.setListener(new NoticeDialog.Listener() {
-                                        @Override
-                                        public void onAgree() {
-                                            // 确认通知提示后，再弹出获取权限弹框
-                                            permissionDialog.show(getSupportFragmentManager());
-                                        }
-
-                                        @Override
-                                        public void onDisagree() {
-                                            com.blankj.utilcode.util.AppUtils.exitApp();
-                                        }
-                                    });
-                                    permissionDialog.dismiss();
-                                }
-                            });
-                        }
+                            @Override
+                            public void onCloseClick() {
+                                initAfterPermission();
+                            }
+                        });
+                        confirmDialog.show(getSupportFragmentManager());
                     }
                 }).request();
     }
 
     private void initAfterPermission() {
-        //绑定视图
-        bindViews();
-
-        //加载开屏广告
-        loadSplashAd();
-        //预缓存广告
-        preloadAd();
-        //请求服务端接口
+        if (started) {
+            return;
+        }
+        started = true;
+        //请求服务端接口（开屏配置）
         requestAppControl();
-        //预缓存
-        warmUpCache();
         // 倒计时
         startCountdown();
-
-        boolean portrait = AppPreferences.getInstance().getBoolean(Constants.ORIENTATION_SWITCH, true);
-        if (portrait) {
-            new OrientationHelper(this, true);
-            OrientationHelper helper = new OrientationHelper(this, false);
-            helper.apply();
-        } else {
-            new OrientationHelper(this, true);
-        }
     }
 
     private void bindViews() {
@@ -235,356 +203,122 @@ public class LunchActivity extends FragmentActivity {
         startImgLayout = findViewById(R.id.start_img_layout);
         loadingProgress = findViewById(R.id.pb_loading_progress);
         skipText = findViewById(R.id.tv_tiaoguo);
-    }
-
-    private void loadSplashAd() {
-        //底部插图
-        showBottomImg = AppPreferences.getInstance().getBoolean(Constants.SHOW_BOTTOM_IMG, false);
-
-        //当天首次启动不展示开屏广告
-        String date = AppUtils.formatNow("dd");
-        String cache = AppPreferences.getInstance().getString(Constants.LAST_LAUNCH_DAY, "");
-        if (!TextUtils.equals(date, cache)) {
-            AppPreferences.getInstance().putString(Constants.LAST_LAUNCH_DAY, date);
-            return;
-        }
-        // 开屏广告
-        String ratioStr = AppPreferences.getInstance().getString(Constants.AD_RATIO, "");
-        double ratio = Math.random();
-        if (!TextUtils.isEmpty(ratioStr) && !(ratio > NumberUtil.parseFloat(ratioStr, 0.0f))) {
-            //获取广告配置
-            String adConfig = AppPreferences.getInstance().getString(Constants.AD_LIST, "");
-            if (TextUtils.isEmpty(adConfig)) return;
-            //获取广告配置
-            NativeAd nativeAd = parseNativeAd(adConfig);
-            if (nativeAd == null || TextUtils.isEmpty(nativeAd.getAdId())) {
-                // 没有广告
-                return;
+        skipText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                skipText.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.VISIBLE);
+                goNext();
             }
-            adShown = true;
-            if (showBottomImg) {
-                bottomImgLayout.setVisibility(View.VISIBLE);
-            } else {
-                bottomImgLayout.setVisibility(View.GONE);
-            }
-            countdown = 4;
-            if (TextUtils.equals("9", nativeAd.getAdType())) {
-                SplashAdListener adListener = new SplashAdListener() {
-                    @Override
-                    public void onAdPresent() {
-                        skipText.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onAdDismissed() {
-                    }
-
-                    @Override
-                    public void onAdFailed(String s) {
-
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                        if (nativeAd != null && !TextUtils.isEmpty(nativeAd.getSerialId())) {
-                            AdReporter.reportClick(nativeAd.getSerialId(), "");
-                        }
-                    }
-                };
-                String adId = nativeAd.getAdId();
-                new SplashAd(LunchActivity.this, startImgLayout, adListener, adId, true);
-                skipText.setText(Html.fromHtml("跳过\n<font color='#E55D5D'>" + countdown + "</font>s"));
-                skipText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (skipText != null) {
-                            skipText.setVisibility(View.GONE);
-                        }
-                        if (loadingProgress != null) {
-                            loadingProgress.setVisibility(View.VISIBLE);
-                        }
-                        goNext();
-                    }
-                });
-            } else if (TextUtils.equals("13", nativeAd.getAdType())) {
-                new SplashAD(this, startImgLayout, skipText, "", nativeAd.getAdId(), new SplashADListener() {
-                    @Override
-                    public void onADDismissed() {
-                    }
-
-                    @Override
-                    public void onNoAD(int errCode) {
-                    }
-
-                    @Override
-                    public void onADPresent() {
-                        skipText.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onADClicked() {
-                        if (nativeAd != null && !TextUtils.isEmpty(nativeAd.getSerialId())) {
-                            AdReporter.reportClick(nativeAd.getSerialId(), "");
-                        }
-                    }
-
-                    @Override
-                    public void onADTick(long l) {
-                    }
-                }, 4000);
-
-                skipText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (skipText != null) {
-                            skipText.setVisibility(View.GONE);
-                        }
-                        if (loadingProgress != null) {
-                            loadingProgress.setVisibility(View.VISIBLE);
-                        }
-                        goNext();
-                    }
-                });
-            }
-        }
+        });
     }
-
-
-    /**
-     * 预加载广告
-     */
-    private void preloadAd() {
-        String adParams = AppPreferences.getInstance().getString(Constants.PRELOAD_AD_ID, "");
-        if (!TextUtils.isEmpty(adParams)) {
-            AdCacheImpl.cacheMap.put(adParams, new AdCacheImpl(this, adParams));
-            AdCache.cacheMap.put("", new AdCache(this, ""));
-        }
-    }
-
 
     private void requestAppControl() {
-        RequestParams params = new RequestParams();
-        params.put("imei", DeviceUtils.getImei());
-        params.put("version", DeviceUtils.getVersionName());
-        params.put("type", "1");
-        params.put("umengToken", AppPreferences.getInstance().getString("umeng_token", ""));
-        params.put("", AppPreferences.getInstance().getString("", ""));
-        params.put("terminal", DeviceUtils.getTerminal());
-
-        RequestSigner.sign(params);
-
-        HttpCallback callback = new HttpCallback() {
-
+        ApiParams params = new ApiParams();
+        HttpManager.getInstance().post(params, ApiUrls.startImgAdUrl, new HttpCallback() {
             @Override
-            public void onSuccess(Object object) {
-                handleAppControl((DataBean<AppControl>) object);
-            }
-
-            @Override
-            public void onError(VolleyError volleyError) {
-                showStartImage(null);
-            }
-
-            /**
-             * 处理相关请求
-             */
-            private void handleAppControl(DataBean<AppControl> dataBean) {
-                if (!dataBean.noError()) {
-                    showStartImage(null);
+            public void onSuccess(String result) {
+                AppAllImgControl control = null;
+                try {
+                    // fastjson fills the bean through its setters, which also store several switches
+                    AppAllImgControlBase base = JSONObject.parseObject(result, AppAllImgControlBase.class);
+                    if (base != null && base.getError() == 0) {
+                        control = base.getData();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (control == null) {
                     return;
                 }
-
-                if (dataBean.getData() != null) {
-                    AppControl appControl = dataBean.getData();
-                    //更新开屏大图
-                    String imgUrl = appControl.getAppStartImg();
-                    showStartImage(imgUrl);
-                    //更新首页频道列表
-                    requestChannels(appControl.getAppChannelData());
-                    //更新广告配置
-                    saveAdConfig(appControl.getAdUptime(), appControl.adListToJson());
-                    // 存储到本地配置项中
-                    SharedPreferences.Editor edit = AppPreferences.getInstance().getPreferences().edit();
-                    edit.putBoolean(Constants.SHOW_BOTTOM_IMG, appControl.getShowBottomImg());
-                    edit.putString(Constants.AD_RATIO, appControl.getAdRatio());
-                    edit.putString(Constants.PRELOAD_AD_ID, appControl.getPreloadAdId());
-                    edit.putString(Constants.AGREEMENT_URL, appControl.getAgreementUrl());
-                    edit.putString(Constants.USER_AGREEMENT_URL, appControl.getUserAgreementUrl());
-                    edit.putString(Constants.PRIVATE_AGREEMENT_URL, appControl.getPrivateAgreementUrl());
-                    edit.putString(Constants.ABOUT_URL,appControl.getAboutUrl());
-                    AppControl.MenuItem menuItem = appControl.getMenuItem();
-                    if (menuItem == null) {
-                        edit.putString(Constants.MENU_ITEM, "");
-                    } else {
-                        edit.putString(Constants.MENU_ITEM, GsonUtils.toJson(menuItem));
-                    }
-                    edit.commit();
-                    // 存储推送的有效期
-                    AppPreferences.getInstance().putString(Constants.PUSH_EXPIRE_TIME, appControl.getPushExpireTime());
-                } else {
-                    showStartImage(null);
-                }
-            }
-        };
-
-        RequestSigner.request("https://news-api.example/sys/appStartUp", new com.google.gson.reflect.TypeToken<DataBean<AppControl>>() {
-        }.getType(), requestTag, params, callback);
-    }
-
-    private void showStartImage(String localThumb) {
-        // 如果有广告 不设置开屏图
-        if (adShown) {
-            return;
-        }
-        if (localThumb == null) {
-            String cache = AppPreferences.getInstance().getString(Constants.START_IMG, "");
-            localThumb = cache;
-        } else {
-            AppPreferences.getInstance().putString(Constants.START_IMG, localThumb);
-        }
-        // 表示不展示开屏大图
-        if (TextUtils.isEmpty(localThumb)) {
-            return;
-        }
-
-        if (startImage != null) {
-            ImageLoader.getInstance().loadImage(startImage, localThumb, new ControllerListener<ImageInfo>() {
-                @Override
-                public void onSubmit(String s, Object o) {
-                }
-
-                @Override
-                public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
-                    if (bottomImgLayout == null || isFinishing()) {
-                        return;
-                    }
-                    if (LunchActivity.this.showBottomImg) {
-                        bottomImgLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        bottomImgLayout.setVisibility(View.GONE);
-                    }
-                }
-
-                @Override
-                public void onIntermediateImageSet(String s, ImageInfo imageInfo) {
-                }
-
-                @Override
-                public void onIntermediateImageFailed(String s, Throwable throwable) {
-                }
-
-                @Override
-                public void onFailure(String s, Throwable throwable) {
-                }
-
-                @Override
-                public void onRelease(String s) {
-                }
-            });
-        }
-    }
-
-
-    private void saveAdConfig(String uptime, String adList) {
-        if (TextUtils.isEmpty(uptime)) {
-            return;
-        }
-        String cacheUptime = AppPreferences.getInstance().getString(Constants.AD_UPTIME, "");
-        if (TextUtils.equals(cacheUptime, uptime)) {
-            return;
-        }
-        AppPreferences.getInstance().putString(Constants.AD_UPTIME, uptime);
-        AppPreferences.getInstance().putString(Constants.AD_LIST, adList);
-    }
-
-    private void requestChannels(final String channelUrl) {
-        if (TextUtils.isEmpty(channelUrl)) {
-            return;
-        }
-        //与缓存一致时不更新频道列表
-        String cache = AppPreferences.getInstance().getString(Constants.CHANNEL_DATA, "");
-        if (channelUrl.equals(cache)) {
-            return;
-        }
-
-        HttpCallback callback = new HttpCallback() {
-
-            @Override
-            public void onSuccess(Object object) {
-                handleChannels((DataBean<List<ChannelItem>>) object);
+                saveAppControl(control);
+                showStartImage(control);
+                loadSplashAd(control);
             }
 
             @Override
-            public void onError(VolleyError volleyError) {
+            public void onError(HttpException error, String msg) {
             }
-
-            /**
-             * 更新频道
-             */
-            private void handleChannels(DataBean<List<ChannelItem>> data) {
-                //不更新默认频道列表
-                if (!data.noError()) return;
-                List<ChannelItem> list = data.getData();
-                if (list == null || list.size() == 0) return;
-                //更新频道列表
-                ChannelManager manager = ChannelManager.getInstance();
-                boolean success = manager.saveChannels(list);
-                if (success) {
-                    AppPreferences.getInstance().putString(Constants.CHANNEL_DATA, channelUrl);
-                }
-            }
-        };
-
-        RequestSigner.request("https://news-api.example/news/navList", new com.google.gson.reflect.TypeToken<DataBean<List<ChannelItem>>>() {
-        }.getType(), requestTag, null, callback);
+        });
     }
-
 
     /**
-     * 预缓存
+     * 存储到本地配置项中，首页按这些开关展示
      */
-    private void warmUpCache() {
-        new Thread() {
-            @Override
-            public void run() {
-                CacheWarmer.getInstance().warmUp();
-            }
-        }.start();
+    private void saveAppControl(AppAllImgControl control) {
+        SharedPreferences.Editor edit = AppApplication.getApp().getAppConfigFile().edit();
+        edit.putString(AppConfig2.navButtonControlKey,
+                control.getNavButtonControl() == null ? "" : JSONObject.toJSONString(control.getNavButtonControl()));
+        edit.putInt(AppConfig2.showBottomControlKey, control.getShowBottomControl());
+        edit.putInt(AppConfig2.showRedEnvelopeKey, control.getShowRedEnvelope());
+        edit.putInt(AppConfig2.bindMobileControlKey, control.getBindMobileControl());
+        edit.putString(AppConfig2.encourageVideoAdKey, control.getEncourageVideoAd());
+        edit.putString(AppConfig2.signUpDayKey, control.getSignUpDay());
+        edit.putLong(AppConfig2.adPluginKey, control.getAdChajian());
+        edit.commit();
     }
 
-    private NativeAd parseNativeAd(String adConfig) {
-        if (TextUtils.isEmpty(adConfig)) return null;
-        NativeAd nativeAd = new NativeAd();
-        try {
-            JSONObject object = new JSONObject(adConfig);
-            nativeAd.setAdId(object.optString("", ""));
-            nativeAd.setAdType(object.optString("adType", "1"));
-            String style = object.optString("style", "");
-            nativeAd.setStyle(style);
-            int position = NumberUtil.parseInt(object.optString("adPosition", "0"), 0);
-            nativeAd.setAdPosition(position);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
+    private void showStartImage(AppAllImgControl control) {
+        // 如果有广告 不设置开屏图
+        if (adShown || !control.isStartImgControl() || TextUtils.isEmpty(control.getLunchHeadImg())) {
+            return;
         }
-        return nativeAd;
+        ImageLoader.getInstance().displayImage(control.getLunchHeadImg(), startImage);
+        bottomImgLayout.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * 开屏广告
+     */
+    private void loadSplashAd(AppAllImgControl control) {
+        List<NativeAd> adList = control.getPreloadAdList();
+        if (adList == null || adList.isEmpty()) {
+            return;
+        }
+        adShown = true;
+        countdown = 4;
+        AdDisplayHelper.showSplashAd(this, startImgLayout, adList.get(0), new SplashAdListener() {
+            @Override
+            public void onADFail(String msg) {
+                adShown = false;
+            }
+
+            @Override
+            public void onADClicked() {
+            }
+
+            @Override
+            public void onADPresent(boolean isOP) {
+                skipText.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdDismiss() {
+                goNext();
+            }
+
+            @Override
+            public void onAdSkip() {
+                goNext();
+            }
+
+            @Override
+            public void onTTMediationSplashAdLoadSuccess(CSJSplashAd cSJSplashAd) {
+            }
+        }, adList.get(0).getAdId(), "lunch");
+    }
 
     /**
      * 显示跳过文案及倒计时
      */
     private void startCountdown() {
+        skipText.setText(Html.fromHtml("跳过\n<font color='#E55D5D'>" + countdown + "</font>s"));
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 countdown--;
                 skipText.setText(Html.fromHtml("跳过\n<font color='#E55D5D'>" + countdown + "</font>s"));
                 if (countdown <= 0) {
-                    if (countdownTimer != null) {
-                        countdownTimer.cancel();
-                        countdownTimer = null;
-                    }
                     goNext();
                 }
             }
@@ -599,28 +333,18 @@ public class LunchActivity extends FragmentActivity {
         }, 1000, 1000);
     }
 
-
     private void goNext() {
-        Intent intentR = getIntent();
-        boolean goMain = true;
-        if (intentR != null) {
-            String articleId = intentR.getStringExtra("parameter1");
-            if (!TextUtils.isEmpty(articleId)) {
-                String pageId = intentR.getStringExtra("parameter2");
-                NewsEntity data = new NewsEntity();
-                data.setArticleId(articleId);
-                data.setArticleType(pageId);
-                goMain = !AdLaunchHelper.openNews(data, this, "1");
-            }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
-        if (goMain) {
-            Intent intent = new Intent(LunchActivity.this, MainActivity.class);
-            startActivity(intent);
-            this.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
-            this.finish();
-        } else {
-            this.finish();
+        if (isFinishing()) {
+            return;
         }
+        if (!isBecameBackground) {
+            startActivity(new Intent(LunchActivity.this, MainActivity.class));
+        }
+        finish();
     }
 
     /**
@@ -635,17 +359,13 @@ public class LunchActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        com.umeng.analytics.MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.umeng.analytics.MobclickAgent.onPause(this);
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
-        }
+        MobclickAgent.onPause(this);
     }
 }

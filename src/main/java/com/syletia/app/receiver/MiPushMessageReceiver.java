@@ -10,7 +10,7 @@ import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.config.Constants;
 import com.syletia.app.manager.AppPreferences;
 import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.view.lunch.LunchActivity;
+import com.syletia.view.LunchActivity;
 import com.syletia.app.view.main.MainActivity;
 import com.syletia.app.view.main.topic.PostDetailActivity;
 import com.syletia.app.view.newsdetail.ImageDetailActivity;

@@ -16,7 +16,7 @@ import com.syletia.app.custom.view.dialog.TokenErrorDialog;
 import com.syletia.app.manager.ActivityStack;
 import com.syletia.app.utils.NetworkHelper;
 import com.syletia.app.utils.DownloadProgress;
-import com.syletia.app.view.lunch.LunchActivity;
+import com.syletia.view.LunchActivity;
 import com.syletia.app.view.main.MainActivity;
 import com.syletia.app.view.main.topic.PostDetailActivity;
 import com.syletia.app.view.newsdetail.ImageDetailActivity;
