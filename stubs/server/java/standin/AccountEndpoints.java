@@ -8,8 +8,9 @@ import java.util.List;
 
 final class AccountEndpoints {
 
-    private static final String GUEST = "0";
-    private static final String PHONE = "5";
+    // the app reads login_type 5 as a guest account (AppApplication.getUserType) and 3 as a phone account
+    private static final String GUEST = "5";
+    private static final String PHONE = "3";
 
     private final Store store;
 
@@ -37,6 +38,14 @@ final class AccountEndpoints {
                     return relate(request);
                 case "acc:flash/bindmobile":
                     return bindMobile(request);
+                case "acc:user/bind_phone":
+                    return bindPhone(request);
+                case "acc:user/reset_pwd":
+                    return resetPassword(request);
+                case "acc:user/edit_pwd":
+                    return editPassword(request);
+                case "acc:user/set_account":
+                    return setAccount(request);
                 case "bbs:/edit_img":
                     return avatar(request);
                 default:
@@ -48,17 +57,22 @@ final class AccountEndpoints {
     /** AccountInformation. The password never leaves the server. */
     private static JsonObject account(Store.User u) {
         JsonObject a = new JsonObject();
-        a.addProperty("user_id", u.id);
-        a.addProperty("open_id", u.openId);
-        a.addProperty("login_type", u.loginType);
-        a.addProperty("login_name", u.loginName);
+        a.addProperty("user_id", text(u.id));
+        a.addProperty("open_id", text(u.openId));
+        a.addProperty("login_type", text(u.loginType));
+        a.addProperty("login_name", text(u.loginName));
         a.addProperty("login_pwd", "");
-        a.addProperty("nick_name", u.nick);
-        a.addProperty("avatar_url", u.avatar);
-        a.addProperty("phone_number", u.mobile);
-        a.addProperty("master_user_id", u.masterId);
-        a.addProperty("last_login_time", u.lastLogin);
+        a.addProperty("nick_name", text(u.nick));
+        a.addProperty("avatar_url", text(u.avatar));
+        a.addProperty("phone_number", text(u.mobile));
+        a.addProperty("master_user_id", text(u.masterId));
+        a.addProperty("last_login_time", String.valueOf(u.lastLogin));
         return a;
+    }
+
+    /** The app compares these fields as strings: none may be null. */
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 
     /** The OLD app's UserInfo (user/mier_acc_detail). */
@@ -124,7 +138,7 @@ final class AccountEndpoints {
     }
 
     /**
-     * login/mier_login: a phone account needs its password; a guest or third-party account (login_type other than 5)
+     * login/mier_login: a phone account needs its password; a guest or third-party account (login_type other than 3)
      * is found by user_id or login_name, and a new third-party name gets a new account.
      */
     private Backend.Reply login(Request request) {
@@ -247,6 +261,80 @@ final class AccountEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("mobile", u.mobile);
         return Store.e2(data);
+    }
+
+    /** user/bind_phone: a phone number for the account; an account without a password takes login_pwd too. */
+    private Backend.Reply bindPhone(Request request) {
+        Store.User u = store.user(request.param("user_id"));
+        String phone = request.param("phone_number", "");
+        if (u == null) {
+            return Store.e2Error("1001", "账号不存在");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return Store.e2Error("1003", "请输入正确的手机号");
+        }
+        Store.User owner = byName(PHONE, phone);
+        if (owner != null && owner != u) {
+            return Store.e2Error("1005", "该手机号已绑定其他账号");
+        }
+        u.mobile = phone;
+        String password = request.param("login_pwd", "");
+        if (u.passwordHash == null && !password.isEmpty()) {
+            store.setPassword(u, password);
+        }
+        return Store.e2(account(u));
+    }
+
+    /** user/reset_pwd: a new password for the phone account of phone_number. */
+    private Backend.Reply resetPassword(Request request) {
+        Store.User u = byName(PHONE, request.param("phone_number", ""));
+        String password = request.param("login_pwd", "");
+        if (u == null) {
+            return Store.e2Error("1001", "账号不存在");
+        }
+        if (password.length() < 6) {
+            return Store.e2Error("1004", "密码至少6位");
+        }
+        store.setPassword(u, password);
+        return Store.e2(account(u));
+    }
+
+    /** user/edit_pwd: old_pwd must match before login_pwd replaces it. */
+    private Backend.Reply editPassword(Request request) {
+        Store.User u = store.user(request.param("user_id"));
+        String password = request.param("login_pwd", "");
+        if (u == null) {
+            return Store.e2Error("1001", "账号不存在");
+        }
+        if (u.passwordHash != null && !Store.checkPassword(u, request.param("old_pwd", ""))) {
+            return Store.e2Error("1002", "原密码错误");
+        }
+        if (password.length() < 6) {
+            return Store.e2Error("1004", "密码至少6位");
+        }
+        store.setPassword(u, password);
+        return Store.e2(account(u));
+    }
+
+    /** user/set_account: a login name and password for a guest account (username_status becomes 1). */
+    private Backend.Reply setAccount(Request request) {
+        Store.User u = store.user(request.param("user_id"));
+        String name = request.param("login_name", "");
+        String password = request.param("login_pwd", "");
+        if (u == null) {
+            return Store.e2Error("1001", "账号不存在");
+        }
+        if (name.isEmpty() || password.length() < 6) {
+            return Store.e2Error("1004", "请输入用户名和至少6位的密码");
+        }
+        for (Store.User other : store.users.values()) {
+            if (other != u && name.equals(other.loginName)) {
+                return Store.e2Error("1005", "用户名已被使用");
+            }
+        }
+        u.loginName = name;
+        store.setPassword(u, password);
+        return Store.e2(account(u));
     }
 
     /** edit_img.php: a new avatar for uid (the upload's bytes aren't kept; its URL is). */

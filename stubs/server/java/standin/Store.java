@@ -97,7 +97,7 @@ final class Store {
         ranks = people.getAsJsonArray("militaryRanks");
         for (JsonElement e : people.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            User user = new User(u.get("user_id").getAsString(), "5", u.get("nick_name").getAsString());
+            User user = new User(u.get("user_id").getAsString(), "3", u.get("nick_name").getAsString());
             user.mobile = u.get("mobile").getAsString();
             user.loginName = user.mobile;
             user.openId = user.mobile;

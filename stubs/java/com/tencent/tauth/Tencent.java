@@ -7,7 +7,21 @@ import android.content.Intent;
 
 public class Tencent {
 
+    private String openId;
+
     private Tencent() {
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    /** No QQ session is kept by this stand-in; the token is not used. */
+    public void setAccessToken(String token, String expiresIn) {
     }
 
     public static Tencent createInstance(String appId, Context context) {
