@@ -93,17 +93,7 @@ public class AppApplication extends MultiDexApplication {
         // initUmengAnalytics.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", channelName);
         if (!isPrivacyAgreed) {
-            //穿山甲
-            SdkInitializer.initTTAd();
-
-            //广点通
-            SdkInitializer.initGDTSDK(getApplicationContext());
-
-            initUmengAnalytics(channelName);
-            initStatService(channelName, true);
-            initThirdPartySdks(channelName);
-
-            SdkInitializer.initImageLoader(getApplicationContext());
+            initPrivacySdks();
         }
         //应用状态监测程序
         initAppStatusListener();
@@ -125,6 +115,24 @@ public class AppApplication extends MultiDexApplication {
         // FIRST_LAUNCH is only read here, never cleared. FIRST_INSTALL is set to true on every
         // start while FIRST_LAUNCH is still true or absent.
         initFirstLaunchFlag();
+    }
+
+    /**
+     * 同意隐私政策后才初始化的SDK（启动时已同意，或启动页上刚同意）
+     */
+    public void initPrivacySdks() {
+        String channelName = ChannelUtils.getChannelName(getApplicationContext());
+        //穿山甲
+        SdkInitializer.initTTAd();
+
+        //广点通
+        SdkInitializer.initGDTSDK(getApplicationContext());
+
+        initUmengAnalytics(channelName);
+        initStatService(channelName, true);
+        initThirdPartySdks(channelName);
+
+        SdkInitializer.initImageLoader(getApplicationContext());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)

@@ -57,7 +57,7 @@ import com.syletia.utils.AdKeyUtils;
 import com.syletia.utils.DensityUtils;
 import com.syletia.utils.EventTracker;
 import com.syletia.utils.ParseUtils;
-import com.syletia.utils.game.GameDialogManager;
+import com.syletia.utils.download.GameDialogManager;
 import com.syletia.view.news.activity.PayDetailsActivity;
 
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import com.syletia.utils.http.HttpManager;
 public class BaseFragment extends Fragment {
     public Context context;
     public Activity activity;
+    protected Activity mActivity;
     protected HttpManager netUtils;// 获取网络服务
     protected String pageName = "BaseActivity";
     private final boolean isLoaded = false;

@@ -6,13 +6,15 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
- * 图片加载结果回调, 取消时默认不做处理
+ * 图片加载结果回调, 默认不做处理
  */
 public abstract class ImageLoadCallback {
 
-    public abstract void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+    }
 
-    public abstract void onLoadingFailed(String imageUri, View view, FailReason failReason);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    }
 
     public void onLoadingCancelled(String imageUri, View view) {
     }

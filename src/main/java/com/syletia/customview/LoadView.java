@@ -44,6 +44,7 @@ public class LoadView extends FrameLayout {
         addView(loadPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         errorPage = newPage(context);
+        errorPage.setId(R.id.error_page);
         errorImage = new ImageView(context);
         errorPage.addView(errorImage);
         errorText = new TextView(context);

@@ -9,7 +9,7 @@ import com.syletia.config.ExtraKeys;
 import com.syletia.bean.ForumEntityFather;
 import com.syletia.bean.ImgList;
 import com.syletia.bean.NewsEntity;
-import com.syletia.utils.game.GameDialogManager;
+import com.syletia.utils.download.GameDialogManager;
 import com.syletia.view.MainActivity;
 import com.syletia.view.circle.activity.CircleDetailActivity;
 import com.syletia.view.dj.DJActivity;

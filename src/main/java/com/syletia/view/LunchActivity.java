@@ -222,7 +222,7 @@ public class LunchActivity extends FragmentActivity {
                 try {
                     // fastjson fills the bean through its setters, which also store several switches
                     AppAllImgControlBase base = JSONObject.parseObject(result, AppAllImgControlBase.class);
-                    if (base != null && base.getError() == 0) {
+                    if (base != null && base.error == 0) {
                         control = base.getData();
                     }
                 } catch (Exception e) {

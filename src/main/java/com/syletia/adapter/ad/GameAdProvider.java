@@ -20,7 +20,7 @@ import com.syletia.utils.DensityUtils;
 import com.syletia.utils.DisplayUtils;
 import com.syletia.utils.ImageLoader;
 import com.syletia.utils.ListUtils;
-import com.syletia.utils.game.GameDialogManager;
+import com.syletia.utils.download.GameDialogManager;
 
 import java.util.List;
 

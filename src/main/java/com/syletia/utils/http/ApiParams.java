@@ -127,8 +127,8 @@ public class ApiParams {
                 builer.append(entry.getValue());
                 builer.append("&");
             }
-            AesCrypto aes = new AesCrypto();
             try {
+                AesCrypto aes = new AesCrypto();
                 encrypString = aes.encrypt(builer.toString());
             } catch (Exception e) {
                 e.printStackTrace();

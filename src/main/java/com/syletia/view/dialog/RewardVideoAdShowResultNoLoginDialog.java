@@ -12,7 +12,7 @@ import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.BaseDialog;
 import com.syletia.bean.UserInfo;
-import com.syletia.callback.LoginCallback;
+import com.syletia.listener.LoginCallback;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.EventTracker;
 import com.syletia.utils.LoginManager;

@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.config.AppConfig2;
-import com.syletia.unlock.DramaUnlockListener;
+import com.syletia.listener.DramaUnlockListener;
 
 import java.util.List;
 

@@ -1,7 +1,8 @@
-package com.syletia.app.view.set;
+package com.syletia.view.set;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -11,50 +12,43 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.ViewUtil;
-import com.app.utils.util.file.FileUtils;
-import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.StringUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.syletia.AppApplication;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
-import com.syletia.app.bean.infor.UserInfor;
-import com.syletia.app.c.AppConfig;
-import com.syletia.app.c.Constants;
-import com.syletia.app.c.ReaderConfig;
-import com.syletia.app.custom.view.SwitchButton;
-import com.syletia.app.d.DataManager;
-import com.syletia.app.f.AppPreferences;
-import com.syletia.app.f.NotificationHelper;
-import com.syletia.app.f.UserManager;
-import com.syletia.app.g.BlacklistManager;
-import com.syletia.app.g.ChannelHelper;
-import com.syletia.app.g.DialogManager;
-import com.syletia.app.g.NetworkHelper;
-import com.syletia.app.g.UpdateChecker;
-import com.syletia.app.view.user.userinfo.activity.WebActivity;
+import com.syletia.base.BaseActivity;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.AppFileUtils;
+import com.syletia.utils.AppManager;
+import com.syletia.utils.SharePrefUtils;
+import com.syletia.view.MainActivity;
+import com.syletia.view.news.activity.PayDetailsActivity;
+import com.velbenix.account.AccountSdk;
+import com.velbenix.appupdate.manager.UpdateManager;
+import com.velbenix.appupdate.utils.ChannelUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.HashMap;
 
-public class SetActivity extends BaseActivity implements View.OnClickListener, DialogManager.PlayerListener {
-	private SwitchButton wifiSwitch;
+public class SetActivity extends BaseActivity implements View.OnClickListener {
+	private CompoundButton wifiSwitch;
 	private TextView textSizeLabel;
 	private TextView cacheSizeLabel;
 	private TextView versionSizeLabel;
-	private SwitchButton pushSwitch;
+	private CompoundButton pushSwitch;
 	private View aboutOption, textSizeOption;
 	private View ratingOption, versionOption, clearCacheOption;
-	private View feedbackOption, logoutOption, blacklistOption;
-	private String textSizeNames[] = { AppApplication.getInstance().getString(R.string.set_textsize_xiao), AppApplication.getInstance().getString(R.string.set_textsize_zhong), AppApplication.getInstance().getString(R.string.set_textsize_da), AppApplication.getInstance().getString(R.string.set_textsize_teda), AppApplication.getInstance().getString(R.string.set_textsize_chaoda) };
+	private View feedbackOption, logoutOption;
+	private String textSizeNames[] = { AppApplication.getApp().getString(R.string.set_textsize_xiao), AppApplication.getApp().getString(R.string.set_textsize_zhong), AppApplication.getApp().getString(R.string.set_textsize_da), AppApplication.getApp().getString(R.string.set_textsize_teda), AppApplication.getApp().getString(R.string.set_textsize_chaoda) };
 	private SharedPreferences preferences;
 	private AlertDialog textSizeDialog;
 
@@ -62,9 +56,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.pageName = "SetActivity";
-		setContentLayout(R.layout.activity_set);
-		initViews();
+		this.mPageName = "SetActivity";
+		setContentView(R.layout.activity_set);
+		initSetViews();
 		initData();
 	}
 
@@ -75,21 +69,21 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		// Rechecked on every start, since login state can change on screens opened from here, such
 		// as the login page started for the blacklist.
 		if (logoutOption != null) {
-			logoutOption.setVisibility(UserManager.getInstance().isLogin() ? View.VISIBLE : View.GONE);
+			logoutOption.setVisibility(AppApplication.getApp().isLogin() ? View.VISIBLE : View.GONE);
 		}
 	}
 
 	/**
 	 * 初始View
 	 */
-	private void initViews() {
-		setPageTitle("设置");
+	private void initSetViews() {
+		setTitleText("设置");
 		findViewById(R.id.page_head_title).setOnClickListener(this);
-		this.wifiSwitch = (SwitchButton) findViewById(R.id.option_wifi);
+		this.wifiSwitch = (CompoundButton) findViewById(R.id.option_wifi);
 		this.textSizeLabel = (TextView) findViewById(R.id.textView_size);
 		this.cacheSizeLabel = (TextView) findViewById(R.id.clear);
 		this.versionSizeLabel = (TextView) findViewById(R.id.option_version_size);
-		this.pushSwitch = (SwitchButton) findViewById(R.id.option_pull);
+		this.pushSwitch = (CompoundButton) findViewById(R.id.option_pull);
 
 		aboutOption = findViewById(R.id.option_about);
 		textSizeOption = findViewById(R.id.option_textsize);
@@ -98,7 +92,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		clearCacheOption = findViewById(R.id.option_clear);
 		feedbackOption = findViewById(R.id.option_yijian);
 		logoutOption = findViewById(R.id.textView_cancel_login);
-		blacklistOption = findViewById(R.id.option_blacklist);
 
 		aboutOption.setOnClickListener(this);
 		textSizeOption.setOnClickListener(this);
@@ -111,23 +104,23 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		clearCacheOption.setOnClickListener(this);
 		feedbackOption.setOnClickListener(this);
 		logoutOption.setOnClickListener(this);
-		blacklistOption.setOnClickListener(this);
 	}
 
 	private void initData() {
 
-		preferences = AppPreferences.getInstance().getPreferences();
+		preferences = AppApplication.getApp().getAppConfigFile();
 		// The stored index must be in 0..4. Any other value makes textSizeNames throw.
-		int saveTextSize = preferences.getInt(Constants.KEY_TEXT_SIZE, 1);//默认值中
+		int saveTextSize = preferences.getInt(AppConfig2.textSizeKey, 1);//默认值中
 		textSizeLabel.setText(textSizeNames[saveTextSize]);
-		wifiSwitch.setChecked(preferences.getBoolean(Constants.KEY_WIFI_ONLY_IMAGE, false));//默认值关
+		// 仅wifi查看图片 is the opposite of loading large images on a mobile network.
+		wifiSwitch.setChecked(!preferences.getBoolean(AppConfig2.KEY_LOAD_LARGE_IMAGE_ON_MOBILE, true));//默认值关
 
 		new Thread() {
 			public void run() {
 				// Size is reported as half the bytes in MiB. For example, 10485760 bytes gives 10
 				// / 2 = 5.0, shown as "5.0MB". The walk runs off the UI thread, so the label keeps
 				// its layout text until runOnUiThread updates it.
-				final double cacheSize = (double) FileUtils.getFileSize(new File(AppConfig.cacheDir)) / 1024.0 / 1024.0 / 2.0;
+				final double cacheSize = (double) getCacheBytes() / 1024.0 / 1024.0 / 2.0;
 				final BigDecimal b = new BigDecimal(cacheSize);
 				// Rounds up to two decimals, so 1.231 becomes 1.24 and any non-empty cache never
 				// shows as zero.
@@ -145,7 +138,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 
 		}.start();
 		versionSizeLabel.setText(DeviceUtils.getVersionName());
-		pushSwitch.setChecked(preferences.getBoolean(Constants.KEY_PUSH_ENABLED, true));//默认值开
+		pushSwitch.setChecked(preferences.getBoolean(AppConfig2.isPullKey, true));//默认值开
 	}
 
 	public void showTextSizeDialog() {
@@ -162,7 +155,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 			positiveBtn.setText(getResources().getString(R.string.common_confirm));
 			final RadioGroup group = (RadioGroup) view.findViewById(R.id.text_radio_group);
 
-			switch (ReaderConfig.textSizeIndex) {
+			switch (AppConfig2.retryCount) {
 				case 0:
 					group.check(android.R.id.button1);
 					break;
@@ -222,12 +215,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 							}
 
 							SharedPreferences.Editor editor = preferences.edit();
-							editor.putInt(Constants.KEY_TEXT_SIZE, currentTextIndex);
+							editor.putInt(AppConfig2.textSizeKey, currentTextIndex);
 							editor.commit();
 							// The saved index must stay within 0..4, because textSizeNames is
 							// indexed with it here and in initData.
-							ReaderConfig.textSizeIndex = currentTextIndex;
-							textSizeLabel.setText(textSizeNames[ReaderConfig.textSizeIndex]);
+							AppConfig2.retryCount = currentTextIndex;
+							textSizeLabel.setText(textSizeNames[AppConfig2.retryCount]);
+							// The news lists take the new size at once.
+							MainActivity mainActivity = (MainActivity) AppManager.getAppManager().getActivity(MainActivity.class);
+							if (mainActivity != null) {
+								mainActivity.changeTextSize();
+							}
 							break;
 					}
 					// Every button click ends by closing the dialog, whichever branch ran.
@@ -249,7 +247,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 				// The dialog is built once and reused. The radio state comes from
 				// ReaderConfig.textSizeIndex only on this first build. Later shows keep whatever
 				// was last checked.
-				textSizeDialog = new AlertDialog.Builder(this, R.style.Dialog).create();
+				textSizeDialog = new AlertDialog.Builder(this, R.style.user_dialog).create();
 				// show() must come before setContentView, because AlertDialog installs its own
 				// content when shown. Setting the view earlier would be replaced.
 				textSizeDialog.show();
@@ -276,7 +274,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 	/**
 	 * 设置开关监听处理
 	 */
-	private void savePreference(SwitchButton sb, String key) {
+	private void savePreference(CompoundButton sb, String key) {
 		// commit() writes synchronously on the calling thread, so the value is stored before the
 		// caller reads the switch again.
 		SharedPreferences.Editor editor = preferences.edit();
@@ -294,18 +292,21 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		// size concatenates to exactly "0.0MB". Changing either format means changing this string
 		// too.
 		if ("0.0MB".equals(cacheSizeLabel.getText())) {
-			ToastUtil.showShort(AppApplication.getInstance().getString(R.string.set_clear_cache_no));
+			ToastUtil.showShort(AppApplication.getApp().getString(R.string.set_clear_cache_no));
 			return;
 		}
 
-		HashMap<String, String> dialogParams = new HashMap<String, String>();
-		dialogParams.put("title", context.getResources().getString(R.string.common_prompt));
-		dialogParams.put("desc", getString(R.string.set_clear_cache_sure));
-		dialogParams.put("btnPosi", getString(R.string.common_confirm));
-		dialogParams.put("btnNega", getString(R.string.common_cancel));
-
-		DialogManager.getInstance().setListener(this);
-		DialogManager.getInstance().show(this, dialogParams);
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.common_prompt)
+				.setMessage(R.string.set_clear_cache_sure)
+				.setPositiveButton(R.string.common_confirm, new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which) {
+						onPositiveClick();
+					}
+				})
+				.setNegativeButton(R.string.common_cancel, null)
+				.show();
 	}
 
 	/**
@@ -320,7 +321,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			ToastUtil.showLong(AppApplication.getInstance().getString(R.string.set_nomark));
+			ToastUtil.showLong(AppApplication.getApp().getString(R.string.set_nomark));
 		}
 	}
 
@@ -330,9 +331,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		switch (v.getId()) {
 			case R.id.option_about:
 				// An unset key yields an empty string.
-				String aboutUrl = AppPreferences.getInstance().getPreferences().getString(Constants.KEY_ABOUT_URL, "");
+				String aboutUrl = preferences.getString(KEY_ABOUT_URL, "");
 				if (!StringUtils.isEmpty((CharSequence) aboutUrl)) {
-					Intent aboutIntent = new Intent(this, WebActivity.class);
+					Intent aboutIntent = new Intent(this, PayDetailsActivity.class);
 					aboutIntent.putExtra("title", "关于我们");
 					aboutIntent.putExtra("url", aboutUrl);
 					startActivity(aboutIntent);
@@ -348,17 +349,16 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 				StatService.onEvent(this, "053", "仅wifi查看图片", 1);
 				break;
 			case R.id.option_pull:
-				savePreference(pushSwitch, Constants.KEY_PUSH_ENABLED);
+				// MainActivity reads this setting when it starts and initializes push only if it is on.
+				savePreference(pushSwitch, AppConfig2.isPullKey);
 				if (pushSwitch.isChecked()) {
-					NotificationHelper.getInstance().resumePush();
 					StatService.onEvent(this, "053", "打开推送", 1);
 				} else {
-					NotificationHelper.getInstance().stopPush();
 					StatService.onEvent(this, "053", "关闭推送", 1);
 				}
 				break;
 			case R.id.option_yijian:
-				startActivity(new Intent(this, AliFeedBackActivity.class));
+				startActivity(new Intent(this, NewSendFeedbackActivity.class));
 				StatService.onEvent(this, "053", "反馈", 1);
 				break;
 			case R.id.option_pingfen:
@@ -366,7 +366,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 				StatService.onEvent(this, "053", "评分", 1);
 				break;
 			case R.id.option_vertion:
-				new UpdateChecker().checkUpdate(this, true);
+				checkUpdate();
 				StatService.onEvent(this, "053", "检测升级", 1);
 				break;
 			case R.id.option_clear:
@@ -374,27 +374,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 				StatService.onEvent(this, "053", "清理缓存", 1);
 				break;
 			case R.id.textView_cancel_login:
-				if (UserManager.getInstance().isLogin()) {
-					// The user, the cached user data and the blacklist are all cleared before
-					// leaving the page, so the previous screen no longer sees the old account.
-					UserManager.getInstance().setUserInfor((UserInfor) null);
-
-					DataManager.getInstance().removeCache("user_infor", this);
-					DataManager.getInstance().removeCache("user_task", this);
-
-					BlacklistManager.getInstance().clear();
+				if (AppApplication.getApp().isLogin()) {
+					// The user is logged out of the account SDK and the cached user is cleared
+					// before leaving the page, so the previous screen no longer sees the old account.
+					LiveEventBus.get("logoutSuccess", Boolean.class).postOrderly(true);
+					AccountSdk.getInstance(this).loginOut(this);
+					AppApplication.getApp().setUserInfo(null);
+					AppConfig2.isRunning = false;
+					SharePrefUtils.saveSharePf("cancel_login", true);
 
 					onBackPressed();
 					StatService.onEvent(this, "053", "注销", 1);
 				}
-				break;
-			case R.id.option_blacklist:
-				if (UserManager.getInstance().isLogin()) {
-					startActivity(new Intent(this, BlacklistActivity.class));
-				} else {
-					UserManager.getInstance().startLogin(this);
-				}
-
 				break;
 			case R.id.page_head_title:
 				showChannelInfo();
@@ -402,10 +393,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		}
 	}
 
-	@Override
-	public void onPositiveClick() {
-		DialogManager.getInstance().dismiss();
-
+	private void onPositiveClick() {
 		clearCacheAsync();
 	}
 
@@ -422,9 +410,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 
 		new Thread() {
 			public void run() {
-				FileUtils.deleteFile(new File(AppConfig.extraCacheDir));
-				FileUtils.deleteFile(new File(AppConfig.cacheDir));
-				FileUtils.deleteFile(new File(AppConfig.tempCacheDir));
+				for (File dir : cacheDirs()) {
+					AppFileUtils.clearCache(dir);
+				}
 
 				handler.sendEmptyMessage(0);
 			}
@@ -432,10 +420,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		}.start();
 	}
 
-	@Override
-	public void onNegativeClick() {
-		DialogManager.getInstance().dismiss();
-	}
 
 	/**
 	 * 仅wifi状态下才下载图片
@@ -445,19 +429,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 			return;
 		// The preference and ReaderConfig.wifiOnlyImage are both set from the switch's current
 		// checked state.
-		savePreference(wifiSwitch, Constants.KEY_WIFI_ONLY_IMAGE);
-		ReaderConfig.wifiOnlyImage = wifiSwitch.isChecked();
-
-		// Image loading is turned off only when the network type is 2 and the switch is on. Any
-		// other combination turns it back on, so the switch takes effect immediately, not on the
-		// next network change.
-		if (NetworkHelper.getNetworkType() == 2 && ReaderConfig.wifiOnlyImage) {
-			ImageLoader.getInstance().setLoadImageEnabled(false);
-			AppConfig.loadImageEnabled = false;
-		} else {
-			ImageLoader.getInstance().setLoadImageEnabled(true);
-			AppConfig.loadImageEnabled = true;
-		}
+		// The stored setting is "load large images on a mobile network", the opposite of the
+		// switch, and it takes effect at once through AppConfig2.
+		AppConfig2.loadLargeImageOnMobile = !wifiSwitch.isChecked();
+		preferences.edit().putBoolean(AppConfig2.KEY_LOAD_LARGE_IMAGE_ON_MOBILE, AppConfig2.loadLargeImageOnMobile).commit();
 	}
 
 	int channelTapCount;
@@ -469,8 +444,48 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 		// after showing, not after a pause between taps.
 		if (channelTapCount >= 5) {
 			StatService.onEvent(this, "012", "渠道点击", 1);
-			ToastUtil.showLong("当前渠道:\n" + ChannelHelper.getChannel(this, "no_channel") + "\n" + DeviceUtils.getBuildInfo());
+			ToastUtil.showLong("当前渠道:\n" + ChannelUtils.getChannelName(this) + "\n" + DeviceUtils.getBuildInfo());
 			channelTapCount = 0;
 		}
+	}
+
+	/** 关于我们页面地址（启动配置下发） */
+	private static final String KEY_ABOUT_URL = "about_url";
+
+	/**
+	 * 缓存目录：图片缓存、离线文件、分享缓存和应用的外部数据目录（与 MainActivity 的清理相同）
+	 */
+	private File[] cacheDirs() {
+		return new File[]{
+				new File(AppConfig2.imgCachePath),
+				AppFileUtils.getOffLineFile(),
+				AppFileUtils.getShareCacheFile(),
+				new File(AppConfig2.externalStoragePath + AppConfig2.fileSeparator + "Android" + AppConfig2.fileSeparator + "data" + AppConfig2.fileSeparator + getPackageName())};
+	}
+
+	private long getCacheBytes() {
+		long size = 0;
+		for (File dir : cacheDirs()) {
+			if (dir != null && dir.exists()) {
+				size += AppFileUtils.getFolderSize(dir);
+			}
+		}
+		return size;
+	}
+
+	/**
+	 * 手动检测升级：有新版本时由 UpdateManager 弹出升级页，否则提示已是最新
+	 */
+	private void checkUpdate() {
+		UpdateManager.getInstance(this).postDatas(this, AppApplication.getApp().getUserId_2(),
+				new UpdateManager.UpdateListener() {
+					@Override
+					public boolean isUpdate(int type, String version) {
+						if (type == 0) {
+							ToastUtil.showShort(getString(R.string.set_version_newest));
+						}
+						return true;
+					}
+				}, null);
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,18 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-import standin.BackendServer;
 
 /**
  * Starts the manifest's MAIN/LAUNCHER activity against the backend replacement, taps the views named in
- * -Drunapp.taps (comma-separated id names), prints the visible view tree of the activity on top and
- * saves a screenshot to -Drunapp.screenshot. Run through {@link RunApp}.
+ * -Drunapp.taps (comma-separated id names; a showing dialog is searched first), prints the visible view
+ * tree of the activity on top and of a dialog over it, and saves a screenshot to -Drunapp.screenshot. Run through {@link RunApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +42,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        BackendServer.ensureStarted();
+        Phone.prepare();
         String qualifiers = System.getProperty("runapp.qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
@@ -61,7 +64,12 @@ public class AppLauncher {
             }
             activity = top(activity);
             int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = id == 0 ? null : dialog != null && dialog.isShowing()
+                    ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view == null && id != 0) {
+                view = activity.getWindow().getDecorView().findViewById(id);
+            }
             System.out.println("Tap @id/" + name.trim() + (view == null ? ": not on screen" : ""));
             if (view != null) {
                 view.performClick();
@@ -72,10 +80,23 @@ public class AppLauncher {
         View root = activity.getWindow().getDecorView();
         System.out.println("On top: " + activity.getClass().getName());
         dump(root, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            System.out.println("Dialog on top:");
+            dump(dialogRoot, "");
+        }
         String screenshot = System.getProperty("runapp.screenshot");
         if (screenshot != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (dialogRoot != null && dialogRoot.getWidth() > 0) {
+                // the dialog's window, centred over a dimmed activity, as the phone shows it
+                canvas.drawColor(0x99000000);
+                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+                dialogRoot.draw(canvas);
+            }
             File out = new File(screenshot);
             out.getParentFile().mkdirs();
             try (OutputStream os = new FileOutputStream(out)) {
@@ -85,30 +106,38 @@ public class AppLauncher {
         }
     }
 
-    /** Lets the main looper run what the network and timers deliver, for about two seconds. */
+    /** Lets the main looper run what the network and timers deliver, for about four seconds. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
 
-    /** The activity started last from the current one, set up, or the current one. */
-    private static Activity top(Activity current) {
-        Intent next = shadowOf(current).getNextStartedActivity();
-        Activity top = current;
-        while (next != null) {
+    /** Activities set up so far, oldest first. */
+    private final List<Activity> started = new ArrayList<>();
+
+    /** Sets up what the activities asked to start; the newest that is not finishing is on top. */
+    private Activity top(Activity current) {
+        if (started.isEmpty()) {
+            started.add(current);
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                top = Robolectric.buildActivity(cls, next).setup().get();
+                started.add(Robolectric.buildActivity(cls, next).setup().get());
                 System.out.println("Started " + cls.getName());
             } catch (ClassNotFoundException | RuntimeException e) {
                 System.out.println("Could not start " + next + ": " + e);
-                break;
             }
-            next = shadowOf(top).getNextStartedActivity();
         }
-        return top;
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).isFinishing()) {
+                return started.get(i);
+            }
+        }
+        return current;
     }
 
     private static void dump(View view, String indent) {

@@ -31,6 +31,10 @@ public class AppFileUtils2 {
         return prefs().getLong(key, defValue);
     }
 
+    public static void put(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
     public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }

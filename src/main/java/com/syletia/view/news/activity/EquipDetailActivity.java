@@ -200,7 +200,7 @@ public class EquipDetailActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			// Image entries from getImgs are merged into the HTML before loading. A null base URL
 			// means relative links have no origin to resolve against.
-			newsContent.setWebContent(ApiParams.replaceImg(newsContent.getImgs(), newsContent.getWebContent()));
+			newsContent.setWebContent(webView.replaceImg(newsContent.getImgs(), newsContent.getWebContent()));
 			webView.loadDataWithBaseURL(null, newsContent.getWebContent(), "text/html", "utf-8", null);
 		}
 		// The entity is filled here because saveCollect later serialises newsEntity to JSON for

@@ -54,7 +54,7 @@ import com.syletia.bean.ChannelItem;
 import com.syletia.bean.ChannelManage;
 import com.syletia.bean.UserInfo;
 import com.syletia.callback.HttpCallback;
-import com.syletia.callback.LoginCallback;
+import com.syletia.listener.LoginCallback;
 import com.syletia.config.ExtraKeys;
 import com.syletia.customview.ColumnHorizontalScrollView;
 import com.syletia.customview.HomePageViewPager;

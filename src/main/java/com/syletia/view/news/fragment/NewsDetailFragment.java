@@ -202,6 +202,8 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
     private boolean hasCommentsLoaded;// 加载评论，评论加载完成才去加载点赞，踩列表
     private boolean commentsRequested;
     private JCVideoPlayerStandard videoPlayer;
+    /** 横屏全屏播放时为 false（由宿主 Activity 在屏幕方向变化时设置），返回键先退出全屏 */
+    public boolean fullscreenLandscape = true;
     private NewsCommentData commentData;
 
     private View authorContainer;

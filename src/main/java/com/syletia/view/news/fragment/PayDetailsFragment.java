@@ -44,7 +44,7 @@ import com.syletia.utils.Logger;
 import com.syletia.utils.ParseUtils;
 import com.syletia.utils.download.GameDialogManager;
 import com.syletia.utils.pay.PayManager;
-import com.syletia.view.MainActivity;
+import android.support.v4.app.FragmentActivity;
 import com.syletia.view.circle.activity.CircleDetailActivity;
 import com.syletia.view.game.activity.GameRankActivity;
 import com.syletia.view.news.activity.DetailsActivity;
@@ -59,7 +59,7 @@ import java.util.regex.Pattern;
 
 public class PayDetailsFragment extends BaseFragment {
 
-	private MainActivity mainActivity;
+	private FragmentActivity mainActivity;
 	private View rootView;
 	private String url;
 	private BaseWebView webView;
@@ -71,7 +71,7 @@ public class PayDetailsFragment extends BaseFragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		this.mainActivity = (MainActivity) activity;
+		this.mainActivity = (FragmentActivity) activity;
 		super.onAttach(activity);
 	}
 
@@ -84,7 +84,7 @@ public class PayDetailsFragment extends BaseFragment {
 			this.typeName = arg.getString("type_name");
 		}
 		this.url = appendParam(url, "user_id", AppApplication.getApp().getUserId_2());
-		Logger.error("yang", "url->" + url);
+		Logger.e("yang", "url->" + url);
 	}
 
 	@Nullable

@@ -66,10 +66,10 @@ import com.syletia.utils.ParseUtils;
 import com.syletia.utils.RankUtils;
 import com.syletia.utils.SharePrefUtils;
 import com.syletia.utils.ToastUtils;
-import com.syletia.view.loginstate.LoginStateNotifier;
+import com.syletia.view.login.LoginStateNotifier;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.syletia.view.shop.ShopMessageManager;
-import com.syletia.view.shop.cart.ShopCartManager;
+import com.syletia.view.shop.manager.ShopCartManager;
 import com.syletia.view.shop.activity.ShoppingAddressList;
 import com.umeng.analytics.MobclickAgent;
 

@@ -9,7 +9,7 @@ import com.syletia.app.R;
 import com.syletia.config.AppConfig2;
 import com.syletia.image.loader.ImageLoadHelper;
 import com.syletia.view.user.homepage.bean.UserMenu;
-import com.syletia.view.user.homepage.click.MenuClickDispatcher;
+import com.syletia.view.user.homepage.helper.MenuClickDispatcher;
 
 /**
  * Grid adapter for the entries inside one menu group.

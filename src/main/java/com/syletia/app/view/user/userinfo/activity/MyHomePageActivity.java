@@ -20,7 +20,7 @@ import com.syletia.app.custom.view.CustomImageView;
 import com.syletia.app.manager.AppPreferences;
 import com.syletia.app.manager.UserManager;
 import com.syletia.app.view.set.AliFeedBackActivity;
-import com.syletia.app.view.set.SetActivity;
+import com.syletia.view.set.SetActivity;
 import com.syletia.app.view.user.usertask.UserTaskActivity;
 
 /**

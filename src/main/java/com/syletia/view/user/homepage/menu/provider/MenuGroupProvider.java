@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.syletia.app.R;
 import com.syletia.view.user.homepage.bean.UserMenu;
-import com.syletia.view.user.homepage.click.MenuClickDispatcher;
+import com.syletia.view.user.homepage.helper.MenuClickDispatcher;
 import com.syletia.view.user.homepage.menu.MenuItemProvider;
 
 /**

@@ -1,0 +1,150 @@
+package com.syletia.view.news.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.syletia.app.R;
+import com.syletia.base.BaseListActivity;
+import com.syletia.bean.NewsEntity;
+import com.syletia.callback.HttpCallback;
+import com.syletia.config.ApiUrls;
+import com.syletia.utils.ImageLoader;
+import com.syletia.utils.JumpHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 专题（"sid"）：topic_list 给出专题介绍 sepec{title,summary,picOne} 和文章列表 list，
+ * 介绍显示在列表头部，点文章按文章类型打开详情。
+ */
+public class TopicListActivity extends BaseListActivity<NewsEntity> {
+
+    private String topicId;
+    private View header;
+    private TopicAdapter adapter;
+
+    @Override
+    protected void initPageName() {
+        topicId = getIntent().getStringExtra("sid");
+        mPageName = getString(R.string.topic_title);
+    }
+
+    @Override
+    protected void onLoadPage(final int pageIndex) {
+        showState(2, null);
+        netUtils.send_get(ApiUrls.getTopicList(topicId, pageIndex), new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject data = null;
+                try {
+                    JSONObject object = JSON.parseObject(result);
+                    data = object.getJSONObject("data");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (data == null) {
+                    showState(0, null);
+                    return;
+                }
+                if (pageIndex == 0) {
+                    showHeader(data.getJSONObject("sepec"));
+                }
+                JSONArray array = data.getJSONArray("list");
+                List<NewsEntity> list = array == null ? new ArrayList<NewsEntity>()
+                        : JSON.parseArray(array.toJSONString(), NewsEntity.class);
+                if (dataList == null || pageIndex == 0) {
+                    dataList = new ArrayList<NewsEntity>();
+                }
+                dataList.addAll(list);
+                if (adapter == null) {
+                    adapter = new TopicAdapter();
+                    refreshListView.setAdapter(adapter);
+                }
+                adapter.notifyDataSetChanged();
+                showState(dataList.size() == 0 && header == null ? 1 : 3, null);
+            }
+
+            @Override
+            public void onError(HttpException error, String msg) {
+                showState(0, null);
+            }
+        });
+    }
+
+    private void showHeader(JSONObject sepec) {
+        if (sepec == null) {
+            return;
+        }
+        if (header == null) {
+            header = getLayoutInflater().inflate(R.layout.topic_list_header, null);
+            refreshListView.getRefreshableView().addHeaderView(header);
+        }
+        ((TextView) header.findViewById(R.id.topic_title_text)).setText(sepec.getString("title"));
+        ((TextView) header.findViewById(R.id.topic_summary_text)).setText(sepec.getString("summary"));
+        ImageView image = (ImageView) header.findViewById(R.id.topic_image);
+        String pic = sepec.getString("picOne");
+        if (TextUtils.isEmpty(pic)) {
+            image.setVisibility(View.GONE);
+        } else {
+            image.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().loadBigImage(image, pic);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int index = position - refreshListView.getRefreshableView().getHeaderViewsCount();
+        if (dataList == null || index < 0 || index >= dataList.size()) {
+            return;
+        }
+        JumpHelper.jumpToNewsDetailActivity(this, dataList.get(index));
+    }
+
+    private class TopicAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return dataList == null ? 0 : dataList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return dataList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.original_list_item, parent, false);
+            }
+            NewsEntity news = dataList.get(position);
+            ((TextView) convertView.findViewById(R.id.original_item_title)).setText(news.getTitle());
+            ((TextView) convertView.findViewById(R.id.original_item_info)).setText(
+                    getString(R.string.original_comments, news.getCommentNum() == null ? "0" : news.getCommentNum()));
+            ImageView image = (ImageView) convertView.findViewById(R.id.original_item_image);
+            List<String> pics = news.getPicList();
+            if (pics != null && pics.size() > 0 && !TextUtils.isEmpty(pics.get(0))) {
+                image.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().loadNormalImage(image, pics.get(0));
+            } else {
+                image.setVisibility(View.GONE);
+            }
+            return convertView;
+        }
+    }
+}

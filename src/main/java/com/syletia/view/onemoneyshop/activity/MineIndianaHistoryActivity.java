@@ -1,0 +1,96 @@
+package com.syletia.view.onemoneyshop.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.syletia.app.R;
+import com.syletia.base.BaseListActivity;
+import com.syletia.bean.IndianaGetBean;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.view.onemoneyshop.adapter.IndianaListAdapter;
+import com.syletia.view.shop.manager.ShopListResponse;
+
+import java.util.ArrayList;
+
+/**
+ * 我的夺宝记录（ego Order/myIndiana，分页，需登录）。点一条进入该期详情。
+ */
+public class MineIndianaHistoryActivity extends BaseListActivity<IndianaGetBean.DataBean> {
+
+    private IndianaListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        dataList = new ArrayList<>();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initPageName() {
+        mPageName = getString(R.string.indiana_history_title);
+    }
+
+    @Override
+    protected void onLoadPage(final int pageIndex) {
+        if (adapter == null) {
+            adapter = new IndianaListAdapter(dataList, this);
+            refreshListView.setAdapter(adapter);
+        }
+        showState(2, null);
+        ApiParams params = new ApiParams();
+        params.addPublicParameter("Order", "myIndiana");
+        params.addBodyParameter("page", pageIndex + 1);
+        netUtils.postEgoByVolley(this, params, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                ShopListResponse<IndianaGetBean.DataBean> response = ShopListResponse.parse(result, IndianaGetBean.DataBean.class);
+                if (response == null || response.error != 0) {
+                    backPage(pageIndex);
+                    showState(0, response == null ? null : response.msg);
+                    return;
+                }
+                if (pageIndex == 0) {
+                    dataList.clear();
+                }
+                dataList.addAll(response.data);
+                adapter.notifyDataSetChanged();
+                if (dataList.isEmpty()) {
+                    showState(1, getString(R.string.indiana_history_empty));
+                } else if (response.data.isEmpty()) {
+                    backPage(pageIndex);
+                    showState(3, getString(R.string.shop_no_more));
+                } else {
+                    showState(3, null);
+                }
+            }
+
+            @Override
+            public void onError(HttpException error, String msg) {
+                backPage(pageIndex);
+                showState(0, null);
+            }
+        });
+    }
+
+    private void backPage(int failedPage) {
+        if (failedPage > 0 && this.pageIndex == failedPage) {
+            this.pageIndex--;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int index = position - ((ListView) parent).getHeaderViewsCount();
+        if (index < 0 || index >= dataList.size()) {
+            return;
+        }
+        Intent intent = new Intent(this, OneShopDetailActivity.class);
+        intent.putExtra(OneShopDetailActivity.EXTRA_PHASE_ID, dataList.get(index).getPhase_id());
+        startActivity(intent);
+    }
+}
