@@ -117,6 +117,16 @@ final class NewsEndpoints {
         return data;
     }
 
+    /** A channel of the config's list, or one that has articles; a feed of any other is refused. */
+    private boolean known(int channel) {
+        for (JsonElement c : store.config.getAsJsonArray("channels")) {
+            if (c.getAsJsonObject().get("id").getAsInt() == channel) {
+                return true;
+            }
+        }
+        return store.channels.containsKey(channel);
+    }
+
     private List<JsonObject> channel(int channel) {
         List<JsonObject> rows = store.channels.get(channel);
         return rows == null ? new ArrayList<>() : rows;
@@ -126,6 +136,9 @@ final class NewsEndpoints {
     private Backend.Reply newsList(Request request) {
         synchronized (store) {
             int channelId = Store.intParam(request, "channel", 1);
+            if (!known(channelId)) {
+                return Store.e1Error("频道不存在");
+            }
             List<JsonObject> rows = channel(channelId);
             String lastAid = request.param("last_aid", "");
             List<JsonObject> page;

@@ -197,6 +197,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
                 pHolder = new NoImgNewsHolder();
 
                 bindNoImgHolder(convertView, pHolder);
+                convertView.setTag(pHolder);
             } else {
                 pHolder = (NoImgNewsHolder) convertView.getTag();
             }
@@ -218,6 +219,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
                 pHolder = new ImageNewsHolder();
 
                 bindImageNewsHolder(convertView, pHolder);
+                convertView.setTag(pHolder);
             } else {
                 pHolder = (ImageNewsHolder) convertView.getTag();
             }

@@ -1,0 +1,103 @@
+package com.syletia.view.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.bean.ChannelItem;
+import com.syletia.bean.ChannelManage;
+import com.syletia.view.MainActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** Job 2: the news list of a channel, paged from the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NewsListJobTest {
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheSecondPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView[] list = new ListView[1];
+        await(() -> (list[0] = main.findViewById(android.R.id.list)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 10);
+        int firstPage = list[0].getAdapter().getCount();
+
+        // the user drags the list up until its end shows; the drag that stops there asks for more
+        for (int i = 0; i < 10 && list[0].getLastVisiblePosition() < firstPage - 1; i++) {
+            dragUp(list[0]);
+        }
+        // channel 1 holds 12 articles: the second page brings the last 2
+        await(() -> list[0].getAdapter().getCount() == firstPage + 2);
+    }
+
+    @Test
+    public void refusedChannelShowsTheRetryPage() {
+        // a channel the server no longer has
+        ChannelManage.getManage().saveUserChannel(Collections.singletonList(new ChannelItem(11, "社会")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View[] retry = new View[1];
+        await(() -> (retry[0] = main.findViewById(R.id.error_page)) != null && retry[0].getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ((View) main.findViewById(R.id.mListView)).getVisibility());
+        assertTrue(((ListView) main.findViewById(android.R.id.list)).getAdapter() == null
+                || ((ListView) main.findViewById(android.R.id.list)).getAdapter().getCount() <= 1);
+    }
+
+    /** A slow drag from the bottom of the list to its top, released without a fling. */
+    private static void dragUp(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        int bottom = list.getHeight() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        int steps = 15;
+        for (int i = 1; i <= steps; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, bottom - (bottom - 5) * i / steps, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 50 + 1000, MotionEvent.ACTION_UP, x, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper and its clock until the condition holds, ten virtual seconds at most. */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the list did not get there in time");
+    }
+}
