@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 图片解码与保存
@@ -42,23 +40,6 @@ public class BitmapUtils {
      * 按 JPEG 保存, 成功返回 true
      */
     public static boolean saveBitmap(Bitmap bitmap, File file) {
-        if (bitmap == null || file == null) {
-            return false;
-        }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return com.syletia.utils.ImageUtils.saveBitmap2file(bitmap, file);
     }
 }
