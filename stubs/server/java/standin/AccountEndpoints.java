@@ -46,6 +46,8 @@ final class AccountEndpoints {
                     return editPassword(request);
                 case "acc:user/set_account":
                     return setAccount(request);
+                case "acc:user/update_nickname":
+                    return updateNickname(request);
                 case "bbs:/edit_img":
                     return avatar(request);
                 default:
@@ -334,6 +336,25 @@ final class AccountEndpoints {
         }
         u.loginName = name;
         store.setPassword(u, password);
+        return Store.e2(account(u));
+    }
+
+    /** user/update_nickname (nick_name): 1 to 16 characters, not another account's nickname. */
+    private Backend.Reply updateNickname(Request request) {
+        Store.User u = store.user(request.param("user_id"));
+        String nick = request.param("nick_name", "").trim();
+        if (u == null) {
+            return Store.e2Error("1001", "账号不存在");
+        }
+        if (nick.isEmpty() || nick.codePointCount(0, nick.length()) > 16) {
+            return Store.e2Error("1007", "昵称为1到16个字");
+        }
+        for (Store.User other : store.users.values()) {
+            if (other != u && nick.equals(other.nick)) {
+                return Store.e2Error("1005", "昵称已被使用");
+            }
+        }
+        u.nick = nick;
         return Store.e2(account(u));
     }
 

@@ -1,6 +1,7 @@
 // Part of the backend replacement (see BackendServer): the dispatcher and the update endpoints. Routing is on the
 // path and, for the RPC entry points (*/index.php), on the controller and action parameters; the endpoint groups
-// (NewsEndpoints, AccountEndpoints, CommunityEndpoints, StaticPages) share one in-memory Store.
+// (NewsEndpoints, AccountEndpoints, CommunityEndpoints, ShopEndpoints, TreasureEndpoints, WalletEndpoints, CircleEndpoints,
+// MessageEndpoints, ProfileEndpoints, StaticPages) share one in-memory Store.
 package standin;
 
 import com.google.gson.Gson;
@@ -30,13 +31,25 @@ public final class Backend {
     private final NewsEndpoints news;
     private final AccountEndpoints accounts;
     private final CommunityEndpoints community;
+    private final ShopEndpoints shop;
+    private final TreasureEndpoints treasure;
+    private final WalletEndpoints wallet;
+    private final CircleEndpoints circle;
+    private final MessageEndpoints messages;
+    private final ProfileEndpoints profiles;
 
     Backend(File dataDir) throws IOException {
         release = read(new File(dataDir, "release.json"));
         store = new Store(dataDir);
-        news = new NewsEndpoints(store);
+        news = new NewsEndpoints(store, dataDir);
         accounts = new AccountEndpoints(store);
         community = new CommunityEndpoints(store);
+        shop = new ShopEndpoints(store, dataDir);
+        treasure = new TreasureEndpoints(store, dataDir);
+        wallet = new WalletEndpoints(store, dataDir);
+        circle = new CircleEndpoints(store, dataDir);
+        messages = new MessageEndpoints(store, dataDir);
+        profiles = new ProfileEndpoints(store, news, circle);
     }
 
     private static JsonObject read(File file) throws IOException {
@@ -64,6 +77,24 @@ public final class Backend {
             if (reply == null) {
                 reply = community.handle(route, request);
             }
+            if (reply == null) {
+                reply = shop.handle(route, request);
+            }
+            if (reply == null) {
+                reply = treasure.handle(route, request);
+            }
+            if (reply == null) {
+                reply = wallet.handle(route, request);
+            }
+            if (reply == null) {
+                reply = circle.handle(route, request);
+            }
+            if (reply == null) {
+                reply = messages.handle(route, request);
+            }
+            if (reply == null) {
+                reply = profiles.handle(route, request);
+            }
             if (reply != null) {
                 return reply;
             }
@@ -84,8 +115,9 @@ public final class Backend {
 
     /**
      * The RPC entry points' route, "area:controller/action" in lower case: api (OLD RPC), acc (account SDK, host
-     * api.service.example or its controllers), shop, ego, msg (message centre, on action alone), bbs (forum). Null
-     * when the request is not an RPC call.
+     * api.service.example or its controllers), shop, ego, msg (message centre, on action alone), bbs (forum; the
+     * quanzi/*.php scripts as "bbs:/name"), mall (gold mall scripts), bonus (wallet scripts), and topic_list.php as
+     * "api:/topic_list". Null when the request is not an RPC call.
      */
     private static String route(Request request) {
         String path = request.path;
@@ -102,8 +134,14 @@ public final class Backend {
             area = "ego";
         } else if (path.endsWith("/message/index.php")) {
             return "msg:/" + action;
-        } else if (path.endsWith("/quanzi/boardCount.php")) {
-            return "bbs:/boardcount";
+        } else if (path.contains("/quanzi/") && path.endsWith(".php")) {
+            return "bbs:/" + script(path);
+        } else if (path.contains("/api/bonus/") && path.endsWith(".php")) {
+            return "bonus:/" + script(path);
+        } else if (path.matches(".*/app_(goods_list|goods_show|integral_exchange)\\.php")) {
+            return "mall:/" + script(path);
+        } else if (path.endsWith("/topic_list.php")) {
+            return "api:/topic_list";
         } else if (path.endsWith("/edit_img.php")) {
             return "bbs:/edit_img";
         } else if (path.equals("/api/index.php") && request.host.startsWith("api.bbs.")) {
@@ -112,6 +150,11 @@ public final class Backend {
             return null;
         }
         return area + ":" + controller + "/" + action;
+    }
+
+    /** The file name of a script path without ".php", in lower case. */
+    private static String script(String path) {
+        return path.substring(path.lastIndexOf('/') + 1, path.length() - 4).toLowerCase(java.util.Locale.ROOT);
     }
 
     /** controller=system, action=app_update: the newest release when it is newer than the caller's versioncode. */

@@ -27,6 +27,8 @@ final class CommunityEndpoints {
                     return postComment(request);
                 case "api:praise/cms_article_praise":
                     return praise(request);
+                case "api:praise/cms_comment_praise":
+                    return commentPraise(request);
                 case "api:article/unlike":
                     return record(store.unlikes, request, true);
                 case "api:article/report":
@@ -60,16 +62,6 @@ final class CommunityEndpoints {
                     return messageIndex(request);
                 case "msg:/comment_chat":
                     return commentChat(request);
-                case "shop:homepage/index":
-                case "shop:homepage/new_index":
-                    return emptyMall();
-                case "shop:address/setdefaultaddress":
-                case "shop:address/deleteaddress":
-                    return Store.e1(null);
-                case "ego:homepage/phase":
-                    return Store.e1(new JsonObject());
-                case "ego:order/share":
-                    return showOff(request);
                 default:
                     return null;
             }
@@ -173,6 +165,28 @@ final class CommunityEndpoints {
         return Store.e1(data);
     }
 
+    /** praise/cms_comment_praise (act=laud, comment_id, arc_id): one like per user (or device) and comment; {"error":0}. */
+    private Backend.Reply commentPraise(Request request) {
+        JsonObject c = store.findComment(request.param("comment_id", ""));
+        if (c == null) {
+            return Store.e1Error("评论不存在");
+        }
+        Store.User u = caller(request);
+        String who = u != null ? u.id : "device:" + request.param("device_uuid", "");
+        if (!store.laudedBy.add(who + ">comment:" + c.get("commentId").getAsString())) {
+            return Store.e1Error("已经赞过了");
+        }
+        c.addProperty("laud", c.get("laud").getAsInt() + 1);
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", u != null ? u.id : "0");
+        row.addProperty("commentId", c.get("commentId").getAsString());
+        row.addProperty("time", Store.now());
+        store.commentLauds.add(row);
+        JsonObject data = new JsonObject();
+        data.addProperty("laud", c.get("laud").getAsInt());
+        return Store.e1(data);
+    }
+
     /** Article/unlike and Article/report: kept with the reason and the caller; an unlike also counts on the article. */
     private Backend.Reply record(List<JsonObject> into, Request request, boolean unlike) {
         int aid = Store.intParam(request, "aid", -1);
@@ -257,6 +271,13 @@ final class CommunityEndpoints {
         }
         String cash = store.config.getAsJsonObject("startup").get("encourageVideoCash").getAsString();
         u.cash += Double.parseDouble(cash);
+        JsonObject income = new JsonObject();
+        income.addProperty("user_id", u.id);
+        income.addProperty("kind", "income");
+        income.addProperty("source", "看视频奖励");
+        income.addProperty("cash", cash);
+        income.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date()));
+        store.wallet.add(income);
         JsonObject data = new JsonObject();
         data.addProperty("cash", cash);
         data.addProperty("cash_count", String.format(Locale.ROOT, "%.2f", u.cash));
@@ -428,37 +449,6 @@ final class CommunityEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("comment_data", list);
-        return Store.e1(data);
-    }
-
-    /** shop Homepage/index and homepage/new_index: the mall stand-in is empty. */
-    private static Backend.Reply emptyMall() {
-        JsonObject data = new JsonObject();
-        data.addProperty("cart_num", 0);
-        data.add("channelList", new JsonArray());
-        data.add("channels", new JsonArray());
-        data.add("focusList", new JsonArray());
-        return Store.e1(data);
-    }
-
-    /** ego Order/share: a prize "show-off" post, kept as a thread outside the boards. */
-    private Backend.Reply showOff(Request request) {
-        Store.User u = caller(request);
-        if (u == null) {
-            return Store.e1Error("请先登录");
-        }
-        JsonObject t = new JsonObject();
-        t.addProperty("tid", store.nextThreadId());
-        t.addProperty("fid", "ego");
-        t.addProperty("uid", u.id);
-        t.addProperty("username", u.nick);
-        t.addProperty("subject", request.param("title", ""));
-        t.addProperty("message", request.param("content", ""));
-        t.addProperty("phase_id", request.param("phase_id", ""));
-        t.addProperty("time", Store.now());
-        store.threads.add(t);
-        JsonObject data = new JsonObject();
-        data.add("sid", t.get("tid"));
         return Store.e1(data);
     }
 }

@@ -11,10 +11,20 @@ import java.util.List;
 
 final class NewsEndpoints {
 
-    private final Store store;
+    /** The channel of the short polls the discover page's Jiandan list shows. */
+    private static final int JIANDAN = 6;
 
-    NewsEndpoints(Store store) {
+    private final Store store;
+    private final List<JsonObject> topics = new ArrayList<>();
+
+    NewsEndpoints(Store store, java.io.File dataDir) throws java.io.IOException {
         this.store = store;
+        JsonObject news = Store.read(new java.io.File(dataDir, "news.json"));
+        if (news.has("topics")) {
+            for (JsonElement e : news.getAsJsonArray("topics")) {
+                topics.add(e.getAsJsonObject());
+            }
+        }
     }
 
     /** Answers a route of the OLD RPC ("api:controller/action", lower case), or null when it isn't one of these. */
@@ -25,7 +35,15 @@ final class NewsEndpoints {
             case "api:news/channel":
                 return Store.e1(store.config.get("channels"));
             case "api:news/newslist":
-                return newsList(request);
+                return newsList(request, Store.intParam(request, "channel", 1));
+            case "api:jiandan/newslist":
+                return newsList(request, JIANDAN);
+            case "api:news/search":
+                return search(request);
+            case "api:discover/recommendapp":
+                return Store.e1(store.config.get("recommendApps"));
+            case "api:/topic_list":
+                return topic(request);
             case "api:news/pullrefresh":
                 return pullRefresh(request);
             case "api:news/desktopplus":
@@ -64,7 +82,7 @@ final class NewsEndpoints {
     }
 
     /** One NewsEntity row of a feed. */
-    private JsonObject entity(JsonObject a) {
+    JsonObject entity(JsonObject a) {
         JsonObject e = new JsonObject();
         int id = a.get("id").getAsInt();
         e.addProperty("id", id);
@@ -133,9 +151,8 @@ final class NewsEndpoints {
     }
 
     /** News/newslist: pages of 10, newest first; with last_aid, the 10 after that article. Channel 1's first page has focus rows. */
-    private Backend.Reply newsList(Request request) {
+    private Backend.Reply newsList(Request request, int channelId) {
         synchronized (store) {
-            int channelId = Store.intParam(request, "channel", 1);
             if (!known(channelId)) {
                 return Store.e1Error("频道不存在");
             }
@@ -228,6 +245,63 @@ final class NewsEndpoints {
             c.add("aboutNews", about);
             c.add("ADConfig", adConfig());
             return Store.e1(c);
+        }
+    }
+
+    /** News/search (keyword, page; 0 and 1 are both the first page): articles whose title, summary or text holds every word. */
+    private Backend.Reply search(Request request) {
+        synchronized (store) {
+            String keyword = request.param("keyword", "").trim().toLowerCase(java.util.Locale.ROOT);
+            if (keyword.isEmpty()) {
+                return Store.e1Error("请输入关键词");
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject a : store.articles.values()) {
+                String text = (a.get("title").getAsString() + " " + a.get("abstract").getAsString() + " "
+                        + a.get("content").getAsString().replaceAll("<[^>]*>", "")).toLowerCase(java.util.Locale.ROOT);
+                boolean all = true;
+                for (String word : keyword.split("\\s+")) {
+                    all &= text.contains(word);
+                }
+                if (all) {
+                    found.add(a);
+                }
+            }
+            found.sort((a, b) -> Long.compare(Store.time(b), Store.time(a)));
+            return Store.e1(feed(Store.page(found, Math.max(1, Store.intParam(request, "page", 1))), new ArrayList<>()));
+        }
+    }
+
+    /** topic_list.php (GET sid, page counted from 0): the topic's header (sepec) and its articles, 10 a page. */
+    private Backend.Reply topic(Request request) {
+        synchronized (store) {
+            String sid = request.param("sid", "");
+            for (JsonObject t : topics) {
+                if (!t.get("sid").getAsString().equals(sid)) {
+                    continue;
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement id : t.getAsJsonArray("articles")) {
+                    JsonObject a = store.articles.get(id.getAsInt());
+                    if (a != null) {
+                        rows.add(a);
+                    }
+                }
+                JsonObject sepec = new JsonObject();
+                sepec.addProperty("sid", sid);
+                sepec.addProperty("title", t.get("title").getAsString());
+                sepec.addProperty("summary", t.get("summary").getAsString());
+                sepec.addProperty("picOne", Store.image(t.get("picOne").getAsString()));
+                JsonArray list = new JsonArray();
+                for (JsonObject a : Store.page(rows, Math.max(0, Store.intParam(request, "page", 0)) + 1)) {
+                    list.add(entity(a));
+                }
+                JsonObject data = new JsonObject();
+                data.add("sepec", sepec);
+                data.add("list", list);
+                return Store.e1(data);
+            }
+            return Store.e1Error("专题不存在");
         }
     }
 

@@ -66,6 +66,10 @@ final class Store {
     final List<String> uploads = new ArrayList<>();
     final List<JsonObject> games = new ArrayList<>();
     final List<JsonObject> messages = new ArrayList<>();
+    /** Money moves per user (WalletEndpoints): kind income, exchange (gold to cash) or cash (withdrawal), oldest first. */
+    final List<JsonObject> wallet = new ArrayList<>();
+    /** Likes of comments (praise/cms_comment_praise): user_id, commentId, time; oldest first. */
+    final List<JsonObject> commentLauds = new ArrayList<>();
 
     private int nextUserId = 200001;
     private int nextCommentId = 70001;
