@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.syletia.app.R;
 import com.syletia.base.AppBaseAdapter;
 import com.syletia.bean.ImgList;
@@ -85,14 +86,27 @@ public class ImgListAdapter extends AppBaseAdapter<ImgList> {
                 holder.comment.setText(context.getString(R.string.img_list_comment, item.getCommentNum()));
             }
         }
-        // 页面按地址找到图片控件补载
-        holder.image.setTag(imageUrl);
         if (!TextUtils.isEmpty(imageUrl) && isLoadImage() && !isFastScroll()) {
             loadBigImage(holder.image, imageUrl);
         } else {
+            // Glide keeps its request in the view's tag: a row that still holds one drops it first
+            if (holder.image.getTag() != null && !(holder.image.getTag() instanceof String)) {
+                Glide.with(context).clear(holder.image);
+            }
             holder.image.setImageDrawable(null);
+            // 页面按地址找到图片控件补载
+            holder.image.setTag(imageUrl);
         }
         return convertView;
+    }
+
+    /**
+     * The address tag of a waiting row gives way to the request Glide keeps in the same tag.
+     */
+    @Override
+    public void loadBigImage(ImageView img, String url) {
+        img.setTag(null);
+        super.loadBigImage(img, url);
     }
 
     private static class ViewHolder {

@@ -2,7 +2,8 @@ package com.syletia.greendao.bean;
 
 /**
  * 本地收藏：gd_id 为主键（内容 id + 用户 id + 1230000），id 为内容 id，dbTag 为用户 id，
- * time 为收藏时间，data 为内容的 JSON，allType 为内容类型（1 新闻，3 图集）
+ * time 为收藏时间，data 为内容的 JSON，allType 为内容类型（1 新闻，3 图集）。
+ * 详情页把内容转成本类再存为 data，title 和 newsAttribute 随之留下，收藏列表显示标题、按类型打开。
  */
 public class GDSaveBean {
 
@@ -13,6 +14,8 @@ public class GDSaveBean {
     private String data;
     private String allType;
     private String publishTime;
+    private String title;
+    private String newsAttribute;
 
     public GDSaveBean() {
     }
@@ -80,5 +83,21 @@ public class GDSaveBean {
 
     public void setPublishTime(String publishTime) {
         this.publishTime = publishTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getNewsAttribute() {
+        return newsAttribute;
+    }
+
+    public void setNewsAttribute(String newsAttribute) {
+        this.newsAttribute = newsAttribute;
     }
 }

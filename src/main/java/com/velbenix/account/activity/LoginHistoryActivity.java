@@ -447,13 +447,19 @@ public class LoginHistoryActivity extends BaseActivity {
     private void loginByUid2(String uid) {
         AccountSdk.getInstance(LoginHistoryActivity.this).loginByUid(LoginHistoryActivity.this, uid, new LoginListener() {
             @Override
-            public void onLoginSuccess(AccountInformation accountInfo) {
-                AccountSdk.getInstance(LoginHistoryActivity.this).getVelbenixAccountLoginListener().onLoginSuccess(accountInfo);
-                if (StringUtils.isEmpty(accountInfo.phone_number)) {
-                    showBindPhone();
-                } else {
-                    finish();
-                }
+            public void onLoginSuccess(final AccountInformation accountInfo) {
+                // loginByUid answers on the network thread; the login goes on (and shows its dialogs) on the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AccountSdk.getInstance(LoginHistoryActivity.this).getVelbenixAccountLoginListener().onLoginSuccess(accountInfo);
+                        if (StringUtils.isEmpty(accountInfo.phone_number)) {
+                            showBindPhone();
+                        } else {
+                            finish();
+                        }
+                    }
+                });
             }
 
             @Override

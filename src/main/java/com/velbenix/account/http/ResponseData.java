@@ -9,5 +9,5 @@ public class ResponseData {
     public String error;
     public String code;
     public String msg;
-    public String data;
+    public transient String data;
 }

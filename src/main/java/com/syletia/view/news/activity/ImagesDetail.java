@@ -125,8 +125,9 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images_detail);
         initData();
-        checkCollectStatus();
         bindViews();
+        // The collect icon is set from the answer, so the views are bound before asking.
+        checkCollectStatus();
         requestDetail();
     }
 

@@ -1,0 +1,159 @@
+package com.syletia.view.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.view.MainActivity;
+import com.syletia.view.circle.activity.CircleDetailActivity;
+import com.syletia.view.circle.activity.CircleListActivity;
+import com.syletia.view.circle.activity.SendArticleActivity;
+import com.syletia.view.circle.activity.SubmitPieceActivity;
+import com.syletia.view.game.activity.GameRankActivity;
+import com.velbenix.account.AccountManager;
+import com.velbenix.account.entity.AccountInformation;
+import com.velbenix.account.utils.SharedPreferencesUtils;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/** Job 25 (the 发现 tab's entries and where they lead) and job 21 (posting a circle thread). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FindJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+    }
+
+    @Test
+    public void findTabListsTheEntriesAndOpensThemByType() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_message_btn).performClick();
+        ListView list = await(() -> {
+            PullToRefreshListView entries = main.findViewById(R.id.listview);
+            ListView l = entries == null ? null : entries.getRefreshableView();
+            return l != null && l.getAdapter() != null && l.getChildCount() >= 4 ? l : null;
+        });
+        assertEquals("游戏中心", rowName(list, 1));
+        assertEquals("我要投稿", rowName(list, 2));
+
+        tapRow(list, 1);
+        await(() -> started(GameRankActivity.class));
+        tapRow(list, 2);
+        await(() -> started(SubmitPieceActivity.class));
+    }
+
+    @Test
+    public void threadPostedToTheChosenBoardIsStoredAndShown() {
+        loggedIn("100001", "13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_forum_btn).performClick();
+        idle();
+        main.findViewById(R.id.re_cmunity_sendCard).performClick();
+        Intent sendIntent = await(() -> started(SendArticleActivity.class));
+        SendArticleActivity send = Robolectric.buildActivity(SendArticleActivity.class, sendIntent).setup().get();
+
+        // the user picks the board 数码讨论 from the board list
+        send.findViewById(R.id.text_channel).performClick();
+        Intent pick = await(() -> started(CircleListActivity.class));
+        CircleListActivity boards = Robolectric.buildActivity(CircleListActivity.class, pick).setup().get();
+        ListView boardList = await(() -> {
+            ListView l = boards.findViewById(android.R.id.list);
+            return l != null && l.getAdapter() != null && l.getChildCount() >= 3 ? l : null;
+        });
+        tapRow(boardList, 2);
+        shadowOf(send).receiveResult(pick, shadowOf(boards).getResultCode(), shadowOf(boards).getResultIntent());
+        assertEquals("数码讨论", ((TextView) send.findViewById(R.id.text_channel)).getText().toString());
+
+        ((EditText) send.findViewById(com.apm.applog.R.id.title)).setText("新手机到货");
+        ((EditText) send.findViewById(com.apm.applog.R.id.content)).setText("续航比上一代好很多");
+        send.findViewById(R.id.page_head_function).performClick();
+
+        Intent detail = await(() -> started(CircleDetailActivity.class));
+        // the detail screen reads the thread back from the backend
+        CircleDetailActivity shown = Robolectric.buildActivity(CircleDetailActivity.class, detail).setup().get();
+        TextView subject = shown.findViewById(R.id.circle_detail_subject);
+        await(() -> "新手机到货".contentEquals(subject.getText()) ? subject : null);
+        assertEquals("数码讨论", ((TextView) shown.findViewById(R.id.circle_detail_board)).getText().toString());
+    }
+
+    /** What the account SDK leaves stored after the phone user logged in at an earlier start. */
+    private void loggedIn(String userId, String phone) {
+        AccountInformation account = new AccountInformation();
+        account.user_id = userId;
+        account.login_type = "3";
+        account.phone_number = phone;
+        AccountManager.getInstance(app).setCurrLoginedAccount(account);
+        SharedPreferencesUtils.getInstance(app, "AccountLibrary").putString(userId + "expandAcountInformation", "{}");
+    }
+
+    /** The next activity of that class the app started, passing over others (the update prompt); null if none. */
+    private Intent started(Class<?> screen) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static String rowName(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return ((TextView) row.findViewById(R.id.find_item_name)).getText().toString();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper and its clock until the supplier gives a value, ten virtual seconds at most. */
+    private static <T> T await(Supplier<T> condition) {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            T value = condition.get();
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the screen did not get there in time");
+    }
+}

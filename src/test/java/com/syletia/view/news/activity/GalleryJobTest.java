@@ -1,0 +1,117 @@
+package com.syletia.view.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.view.MainActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/** Job 26: the 图片 channel lists the albums; an album opens with its pictures and captions. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GalleryJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+    }
+
+    @Test
+    public void pictureChannelListsAlbumsAndOpensOneWithItsPictures() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout columns = await(() -> {
+            LinearLayout c = main.findViewById(R.id.mRadioGroup_content);
+            return c != null && c.getChildCount() >= 5 ? c : null;
+        });
+        View pictures = null;
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if ("图片".contentEquals(((TextView) columns.getChildAt(i).findViewById(R.id.text_channel)).getText())) {
+                pictures = columns.getChildAt(i);
+            }
+        }
+        pictures.performClick();
+        ListView list = await(() -> {
+            PullToRefreshListView albums = main.findViewById(R.id.img_listview);
+            ListView l = albums == null ? null : albums.getRefreshableView();
+            return l != null && l.getAdapter() != null && l.getLastVisiblePosition() >= 2 ? l : null;
+        });
+        // two header rows, then the newest album
+        View first = list.getChildAt(2 - list.getFirstVisiblePosition());
+        assertEquals("雨后的城市公园", ((TextView) first.findViewById(R.id.img_list_title)).getText().toString());
+        list.performItemClick(first, 2, list.getItemIdAtPosition(2));
+        idle();
+
+        Intent open = await(() -> started(ImagesDetail.class));
+        ImagesDetail detail = Robolectric.buildActivity(ImagesDetail.class, open).setup().get();
+        ViewPager pager = await(() -> {
+            ViewPager p = detail.findViewById(R.id.viewPager);
+            return p.getAdapter() != null && p.getAdapter().getCount() > 0 ? p : null;
+        });
+        // three pictures and the page of other albums
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("雨后的城市公园", ((TextView) detail.findViewById(R.id.textView_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.textView_content)).getText().toString().endsWith("湖边"));
+    }
+
+    /** The next activity of that class the app started, passing over others (the update prompt). */
+    private Intent started(Class<?> screen) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper and its clock until the supplier gives a value, ten virtual seconds at most. */
+    private static <T> T await(Supplier<T> condition) {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            T value = condition.get();
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the screen did not get there in time");
+    }
+}
