@@ -228,7 +228,8 @@ final class NewsEndpoints {
             c.addProperty("authorJunxianLevel", 1);
             c.addProperty("follow", store.follows.contains(request.param("user_id", "0") + ">" + authorId) ? 1 : 0);
             c.addProperty("newsAttribute", a.has("attr") ? a.get("attr").getAsString() : "is_news");
-            c.addProperty("newsCategoryId", a.get("channel").getAsInt());
+            // the app reads category 0 as a text article (is_news) and any other as a video
+            c.addProperty("newsCategoryId", a.has("video") ? a.get("channel").getAsInt() : 0);
             String pic = a.getAsJsonArray("pics").size() > 0 ? Store.image(a.getAsJsonArray("pics").get(0).getAsString()) : "";
             c.addProperty("plotImg", pic);
             c.addProperty("shareImg", pic.isEmpty() ? "https://s-app.app-service.example/api/images/icon.png" : pic);

@@ -1063,8 +1063,11 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
 
         // The HTML is loaded with no base URL after MyWebView.removeImg has processed it.
         webView.loadDataWithBaseURL(null, webView.removeImg(newsContent.getWebContent()), "text/html", "utf-8", null);
-        // Passing true allows the VIP marker on native-player articles.
-        handleVideoUrlStatus(true);
+        // Passing true allows the VIP marker on native-player articles. A text article (category
+        // 0, "is_news") has no video to play.
+        if (newsContent.getNewsCategoryId() != 0) {
+            handleVideoUrlStatus(true);
+        }
 
         Message m = Message.obtain();
         m.what = 1;
@@ -1776,6 +1779,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         }
         try {
             int sumAdded = Integer.parseInt(this.commentSum.trim()) + 1;
+            this.commentSum = sumAdded + "";
             this.newsContent.setCommentSum(sumAdded + "");
 
         } catch (NumberFormatException e) {
