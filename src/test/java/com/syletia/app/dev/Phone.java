@@ -1,16 +1,31 @@
 package com.syletia.app.dev;
 
-import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syletia.AppApplication;
+import com.syletia.utils.LoginManager;
+import com.velbenix.account.activity.LoginAndRegisterActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
 
 /**
  * What a phone has and Robolectric's doesn't, set before the app's code runs: the backend replacement on
- * this machine, and a native library folder (SoLoader, started by Fresco, reads it).
+ * this machine, and a native library folder (SoLoader, started by Fresco, reads it). Also the steps the
+ * job tests share: logging in on the phone login screen, and waiting for a screen to get somewhere.
  */
 public final class Phone {
 
@@ -23,5 +38,38 @@ public final class Phone {
         File libs = new File(app.getApplicationInfo().dataDir, "lib");
         libs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+    }
+
+    /** Logs in through the account module's phone login screen, as LoginManager opens it. */
+    public static void logIn(String phone, String password) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.getInstence().login(host);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), intent.getComponent().getClassName());
+        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(com.velbenix.account.R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(com.velbenix.account.R.id.login_password)).setText(password);
+        login.findViewById(com.velbenix.account.R.id.login_submit).performClick();
+        await(() -> AppApplication.getApp().getUserInfo() != null);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper and its clock until the condition holds, ten virtual seconds at most. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the screen did not get there in time");
     }
 }

@@ -3,14 +3,10 @@ package com.syletia.view.user.drafts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +15,6 @@ import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.DraftsData;
-import com.syletia.utils.LoginManager;
-import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
@@ -31,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Job 20: comments that could not be sent wait in the drafts; from there they are resent or deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +38,7 @@ public class DraftsJobTest {
         Phone.prepare();
         SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
         AppApplication.getApp().initPrivacySdks();
-        logIn("13800000001", "demo1234");
+        Phone.logIn("13800000001", "demo1234");
     }
 
     @Test
@@ -61,18 +52,18 @@ public class DraftsJobTest {
         DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class,
                 new Intent(app, DraftsActivity.class)).setup().get();
         ListView list = drafts.findViewById(android.R.id.list);
-        await(() -> list.getAdapter() != null && rowOf(list, "希望晚上也有车") != null);
+        Phone.await(() -> list.getAdapter() != null && rowOf(list, "希望晚上也有车") != null);
         assertTrue(rowOf(list, "公交线路终于来了") != null);
 
         // resend the first: the backend takes the comment and the draft is gone
         rowOf(list, "公交线路终于来了").findViewById(R.id.drafts_bt).performClick();
-        await(() -> rowOf(list, "公交线路终于来了") == null);
+        Phone.await(() -> rowOf(list, "公交线路终于来了") == null);
         assertFalse(helper.checkExist(1001L));
 
         // long press the other one and delete it: the empty page shows
         longPress(list, rowOf(list, "希望晚上也有车"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        idle();
+        Phone.idle();
         assertFalse(helper.checkExist(1002L));
         View empty = drafts.findViewById(R.id.error_page);
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -103,38 +94,5 @@ public class DraftsJobTest {
     private static void longPress(ListView list, View row) {
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-    }
-
-    /** Logs in through the account module's phone login screen, as LoginManager opens it. */
-    private void logIn(String phone, String password) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginManager.getInstence().login(host);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginAndRegisterActivity.class.getName(), intent.getComponent().getClassName());
-        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(com.velbenix.account.R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(com.velbenix.account.R.id.login_password)).setText(password);
-        login.findViewById(com.velbenix.account.R.id.login_submit).performClick();
-        await(() -> AppApplication.getApp().getUserInfo() != null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper and its clock until the condition holds, ten virtual seconds at most. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the screen did not get there in time");
     }
 }

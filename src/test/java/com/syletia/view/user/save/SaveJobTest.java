@@ -1,13 +1,9 @@
 package com.syletia.view.user.save;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +12,7 @@ import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
-import com.syletia.utils.LoginManager;
 import com.syletia.view.news.activity.DetailsActivity;
-import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
@@ -28,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Job 9: the collect button of an article stores it, and 我 → 收藏 lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +35,7 @@ public class SaveJobTest {
         Phone.prepare();
         SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
         AppApplication.getApp().initPrivacySdks();
-        logIn("13800000001", "demo1234");
+        Phone.logIn("13800000001", "demo1234");
     }
 
     @Test
@@ -58,47 +49,14 @@ public class SaveJobTest {
                 .putExtra("parameter2", "1017")
                 .putExtra("news", news);
         DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
-        await(() -> ((TextView) detail.findViewById(R.id.newsDetail_textView_title)).getText().length() > 0);
+        Phone.await(() -> ((TextView) detail.findViewById(R.id.newsDetail_textView_title)).getText().length() > 0);
         detail.findViewById(R.id.imageview_fav).performClick();
-        idle();
+        Phone.idle();
 
         // 我 → 收藏
         SaveActivity saved = Robolectric.buildActivity(SaveActivity.class, new Intent(app, SaveActivity.class)).setup().get();
         ListView list = saved.findViewById(android.R.id.list);
-        await(() -> list.getAdapter() != null && list.findViewById(R.id.user_item_title) != null);
+        Phone.await(() -> list.getAdapter() != null && list.findViewById(R.id.user_item_title) != null);
         assertEquals("城区新增三条公交线路", ((TextView) list.findViewById(R.id.user_item_title)).getText().toString());
-    }
-
-    /** Logs in through the account module's phone login screen, as LoginManager opens it. */
-    private void logIn(String phone, String password) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginManager.getInstence().login(host);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginAndRegisterActivity.class.getName(), intent.getComponent().getClassName());
-        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(com.velbenix.account.R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(com.velbenix.account.R.id.login_password)).setText(password);
-        login.findViewById(com.velbenix.account.R.id.login_submit).performClick();
-        await(() -> AppApplication.getApp().getUserInfo() != null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper and its clock until the condition holds, ten virtual seconds at most. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the screen did not get there in time");
     }
 }
