@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.BackendServer;
 
@@ -57,12 +57,16 @@ public final class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Runs the main looper and its clock until the condition holds, ten virtual seconds at most. */
-    public static void await(BooleanSupplier condition) {
+    /**
+     * Runs the main looper and its clock until the value is there (neither null nor false), ten virtual seconds at
+     * most, and returns it.
+     */
+    public static <T> T await(Supplier<T> value) {
         for (int i = 0; i < 100; i++) {
             idle();
-            if (condition.getAsBoolean()) {
-                return;
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
             }
             try {
                 Thread.sleep(30);

@@ -1,6 +1,7 @@
 package com.syletia.view.circle;
 
 import static org.junit.Assert.assertEquals;
+import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 /** Job 25 (the 发现 tab's entries and where they lead) and job 21 (posting a circle thread). */
 @RunWith(RobolectricTestRunner.class)
@@ -138,22 +138,5 @@ public class FindJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper and its clock until the supplier gives a value, ten virtual seconds at most. */
-    private static <T> T await(Supplier<T> condition) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            T value = condition.get();
-            if (value != null) {
-                return value;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the screen did not get there in time");
     }
 }

@@ -3,6 +3,7 @@ package com.velbenix.account.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 11 and 12: logging in from the user centre (我), by phone and password or from the device's accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,21 +135,5 @@ public class LoginJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper and its clock until the condition holds, ten virtual seconds at most. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the screen did not get there in time");
     }
 }

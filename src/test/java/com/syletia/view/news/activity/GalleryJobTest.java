@@ -2,6 +2,7 @@ package com.syletia.view.news.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 /** Job 26: the 图片 channel lists the albums; an album opens with its pictures and captions. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,22 +96,5 @@ public class GalleryJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper and its clock until the supplier gives a value, ten virtual seconds at most. */
-    private static <T> T await(Supplier<T> condition) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            T value = condition.get();
-            if (value != null) {
-                return value;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the screen did not get there in time");
     }
 }

@@ -2,6 +2,7 @@ package com.syletia.view.news.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Job 2: the news list of a channel, paged from the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,21 +83,5 @@ public class NewsListJobTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 50 + 1000, MotionEvent.ACTION_UP, x, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper and its clock until the condition holds, ten virtual seconds at most. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the list did not get there in time");
     }
 }
