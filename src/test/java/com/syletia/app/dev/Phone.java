@@ -58,18 +58,18 @@ public final class Phone {
     }
 
     /**
-     * Runs the main looper and its clock until the value is there (neither null nor false), ten virtual seconds at
-     * most, and returns it.
+     * Runs the main looper and its clock until the value is there (neither null nor false), and returns it: ten
+     * virtual seconds at most, and as many real ones for the backend replacement's answers on a slow machine.
      */
     public static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 100; i++) {
-            idle();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }
             try {
-                Thread.sleep(30);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
