@@ -229,7 +229,7 @@ public class JumpHelper {
 
             Intent intent = new Intent(activity, DJActivity.class);
             // The short-drama screen is keyed by getDjId(), not by the news id.
-            intent.putExtra("id", mNewsEntity.getDjId());
+            intent.putExtra("id", ParseUtils.toLong(mNewsEntity.getDjId()));
             activity.startActivity(intent);
 
         } else { // 其他类型按普通文章打开

@@ -51,7 +51,8 @@ public class OffLineReadActivity extends BaseActivity implements View.OnClickLis
             String channelName = intent.getStringExtra("channelName");
             progressView.setVisibility(View.VISIBLE);
             progressView.setText(getString(R.string.user_offline_progress, channelName == null ? "" : channelName, count, total));
-            if (total > 0 && count >= total) {
+            // the service sends the count before counting the article, so the last one comes as total - 1
+            if (total > 0 && count + 1 >= total) {
                 loadOfflineNews();
             }
         }

@@ -1,0 +1,89 @@
+package com.syletia.view.dj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.bean.NewsEntity;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.JumpHelper;
+import com.syletia.view.MainActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Job 36: short dramas. The drama SDK is a stand-in that never starts, so this goes as far as the app's own code:
+ * the 短剧 tab's history button, and a drama item of the news list opening the drama screen with its drama id.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DramaJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+    }
+
+    @Test
+    public void dramaTabOpensTheViewingHistory() {
+        AppApplication.getApp().saveIntInConfigFile(AppConfig2.bottomTabVideoKey, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View history = main.findViewById(R.id.layout_dj_history);
+        assertEquals(View.GONE, history.getVisibility());
+        main.findViewById(R.id.main_message_btn).performClick();
+        Phone.idle();
+        assertEquals(View.VISIBLE, history.getVisibility());
+
+        history.performClick();
+        Intent open = await(() -> started(DJHistoryActivity.class));
+        DJHistoryActivity screen = Robolectric.buildActivity(DJHistoryActivity.class, open).setup().get();
+        screen.findViewById(R.id.imageView_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void dramaItemOpensTheDramaScreenWithItsId() {
+        NewsEntity item = new NewsEntity();
+        item.setId(1901);
+        item.setNewsAttribute("is_duanju");
+        item.setDjId("7001");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpHelper.jumpToNewsDetailActivity(list, item);
+
+        Intent open = await(() -> started(DJActivity.class));
+        assertEquals(7001L, open.getLongExtra("id", -1));
+        DJActivity screen = Robolectric.buildActivity(DJActivity.class, open).setup().get();
+        // no banner ad is configured: the loading bar goes and the screen hands over to the drama SDK
+        await(() -> screen.findViewById(R.id.view_progress_bar).getVisibility() == View.GONE);
+    }
+
+    private Intent started(Class<?> screen) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package com.syletia.view.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.config.AppConfig2;
+import com.syletia.view.MainActivity;
+import com.syletia.view.mall.activity.MallActivity;
+import com.syletia.view.news.activity.PayDetailsActivity;
+import com.syletia.view.shop.activity.ShoppingAddressList;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 29: the shop tab and a goods page, the delivery addresses, the gold mall. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShopJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+    }
+
+    /** The start-up config shows the third tab with no nav config: the mall; its goods open their page. */
+    @Test
+    public void shopTabListsGoodsAndOpensOne() {
+        AppApplication.getApp().saveIntInConfigFile(AppConfig2.showBottomControlKey, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = main.findViewById(R.id.main_mall_btn);
+        assertEquals(View.VISIBLE, tab.getVisibility());
+        tab.performClick();
+        TextView name = await(() -> (TextView) main.findViewById(R.id.tv_desc));
+        assertEquals("便携充电宝 10000毫安", name.getText().toString());
+
+        ((View) name.getParent()).performClick();
+        Intent goods = await(() -> started(PayDetailsActivity.class));
+        assertTrue(goods.getStringExtra("url"), goods.getStringExtra("url").endsWith("goods_id=401"));
+    }
+
+    /** 我 → 账号资料 → 收货地址: the logged-in user's stored address is listed. */
+    @Test
+    public void addressListShowsTheUsersAddress() {
+        Phone.logIn("13800000001", "demo1234");
+        Intent open = new Intent(app, ShoppingAddressList.class).putExtra("start_way", "1");
+        ShoppingAddressList list = Robolectric.buildActivity(ShoppingAddressList.class, open).setup().get();
+        TextView people = await(() -> (TextView) list.findViewById(R.id.text_people));
+        assertEquals("小明", people.getText().toString());
+        assertTrue(((TextView) list.findViewById(R.id.text_address)).getText().toString().contains("新区路8号2栋301"));
+    }
+
+    /** 发现 → 金币兑换: the gold mall lists the goods with their price in gold. */
+    @Test
+    public void goldMallListsGoodsWithTheirPrice() {
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class, new Intent(app, MallActivity.class)).setup().get();
+        TextView title = await(() -> (TextView) mall.findViewById(R.id.tV_title1));
+        assertEquals("视频会员周卡", title.getText().toString());
+        assertTrue(((TextView) mall.findViewById(R.id.tV_integral1)).getText().toString().contains("300"));
+    }
+
+    private Intent started(Class<?> screen) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
