@@ -203,7 +203,7 @@ final class NewsEndpoints {
         }
     }
 
-    /** Article/details and article/cms_article: NewsContent, with live comment, like and dislike counts. */
+    /** Article/details and article/cms_article: NewsContent, with live comment, like and dislike counts (and an equipment article's goods). */
     private Backend.Reply details(Request request) {
         synchronized (store) {
             JsonObject a = store.articles.get(Store.intParam(request, "aid", -1));
@@ -245,6 +245,15 @@ final class NewsEndpoints {
             }
             c.add("aboutNews", about);
             c.add("ADConfig", adConfig());
+            if (a.has("goods")) {
+                // an equipment article: the goods it is about (price bar) and one more of the shop
+                for (java.util.Map.Entry<String, JsonElement> g : a.getAsJsonObject("goods").entrySet()) {
+                    c.add(g.getKey(), g.getValue());
+                }
+                JsonObject other = a.getAsJsonObject("otherGoods").deepCopy();
+                other.addProperty("goods_img", Store.image(other.get("goods_img").getAsString()));
+                c.add("orther_goods", other);
+            }
             return Store.e1(c);
         }
     }

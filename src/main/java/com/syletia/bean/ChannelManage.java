@@ -26,8 +26,8 @@ public class ChannelManage {
         defaultUserChannels.add(new ChannelItem(1, "推荐"));
         defaultUserChannels.add(new ChannelItem(2, "热点"));
         defaultUserChannels.add(new ChannelItem(3, "军事"));
-        defaultUserChannels.add(new ChannelItem(4, "国际"));
-        defaultUserChannels.add(new ChannelItem(5, "历史"));
+        defaultUserChannels.add(new ChannelItem(4, "历史"));
+        defaultUserChannels.add(new ChannelItem(5, "环球"));
         defaultUserChannels.add(new ChannelItem(7, "图片"));
         defaultUserChannels.add(new ChannelItem(8, "视频"));
         defaultOtherChannels.add(new ChannelItem(6, "科技"));

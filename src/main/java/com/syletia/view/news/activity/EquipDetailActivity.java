@@ -158,8 +158,7 @@ public class EquipDetailActivity extends BaseActivity implements View.OnClickLis
 		loadView.showLoadPage();
 		ApiParams params = new ApiParams();
 		params.addPublicParameter("article", "cms_article");
-		// The article id sent is fixed in code; it is not taken from newsEntity.
-		params.addBodyParameter("aid", "10402604");
+		params.addBodyParameter("aid", newsEntity.getId() + "");
 		netUtils.post(params, new HttpCallback() {
 
 			@Override

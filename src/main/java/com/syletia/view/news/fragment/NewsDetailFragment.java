@@ -519,6 +519,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         zanAnimText = (TextView) view.findViewById(R.id.tv_detail_zan_111);
         zanCountText = (TextView) view.findViewById(R.id.tv_zan_num);
         zanIcon.setOnClickListener(this);
+        view.findViewById(R.id.tv_detail_cai).setOnClickListener(this);
 
         // The article WebView lives inside this list header, so it scrolls together with the
         // comments.

@@ -84,7 +84,14 @@ public class FindEntriesJobTest {
             PullToRefreshListView entries = main.findViewById(R.id.listview);
             return entries == null ? null : entries.getRefreshableView();
         });
-        View row = await(() -> rowNamed(list, name));
+        View row = await(() -> {
+            View shown = rowNamed(list, name);
+            if (shown == null && list.getCount() > 0) {
+                // the user scrolls down to the last entries
+                list.setSelection(list.getCount() - 1);
+            }
+            return shown;
+        });
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         Phone.idle();

@@ -16,6 +16,7 @@ import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
 import com.syletia.service.OffLineDownLoadService;
+import com.syletia.utils.AppFileUtils;
 import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
@@ -38,6 +39,8 @@ public class OffLineReadJobTest {
         Phone.prepare();
         SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
         AppApplication.getApp().initPrivacySdks();
+        // the feed keeps its list cache in the offline folder too: nothing from earlier tests on this phone
+        AppFileUtils.clearCache(AppFileUtils.getOffLineFile());
     }
 
     @Test

@@ -1,0 +1,130 @@
+package com.syletia.view.circle.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.view.MainActivity;
+import com.syletia.view.circle.activity.CircleDetailActivity;
+import com.syletia.view.circle.activity.SendCommentActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 24: the 圈子 tab lists the forum's threads; one opens with its text, and a reply is sent on it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CircleJobTest {
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+        // the full app: in the simplified one (config switch "isShow" not "0") the 圈子 tab is hidden
+        AppApplication.getApp().saveStringInConfigFile("isShow", "0");
+    }
+
+    @Test
+    public void threadOpenedFromTheCircleTabTakesAReply() {
+        Phone.logIn("13800000002", "reader2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = main.findViewById(R.id.main_forum_btn);
+        assertTrue(tab.isShown());
+        tab.performClick();
+        // 推荐 ranks by replies and likes: the seed's busiest thread heads it
+        TextView row = await(() -> withText(main.getWindow().getDecorView(), "大家周末都去哪儿玩"));
+        tapRow(row);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(CircleDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class, opened).setup().get();
+        assertEquals("闲聊灌水", ((TextView) detail.findViewById(R.id.circle_detail_board)).getText().toString());
+        WebView content = detail.findViewById(R.id.circle_detail_content);
+        await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null
+                && shadowOf(content).getLastLoadDataWithBaseURL().data.contains("推荐几个地方吧。"));
+
+        detail.findViewById(R.id.circle_detail_reply).performClick();
+        Intent compose = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SendCommentActivity.class.getName(), compose.getComponent().getClassName());
+        SendCommentActivity page = Robolectric.buildActivity(SendCommentActivity.class, compose).setup().get();
+        ((EditText) page.findViewById(R.id.send_comment_edit)).setText("城西的植物园也值得一去");
+        page.findViewById(R.id.send_comment_send).performClick();
+        shadowOf(detail).receiveResult(compose, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        await(() -> toastsShown().contains("回复成功"));
+    }
+
+    /** In the simplified app (the config switch "isShow" empty or "1") the bottom bar has no 圈子 tab. */
+    @Test
+    public void simplifiedAppHidesTheCircleTab() {
+        AppApplication.getApp().saveStringInConfigFile("isShow", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.main_forum_btn).getVisibility());
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the view. */
+    private static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
+    private static List<String> toastsShown() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
+                    texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
+                }
+            }
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+}

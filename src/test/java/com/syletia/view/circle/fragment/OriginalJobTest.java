@@ -1,0 +1,100 @@
+package com.syletia.view.circle.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.config.AppConfig2;
+import com.syletia.customview.MyWebView;
+import com.syletia.view.MainActivity;
+import com.syletia.view.news.activity.DetailsOriginalActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 27: the third tab, set by the start-up config to 原创, lists the original articles; one opens with its text. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OriginalJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+        // what the launcher stored from a start-up config whose third tab is the originals
+        AppApplication.getApp().getAppConfigFile().edit()
+                .putString(AppConfig2.navButtonControlKey, "{\"type\":\"is_original\",\"name\":\"原创\"}")
+                .putInt(AppConfig2.showBottomControlKey, 1).commit();
+    }
+
+    @Test
+    public void originalsTabListsTheArticlesAndOpensOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_mall_btn).performClick();
+        // the newest original, under the header image
+        View row = await(() -> shownTitle(main.getWindow().getDecorView(), "原创：一条老街的三十年"));
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+
+        Intent open = await(() -> started(DetailsOriginalActivity.class));
+        DetailsOriginalActivity detail = Robolectric.buildActivity(DetailsOriginalActivity.class, open).setup().get();
+        TextView author = detail.findViewById(R.id.original_detail_author);
+        await(() -> author.getText().length() > 0);
+        assertEquals("原创：一条老街的三十年", ((TextView) detail.findViewById(R.id.original_detail_title)).getText().toString());
+        assertTrue(author.getText().toString(), author.getText().toString().startsWith("原创编辑部"));
+        MyWebView page = detail.findViewById(R.id.original_detail_web);
+        String html = shadowOf((WebView) page.getView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("老街三十年的变化"));
+    }
+
+    /** The next activity of that class the app started, passing over others (the update prompt); null if none. */
+    private Intent started(Class<?> screen) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The shown row title of that text inside root; null if none. */
+    private static View shownTitle(View root, String text) {
+        if (root.getId() == R.id.original_item_title && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownTitle(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

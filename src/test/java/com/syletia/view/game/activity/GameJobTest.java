@@ -1,0 +1,126 @@
+package com.syletia.view.game.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.view.game.GameDetailsActivity;
+import com.syletia.view.gamenew.GameCommentActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 28: the game ranking (opened from 发现, as FindJobTest taps it), a game's page, and a rated review of it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GameJobTest {
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+    }
+
+    @Test
+    public void rankedGameOpensAndTakesARatedReview() {
+        Phone.logIn("13800000001", "demo1234");
+        GameRankActivity rank = Robolectric.buildActivity(GameRankActivity.class).setup().get();
+        tapRow(await(() -> withText(rank.getWindow().getDecorView(), "方块消消乐")));
+        Intent opened = shadowOf(rank).getNextStartedActivity();
+        assertEquals(GameDetailsActivity.class.getName(), opened.getComponent().getClassName());
+
+        GameDetailsActivity game = Robolectric.buildActivity(GameDetailsActivity.class, opened).setup().get();
+        assertEquals("方块消消乐", ((TextView) game.findViewById(R.id.game_detail_name)).getText().toString());
+        assertEquals("大小：12.5M", ((TextView) game.findViewById(R.id.game_detail_size)).getText().toString());
+        assertEquals("休闲益智", ((TextView) game.findViewById(R.id.game_detail_msg)).getText().toString());
+        game.findViewById(R.id.game_detail_comment).performClick();
+        Intent write = shadowOf(game).getNextStartedActivity();
+        assertEquals(GameCommentActivity.class.getName(), write.getComponent().getClassName());
+
+        GameCommentActivity review = Robolectric.buildActivity(GameCommentActivity.class, write).setup().get();
+        View stars = review.findViewById(R.id.rbv_star);
+        // the user touches the fourth of five stars
+        touch(stars, stars.getWidth() * 7 / 10f);
+        assertEquals("不错", ((TextView) review.findViewById(R.id.tv_prompt)).getText().toString());
+        ((EditText) review.findViewById(com.apm.applog.R.id.content)).setText("关卡设计很用心，就是广告有点多");
+        review.findViewById(R.id.tv_send).performClick();
+        await(() -> toastsShown().contains("发表成功"));
+        assertTrue(review.isFinishing());
+        assertEquals("4", shadowOf(review).getResultIntent().getStringExtra("commentStar"));
+    }
+
+    private static void touch(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the view. */
+    private static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
+    private static List<String> toastsShown() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
+                    texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
+                }
+            }
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,83 @@
+package com.syletia.view.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.view.MainActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 23: a topic (专题) row of a channel's news list opens the topic with its introduction and articles. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TopicJobTest {
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+    }
+
+    @Test
+    public void topicRowOpensTheTopicAndItsArticles() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the user switches to the channel 热点, whose list holds the topic
+        View channel = await(() -> withText(main.findViewById(R.id.mRadioGroup_content), "热点"));
+        ((View) channel.getParent()).performClick();
+        tapRow(await(() -> withText(main.getWindow().getDecorView(), "专题：假期出行")));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), opened.getComponent().getClassName());
+
+        TopicListActivity topic = Robolectric.buildActivity(TopicListActivity.class, opened).setup().get();
+        View header = await(() -> topic.findViewById(R.id.topic_title_text));
+        assertEquals("出行专题", ((TextView) header).getText().toString());
+        assertEquals("近期出行和交通的消息。", ((TextView) topic.findViewById(R.id.topic_summary_text)).getText().toString());
+        // its articles are listed; one tapped opens as an article
+        tapRow(await(() -> withText(topic.getWindow().getDecorView(), "高速服务区新增充电桩")));
+        assertEquals(DetailsActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the view. */
+    private static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+}

@@ -1,0 +1,221 @@
+package com.syletia.view.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.customview.MyWebView;
+import com.syletia.view.MainActivity;
+import com.velbenix.account.activity.LoginAndRegisterActivity;
+import com.velbenix.account.utils.UserConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 6, 8 and 10 on the video detail screen: a video opened from the 视频 channel plays with its comments; the
+ * reader likes, dislikes or reports it and follows its author; and shares it from the more menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoDetailJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Phone.prepare();
+        // the privacy terms were accepted at an earlier start
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
+        // the full app, not the simplified one (which shows no comments): the config switch "isShow" is "0"
+        AppApplication.getApp().saveStringInConfigFile("isShow", "0");
+    }
+
+    @Test
+    public void videoFromTheVideoChannelPlaysWithItsComments() {
+        DetailsVideoActivity detail = openVideo("一分钟看懂垃圾分类");
+        assertEquals("一分钟看懂垃圾分类", ((TextView) detail.findViewById(R.id.newsDetail_textView_title)).getText().toString());
+        // the web player loads the article's video page
+        MyWebView player = await(() -> detail.findViewById(R.id.video_webview));
+        assertEquals("https://s-app.app-service.example/video/1801.html", shadowOf((WebView) player.getView()).getLastLoadedUrl());
+        detail.findViewById(R.id.newsDetail_comment_layout).performClick();
+        await(() -> comments(detail).contains("讲得很清楚。"));
+    }
+
+    /** Job 8: a like needs a login; logged in, the like and the follow of the author are still there when the video is opened again. */
+    @Test
+    public void likeAndFollowStayWhenTheVideoIsOpenedAgain() {
+        DetailsVideoActivity detail = openVideo("家常番茄炒蛋");
+        detail.findViewById(R.id.tv_detail_zan).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(detail.findViewById(R.id.tv_detail_zan).isSelected());
+
+        Phone.logIn("13800000002", "reader2024");
+        detail = openVideo("家常番茄炒蛋");
+        boolean wasFollowing = detail.findViewById(R.id.btn_unfollow).getVisibility() == View.VISIBLE;
+        detail.findViewById(R.id.tv_detail_zan).performClick();
+        assertEquals("上头条", ((TextView) detail.findViewById(R.id.tv_zan_num)).getText().toString());
+        detail.findViewById(R.id.btn_follow_container).performClick();
+        assertEquals(!wasFollowing, detail.findViewById(R.id.btn_unfollow).getVisibility() == View.VISIBLE);
+        Phone.idle();
+
+        DetailsVideoActivity again = openVideo("家常番茄炒蛋");
+        assertTrue(again.findViewById(R.id.tv_detail_zan).isSelected());
+        assertEquals(!wasFollowing, again.findViewById(R.id.btn_unfollow).getVisibility() == View.VISIBLE);
+    }
+
+    /** Job 8: 踩 with a chosen reason locks the like button; a report with a reason is thanked for. */
+    @Test
+    public void dislikeWithAReasonAndReportAreSent() {
+        DetailsVideoActivity detail = openVideo("一分钟看懂垃圾分类");
+        detail.findViewById(R.id.tv_detail_cai).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        GridView grid = reasons.findViewById(R.id.gv_nolikesel);
+        Phone.idle();
+        grid.getChildAt(2).findViewById(R.id.cb_itemview).performClick();
+        assertEquals("已选1个理由", ((TextView) reasons.findViewById(R.id.tv_select_num)).getText().toString());
+        reasons.findViewById(R.id.cb_nolike_button).performClick();
+        await(() -> !reasons.isShowing());
+        assertFalse(detail.findViewById(R.id.tv_detail_zan).isClickable());
+
+        detail.findViewById(R.id.imageview_report).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        Phone.idle();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Dialog thanks = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d.findViewById(com.velbenix.account.R.id.account_dialog_title) != null ? d : null;
+        });
+        assertEquals("举报提交成功", ((TextView) thanks.findViewById(com.velbenix.account.R.id.account_dialog_title)).getText().toString());
+    }
+
+    /** Job 10: the more menu's WeChat and QQ entries; neither app is on the phone, and the program says so. */
+    @Test
+    public void sharingToAnAppNotInstalledSaysSo() {
+        DetailsVideoActivity detail = openVideo("一分钟看懂垃圾分类");
+        detail.findViewById(R.id.newsDetail_img_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.re_share_wechat).performClick();
+        Phone.idle();
+        assertTrue(ShadowToast.showedToast("请安装微信"));
+
+        detail.findViewById(R.id.newsDetail_img_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.re_share_qq).performClick();
+        Phone.idle();
+        // the share SDK's own notice, then the program's
+        assertTrue(ShadowToast.showedToast("请安装QQ客户端"));
+        assertTrue(toastsShown().toString(), toastsShown().contains("分享失败"));
+    }
+
+    /** From the main screen: the 视频 column of the channel strip, then the row of that title. */
+    static DetailsVideoActivity openVideo(String title) {
+        Intent opened = tapInChannel("视频", title, DetailsVideoActivity.class);
+        DetailsVideoActivity detail = Robolectric.buildActivity(DetailsVideoActivity.class, opened).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.newsDetail_textView_title)).getText().length() > 0);
+        return detail;
+    }
+
+    /** On a new main screen, taps the column of the channel strip, then the list row of that title; the screen it opened. */
+    static Intent tapInChannel(String channel, String title, Class<?> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout columns = await(() -> {
+            LinearLayout c = main.findViewById(R.id.mRadioGroup_content);
+            return c != null && c.getChildCount() >= 6 ? c : null;
+        });
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if (channel.contentEquals(((TextView) columns.getChildAt(i).findViewById(R.id.text_channel)).getText())) {
+                columns.getChildAt(i).performClick();
+            }
+        }
+        View row = await(() -> withText(main.getWindow().getDecorView(), R.id.item_title, title));
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return await(() -> started(main, screen));
+    }
+
+    /** The next activity of that class the screen started, passing over others (the update prompt); null if none. */
+    static Intent started(android.app.Activity from, Class<?> screen) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** A shown view of that id, inside root, whose text is the given one; null if none. */
+    static View withText(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The comment texts the detail's list shows, top first. */
+    static List<String> comments(DetailsVideoActivity detail) {
+        ListView list = detail.findViewById(R.id.mListView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_comment_content);
+            if (content != null) {
+                shown.add(content.getText().toString());
+            }
+        }
+        return shown;
+    }
+
+    /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
+    private static List<String> toastsShown() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
+                    texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
+                }
+            }
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+}
