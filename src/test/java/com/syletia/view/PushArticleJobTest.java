@@ -1,5 +1,6 @@
 package com.syletia.view;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static com.syletia.app.dev.Phone.await;
@@ -11,15 +12,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.SPUtils;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
 import com.syletia.utils.AppFileUtils;
 import com.syletia.utils.TimeUtils;
 import com.syletia.view.news.activity.DetailsActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +43,7 @@ public class PushArticleJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     @Test
@@ -79,14 +75,5 @@ public class PushArticleJobTest {
         TextView title = detail.findViewById(R.id.newsDetail_textView_title);
         await(() -> title.getText().length() > 0);
         assertEquals("折叠屏手机对比", title.getText().toString());
-    }
-
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 }

@@ -7,17 +7,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.utils.LoginManager;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
+import com.velbenix.account.utils.UserConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import standin.BackendServer;
@@ -25,7 +34,8 @@ import standin.BackendServer;
 /**
  * What a phone has and Robolectric's doesn't, set before the app's code runs: the backend replacement on
  * this machine, and a native library folder (SoLoader, started by Fresco, reads it). Also the steps the
- * job tests share: logging in on the phone login screen, and waiting for a screen to get somewhere.
+ * job tests share: logging in on the phone login screen, waiting for a screen to get somewhere, and finding what
+ * the app started, toasted or shows.
  */
 public final class Phone {
 
@@ -38,6 +48,13 @@ public final class Phone {
         File libs = new File(app.getApplicationInfo().dataDir, "lib");
         libs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+    }
+
+    /** As prepare(), on a phone where the privacy terms were accepted at an earlier start (the SDKs they hold back run). */
+    public static void prepareAfterConsent() {
+        prepare();
+        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
+        AppApplication.getApp().initPrivacySdks();
     }
 
     /** Logs in through the account module's phone login screen, as LoginManager opens it. */
@@ -75,5 +92,58 @@ public final class Phone {
             }
         }
         throw new AssertionError("the screen did not get there in time");
+    }
+
+    /** The next activity of that class the app started, passing over others (the update prompt); null if none. */
+    public static Intent started(Class<?> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
+    public static List<String> toastsShown() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
+                    texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
+                }
+            }
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The shown text view under root that reads text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the view. */
+    public static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

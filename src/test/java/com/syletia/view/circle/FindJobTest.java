@@ -1,5 +1,6 @@
 package com.syletia.view.circle;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.view.MainActivity;
@@ -26,7 +25,6 @@ import com.syletia.view.game.activity.GameRankActivity;
 import com.velbenix.account.AccountManager;
 import com.velbenix.account.entity.AccountInformation;
 import com.velbenix.account.utils.SharedPreferencesUtils;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +45,7 @@ public class FindJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     @Test
@@ -113,16 +108,6 @@ public class FindJobTest {
         account.phone_number = phone;
         AccountManager.getInstance(app).setCurrLoginedAccount(account);
         SharedPreferencesUtils.getInstance(app, "AccountLibrary").putString(userId + "expandAcountInformation", "{}");
-    }
-
-    /** The next activity of that class the app started, passing over others (the update prompt); null if none. */
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     private static String rowName(ListView list, int position) {

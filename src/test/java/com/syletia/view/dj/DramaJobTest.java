@@ -1,5 +1,6 @@
 package com.syletia.view.dj;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
@@ -18,7 +18,6 @@ import com.syletia.bean.NewsEntity;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.JumpHelper;
 import com.syletia.view.MainActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class DramaJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     @Test
@@ -76,14 +73,5 @@ public class DramaJobTest {
         DJActivity screen = Robolectric.buildActivity(DJActivity.class, open).setup().get();
         // no banner ad is configured: the loading bar goes and the screen hands over to the drama SDK
         await(() -> screen.findViewById(R.id.view_progress_bar).getVisibility() == View.GONE);
-    }
-
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.syletia.view.onemoneyshop;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
@@ -19,7 +19,6 @@ import com.syletia.config.AppConfig2;
 import com.syletia.view.MainActivity;
 import com.syletia.view.onemoneyshop.activity.MineIndianaHistoryActivity;
 import com.syletia.view.onemoneyshop.activity.OneShopDetailActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +37,7 @@ public class IndianaJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         // the start-up config shows the third tab as 夺宝
         AppApplication.getApp().saveIntInConfigFile(AppConfig2.showBottomControlKey, 1);
         AppApplication.getApp().saveStringInConfigFile(AppConfig2.navButtonControlKey, "{\"type\":\"is_ego\",\"name\":\"夺宝\"}");
@@ -85,14 +82,5 @@ public class IndianaJobTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         Phone.idle();
-    }
-
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 }

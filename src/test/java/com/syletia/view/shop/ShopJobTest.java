@@ -1,5 +1,6 @@
 package com.syletia.view.shop;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
@@ -19,7 +19,6 @@ import com.syletia.view.MainActivity;
 import com.syletia.view.mall.activity.MallActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.syletia.view.shop.activity.ShoppingAddressList;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +37,7 @@ public class ShopJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     /** The start-up config shows the third tab with no nav config: the mall; its goods open their page. */
@@ -77,14 +74,5 @@ public class ShopJobTest {
         TextView title = await(() -> (TextView) mall.findViewById(R.id.tV_title1));
         assertEquals("视频会员周卡", title.getText().toString());
         assertTrue(((TextView) mall.findViewById(R.id.tV_integral1)).getText().toString().contains("300"));
-    }
-
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 }

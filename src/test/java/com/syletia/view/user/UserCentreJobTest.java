@@ -1,5 +1,6 @@
 package com.syletia.view.user;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static com.syletia.app.dev.Phone.await;
@@ -16,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
@@ -27,7 +27,6 @@ import com.syletia.view.message.activity.MessageListActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.syletia.view.user.task.FightCenterActivity;
 import com.syletia.view.user.wallet.WalletActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +49,7 @@ public class UserCentreJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     /** Job 17: the top bar's task button and 我 → 任务中心 open the task page; the gold it reports is kept. */
@@ -189,15 +185,5 @@ public class UserCentreJobTest {
     private static WebView web(android.app.Activity page) {
         BaseWebView x5 = (BaseWebView) ((ViewGroup) page.findViewById(R.id.pay_detail)).getChildAt(0);
         return (WebView) x5.getView();
-    }
-
-    /** The next activity of that class the app started, passing over others (the update prompt); null if none. */
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 }

@@ -15,13 +15,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.view.MainActivity;
 import com.syletia.view.set.SetActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +43,7 @@ public class LoginJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainScreen.get();
         idle();

@@ -1,5 +1,6 @@
 package com.syletia.view.circle.activity;
 
+import static com.syletia.app.dev.Phone.toastsShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
@@ -7,28 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 22: 我要投稿 (the 发现 tab's entry, FindJobTest taps it): a WeChat article link sent for review. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +30,7 @@ public class ContributeJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     /** A pasted WeChat link gets a title line (this phone can't reach WeChat: the code's own notice), is sent and the form clears. */
@@ -73,22 +63,5 @@ public class ContributeJobTest {
         notice.findViewById(com.velbenix.account.R.id.account_dialog_ok).performClick();
         assertEquals("", link.getText().toString());
         assertEquals("", ((TextView) page.findViewById(R.id.submitPieceTitle)).getText().toString());
-    }
-
-    /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
-    private static List<String> toastsShown() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            View view = toast.getView();
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
-                    texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
-                }
-            }
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
     }
 }

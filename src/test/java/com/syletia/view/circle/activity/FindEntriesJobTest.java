@@ -1,5 +1,6 @@
 package com.syletia.view.circle.activity;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +13,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.config.ApiUrls;
 import com.syletia.customview.BaseWebView;
 import com.syletia.view.MainActivity;
 import com.syletia.view.earn.activity.EarnListActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +38,7 @@ public class FindEntriesJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     /** Job 46: 发现 → 推荐应用 lists the recommended apps; tapping one hands its download address to the browser. */
@@ -103,16 +98,6 @@ public class FindEntriesJobTest {
             TextView shown = list.getChildAt(i).findViewById(R.id.find_item_name);
             if (shown != null && name.contentEquals(shown.getText())) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The next activity of that class the app started, passing over others (the update prompt); null if none. */
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
             }
         }
         return null;

@@ -1,5 +1,6 @@
 package com.syletia.view.circle.fragment;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
@@ -13,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
@@ -21,7 +21,6 @@ import com.syletia.config.AppConfig2;
 import com.syletia.customview.MyWebView;
 import com.syletia.view.MainActivity;
 import com.syletia.view.news.activity.DetailsOriginalActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +39,7 @@ public class OriginalJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         // what the launcher stored from a start-up config whose third tab is the originals
         AppApplication.getApp().getAppConfigFile().edit()
                 .putString(AppConfig2.navButtonControlKey, "{\"type\":\"is_original\",\"name\":\"原创\"}")
@@ -72,16 +68,6 @@ public class OriginalJobTest {
         MyWebView page = detail.findViewById(R.id.original_detail_web);
         String html = shadowOf((WebView) page.getView()).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("老街三十年的变化"));
-    }
-
-    /** The next activity of that class the app started, passing over others (the update prompt); null if none. */
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     /** The shown row title of that text inside root; null if none. */

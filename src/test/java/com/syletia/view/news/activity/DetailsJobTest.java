@@ -1,5 +1,6 @@
 package com.syletia.view.news.activity;
 
+import static com.syletia.app.dev.Phone.toastsShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
@@ -23,14 +22,12 @@ import com.syletia.customview.MyWebView;
 import com.syletia.view.MainActivity;
 import com.syletia.view.circle.activity.SendCommentActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -43,10 +40,7 @@ public class DetailsJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         // the full app, not the simplified one (which shows no comments): the config switch "isShow" is "0"
         AppApplication.getApp().saveStringInConfigFile("isShow", "0");
     }
@@ -177,22 +171,5 @@ public class DetailsJobTest {
             }
         }
         return shown;
-    }
-
-    /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
-    private static List<String> toastsShown() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            View view = toast.getView();
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
-                    texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
-                }
-            }
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
     }
 }

@@ -1,5 +1,6 @@
 package com.syletia.view.news.activity;
 
+import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
@@ -14,13 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.view.MainActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +39,7 @@ public class GalleryJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     @Test
@@ -82,16 +77,6 @@ public class GalleryJobTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("雨后的城市公园", ((TextView) detail.findViewById(R.id.textView_title)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.textView_content)).getText().toString().endsWith("湖边"));
-    }
-
-    /** The next activity of that class the app started, passing over others (the update prompt). */
-    private Intent started(Class<?> screen) {
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     private static void idle() {

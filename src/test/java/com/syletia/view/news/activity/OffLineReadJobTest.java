@@ -10,14 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
 import com.syletia.service.OffLineDownLoadService;
 import com.syletia.utils.AppFileUtils;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +33,7 @@ public class OffLineReadJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         // the feed keeps its list cache in the offline folder too: nothing from earlier tests on this phone
         AppFileUtils.clearCache(AppFileUtils.getOffLineFile());
     }

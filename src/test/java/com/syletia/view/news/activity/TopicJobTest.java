@@ -1,21 +1,18 @@
 package com.syletia.view.news.activity;
 
+import static com.syletia.app.dev.Phone.tapRow;
+import static com.syletia.app.dev.Phone.withText;
 import static org.junit.Assert.assertEquals;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.view.MainActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +28,7 @@ public class TopicJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     @Test
@@ -54,30 +48,5 @@ public class TopicJobTest {
         // its articles are listed; one tapped opens as an article
         tapRow(await(() -> withText(topic.getWindow().getDecorView(), "高速服务区新增充电桩")));
         assertEquals(DetailsActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The shown text view under root that reads text, or null. */
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that holds the view. */
-    private static void tapRow(View inRow) {
-        View row = inRow;
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

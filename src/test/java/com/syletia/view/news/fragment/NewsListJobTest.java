@@ -11,14 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.ChannelItem;
 import com.syletia.bean.ChannelManage;
 import com.syletia.view.MainActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +34,7 @@ public class NewsListJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        // the privacy terms were accepted at an earlier start
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
     }
 
     @Test

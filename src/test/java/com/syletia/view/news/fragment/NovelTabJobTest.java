@@ -9,13 +9,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.config.AppConfig2;
 import com.syletia.view.MainActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +31,7 @@ public class NovelTabJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         AppApplication.getApp().saveIntInConfigFile(AppConfig2.showBottomControlKey, 1);
         AppApplication.getApp().saveStringInConfigFile(AppConfig2.navButtonControlKey,
                 "{\"type\":\"is_h5\",\"name\":\"小说\",\"url\":\"" + NOVEL_URL + "\"}");

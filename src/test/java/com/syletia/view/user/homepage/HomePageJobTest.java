@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
 import com.syletia.view.news.activity.DetailsActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +32,7 @@ public class HomePageJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         // the full app, not the simplified one (which opens no homepages): the config switch "isShow" is "0"
         AppApplication.getApp().saveStringInConfigFile("isShow", "0");
         Phone.logIn("13800000002", "reader2024");

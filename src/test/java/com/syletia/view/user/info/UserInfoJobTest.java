@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
@@ -25,7 +24,6 @@ import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.activity.LoginHistoryActivity;
 import com.velbenix.account.activity.NewCompleteMobileInfoActivity;
 import com.velbenix.account.activity.ResetPasswordActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +50,7 @@ public class UserInfoJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainScreen.get();
         Phone.idle();

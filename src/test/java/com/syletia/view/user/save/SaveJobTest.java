@@ -7,13 +7,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
 import com.syletia.view.news.activity.DetailsActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +29,7 @@ public class SaveJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        Phone.prepareAfterConsent();
         Phone.logIn("13800000001", "demo1234");
     }
 
