@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
+import com.syletia.app.R;
 import com.syletia.utils.LoginManager;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.utils.UserConfig;
@@ -145,5 +147,35 @@ public final class Phone {
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The cell of the 我 page's menu that shows this title; the user scrolls the menu down until it is there. */
+    public static View menuEntry(Activity main, String title) {
+        return await(() -> {
+            RecyclerView menu = main.findViewById(R.id.rvMenu);
+            View cell = menu == null ? null : menuCell(menu, title);
+            if (cell == null && menu != null && menu.getChildCount() > 0) {
+                menu.scrollBy(0, 200);
+            }
+            return cell;
+        });
+    }
+
+    private static View menuCell(View view, String title) {
+        if (view.getId() == R.id.tvMenuName && view.isShown() && title.contentEquals(((TextView) view).getText())) {
+            View cell = view;
+            while (!(cell.getParent() instanceof RecyclerView)) {
+                cell = (View) cell.getParent();
+            }
+            // a cell the grid has laid out (one it is about to rebind takes no taps)
+            return ((RecyclerView) cell.getParent()).getChildAdapterPosition(cell) == RecyclerView.NO_POSITION ? null : cell;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = menuCell(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

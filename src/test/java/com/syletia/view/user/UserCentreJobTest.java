@@ -1,5 +1,6 @@
 package com.syletia.view.user;
 
+import static com.syletia.app.dev.Phone.menuEntry;
 import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -141,38 +141,8 @@ public class UserCentreJobTest {
     /** The 我 tab, then the menu entry with that title. */
     private static void tapMenu(MainActivity main, String title) {
         main.findViewById(R.id.main_user_btn).performClick();
-        // the user scrolls the menu down until the entry shows
-        View entry = await(() -> {
-            RecyclerView menu = main.findViewById(R.id.rvMenu);
-            View found = find(menu, title);
-            if (found == null && menu != null && menu.getChildCount() > 0) {
-                menu.scrollBy(0, 200);
-            }
-            return found;
-        });
-        while (!(entry.getParent() instanceof RecyclerView)) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        menuEntry(main, title).performClick();
         Phone.idle();
-    }
-
-    private static View find(View view, String title) {
-        if (view == null) {
-            return null;
-        }
-        if (view.getId() == R.id.tvMenuName && title.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {

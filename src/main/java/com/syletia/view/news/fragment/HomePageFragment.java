@@ -197,7 +197,8 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
             ftTransaction.remove(f);
             ftTransaction.commitAllowingStateLoss();
         }
-        fragments.clear();
+        // A new list: the pager's current adapter keeps the old one until it is replaced below.
+        fragments = new ArrayList<Fragment>();
 
         int count = channels.size();
         for (int i = 0; i < count; i++) {
@@ -259,9 +260,9 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
                 int cur = viewPager.getCurrentItem();
                 viewPager.setAdapter(mAdapetr);
                 // Keeps the restored position within the new page list and the rebuilt column
-                // count, in case channels were removed.
-                if (cur > fragments.size() - 2 || cur > columnContent.getChildCount() - 1) {
-                    cur = columnContent.getChildCount() - 1;
+                // count, in case channels were removed: column i is page i + 1.
+                if (cur > fragments.size() - 2 || cur > columnContent.getChildCount()) {
+                    cur = columnContent.getChildCount();
                 }
                 viewPager.setCurrentItem(cur);
             }

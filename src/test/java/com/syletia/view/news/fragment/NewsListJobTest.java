@@ -17,6 +17,7 @@ import com.syletia.bean.ChannelItem;
 import com.syletia.bean.ChannelManage;
 import com.syletia.view.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class NewsListJobTest {
         }
         // channel 1 holds 12 articles: the second page brings the last 2
         await(() -> list[0].getAdapter().getCount() == firstPage + 2);
+    }
+
+    /** The channels of a fresh install (the stored list outlives a test in this run). */
+    @After
+    public void freshChannels() {
+        ChannelManage.getManage().saveUserChannel(ChannelManage.defaultUserChannels);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syletia.view.user.info;
 
+import static com.syletia.app.dev.Phone.menuEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -160,36 +159,12 @@ public class UserInfoJobTest {
 
     /** 我 → the menu entry 账号资料, in the last group (the user scrolls down to it). */
     private UserInfoActivity openAccountInfo() {
-        RecyclerView menu = main.findViewById(R.id.rvMenu);
-        await(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        View entry = await(() -> entryOf(menu, "账号资料"));
-        entry.performClick();
+        menuEntry(main, "账号资料").performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
         infoScreen = Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
         Phone.idle();
         return infoScreen.get();
-    }
-
-    /** The tappable menu cell whose name is the text, or null while the menu isn't shown. */
-    private static View entryOf(View view, String name) {
-        if (view.getId() == R.id.tvMenuName && view.isShown() && name.equals(((TextView) view).getText().toString())) {
-            View cell = view;
-            while (!cell.hasOnClickListeners()) {
-                cell = (View) cell.getParent();
-            }
-            return cell;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = entryOf(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private String userName() {

@@ -1,0 +1,135 @@
+package com.syletia.view.set;
+
+import static com.syletia.app.dev.Phone.menuEntry;
+import static com.syletia.app.dev.Phone.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static com.syletia.app.dev.Phone.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.syletia.AppApplication;
+import com.syletia.app.R;
+import com.syletia.app.dev.Phone;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.AppManager;
+import com.syletia.view.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+/** Job 32: 我 → 设置 (text size, clearing the cache) and 我 → 夜间模式. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SetJobTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Phone.prepareAfterConsent();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** 字体大小 → 超大: the setting shows it, and back on 资讯 the news titles have the new size. */
+    @Test
+    public void largestTextSizeResizesTheNewsTitles() {
+        // the list of the channel on screen
+        ViewPager pager = main.findViewById(R.id.mViewPager);
+        ListView news = await(() -> {
+            View page = pager.getAdapter() == null ? null
+                    : ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            ListView l = page == null ? null : page.findViewById(android.R.id.list);
+            return l != null && l.findViewById(R.id.item_title) != null ? l : null;
+        });
+        int before = AppConfig2.retryCount;
+        // the phone runs one main screen: those of earlier tests leave the app's activity stack
+        for (Activity old = AppManager.getAppManager().getActivity(MainActivity.class); old != null && old != main;
+                old = AppManager.getAppManager().getActivity(MainActivity.class)) {
+            AppManager.getAppManager().removeActivity(old);
+        }
+        SetActivity set = openSettings();
+        set.findViewById(R.id.option_textsize).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioGroup) dialog.findViewById(R.id.text_radio_group)).check(R.id.button5);
+        dialog.findViewById(R.id.btn_positive).performClick();
+        Phone.idle();
+
+        assertEquals("超大", ((TextView) set.findViewById(R.id.textView_size)).getText().toString());
+        // back on the 资讯 tab
+        set.finish();
+        main.findViewById(R.id.main_home_btn).performClick();
+        float largest = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22f, main.getResources().getDisplayMetrics());
+        await(() -> ((TextView) news.findViewById(R.id.item_title)).getTextSize() == largest);
+        // the size the article pages read is a static of the whole run: put back for the other tests
+        AppConfig2.retryCount = before;
+    }
+
+    /** 清理缓存: the size shown goes to 0.0MB once confirmed and the cached images are gone; a second tap says there is nothing to clear. */
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        File image = new File(AppConfig2.imgCachePath, "cached.png");
+        image.getParentFile().mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(image, "rw")) {
+            f.setLength(2 * 1024 * 1024);
+        }
+        SetActivity set = openSettings();
+        TextView size = set.findViewById(R.id.clear);
+        await(() -> size.getText().toString().matches("[1-9][0-9.]*MB"));
+
+        set.findViewById(R.id.option_clear).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要清理缓存吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> size.getText().toString().equals("0.0MB"));
+        assertFalse(image.exists());
+        assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
+
+        set.findViewById(R.id.option_clear).performClick();
+        assertEquals("没有需要清理的缓存", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 夜间模式 switches the reading mode and back; the 我 page stays on screen each time. */
+    @Test
+    public void nightModeEntryTogglesTheReadingMode() {
+        boolean day = AppConfig2.isTimerRunning;
+        main.findViewById(R.id.main_user_btn).performClick();
+        menuEntry(main, "夜间模式").performClick();
+        Phone.idle();
+        assertEquals(!day, AppConfig2.isTimerRunning);
+        assertEquals(!day, AppApplication.getApp().getAppConfigFile().getBoolean(AppConfig2.readModeKey, day));
+
+        menuEntry(main, "夜间模式").performClick();
+        Phone.idle();
+        assertEquals(day, AppConfig2.isTimerRunning);
+        assertEquals(day, AppApplication.getApp().getAppConfigFile().getBoolean(AppConfig2.readModeKey, !day));
+    }
+
+    /** 我 → the settings icon. */
+    private SetActivity openSettings() {
+        main.findViewById(R.id.main_user_btn).performClick();
+        Phone.idle();
+        main.findViewById(R.id.img_set).performClick();
+        return Robolectric.buildActivity(SetActivity.class, await(() -> started(SetActivity.class))).setup().get();
+    }
+}
