@@ -119,6 +119,19 @@ final class NewsEndpoints {
         return ad;
     }
 
+    /** A channel's ad slots (config feedAds, by channel id): where each ad goes in the feed and which kind; none when unseeded. */
+    private JsonObject adConfig(int channel) {
+        JsonObject seeded = store.config.has("feedAds") ? store.config.getAsJsonObject("feedAds") : new JsonObject();
+        return seeded.has(String.valueOf(channel)) ? seeded.getAsJsonObject(String.valueOf(channel)).deepCopy() : adConfig();
+    }
+
+    /** A channel's feed: the rows and the ad slots of that channel. */
+    private JsonObject feed(List<JsonObject> rows, List<JsonObject> focus, int channel) {
+        JsonObject data = feed(rows, focus);
+        data.add("ADConfig", adConfig(channel));
+        return data;
+    }
+
     private JsonObject feed(List<JsonObject> rows, List<JsonObject> focus) {
         JsonObject data = new JsonObject();
         JsonArray news = new JsonArray();
@@ -183,14 +196,15 @@ final class NewsEndpoints {
                     }
                 }
             }
-            return Store.e1(feed(page, focus));
+            return Store.e1(feed(page, focus, channelId));
         }
     }
 
     /** News/pullRefresh: the channel's newest page. */
     private Backend.Reply pullRefresh(Request request) {
         synchronized (store) {
-            return Store.e1(feed(Store.page(channel(Store.intParam(request, "channel", 1)), 1), new ArrayList<>()));
+            int channelId = Store.intParam(request, "channel", 1);
+            return Store.e1(feed(Store.page(channel(channelId), 1), new ArrayList<>(), channelId));
         }
     }
 

@@ -1864,9 +1864,10 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 		// 视频条目滑出可视范围时释放播放
 		if (channelId != 8 && channelId != 11 && VideoPlaybackFlags.releaseOnScroll) {
 			// lastVideoPosition is a list position, so the header count is subtracted to get the
-			// adapter index.
+			// adapter index; a header row (the list back at its top) has none.
+			int headers = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
 			if (lastVideoPosition < firstVisibleItem) {
-				if (null != newsAdapter) {
+				if (null != newsAdapter && lastVideoPosition >= headers) {
 					NewsEntity entity = (NewsEntity) newsAdapter
 							.getItem(lastVideoPosition - ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
 					if (!TextUtils.isEmpty(entity.getVideoUrl())) {
@@ -1875,9 +1876,9 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 				}
 				lastVideoPosition = firstVisibleItem;
 			} else if (lastBottomIndex > firstVisibleItem + visibleItemCount) {
-				NewsEntity entity = (NewsEntity) newsAdapter
+				NewsEntity entity = lastBottomIndex <= headers ? null : (NewsEntity) newsAdapter
 						.getItem(lastBottomIndex - (((ListView) listView.getRefreshableView()).getHeaderViewsCount() + 1));
-				if (!TextUtils.isEmpty(entity.getVideoUrl())) {
+				if (entity != null && !TextUtils.isEmpty(entity.getVideoUrl())) {
 					JCVideoPlayer.releaseAllVideos();
 				}
 				lastVideoPosition = firstVisibleItem;
