@@ -66,7 +66,7 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
     private EditText shadeUrlEdit;
     private TextView urlTextView;
     private View urlInclude;
-    private String newsId;
+    protected String newsId;
     private ImageView topViewImage;
     private ImageView bottomViewImage;
     public NewsContent newsContent;
@@ -75,7 +75,7 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
     private ImageView moreImage;
     private LinearLayout imageBgLayout;
     private LinearLayout imageBackBgLayout;
-    private NewsDetailFragment detailFragment;
+    protected NewsDetailFragment detailFragment;
 
 
     @Override
@@ -129,6 +129,14 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
         bundle.putString("newsid", newsId);
         bundle.putBoolean(ExtraKeys.Keys.isOriginalKey,isVip);
         detailFragment.setArguments(bundle);
+        showDetailFragment();
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 隐藏标题栏并放入正文
+     */
+    protected void showDetailFragment() {
         ((DetailsVideoActivity) activity).hintTitle();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Adds the fragment once into newsdetail_content; it receives newsid and the vip flag as
@@ -137,7 +145,6 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
             transaction.add(R.id.newsdetail_content, detailFragment);
             transaction.commit();
         }
-        bottomLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -169,7 +176,7 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
         hintHandler.sendEmptyMessageDelayed(1, 4000L);
     }
 
-    private void parseIntent() {
+    protected void parseIntent() {
         Intent intent = getIntent();
         if (null != intent) {
             String parameter1 = intent.getStringExtra("parameter1");
