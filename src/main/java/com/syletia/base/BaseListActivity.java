@@ -1,16 +1,22 @@
 package com.syletia.base;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
+import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syletia.app.R;
 import com.syletia.customview.LoadView;
+import com.syletia.view.shop.manager.ShopListResponse;
 
 import java.util.List;
 
@@ -132,6 +138,112 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 分页接口返回一页：出错时退回页码并显示错误；否则第一页先清空 list，加入这一页，调 onPageAdded 刷新列表，
+     * 再显示空（emptyState、emptyMessage）、没有更多或成功。
+     */
+    protected <E> void showPageResponse(int pageIndex, ShopListResponse<E> response, List<E> list,
+                                        int emptyState, String emptyMessage) {
+        if (response == null || response.error != 0) {
+            onPageFailed(pageIndex, response == null ? null : response.msg);
+            return;
+        }
+        if (pageIndex == 0) {
+            list.clear();
+        }
+        list.addAll(response.data);
+        onPageAdded();
+        if (dataList.isEmpty()) {
+            showState(emptyState, emptyMessage);
+        } else if (response.data.isEmpty()) {
+            backPage(pageIndex);
+            showState(3, getString(R.string.shop_no_more));
+        } else {
+            showState(3, null);
+        }
+    }
+
+    /**
+     * showPageResponse 加入一页后调用，子类在这里刷新适配器
+     */
+    protected void onPageAdded() {
+    }
+
+    /**
+     * 一页加载失败：退回页码并显示错误
+     */
+    protected void onPageFailed(int failedPage, String message) {
+        backPage(failedPage);
+        showState(0, message);
+    }
+
+    /**
+     * 加载更多失败或没有更多时回到上一页
+     */
+    private void backPage(int failedPage) {
+        if (failedPage > 0 && this.pageIndex == failedPage) {
+            this.pageIndex--;
+        }
+    }
+
+    /**
+     * 列表第 position 行（去掉表头）的数据，没有时为 null
+     */
+    protected T itemAt(int position) {
+        int index = position - refreshListView.getRefreshableView().getHeaderViewsCount();
+        if (dataList == null || index < 0 || index >= dataList.size()) {
+            return null;
+        }
+        return dataList.get(index);
+    }
+
+    /**
+     * 长按一行时确认删除（提示 tipRes）：确定后 onDeleteRow 删掉它的存储，再从列表去掉并刷新，删空时显示 emptyMessage
+     */
+    protected void setLongClickDelete(final int tipRes, final String emptyMessage) {
+        refreshListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                final T item = itemAt(position);
+                if (item == null) {
+                    return false;
+                }
+                new AlertDialog.Builder(BaseListActivity.this)
+                        .setMessage(tipRes)
+                        .setPositiveButton(R.string.user_ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                onDeleteRow(item);
+                                dataList.remove(item);
+                                notifyListAdapter();
+                                if (dataList.isEmpty()) {
+                                    showState(1, emptyMessage);
+                                }
+                            }
+                        })
+                        .setNegativeButton(R.string.user_cancel, null)
+                        .show();
+                return true;
+            }
+        });
+    }
+
+    /**
+     * setLongClickDelete 确认后删掉这一条的存储
+     */
+    protected void onDeleteRow(T item) {
+    }
+
+    private void notifyListAdapter() {
+        ListAdapter adapter = refreshListView.getRefreshableView().getAdapter();
+        if (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
         }
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.game.IDownload;
 import com.syletia.customcomponents.downandupload.LoadingView;
 
@@ -106,21 +106,10 @@ public class GameDownloadActivity extends BaseActivity {
         return list;
     }
 
-    private class GameAdapter extends BaseAdapter {
+    private class GameAdapter extends BaseListAdapter<GameRecord> {
 
-        @Override
-        public int getCount() {
-            return games.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return games.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        GameAdapter() {
+            super(GameDownloadActivity.this, games);
         }
 
         @Override

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.NewsEntity;
 import com.syletia.bean.NewsListEntity;
 import com.syletia.callback.HttpCallback;
@@ -118,20 +118,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private class ResultAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return results.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return results.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class ResultAdapter extends BaseListAdapter<NewsEntity> {
+        ResultAdapter() {
+            super(SearchActivity.this, results);
         }
 
         @Override

@@ -77,62 +77,32 @@ public class WeizProfitActivity extends BaseListActivity<Object> implements View
                 if (forRecords != showRecords) {
                     return;
                 }
-                int added;
+                // 表头的切换按钮要留在页面上，所以空列表只给提示
+                String empty = getString(R.string.base_list_empty);
                 if (forRecords) {
-                    ShopListResponse<WeizRecoredData> response = ShopListResponse.parse(result, WeizRecoredData.class);
-                    if (response == null || response.error != 0) {
-                        onFailed(pageIndex, response == null ? null : response.msg);
-                        return;
-                    }
-                    if (pageIndex == 0) {
-                        records.clear();
-                    }
-                    records.addAll(response.data);
-                    added = response.data.size();
-                    recordAdapter.notifyDataSetChanged();
+                    showPageResponse(pageIndex, ShopListResponse.parse(result, WeizRecoredData.class), records, 3, empty);
                 } else {
-                    ShopListResponse<WeizProfitSource> response = ShopListResponse.parse(result, WeizProfitSource.class);
-                    if (response == null || response.error != 0) {
-                        onFailed(pageIndex, response == null ? null : response.msg);
-                        return;
-                    }
-                    if (pageIndex == 0) {
-                        profits.clear();
-                    }
-                    profits.addAll(response.data);
-                    added = response.data.size();
-                    profitAdapter.notifyDataSetChanged();
-                }
-                syncDataList();
-                if (dataList.isEmpty()) {
-                    // 表头的切换按钮要留在页面上，所以空列表只给提示
-                    showState(3, getString(R.string.base_list_empty));
-                } else if (added == 0) {
-                    backPage(pageIndex);
-                    showState(3, getString(R.string.shop_no_more));
-                } else {
-                    showState(3, null);
+                    showPageResponse(pageIndex, ShopListResponse.parse(result, WeizProfitSource.class), profits, 3, empty);
                 }
             }
 
             @Override
             public void onError(HttpException error, String msg) {
                 if (forRecords == showRecords) {
-                    onFailed(pageIndex, null);
+                    onPageFailed(pageIndex, null);
                 }
             }
         });
     }
 
-    private void onFailed(int pageIndex, String msg) {
-        backPage(pageIndex);
-        showState(0, msg);
-    }
-
-    private void backPage(int failedPage) {
-        if (failedPage > 0 && this.pageIndex == failedPage) {
-            this.pageIndex--;
+    @Override
+    protected void onPageAdded() {
+        if (showRecords) {
+            recordAdapter.notifyDataSetChanged();
+        } else {
+            profitAdapter.notifyDataSetChanged();
         }
+        syncDataList();
     }
 
     /** dataList 跟随当前显示的列表，供空页面判断 */

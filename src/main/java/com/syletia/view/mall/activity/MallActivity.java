@@ -44,43 +44,21 @@ public class MallActivity extends BaseListActivity<GoodsList> {
         netUtils.send_get(ApiUrls.goodsListUrl + (pageIndex + 1), new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                ShopListResponse<GoodsList> response = ShopListResponse.parse(result, GoodsList.class);
-                if (response == null || response.error != 0) {
-                    backPage(pageIndex);
-                    showState(0, response == null ? null : response.msg);
-                    return;
-                }
-                if (pageIndex == 0) {
-                    dataList.clear();
-                    adapter.clear();
-                }
-                dataList.addAll(response.data);
-                adapter.addData(new ArrayList<GoodsList>(response.data));
-                if (dataList.isEmpty()) {
-                    showState(1, null);
-                } else if (response.data.isEmpty()) {
-                    backPage(pageIndex);
-                    showState(3, getString(R.string.shop_no_more));
-                } else {
-                    showState(3, null);
-                }
+                showPageResponse(pageIndex, ShopListResponse.parse(result, GoodsList.class), dataList, 1, null);
             }
 
             @Override
             public void onError(HttpException error, String msg) {
-                backPage(pageIndex);
-                showState(0, null);
+                onPageFailed(pageIndex, null);
             }
         });
     }
 
-    /**
-     * 加载更多失败或没有更多时回到上一页
-     */
-    private void backPage(int failedPage) {
-        if (failedPage > 0 && this.pageIndex == failedPage) {
-            this.pageIndex--;
-        }
+    @Override
+    protected void onPageAdded() {
+        // 适配器按两列分行，用全部商品重排
+        adapter.clear();
+        adapter.addData(new ArrayList<GoodsList>(dataList));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.app.R;
 import com.syletia.base.BaseListActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.BaseMsgSummaryBizInfoData;
 import com.syletia.bean.CommentMineData;
 import com.syletia.bean.PraiseData;
@@ -99,8 +99,10 @@ public class MessageListActivity extends BaseListActivity<JSONObject> {
     }
 
     private void showRows(int pageIndex, List<JSONObject> rows) {
-        if (dataList == null || pageIndex == 0) {
+        if (dataList == null) {
             dataList = new ArrayList<JSONObject>();
+        } else if (pageIndex == 0) {
+            dataList.clear();
         }
         dataList.addAll(rows);
         if (adapter == null) {
@@ -217,21 +219,10 @@ public class MessageListActivity extends BaseListActivity<JSONObject> {
         return "";
     }
 
-    private class MsgAdapter extends BaseAdapter {
+    private class MsgAdapter extends BaseListAdapter<JSONObject> {
 
-        @Override
-        public int getCount() {
-            return dataList == null ? 0 : dataList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        MsgAdapter() {
+            super(MessageListActivity.this, dataList);
         }
 
         @Override

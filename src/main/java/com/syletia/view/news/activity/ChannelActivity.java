@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.ChannelItem;
 import com.syletia.bean.ChannelManage;
 
@@ -79,27 +79,10 @@ public class ChannelActivity extends BaseActivity {
         overridePendingTransition(R.anim.base_slide_remain, R.anim.base_slide_right_out);
     }
 
-    private class ChannelAdapter extends BaseAdapter {
-
-        private final List<ChannelItem> items;
+    private class ChannelAdapter extends BaseListAdapter<ChannelItem> {
 
         ChannelAdapter(List<ChannelItem> items) {
-            this.items = items;
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+            super(ChannelActivity.this, items);
         }
 
         @Override
@@ -108,7 +91,7 @@ public class ChannelActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_channel, parent, false);
             }
             TextView name = (TextView) convertView.findViewById(R.id.tv_channel_name);
-            name.setText(items.get(position).getName());
+            name.setText(getItem(position).getName());
             return convertView;
         }
     }

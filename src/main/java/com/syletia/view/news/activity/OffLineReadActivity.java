@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.ChannelItem;
 import com.syletia.bean.ChannelManage;
 import com.syletia.bean.NewsEntity;
@@ -128,20 +128,9 @@ public class OffLineReadActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private class NewsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return newsList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return newsList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class NewsAdapter extends BaseListAdapter<NewsEntity> {
+        NewsAdapter() {
+            super(OffLineReadActivity.this, newsList);
         }
 
         @Override

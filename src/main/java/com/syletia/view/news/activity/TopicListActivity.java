@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.app.R;
 import com.syletia.base.BaseListActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.NewsEntity;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.ApiUrls;
@@ -62,8 +62,10 @@ public class TopicListActivity extends BaseListActivity<NewsEntity> {
                 JSONArray array = data.getJSONArray("list");
                 List<NewsEntity> list = array == null ? new ArrayList<NewsEntity>()
                         : JSON.parseArray(array.toJSONString(), NewsEntity.class);
-                if (dataList == null || pageIndex == 0) {
+                if (dataList == null) {
                     dataList = new ArrayList<NewsEntity>();
+                } else if (pageIndex == 0) {
+                    dataList.clear();
                 }
                 dataList.addAll(list);
                 if (adapter == null) {
@@ -110,21 +112,10 @@ public class TopicListActivity extends BaseListActivity<NewsEntity> {
         JumpHelper.jumpToNewsDetailActivity(this, dataList.get(index));
     }
 
-    private class TopicAdapter extends BaseAdapter {
+    private class TopicAdapter extends BaseListAdapter<NewsEntity> {
 
-        @Override
-        public int getCount() {
-            return dataList == null ? 0 : dataList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        TopicAdapter() {
+            super(TopicListActivity.this, dataList);
         }
 
         @Override

@@ -48,39 +48,20 @@ public class MineIndianaHistoryActivity extends BaseListActivity<IndianaGetBean.
         netUtils.postEgoByVolley(this, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                ShopListResponse<IndianaGetBean.DataBean> response = ShopListResponse.parse(result, IndianaGetBean.DataBean.class);
-                if (response == null || response.error != 0) {
-                    backPage(pageIndex);
-                    showState(0, response == null ? null : response.msg);
-                    return;
-                }
-                if (pageIndex == 0) {
-                    dataList.clear();
-                }
-                dataList.addAll(response.data);
-                adapter.notifyDataSetChanged();
-                if (dataList.isEmpty()) {
-                    showState(1, getString(R.string.indiana_history_empty));
-                } else if (response.data.isEmpty()) {
-                    backPage(pageIndex);
-                    showState(3, getString(R.string.shop_no_more));
-                } else {
-                    showState(3, null);
-                }
+                showPageResponse(pageIndex, ShopListResponse.parse(result, IndianaGetBean.DataBean.class), dataList,
+                        1, getString(R.string.indiana_history_empty));
             }
 
             @Override
             public void onError(HttpException error, String msg) {
-                backPage(pageIndex);
-                showState(0, null);
+                onPageFailed(pageIndex, null);
             }
         });
     }
 
-    private void backPage(int failedPage) {
-        if (failedPage > 0 && this.pageIndex == failedPage) {
-            this.pageIndex--;
-        }
+    @Override
+    protected void onPageAdded() {
+        adapter.notifyDataSetChanged();
     }
 
     @Override

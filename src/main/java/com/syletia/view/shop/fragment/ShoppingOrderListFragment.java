@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.adapter.OrderListAdapter;
 import com.syletia.app.R;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.base.BaseListFragment;
 import com.syletia.bean.ShoppingCarEntity;
 import com.syletia.callback.HttpCallback;
@@ -116,21 +117,10 @@ public class ShoppingOrderListFragment extends BaseListFragment<ShoppingOrderLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
-    private class OrderAdapter extends BaseAdapter {
+    private class OrderAdapter extends BaseListAdapter<OrderItem> {
 
-        @Override
-        public int getCount() {
-            return dataList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        OrderAdapter() {
+            super(hostActivity, dataList);
         }
 
         @Override

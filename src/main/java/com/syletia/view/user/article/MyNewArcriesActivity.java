@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.BaseListActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.ForumEntityFather;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.ApiUrls;
@@ -65,8 +65,10 @@ public class MyNewArcriesActivity extends BaseListActivity<ForumEntityFather> {
     }
 
     private void showPage(int page, List<ForumEntityFather> list) {
-        if (dataList == null || page == 0) {
+        if (dataList == null) {
             dataList = new ArrayList<ForumEntityFather>();
+        } else if (page == 0) {
+            dataList.clear();
         }
         if (list != null) {
             dataList.addAll(list);
@@ -99,20 +101,9 @@ public class MyNewArcriesActivity extends BaseListActivity<ForumEntityFather> {
         startActivity(intent);
     }
 
-    private class ArticleAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return dataList == null ? 0 : dataList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class ArticleAdapter extends BaseListAdapter<ForumEntityFather> {
+        ArticleAdapter() {
+            super(MyNewArcriesActivity.this, dataList);
         }
 
         @Override

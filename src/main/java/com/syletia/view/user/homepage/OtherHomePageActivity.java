@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.HttpBaseResponseData;
 import com.syletia.bean.NewsEntity;
 import com.syletia.callback.HttpCallback;
@@ -187,20 +187,9 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private class ArticleAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return articles.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return articles.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class ArticleAdapter extends BaseListAdapter<NewsEntity> {
+        ArticleAdapter() {
+            super(OtherHomePageActivity.this, articles);
         }
 
         @Override

@@ -1,15 +1,11 @@
 package com.syletia.view.user.save;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.BaseListActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.ImgList;
 import com.syletia.bean.NewsEntity;
 import com.syletia.greendao.GreenDaoManager;
@@ -40,32 +37,14 @@ public class SaveActivity extends BaseListActivity<GDSaveBean> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        dataList = new ArrayList<GDSaveBean>();
         super.onCreate(savedInstanceState);
-        ((ListView) refreshListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final GDSaveBean bean = itemAt(position);
-                if (bean == null) {
-                    return false;
-                }
-                new AlertDialog.Builder(SaveActivity.this)
-                        .setMessage(R.string.user_save_delete_tip)
-                        .setPositiveButton(R.string.user_ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                GreenDaoManager.getInstance().getSession().getGDSaveBeanDao().deleteByKey(bean.getGd_id());
-                                dataList.remove(bean);
-                                adapter.notifyDataSetChanged();
-                                if (dataList.isEmpty()) {
-                                    showState(1, getString(R.string.user_save_empty));
-                                }
-                            }
-                        })
-                        .setNegativeButton(R.string.user_cancel, null)
-                        .show();
-                return true;
-            }
-        });
+        setLongClickDelete(R.string.user_save_delete_tip, getString(R.string.user_save_empty));
+    }
+
+    @Override
+    protected void onDeleteRow(GDSaveBean bean) {
+        GreenDaoManager.getInstance().getSession().getGDSaveBeanDao().deleteByKey(bean.getGd_id());
     }
 
     @Override
@@ -90,7 +69,8 @@ public class SaveActivity extends BaseListActivity<GDSaveBean> {
                 return Long.compare(b.getTime(), a.getTime());
             }
         });
-        dataList = list;
+        dataList.clear();
+        dataList.addAll(list);
         if (adapter == null) {
             adapter = new SaveAdapter();
             refreshListView.setAdapter(adapter);
@@ -102,14 +82,6 @@ public class SaveActivity extends BaseListActivity<GDSaveBean> {
         } else {
             showState(3, null);
         }
-    }
-
-    private GDSaveBean itemAt(int position) {
-        int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
-            return null;
-        }
-        return dataList.get(index);
     }
 
     @Override
@@ -141,20 +113,9 @@ public class SaveActivity extends BaseListActivity<GDSaveBean> {
         return "";
     }
 
-    private class SaveAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return dataList == null ? 0 : dataList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class SaveAdapter extends BaseListAdapter<GDSaveBean> {
+        SaveAdapter() {
+            super(SaveActivity.this, dataList);
         }
 
         @Override

@@ -59,40 +59,19 @@ public class WalletActivity extends BaseListActivity<WalletExchangeItem> {
         netUtils.post(params, ApiUrls.exchangeDetailsUrl, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                ShopListResponse<WalletExchangeItem> response = ShopListResponse.parse(result, WalletExchangeItem.class);
-                if (response == null || response.error != 0) {
-                    backPage(pageIndex);
-                    showState(0, response == null ? null : response.msg);
-                    return;
-                }
-                if (pageIndex == 0) {
-                    dataList.clear();
-                }
-                dataList.addAll(response.data);
-                adapter.notifyDataSetChanged();
-                if (dataList.isEmpty()) {
-                    loadView.showSuccess();
-                    refreshListView.onRefreshComplete();
-                } else if (response.data.isEmpty()) {
-                    backPage(pageIndex);
-                    showState(3, getString(R.string.shop_no_more));
-                } else {
-                    showState(3, null);
-                }
+                showPageResponse(pageIndex, ShopListResponse.parse(result, WalletExchangeItem.class), dataList, 3, null);
             }
 
             @Override
             public void onError(HttpException error, String msg) {
-                backPage(pageIndex);
-                showState(0, null);
+                onPageFailed(pageIndex, null);
             }
         });
     }
 
-    private void backPage(int failedPage) {
-        if (failedPage > 0 && this.pageIndex == failedPage) {
-            this.pageIndex--;
-        }
+    @Override
+    protected void onPageAdded() {
+        adapter.notifyDataSetChanged();
     }
 
     private void loadBalance() {

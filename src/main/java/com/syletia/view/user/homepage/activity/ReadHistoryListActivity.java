@@ -1,24 +1,22 @@
 package com.syletia.view.user.homepage.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syletia.app.R;
 import com.syletia.base.BaseListActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.NewsEntity;
 import com.syletia.room.AppDatabase;
 import com.syletia.room.bean.ReadHistory;
 import com.syletia.utils.JsonHelper;
 import com.syletia.utils.JumpHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,32 +33,14 @@ public class ReadHistoryListActivity extends BaseListActivity<ReadHistory> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        dataList = new ArrayList<ReadHistory>();
         super.onCreate(savedInstanceState);
-        ((ListView) refreshListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final ReadHistory history = itemAt(position);
-                if (history == null) {
-                    return false;
-                }
-                new AlertDialog.Builder(ReadHistoryListActivity.this)
-                        .setMessage(R.string.user_history_delete_tip)
-                        .setPositiveButton(R.string.user_ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                AppDatabase.getInstance().getDB().userDao().delete(history.getId());
-                                dataList.remove(history);
-                                adapter.notifyDataSetChanged();
-                                if (dataList.isEmpty()) {
-                                    showState(1, getString(R.string.user_history_empty));
-                                }
-                            }
-                        })
-                        .setNegativeButton(R.string.user_cancel, null)
-                        .show();
-                return true;
-            }
-        });
+        setLongClickDelete(R.string.user_history_delete_tip, getString(R.string.user_history_empty));
+    }
+
+    @Override
+    protected void onDeleteRow(ReadHistory history) {
+        AppDatabase.getInstance().getDB().userDao().delete(history.getId());
     }
 
     @Override
@@ -88,26 +68,21 @@ public class ReadHistoryListActivity extends BaseListActivity<ReadHistory> {
     }
 
     private void showHistory(List<ReadHistory> list) {
-        dataList = list;
+        dataList.clear();
+        if (list != null) {
+            dataList.addAll(list);
+        }
         if (adapter == null) {
             adapter = new HistoryAdapter();
             refreshListView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
-        if (dataList == null || dataList.isEmpty()) {
+        if (dataList.isEmpty()) {
             showState(1, getString(R.string.user_history_empty));
         } else {
             showState(3, null);
         }
-    }
-
-    private ReadHistory itemAt(int position) {
-        int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
-            return null;
-        }
-        return dataList.get(index);
     }
 
     private static NewsEntity newsOf(ReadHistory history) {
@@ -127,15 +102,9 @@ public class ReadHistoryListActivity extends BaseListActivity<ReadHistory> {
         }
     }
 
-    private class HistoryAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return dataList == null ? 0 : dataList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return dataList.get(position);
+    private class HistoryAdapter extends BaseListAdapter<ReadHistory> {
+        HistoryAdapter() {
+            super(ReadHistoryListActivity.this, dataList);
         }
 
         @Override
