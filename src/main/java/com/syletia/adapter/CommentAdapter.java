@@ -7,11 +7,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syletia.app.R;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.Comment;
 import com.syletia.bean.CommentMineData;
 import com.syletia.bean.NewsEntity;
@@ -25,14 +25,13 @@ import java.util.List;
 /**
  * 我的评论下的回复列表。onSendMsg 把写好的回复发出去（回复我的这条评论），成功后接在列表最后。
  */
-public class CommentAdapter extends BaseAdapter {
+public class CommentAdapter extends BaseListAdapter<ReplyCommentData> {
 
-    private final List<ReplyCommentData> list;
     private final Activity activity;
     private final CommentMineData commentData;
 
     public CommentAdapter(List<ReplyCommentData> list, Activity activity, CommentMineData commentData) {
-        this.list = list;
+        super(activity, list);
         this.activity = activity;
         this.commentData = commentData;
     }
@@ -69,24 +68,9 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R.layout.item_news_comment, parent, false);
+            convertView = inflater.inflate(R.layout.item_news_comment, parent, false);
             convertView.findViewById(R.id.tv_comment_laud).setVisibility(View.GONE);
             convertView.findViewById(R.id.tv_comment_reply).setVisibility(View.GONE);
             convertView.findViewById(R.id.ll_comment_replys).setVisibility(View.GONE);

@@ -3,54 +3,26 @@ package com.syletia.adapter;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syletia.app.R;
-import com.syletia.base.AppBaseAdapter;
-import com.syletia.bean.AppDownloadInfo;
 import com.syletia.bean.GameList;
 import com.syletia.bean.NewsEntity;
-import com.syletia.utils.download.AppDownloadListener;
 import com.syletia.view.game.GameRankAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.syletia.view.game.GameRowAdapter;
 
 /**
  * 游戏中心列表（Game/index）：每条资讯带一个游戏，行同游戏排行的行（不显示名次）；
  * 没有游戏的条目只显示标题和摘要
  */
-public class NewGameListAdapter extends AppBaseAdapter<NewsEntity> implements AppDownloadListener {
-
-    private PullToRefreshListView listView;
+public class NewGameListAdapter extends GameRowAdapter<NewsEntity> {
 
     public NewGameListAdapter(Activity activity) {
         super(activity);
-        this.list = new ArrayList<NewsEntity>();
-    }
-
-    public void addNewDatas(List<NewsEntity> entities) {
-        if (entities != null) {
-            list.addAll(entities);
-        }
-    }
-
-    public void clearDatas() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
-    public void setListView(PullToRefreshListView listView) {
-        this.listView = listView;
     }
 
     @Override
-    public View creatView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_game_rank, parent, false);
-        }
+    protected void bindRow(View convertView, int position) {
         NewsEntity entity = list.get(position);
         GameList game = entity.getGameList();
         View download = convertView.findViewById(R.id.game_item_download);
@@ -71,31 +43,5 @@ public class NewGameListAdapter extends AppBaseAdapter<NewsEntity> implements Ap
             convertView.setTag(null);
             download.setVisibility(View.GONE);
         }
-        return convertView;
-    }
-
-    @Override
-    public void onStart(AppDownloadInfo info) {
-        GameRankAdapter.updateRow(listView, info);
-    }
-
-    @Override
-    public void onLoading(double progress, AppDownloadInfo info) {
-        GameRankAdapter.updateRow(listView, info);
-    }
-
-    @Override
-    public void onSuccess(AppDownloadInfo info) {
-        GameRankAdapter.updateRow(listView, info);
-    }
-
-    @Override
-    public void onError(AppDownloadInfo info) {
-        GameRankAdapter.updateRow(listView, info);
-    }
-
-    @Override
-    public void onCancle(AppDownloadInfo info) {
-        GameRankAdapter.updateRow(listView, info);
     }
 }

@@ -37,13 +37,7 @@ public class OriginalAdapter extends AppBaseAdapter<NewsListsBean> {
         String kind = "is_original_video".equals(news.getNewsAttribute())
                 ? context.getString(R.string.original_video) + "  " : "";
         info.setText(kind + context.getString(R.string.original_comments, comments));
-        List<String> pics = news.getPicList();
-        if (pics != null && pics.size() > 0 && !TextUtils.isEmpty(pics.get(0))) {
-            image.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadNormalImage(image, pics.get(0));
-        } else {
-            image.setVisibility(View.GONE);
-        }
+        ImageLoader.getInstance().loadFirstImage(image, news.getPicList());
         return convertView;
     }
 }

@@ -14,10 +14,13 @@ import android.widget.WrapperListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
 import com.syletia.app.R;
+import com.syletia.callback.HttpCallback;
 import com.syletia.customview.LoadView;
 import com.syletia.view.shop.manager.ShopListResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -186,6 +189,42 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     private void backPage(int failedPage) {
         if (failedPage > 0 && this.pageIndex == failedPage) {
             this.pageIndex--;
+        }
+    }
+
+    /**
+     * 一次给出全部数据、不分页的列表的请求回调。创建时（发请求前）让列表只能下拉刷新并显示加载中；
+     * 收到结果后用 parseList 解析出的数据换掉 dataList，交给 createAdapter 的适配器显示；解析不出或请求失败时显示错误。
+     */
+    protected abstract class WholeListCallback extends HttpCallback {
+
+        public WholeListCallback() {
+            refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            showState(2, null);
+        }
+
+        /**
+         * 解析出全部数据，解析不了时为 null
+         */
+        protected abstract List<T> parseList(String result);
+
+        protected abstract ListAdapter createAdapter(List<T> list);
+
+        @Override
+        public void onSuccess(String result) {
+            List<T> list = parseList(result);
+            if (list == null) {
+                showState(0, null);
+                return;
+            }
+            dataList = new ArrayList<T>(list);
+            refreshListView.setAdapter(createAdapter(dataList));
+            showState(dataList.size() == 0 ? 1 : 3, null);
+        }
+
+        @Override
+        public void onError(HttpException error, String msg) {
+            showState(0, null);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.syletia.bean;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -34,6 +37,22 @@ public class ForumEntityFather implements Serializable {
         ForumEntityFather father = new ForumEntityFather();
         father.copyFrom(entity);
         return father;
+    }
+
+    /**
+     * 社区接口返回的帖子列表 {"error":0,"data":[帖子...]}；出错或解析不了时为 null
+     */
+    public static List<ForumEntityFather> parseList(String result) {
+        List<ForumEntityFather> list = null;
+        try {
+            JSONObject object = JSON.parseObject(result);
+            if (object != null && object.getIntValue("error") == 0 && object.getJSONArray("data") != null) {
+                list = JSON.parseArray(object.getJSONArray("data").toJSONString(), ForumEntityFather.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
     protected void copyFrom(ForumEntityFather other) {

@@ -27,6 +27,8 @@ import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.view.user.drafts.DraftsHelper;
 
+import java.util.List;
+
 /**
  * 发表评论：新闻（文章、视频、图集）评论走 Game/postComment，帖子回复走 ApiUrls.postReplyUrl。
  * 发表成功后给 handler 发一条 what 为 {@link #MSG_COMMENT_SUCCESS} 的消息，obj 是刚发表的评论；
@@ -55,16 +57,11 @@ public class CommentSender {
      */
     public void sendNewsComment(final Activity activity, final AppBaseAdapter adapter, final NewsEntity news,
                                 final Comment replyTarget, final String message, final Handler handler, final int type) {
-        if (activity == null || news == null) {
+        if (news == null) {
             return;
         }
-        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message.trim())) {
-            ToastUtils.showText("评论内容不能为空");
-            return;
-        }
-        final UserInfo userInfo = AppApplication.getApp().getUserInfo();
-        if (!AppApplication.getApp().isLogin() || userInfo == null) {
-            LoginManager.getInstence().login(activity);
+        final UserInfo userInfo = checkSend(activity, message, "评论内容不能为空");
+        if (userInfo == null) {
             return;
         }
         final String articleId = String.valueOf(news.getId());
@@ -75,59 +72,30 @@ public class CommentSender {
         params.addBodyParameter("user_id", userInfo.getId());
         params.addBodyParameter("star", "");
         params.addBodyParameter("content", message);
-        params.addBodyParameter("original_cid", replyTarget == null || replyTarget.getCommentId() == 0
-                ? "" : String.valueOf(replyTarget.getCommentId()));
-        HttpManager.getInstance().postByVolley(activity, params, new HttpCallback() {
+        params.addBodyParameter("original_cid", replyId(replyTarget));
+        SendCallback callback = new SendCallback(activity, adapter, handler, true, "评论失败") {
 
             @Override
-            public void onStart() {
-                DialogHelper.getInstance().showProgressDialog(activity, "正在发表中...");
+            DraftsData createDraft() {
+                return newDraft(type == 0 ? DRAFT_NEWS : type, userInfo, articleId,
+                        news.getTitle(), news.getPicList(), message, replyTarget);
             }
 
             @Override
-            public void onError(HttpException error, String msg) {
-                DialogHelper.getInstance().dismissProgressDialog();
-                onFailure(activity, adapter, createNewsDraft(news, replyTarget, message, type, userInfo),
-                        AppApplication.getApp().getString(R.string.net_error));
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                DialogHelper.getInstance().dismissProgressDialog();
-                CommentResultBase base = null;
-                try {
-                    base = JSONObject.parseObject(result, CommentResultBase.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (base == null || !base.noError() || base.getData() == null) {
-                    onFailure(activity, adapter, createNewsDraft(news, replyTarget, message, type, userInfo),
-                            base != null && !TextUtils.isEmpty(base.msg) ? base.msg : "评论失败");
-                    return;
-                }
+            Comment createComment(CommentResultBase base) {
                 CommentResult commentResult = base.getData();
-                Comment comment = new Comment();
-                comment.setCommentStringId(commentResult.getCommentId());
-                comment.setNewsId(articleId);
-                comment.setUserId(userInfo.getId());
-                comment.setUserImg(userInfo.getUserImg());
-                comment.setUserName(userInfo.getNickname());
-                comment.setLaud("0");
+                Comment comment = newComment(commentResult.getCommentId(), articleId, userInfo, message);
                 comment.setLevel(commentResult.getLevel());
                 comment.setMilitaryRank(commentResult.getMilitaryRank());
                 comment.setLoushu(commentResult.getLoushu());
-                comment.setPublishTime("刚刚");
-                comment.setContent(message);
                 if (replyTarget != null) {
                     comment.setOriginal_cid(String.valueOf(replyTarget.getCommentId()));
                 }
                 ToastUtils.makeText(R.drawable.handle_success, "评论成功");
-                if (handler != null) {
-                    Message msg = handler.obtainMessage(MSG_COMMENT_SUCCESS, comment);
-                    handler.sendMessage(msg);
-                }
+                return comment;
             }
-        });
+        };
+        HttpManager.getInstance().postByVolley(activity, params, callback);
     }
 
     /**
@@ -135,16 +103,11 @@ public class CommentSender {
      */
     public void sendFourmComment(final Activity activity, final AppBaseAdapter adapter, final ForumEntityFather thread,
                                  final Comment replyTarget, final String message, final Handler handler) {
-        if (activity == null || thread == null) {
+        if (thread == null) {
             return;
         }
-        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message.trim())) {
-            ToastUtils.showText("回复内容不能为空");
-            return;
-        }
-        final UserInfo userInfo = AppApplication.getApp().getUserInfo();
-        if (!AppApplication.getApp().isLogin() || userInfo == null) {
-            LoginManager.getInstence().login(activity);
+        final UserInfo userInfo = checkSend(activity, message, "回复内容不能为空");
+        if (userInfo == null) {
             return;
         }
         RequestParams params = new RequestParams();
@@ -153,53 +116,125 @@ public class CommentSender {
         params.addBodyParameter("uid", userInfo.getId());
         params.addBodyParameter("username", userInfo.getNickname());
         params.addBodyParameter("message", message);
-        params.addBodyParameter("pid", replyTarget == null || replyTarget.getCommentId() == 0
-                ? "" : String.valueOf(replyTarget.getCommentId()));
-        HttpManager.getInstance().sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.postReplyUrl, params, new HttpCallback() {
+        params.addBodyParameter("pid", replyId(replyTarget));
+        SendCallback callback = new SendCallback(activity, adapter, handler, false, "回复失败") {
 
             @Override
-            public void onStart() {
-                DialogHelper.getInstance().showProgressDialog(activity, "正在发表中...");
+            DraftsData createDraft() {
+                DraftsData data = newDraft(DRAFT_FORUM, userInfo, thread.getTid(), thread.getTitle(),
+                        thread.getPicList(), message, replyTarget);
+                data.setFid(thread.getFid());
+                return data;
             }
 
             @Override
-            public void onError(HttpException error, String msg) {
-                DialogHelper.getInstance().dismissProgressDialog();
-                onFailure(activity, adapter, createForumDraft(thread, replyTarget, message, userInfo),
-                        AppApplication.getApp().getString(R.string.net_error));
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                DialogHelper.getInstance().dismissProgressDialog();
-                CommentResultBase base = null;
-                try {
-                    base = JSONObject.parseObject(result, CommentResultBase.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (base == null || !base.noError()) {
-                    onFailure(activity, adapter, createForumDraft(thread, replyTarget, message, userInfo),
-                            base != null && !TextUtils.isEmpty(base.msg) ? base.msg : "回复失败");
-                    return;
-                }
-                Comment comment = new Comment();
-                if (base.getData() != null) {
-                    comment.setCommentStringId(base.getData().getCommentId());
-                }
-                comment.setNewsId(thread.getTid());
-                comment.setUserId(userInfo.getId());
-                comment.setUserImg(userInfo.getUserImg());
-                comment.setUserName(userInfo.getNickname());
-                comment.setLaud("0");
-                comment.setPublishTime("刚刚");
-                comment.setContent(message);
+            Comment createComment(CommentResultBase base) {
+                Comment comment = newComment(base.getData() != null ? base.getData().getCommentId() : null,
+                        thread.getTid(), userInfo, message);
                 ToastUtils.makeText(R.drawable.handle_success, "回复成功");
-                if (handler != null) {
-                    handler.sendMessage(handler.obtainMessage(MSG_COMMENT_SUCCESS, comment));
-                }
+                return comment;
             }
-        });
+        };
+        HttpManager.getInstance().sendNocache(HttpRequest.HttpMethod.POST, ApiUrls.postReplyUrl, params, callback);
+    }
+
+    /**
+     * 发表前的检查：内容不能为空，未登录时去登录
+     *
+     * @return 当前用户，不能发表时为 null
+     */
+    private UserInfo checkSend(Activity activity, String message, String emptyText) {
+        if (activity == null) {
+            return null;
+        }
+        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message.trim())) {
+            ToastUtils.showText(emptyText);
+            return null;
+        }
+        UserInfo userInfo = AppApplication.getApp().getUserInfo();
+        if (!AppApplication.getApp().isLogin() || userInfo == null) {
+            LoginManager.getInstence().login(activity);
+            return null;
+        }
+        return userInfo;
+    }
+
+    private static String replyId(Comment replyTarget) {
+        return replyTarget == null || replyTarget.getCommentId() == 0 ? "" : String.valueOf(replyTarget.getCommentId());
+    }
+
+    private static Comment newComment(String commentId, String newsId, UserInfo userInfo, String message) {
+        Comment comment = new Comment();
+        comment.setCommentStringId(commentId);
+        comment.setNewsId(newsId);
+        comment.setUserId(userInfo.getId());
+        comment.setUserImg(userInfo.getUserImg());
+        comment.setUserName(userInfo.getNickname());
+        comment.setLaud("0");
+        comment.setPublishTime("刚刚");
+        comment.setContent(message);
+        return comment;
+    }
+
+    /**
+     * 发表请求的回调：显示进度，失败时存草稿（或提示），成功时把评论发给 handler
+     */
+    private abstract class SendCallback extends HttpCallback {
+
+        private final Activity activity;
+        private final AppBaseAdapter adapter;
+        private final Handler handler;
+        /**
+         * 结果里必须带 data 才算成功
+         */
+        private final boolean needData;
+        private final String failText;
+
+        SendCallback(Activity activity, AppBaseAdapter adapter, Handler handler, boolean needData, String failText) {
+            this.activity = activity;
+            this.adapter = adapter;
+            this.handler = handler;
+            this.needData = needData;
+            this.failText = failText;
+        }
+
+        abstract DraftsData createDraft();
+
+        /**
+         * 发表成功：生成刚发表的评论（并提示）
+         */
+        abstract Comment createComment(CommentResultBase base);
+
+        @Override
+        public void onStart() {
+            DialogHelper.getInstance().showProgressDialog(activity, "正在发表中...");
+        }
+
+        @Override
+        public void onError(HttpException error, String msg) {
+            DialogHelper.getInstance().dismissProgressDialog();
+            onFailure(activity, adapter, createDraft(), AppApplication.getApp().getString(R.string.net_error));
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            DialogHelper.getInstance().dismissProgressDialog();
+            CommentResultBase base = null;
+            try {
+                base = JSONObject.parseObject(result, CommentResultBase.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (base == null || !base.noError() || (needData && base.getData() == null)) {
+                onFailure(activity, adapter, createDraft(),
+                        base != null && !TextUtils.isEmpty(base.msg) ? base.msg : failText);
+                return;
+            }
+            Comment comment = createComment(base);
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(MSG_COMMENT_SUCCESS, comment));
+            }
+        }
     }
 
     /**
@@ -242,38 +277,23 @@ public class CommentSender {
         onErrorSend(activity, draft.getMessage(), draft, errorMsg, "评论", null);
     }
 
-    private DraftsData createNewsDraft(NewsEntity news, Comment replyTarget, String message, int type, UserInfo userInfo) {
+    private static DraftsData newDraft(int type, UserInfo userInfo, String tid, String title, List<String> picList,
+                                       String message, Comment replyTarget) {
         DraftsData data = new DraftsData();
         data.setUuid(System.currentTimeMillis());
-        data.setType(type == 0 ? DRAFT_NEWS : type);
+        data.setType(type);
         data.setUid(userInfo.getId());
-        data.setTid(String.valueOf(news.getId()));
-        data.setArtTitle(news.getTitle());
-        if (news.getPicList() != null && news.getPicList().size() > 0) {
-            data.setArtImg(news.getPicList().get(0));
+        data.setTid(tid);
+        data.setArtTitle(title);
+        if (picList != null && picList.size() > 0) {
+            data.setArtImg(picList.get(0));
         }
         data.setMessage(message);
         fillReply(data, replyTarget);
         return data;
     }
 
-    private DraftsData createForumDraft(ForumEntityFather thread, Comment replyTarget, String message, UserInfo userInfo) {
-        DraftsData data = new DraftsData();
-        data.setUuid(System.currentTimeMillis());
-        data.setType(DRAFT_FORUM);
-        data.setUid(userInfo.getId());
-        data.setTid(thread.getTid());
-        data.setFid(thread.getFid());
-        data.setArtTitle(thread.getTitle());
-        if (thread.getPicList() != null && thread.getPicList().size() > 0) {
-            data.setArtImg(thread.getPicList().get(0));
-        }
-        data.setMessage(message);
-        fillReply(data, replyTarget);
-        return data;
-    }
-
-    private void fillReply(DraftsData data, Comment replyTarget) {
+    private static void fillReply(DraftsData data, Comment replyTarget) {
         if (replyTarget == null) {
             data.setPid("");
             return;

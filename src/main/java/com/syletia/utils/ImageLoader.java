@@ -1,10 +1,14 @@
 package com.syletia.utils;
 
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.util.List;
 
 /**
  * 应用内统一的图片加载入口(Universal Image Loader), 按大图/普通图/小图选用
@@ -57,6 +61,18 @@ public class ImageLoader {
      */
     public void loadImageNoBack(String url, ImageView imageView, ImageLoadingListener listener) {
         display(url, imageView, ImageOptionsUtils.getOptionNoBackNoAnimImg(), listener);
+    }
+
+    /**
+     * 有图时显示第一张（普通图），没有图时隐藏 imageView
+     */
+    public void loadFirstImage(ImageView imageView, List<String> pics) {
+        if (pics != null && pics.size() > 0 && !TextUtils.isEmpty(pics.get(0))) {
+            imageView.setVisibility(View.VISIBLE);
+            loadNormalImage(imageView, pics.get(0));
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
     }
 
     private void display(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {

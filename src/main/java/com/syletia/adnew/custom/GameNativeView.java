@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.syletia.bean.GameList;
-import com.syletia.bean.ad.NativeAd;
 import com.syletia.utils.download.GameDialogManager;
 
 /**
@@ -13,32 +12,22 @@ import com.syletia.utils.download.GameDialogManager;
  */
 public class GameNativeView extends MarketNativeView {
 
-    private NativeAd ad;
-
     public GameNativeView(Context context, boolean dividerMargin) {
         super(context, dividerMargin);
     }
 
     @Override
-    public void setNativeAd(NativeAd nativeAd) {
-        super.setNativeAd(nativeAd);
-        if (nativeAd != null) {
-            this.ad = nativeAd;
-        }
-    }
-
-    @Override
     public void onClick(View v) {
-        if (ad == null) {
+        if (nativeAd == null) {
             return;
         }
         GameList gameList = new GameList();
-        gameList.setName(ad.getName());
-        gameList.setApkSize(ad.getApkSize());
-        gameList.setDownloadUrl(ad.getDownloadUrl());
-        gameList.setIconUrl(ad.getIconUrl());
-        gameList.setPackageName(ad.getPackageName());
-        gameList.setMsg(ad.getMsg());
+        gameList.setName(nativeAd.getName());
+        gameList.setApkSize(nativeAd.getApkSize());
+        gameList.setDownloadUrl(nativeAd.getDownloadUrl());
+        gameList.setIconUrl(nativeAd.getIconUrl());
+        gameList.setPackageName(nativeAd.getPackageName());
+        gameList.setMsg(nativeAd.getMsg());
         GameDialogManager.getManager().showDialog((Activity) getContext(), gameList);
     }
 }

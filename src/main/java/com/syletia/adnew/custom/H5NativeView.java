@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.syletia.bean.ad.NativeAd;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -16,34 +15,24 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class H5NativeView extends MarketNativeView {
 
-    private NativeAd ad;
-
     public H5NativeView(Context context, boolean dividerMargin) {
         super(context, dividerMargin);
     }
 
     @Override
-    public void setNativeAd(NativeAd nativeAd) {
-        super.setNativeAd(nativeAd);
-        if (nativeAd != null) {
-            this.ad = nativeAd;
-        }
-    }
-
-    @Override
     public void onClick(View v) {
-        if (ad == null) {
+        if (nativeAd == null) {
             return;
         }
-        if (TextUtils.isEmpty(ad.getAppId())) {
+        if (TextUtils.isEmpty(nativeAd.getAppId())) {
             Intent intent = new Intent(getContext(), PayDetailsActivity.class);
-            intent.putExtra("url", ad.getJumpUrl());
+            intent.putExtra("url", nativeAd.getJumpUrl());
             getContext().startActivity(intent);
         } else {
-            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), ad.getAppId());
+            IWXAPI api = WXAPIFactory.createWXAPI(getContext(), nativeAd.getAppId());
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-            req.userName = ad.getUserName();
-            req.path = ad.getPath();
+            req.userName = nativeAd.getUserName();
+            req.path = nativeAd.getPath();
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
         }

@@ -35,7 +35,7 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
 
 	private ImageView image0, image1, image2, smallImage, largeImage, mark, threeImageMark, bigImageMark;
 
-	private NativeAd nativeAd;
+	protected NativeAd nativeAd;
 	private LinearLayout iconList;
 	private ImageView firstIcon, secondIcon, thirdIcon;
 

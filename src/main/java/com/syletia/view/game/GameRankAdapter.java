@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,53 +11,27 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.base.AppBaseAdapter;
 import com.syletia.bean.AppDownloadInfo;
 import com.syletia.bean.GameList;
-import com.syletia.utils.download.AppDownloadListener;
 import com.syletia.utils.download.GameDialogManager;
 import com.syletia.utils.okhttplib.util.AppFileUtils2;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 游戏排行列表：名次（showRank 时）、图标、名称、大小和简介、下载按钮；
  * 下载进度按行的 tag（下载地址）更新到对应的行
  */
-public class GameRankAdapter extends AppBaseAdapter<GameList> implements AppDownloadListener {
+public class GameRankAdapter extends GameRowAdapter<GameList> {
 
     private final boolean showRank;
-    private PullToRefreshListView listView;
 
     public GameRankAdapter(Context context, boolean showRank) {
         super(context);
-        this.list = new ArrayList<GameList>();
         this.showRank = showRank;
     }
 
-    public void addNewDatas(List<GameList> games) {
-        if (games != null) {
-            list.addAll(games);
-        }
-    }
-
-    public void clearDatas() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
-    public void setListView(PullToRefreshListView listView) {
-        this.listView = listView;
-    }
-
     @Override
-    public View creatView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_game_rank, parent, false);
-        }
-        bindGame(convertView, list.get(position), showRank ? String.valueOf(position + 1) : null);
-        return convertView;
+    protected void bindRow(View row, int position) {
+        bindGame(row, list.get(position), showRank ? String.valueOf(position + 1) : null);
     }
 
     /**
@@ -149,30 +122,5 @@ public class GameRankAdapter extends AppBaseAdapter<GameList> implements AppDown
                 showState(downloadView, info.getState(), info.getLoadProgress(), false);
             }
         }
-    }
-
-    @Override
-    public void onStart(AppDownloadInfo info) {
-        updateRow(listView, info);
-    }
-
-    @Override
-    public void onLoading(double progress, AppDownloadInfo info) {
-        updateRow(listView, info);
-    }
-
-    @Override
-    public void onSuccess(AppDownloadInfo info) {
-        updateRow(listView, info);
-    }
-
-    @Override
-    public void onError(AppDownloadInfo info) {
-        updateRow(listView, info);
-    }
-
-    @Override
-    public void onCancle(AppDownloadInfo info) {
-        updateRow(listView, info);
     }
 }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -45,15 +43,7 @@ public class CircleActivity extends BaseListActivity<ForumEntityFather> {
         netUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.threadJsonUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                List<ForumEntityFather> list = null;
-                try {
-                    JSONObject object = JSON.parseObject(result);
-                    if (object != null && object.getIntValue("error") == 0 && object.getJSONArray("data") != null) {
-                        list = JSON.parseArray(object.getJSONArray("data").toJSONString(), ForumEntityFather.class);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                List<ForumEntityFather> list = ForumEntityFather.parseList(result);
                 if (list == null) {
                     showState(0, null);
                     return;
@@ -81,11 +71,10 @@ public class CircleActivity extends BaseListActivity<ForumEntityFather> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - refreshListView.getRefreshableView().getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
+        ForumEntityFather thread = itemAt(position);
+        if (thread == null) {
             return;
         }
-        ForumEntityFather thread = dataList.get(index);
         if (TextUtils.isEmpty(thread.getFname())) {
             thread.setFname(board.getName());
         }

@@ -3,11 +3,11 @@ package com.syletia.view.circle.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.syletia.adapter.BoardListAdapter;
@@ -15,10 +15,9 @@ import com.syletia.app.R;
 import com.syletia.base.BaseListActivity;
 import com.syletia.bean.BoardListBean;
 import com.syletia.bean.CircleList;
-import com.syletia.callback.HttpCallback;
 import com.syletia.config.ApiUrls;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 全部圈子（boardCount）。由发帖页打开（"sendarticle"）时点选一个圈子带回 circleId、circleName；
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 public class CircleListActivity extends BaseListActivity<BoardListBean> {
 
     private boolean forPick;
-    private BoardListAdapter adapter;
 
     @Override
     protected void initPageName() {
@@ -37,30 +35,21 @@ public class CircleListActivity extends BaseListActivity<BoardListBean> {
 
     @Override
     protected void onLoadPage(int pageIndex) {
-        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        showState(2, null);
-        netUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.boardCountUrl, new RequestParams(), new HttpCallback() {
+        netUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.boardCountUrl, new RequestParams(), new WholeListCallback() {
             @Override
-            public void onSuccess(String result) {
+            protected List<BoardListBean> parseList(String result) {
                 CircleList circleList = null;
                 try {
                     circleList = JSONObject.parseObject(result, CircleList.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (circleList == null || circleList.getData() == null) {
-                    showState(0, null);
-                    return;
-                }
-                dataList = new ArrayList<BoardListBean>(circleList.getData());
-                adapter = new BoardListAdapter(dataList, CircleListActivity.this);
-                refreshListView.setAdapter(adapter);
-                showState(dataList.size() == 0 ? 1 : 3, null);
+                return circleList == null ? null : circleList.getData();
             }
 
             @Override
-            public void onError(HttpException error, String msg) {
-                showState(0, null);
+            protected ListAdapter createAdapter(List<BoardListBean> list) {
+                return new BoardListAdapter(list, CircleListActivity.this);
             }
         });
     }
@@ -72,11 +61,10 @@ public class CircleListActivity extends BaseListActivity<BoardListBean> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - refreshListView.getRefreshableView().getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
+        BoardListBean board = itemAt(position);
+        if (board == null) {
             return;
         }
-        BoardListBean board = dataList.get(index);
         if (forPick) {
             Intent data = new Intent();
             data.putExtra("circleId", board.getFid());

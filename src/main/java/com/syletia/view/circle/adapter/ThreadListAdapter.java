@@ -1,7 +1,6 @@
 package com.syletia.view.circle.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,13 +37,7 @@ public class ThreadListAdapter extends AppBaseAdapter<ForumEntityFather> {
         author.setText(thread.getAuthor());
         time.setText(thread.getDateline());
         replies.setText(context.getString(R.string.circle_thread_replies, thread.getReplies()));
-        List<String> pics = thread.getPicList();
-        if (pics != null && pics.size() > 0 && !TextUtils.isEmpty(pics.get(0))) {
-            image.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadNormalImage(image, pics.get(0));
-        } else {
-            image.setVisibility(View.GONE);
-        }
+        ImageLoader.getInstance().loadFirstImage(image, thread.getPicList());
         return convertView;
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -55,15 +53,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntityFather> {
         httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.hotThreadUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                List<ForumEntityFather> list = null;
-                try {
-                    JSONObject object = JSON.parseObject(result);
-                    if (object != null && object.getIntValue("error") == 0 && object.getJSONArray("data") != null) {
-                        list = JSON.parseArray(object.getJSONArray("data").toJSONString(), ForumEntityFather.class);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                List<ForumEntityFather> list = ForumEntityFather.parseList(result);
                 if (list == null) {
                     showState(0, null);
                     return;

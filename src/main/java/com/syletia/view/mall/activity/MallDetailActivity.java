@@ -17,6 +17,7 @@ import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.bean.UserInfo;
 import com.syletia.callback.HttpCallback;
+import com.syletia.callback.JsonResultCallback;
 import com.syletia.config.ApiUrls;
 import com.syletia.customview.LoadView;
 import com.syletia.utils.ImageOptionsUtils;
@@ -126,32 +127,20 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
         ApiParams params = new ApiParams();
         params.addBodyParameter("id", goodsId);
         exchanging = true;
-        netUtils.post(params, ApiUrls.integralExchangeUrl, new HttpCallback() {
+        netUtils.post(params, ApiUrls.integralExchangeUrl, new JsonResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            protected void onFinish() {
                 exchanging = false;
-                JSONObject json = null;
-                try {
-                    json = JSONObject.parseObject(result);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (json == null) {
-                    ToastUtils.makeText("服务器异常");
-                    return;
-                }
+            }
+
+            @Override
+            protected void onResult(JSONObject json) {
                 ToastUtils.makeText(json.getString("msg"));
                 JSONObject data = json.getJSONObject("data");
                 UserInfo userInfo = AppApplication.getApp().getUserInfo();
                 if (json.getIntValue("error") == 0 && data != null && data.containsKey("gold") && userInfo != null) {
                     userInfo.setGold(data.getString("gold"));
                 }
-            }
-
-            @Override
-            public void onError(HttpException error, String msg) {
-                exchanging = false;
-                ToastUtils.makeText("没有可用网络");
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.syletia.view.news.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
@@ -26,13 +25,7 @@ public class ImagesDetail_h5 extends BaseActivity {
             imgList = new ImgList();
         }
         setTitleText(imgList.getTitle());
-        h5Fragment = new H5Fragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("url", ApiUrls.picArcUrl + imgList.getId());
-        h5Fragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.pay_details_content, h5Fragment);
-        transaction.commit();
+        h5Fragment = H5Fragment.show(this, R.id.pay_details_content, ApiUrls.picArcUrl + imgList.getId());
     }
 
     @Override

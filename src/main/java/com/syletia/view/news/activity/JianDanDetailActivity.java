@@ -1,7 +1,6 @@
 package com.syletia.view.news.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.syletia.app.R;
@@ -31,13 +30,7 @@ public class JianDanDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             url = ApiUrls.wapArticleUrl.replace("aid", String.valueOf(news.getId()));
         }
-        h5Fragment = new H5Fragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("url", url);
-        h5Fragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.pay_details_content, h5Fragment);
-        transaction.commit();
+        h5Fragment = H5Fragment.show(this, R.id.pay_details_content, url);
     }
 
     @Override

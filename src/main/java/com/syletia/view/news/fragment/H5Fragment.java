@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +28,20 @@ public class H5Fragment extends Fragment {
     private View rootView;
     private BaseWebView webView;
     private ProgressBar progressBar;
+
+    /**
+     * 在 activity 的 containerId 里显示网页 url
+     */
+    public static H5Fragment show(FragmentActivity activity, int containerId, String url) {
+        H5Fragment fragment = new H5Fragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(containerId, fragment);
+        transaction.commit();
+        return fragment;
+    }
 
     @Nullable
     @Override

@@ -7,10 +7,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.exception.HttpException;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
-import com.syletia.callback.HttpCallback;
+import com.syletia.callback.JsonResultCallback;
 import com.syletia.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 
@@ -84,30 +83,16 @@ public class ShoppingAddressEdit extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("address", detail);
         params.addBodyParameter("is_default", defaultCheck.isChecked() ? "1" : "0");
         saving = true;
-        netUtils.post_shop(params, new HttpCallback() {
+        netUtils.post_shop(params, new JsonResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            protected void onFinish() {
                 saving = false;
-                JSONObject json = null;
-                try {
-                    json = JSONObject.parseObject(result);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (json == null) {
-                    ToastUtils.makeText("服务器异常");
-                } else if (json.getIntValue("error") != 0) {
-                    ToastUtils.makeText(json.getString("msg"));
-                } else {
-                    setResult(RESULT_OK);
-                    finish();
-                }
             }
 
             @Override
-            public void onError(HttpException error, String msg) {
-                saving = false;
-                ToastUtils.makeText("没有可用网络");
+            protected void onOk(JSONObject json) {
+                setResult(RESULT_OK);
+                finish();
             }
         });
     }

@@ -9,11 +9,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.exception.HttpException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
-import com.syletia.callback.HttpCallback;
+import com.syletia.callback.JsonResultCallback;
 import com.syletia.utils.ImageOptionsUtils;
 import com.syletia.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
@@ -59,31 +58,17 @@ public class ShoppingCommitPJActivity extends BaseActivity implements View.OnCli
         params.addBodyParameter("star", Math.round(ratingBar.getRating()));
         params.addBodyParameter("content", content);
         sending = true;
-        netUtils.post_shop(params, new HttpCallback() {
+        netUtils.post_shop(params, new JsonResultCallback() {
             @Override
-            public void onSuccess(String result) {
+            protected void onFinish() {
                 sending = false;
-                JSONObject json = null;
-                try {
-                    json = JSONObject.parseObject(result);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (json == null) {
-                    ToastUtils.makeText("服务器异常");
-                } else if (json.getIntValue("error") != 0) {
-                    ToastUtils.makeText(json.getString("msg"));
-                } else {
-                    ToastUtils.makeText(getString(R.string.shop_comment_done));
-                    setResult(RESULT_OK);
-                    finish();
-                }
             }
 
             @Override
-            public void onError(HttpException error, String msg) {
-                sending = false;
-                ToastUtils.makeText("没有可用网络");
+            protected void onOk(JSONObject json) {
+                ToastUtils.makeText(getString(R.string.shop_comment_done));
+                setResult(RESULT_OK);
+                finish();
             }
         });
     }

@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
@@ -45,15 +43,7 @@ public class MyNewArcriesActivity extends BaseListActivity<ForumEntityFather> {
         netUtils.send_get(url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                List<ForumEntityFather> list = null;
-                try {
-                    JSONObject object = JSON.parseObject(result);
-                    if (object != null && object.getIntValue("error") == 0 && object.getJSONArray("data") != null) {
-                        list = JSON.parseArray(object.getJSONArray("data").toJSONString(), ForumEntityFather.class);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                List<ForumEntityFather> list = ForumEntityFather.parseList(result);
                 showPage(page, list);
             }
 
