@@ -182,11 +182,10 @@ public class MessageListActivity extends BaseListActivity<JSONObject> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - refreshListView.getRefreshableView().getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
+        JSONObject row = itemAt(position);
+        if (row == null) {
             return;
         }
-        JSONObject row = dataList.get(index);
         if (BaseMsgSummaryBizInfoData.SERVICE_DO_MAIN_COM.equals(domain)) {
             // 评论消息：进入该评论的回复页
             Intent intent = new Intent(this, RePlyCommentActivity.class);

@@ -2,7 +2,6 @@ package com.syletia.view.news.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.adapter.NewsAdapter;
@@ -85,10 +84,10 @@ public class JianDanListActivity extends BaseListActivity<NewsEntity> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
+        NewsEntity item = itemAt(position);
+        if (item == null) {
             return;
         }
-        JumpHelper.jumpToNewsDetailActivity(this, dataList.get(index));
+        JumpHelper.jumpToNewsDetailActivity(this, item);
     }
 }

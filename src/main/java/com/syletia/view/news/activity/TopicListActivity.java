@@ -105,11 +105,11 @@ public class TopicListActivity extends BaseListActivity<NewsEntity> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - refreshListView.getRefreshableView().getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
+        NewsEntity item = itemAt(position);
+        if (item == null) {
             return;
         }
-        JumpHelper.jumpToNewsDetailActivity(this, dataList.get(index));
+        JumpHelper.jumpToNewsDetailActivity(this, item);
     }
 
     private class TopicAdapter extends BaseListAdapter<NewsEntity> {

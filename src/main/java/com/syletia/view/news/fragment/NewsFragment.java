@@ -1869,7 +1869,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 			if (lastVideoPosition < firstVisibleItem) {
 				if (null != newsAdapter && lastVideoPosition >= headers) {
 					NewsEntity entity = (NewsEntity) newsAdapter
-							.getItem(lastVideoPosition - ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
+							.getItem(lastVideoPosition - headers);
 					if (!TextUtils.isEmpty(entity.getVideoUrl())) {
 						JCVideoPlayer.releaseAllVideos();
 					}
@@ -1877,7 +1877,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 				lastVideoPosition = firstVisibleItem;
 			} else if (lastBottomIndex > firstVisibleItem + visibleItemCount) {
 				NewsEntity entity = lastBottomIndex <= headers ? null : (NewsEntity) newsAdapter
-						.getItem(lastBottomIndex - (((ListView) listView.getRefreshableView()).getHeaderViewsCount() + 1));
+						.getItem(lastBottomIndex - (headers + 1));
 				if (entity != null && !TextUtils.isEmpty(entity.getVideoUrl())) {
 					JCVideoPlayer.releaseAllVideos();
 				}

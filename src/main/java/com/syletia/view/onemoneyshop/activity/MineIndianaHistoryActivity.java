@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.app.R;
@@ -66,12 +65,12 @@ public class MineIndianaHistoryActivity extends BaseListActivity<IndianaGetBean.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - ((ListView) parent).getHeaderViewsCount();
-        if (index < 0 || index >= dataList.size()) {
+        IndianaGetBean.DataBean item = itemAt(position);
+        if (item == null) {
             return;
         }
         Intent intent = new Intent(this, OneShopDetailActivity.class);
-        intent.putExtra(OneShopDetailActivity.EXTRA_PHASE_ID, dataList.get(index).getPhase_id());
+        intent.putExtra(OneShopDetailActivity.EXTRA_PHASE_ID, item.getPhase_id());
         startActivity(intent);
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -82,12 +81,12 @@ public class MyNewArcriesActivity extends BaseListActivity<ForumEntityFather> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int index = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
-        if (dataList == null || index < 0 || index >= dataList.size()) {
+        ForumEntityFather item = itemAt(position);
+        if (item == null) {
             return;
         }
         Intent intent = new Intent(this, CircleDetailActivity.class);
-        intent.putExtra("news", dataList.get(index));
+        intent.putExtra("news", item);
         startActivity(intent);
     }
 
