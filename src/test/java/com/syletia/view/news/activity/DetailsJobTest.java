@@ -56,7 +56,7 @@ public class DetailsJobTest {
         // the seed's two comments, and any that other tests have since added on the shared backend
         assertTrue(Integer.parseInt(commentCount(detail)) >= 2);
         // the most liked comment heads the list; a text article has no video to complain about
-        assertEquals("终于开通了，上班方便多了。", commentsShown(detail).get(0));
+        assertEquals("终于开通了，上班方便多了。", VideoDetailJobTest.comments(detail).get(0));
         assertTrue(toastsShown().toString(), toastsShown().isEmpty());
     }
 
@@ -74,7 +74,7 @@ public class DetailsJobTest {
 
         write.performClick();
         send(detail, "末班车能延到十一点就好了");
-        await(() -> commentsShown(detail).get(0).equals("末班车能延到十一点就好了"));
+        await(() -> VideoDetailJobTest.comments(detail).get(0).equals("末班车能延到十一点就好了"));
         assertEquals(String.valueOf(before + 1), commentCount(detail));
     }
 
@@ -93,7 +93,7 @@ public class DetailsJobTest {
             return list.getChildCount() > 0 ? list : null;
         });
         assertEquals("小明同学：同感，早上也不挤了", ((TextView) replies.getChildAt(replies.getChildCount() - 1)).getText().toString());
-        assertEquals("终于开通了，上班方便多了。", commentsShown(detail).get(0));
+        assertEquals("终于开通了，上班方便多了。", VideoDetailJobTest.comments(detail).get(0));
     }
 
     /** From the main screen, taps the first article of the list; the article screen opens, scrolled to its comments. */
@@ -115,7 +115,7 @@ public class DetailsJobTest {
         await(() -> ((TextView) detail.findViewById(R.id.newsDetail_textView_title)).getText().length() > 0 ? detail : null);
         // the comment icon in the bottom bar takes the user to the comments
         detail.findViewById(R.id.newsDetail_comment_layout).performClick();
-        await(() -> commentsShown(detail).isEmpty() ? null : detail);
+        await(() -> VideoDetailJobTest.comments(detail).isEmpty() ? null : detail);
         return detail;
     }
 
@@ -158,18 +158,5 @@ public class DetailsJobTest {
             }
         }
         return rows.get(index);
-    }
-
-    /** The comment texts the list shows, top first. */
-    private static List<String> commentsShown(DetailsActivity detail) {
-        ListView list = detail.findViewById(R.id.mListView);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.tv_comment_content);
-            if (content != null) {
-                shown.add(content.getText().toString());
-            }
-        }
-        return shown;
     }
 }
