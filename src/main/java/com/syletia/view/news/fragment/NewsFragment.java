@@ -869,17 +869,17 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 			ErrorLogUtils.newsListParserErrorLog(mainActivity, cacheData);
 		}
 		// The first focus item is kept on every response up to and including the first MODE_NORMAL
-		// load. After that, focusNews changes only when mergeRefreshedNews consumes it.
+		// load that lists news. After that, focusNews changes only when mergeRefreshedNews consumes it.
 		if (entity != null && entity.getData() != null && entity.getData().getFocusLists() != null && entity.getData().getFocusLists().size() != 0) {
 			// 保存关注新闻
 			if (!newsListLoaded) {
 				focusNews = entity.getData().getFocusLists().get(0);
 			}
 		}
-		if (mode == MODE_NORMAL) {
-			newsListLoaded = true;
-		}
 		if (entity != null && entity.error == 0 && entity.getData() != null && entity.getData().getNewsLists() != null && entity.getData().getNewsLists().size() != 0) {
+			if (mode == MODE_NORMAL) {
+				newsListLoaded = true;
+			}
 
 			// 第一页写入缓存
 			if (pageNumber == 1) {
@@ -1307,7 +1307,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 			newsAdapter.clearCacheAdMap();
 		}
 		logDebug("onPullDownToRefresh start");
-		// && binds tighter than ||. Pull refresh runs once a MODE_NORMAL load has happened and
+		// && binds tighter than ||. Pull refresh runs once a MODE_NORMAL load has listed news and
 		// either the config flag is on or the channel is 1. Otherwise the list reloads from page
 		// 1.
 		if (newsListLoaded && pullRefreshEnabled || (newsListLoaded == true && channelId == 1)) {

@@ -3,6 +3,7 @@ package com.syletia.view.news.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
+import static com.syletia.app.dev.Phone.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.ChannelItem;
 import com.syletia.bean.ChannelManage;
+import com.syletia.view.LunchActivity;
 import com.syletia.view.MainActivity;
 
 import org.junit.After;
@@ -25,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
+
+import standin.BackendServer;
 
 /** Job 2: the news list of a channel, paged from the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,15 +67,40 @@ public class NewsListJobTest {
     }
 
     @Test
-    public void refusedChannelShowsTheRetryPage() {
+    public void refusedChannelShowsTheRetryPageAndTheRetryListsItOnceServed() throws Exception {
         // a channel the server no longer has
         ChannelManage.getManage().saveUserChannel(Collections.singletonList(new ChannelItem(11, "社会")));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // from the launcher, whose start-up config turns the list's pull refresh on (shouldReflush)
+        Robolectric.buildActivity(LunchActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, await(() -> started(MainActivity.class))).setup().get();
         final View[] retry = new View[1];
         await(() -> (retry[0] = main.findViewById(R.id.error_page)) != null && retry[0].getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ((View) main.findViewById(R.id.mListView)).getVisibility());
-        assertTrue(((ListView) main.findViewById(android.R.id.list)).getAdapter() == null
-                || ((ListView) main.findViewById(android.R.id.list)).getAdapter().getCount() <= 1);
+        ListView list = main.findViewById(android.R.id.list);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getCount() <= 1);
+
+        // the server has the channel again (with channel 2's four articles), and the user taps the retry page
+        Map<Object, Object> channels = serverChannels();
+        channels.put(11, channels.get(2));
+        try {
+            retry[0].performClick();
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+            assertEquals(View.VISIBLE, ((View) main.findViewById(R.id.mListView)).getVisibility());
+        } finally {
+            channels.remove(11);
+        }
+    }
+
+    /** The backend replacement's articles by channel (Store.channels of the one running server). */
+    @SuppressWarnings("unchecked")
+    private static Map<Object, Object> serverChannels() throws ReflectiveOperationException {
+        Object backend = BackendServer.ensureStarted();
+        Field store = backend.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object state = store.get(backend);
+        Field channels = state.getClass().getDeclaredField("channels");
+        channels.setAccessible(true);
+        return (Map<Object, Object>) channels.get(state);
     }
 
     /** A slow drag from the bottom of the list to its top, released without a fling. */
