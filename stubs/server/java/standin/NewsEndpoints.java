@@ -35,6 +35,7 @@ final class NewsEndpoints {
             case "api:news/channel":
                 return Store.e1(store.config.get("channels"));
             case "api:news/newslist":
+            case "api:news/pullrefresh":
                 return newsList(request, Store.intParam(request, "channel", 1));
             case "api:jiandan/newslist":
                 return newsList(request, JIANDAN);
@@ -44,8 +45,6 @@ final class NewsEndpoints {
                 return Store.e1(store.config.get("recommendApps"));
             case "api:/topic_list":
                 return topic(request);
-            case "api:news/pullrefresh":
-                return pullRefresh(request);
             case "api:news/desktopplus":
                 return desktopPlus();
             case "api:article/details":
@@ -163,7 +162,10 @@ final class NewsEndpoints {
         return rows == null ? new ArrayList<>() : rows;
     }
 
-    /** News/newslist: pages of 10, newest first; with last_aid, the 10 after that article. Channel 1's first page has focus rows. */
+    /**
+     * News/newslist: pages of 10, newest first; with last_aid, the 10 after that article. Channel 1's first page has focus rows.
+     * News/pullRefresh (no page, no last_aid) is the same first page.
+     */
     private Backend.Reply newsList(Request request, int channelId) {
         synchronized (store) {
             if (!known(channelId)) {
@@ -197,14 +199,6 @@ final class NewsEndpoints {
                 }
             }
             return Store.e1(feed(page, focus, channelId));
-        }
-    }
-
-    /** News/pullRefresh: the channel's newest page. */
-    private Backend.Reply pullRefresh(Request request) {
-        synchronized (store) {
-            int channelId = Store.intParam(request, "channel", 1);
-            return Store.e1(feed(Store.page(channel(channelId), 1), new ArrayList<>(), channelId));
         }
     }
 
