@@ -40,9 +40,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Downloads news lists and article contents for offline reading, one channel of
- * ChannelManage.defaultUserChannels at a time. Progress is saved to the config prefs in onDestroy
- * and continued by starting with state "state_goon".
+ * Downloads news lists and article contents (for the picture channel, its albums) for offline
+ * reading, one channel of ChannelManage.defaultUserChannels at a time. Progress is saved to the
+ * config prefs in onDestroy and continued by starting with state "state_goon".
  */
 public class OffLineDownLoadService extends Service {
 
@@ -194,7 +194,7 @@ public class OffLineDownLoadService extends Service {
      * 下载频道第一页
      */
     private void loadFirstPage(int index) {
-        loadNewsPage(index, 0);
+        loadNewsPage(index, 1);
     }
 
     /**
@@ -204,9 +204,9 @@ public class OffLineDownLoadService extends Service {
      */
     private void loadNewsPage(int index, int page) {
         if (!isRunning) return;
-        // Only pages 0 and 1 are fetched per channel. Page 0's success requests page 1, and page 1
-        // moves on to the contents.
-        if (page > 1) return;
+        // Only pages 1 and 2 are fetched per channel (the feed counts pages from 1). Page 1's
+        // answer requests page 2, and page 2 moves on to the contents.
+        if (page > 2) return;
 
         // 频道 9 跳过，直接下载下一个频道
         if (9 == channelId) {
@@ -237,8 +237,8 @@ public class OffLineDownLoadService extends Service {
                         e.printStackTrace();
                     }
 
-                    // An empty or unparsed list, and onError, request nothing further for this
-                    // run.
+                    // An empty page, or an answer without a list, still moves on. onError requests
+                    // nothing further for this run.
                     if (newsListResponse != null && newsListResponse.getData() != null && newsListResponse.getData().getNewsLists() != null) {
                         if (newsListResponse.getData().getNewsLists().size() > 0) {
                             for (Iterator<NewsEntity> i = newsListResponse.getData().getNewsLists().iterator(); i.hasNext(); ) {
@@ -262,15 +262,14 @@ public class OffLineDownLoadService extends Service {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-
-                            if (page == 0) {
-                                loadNewsPage(index, 1);
-                            } else {
-                                onNewsPageLoaded(page);
-                            }
                         }
                     }
 
+                    if (page == 1) {
+                        loadNewsPage(index, 2);
+                    } else {
+                        onNewsPageLoaded(page);
+                    }
                 }
 
                 @Override
@@ -287,9 +286,9 @@ public class OffLineDownLoadService extends Service {
      */
     private void onNewsPageLoaded(int page) {
         if (!isRunning) return;
-        if (page == 1) {
-            if ("图库".equals(channelName)) {
-                preloadAlbumImages();
+        if (page == 2) {
+            if ("图片".equals(channelName)) {
+                loadAlbumList(channelIndex);
             } else {
                 downloadNewsContent(0);
             }
@@ -297,12 +296,50 @@ public class OffLineDownLoadService extends Service {
     }
 
     /**
+     * 下载图片频道的图集列表(第一页), 存在该频道第 1 页的离线文件里, 再下载各图集
+     */
+    private void loadAlbumList(final int index) {
+        if (!isRunning) return;
+        ApiParams params = new ApiParams();
+        params.addPublicParameter("album", "cms_album_list");
+        params.addBodyParameter("page", "1");
+        requester.post(params, new HttpCallback() {
+
+            @Override
+            public void onSuccess(String result) {
+                imgLists.clear();
+                try {
+                    imageBase = JSONObject.parseObject(result, ImageBase.class);
+                    if (imageBase != null && imageBase.error == 0 && imageBase.getData() != null && imageBase.getData().getNewsLists() != null) {
+                        imgLists.addAll(imageBase.getData().getNewsLists());
+                        String urlString = ApiUrls.getNewsList(ChannelManage.defaultUserChannels.get(index).getId(), 1);
+                        AppFileUtils.string2File(result, AppFileUtils.getNewOffFileByUrl(urlString));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                preloadAlbumImages();
+            }
+
+            @Override
+            public void onError(HttpException error, String msg) {
+                imgLists.clear();
+                preloadAlbumImages();
+            }
+        });
+    }
+
+    /**
      * 下载新闻内容
      */
     private void downloadNewsContent(final int index) {
         if (!isRunning) return;
-        // An empty list, or an index past its end, returns without moving to the next channel.
-        if (newsEntities.size() <= 0) return;
+        // A channel without plain news moves on to the next channel. An index past the end returns.
+        if (newsEntities.size() <= 0) {
+            channelIndex++;
+            startChannel(channelIndex);
+            return;
+        }
         if (index > newsEntities.size() - 1) return;
         ApiParams params = new ApiParams();
         params.addPublicParameter("article", "cms_article");
@@ -400,7 +437,12 @@ public class OffLineDownLoadService extends Service {
         if (index == 0) {
             downloadCount = 0; //每个频道下载完后会重置此值
         }
-        if (imgLists.size() <= 0) return;
+        // A channel without albums moves on to the next channel.
+        if (imgLists.size() <= 0) {
+            channelIndex++;
+            startChannel(channelIndex);
+            return;
+        }
         if (index > imgLists.size() - 1) return;
 
         ApiParams params = new ApiParams();

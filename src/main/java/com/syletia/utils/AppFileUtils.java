@@ -25,7 +25,7 @@ import java.security.MessageDigest;
 public class AppFileUtils {
 
     /**
-     * 离线缓存目录. 离线下载与列表缓存共用, 读写双方按同一个接口地址找到同一个文件.
+     * 离线缓存目录(列表缓存等). 离线下载在它的 download 子目录里, 与列表缓存分开.
      */
     public static File getOffLineFile() {
         return dir(AppConfig2.newOffLinePath);
@@ -39,10 +39,10 @@ public class AppFileUtils {
     }
 
     /**
-     * 离线下载时写入的文件, 与 getOffFileByUrl 是同一个文件
+     * 离线下载时写入的文件(离线阅读读它), 按接口地址命名
      */
     public static File getNewOffFileByUrl(String url) {
-        return new File(getOffFileByUrl(url));
+        return new File(dir(AppConfig2.newOffLinePath + AppConfig2.fileSeparator + "download"), md5(url));
     }
 
     /**

@@ -20,12 +20,15 @@ import com.syletia.base.BaseActivity;
 import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.ChannelItem;
 import com.syletia.bean.ChannelManage;
+import com.syletia.bean.ImageBase;
+import com.syletia.bean.ImgList;
 import com.syletia.bean.NewsEntity;
 import com.syletia.bean.NewsListEntity;
 import com.syletia.config.ApiUrls;
 import com.syletia.service.OffLineDownLoadService;
 import com.syletia.utils.AppFileUtils;
 import com.syletia.utils.JumpHelper;
+import com.syletia.utils.ParseUtils;
 import com.syletia.view.user.UserPageFragment;
 
 import java.io.File;
@@ -33,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 离线阅读：列出 OffLineDownLoadService 下载好的文章（按频道、每频道前两页），点击阅读。
+ * 离线阅读：列出 OffLineDownLoadService 下载好的文章（按频道、每频道前两页）和图片频道的图集，点击阅读。
  * "下载"开始（或继续上次未完成的）离线下载，下载进度由广播 ACTION_OFFLINE_PROGRESS 显示。
  */
 public class OffLineReadActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -81,12 +84,13 @@ public class OffLineReadActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 读取已下载的新闻列表文件（与下载服务写入时同一个键：频道列表地址 + 页码）
+     * 读取已下载的新闻列表文件（与下载服务写入时同一个键：频道列表地址 + 页码，页码从 1 起）；
+     * 图片频道第 1 页存的是图集列表
      */
     private void loadOfflineNews() {
         newsList.clear();
         for (ChannelItem channel : ChannelManage.defaultUserChannels) {
-            for (int page = 0; page < 2; page++) {
+            for (int page = 1; page <= 2; page++) {
                 try {
                     File file = AppFileUtils.getNewOffFileByUrl(ApiUrls.getNewsList(channel.getId(), page));
                     if (file == null || !file.exists()) {
@@ -94,6 +98,10 @@ public class OffLineReadActivity extends BaseActivity implements View.OnClickLis
                     }
                     String content = AppFileUtils.file2String(file, "utf-8");
                     if (TextUtils.isEmpty(content)) {
+                        continue;
+                    }
+                    if ("图片".equals(channel.getName()) && page == 1) {
+                        addAlbums(JSONObject.parseObject(content, ImageBase.class));
                         continue;
                     }
                     NewsListEntity entity = JSONObject.parseObject(content, NewsListEntity.class);
@@ -107,6 +115,22 @@ public class OffLineReadActivity extends BaseActivity implements View.OnClickLis
         }
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 图集作为图集条目（is_img）列出，点击打开图集
+     */
+    private void addAlbums(ImageBase albums) {
+        if (albums == null || albums.getData() == null || albums.getData().getNewsLists() == null) {
+            return;
+        }
+        for (ImgList album : albums.getData().getNewsLists()) {
+            NewsEntity entry = new NewsEntity();
+            entry.setId(ParseUtils.toInt(album.getId()));
+            entry.setTitle(album.getTitle());
+            entry.setNewsAttribute("is_img");
+            newsList.add(entry);
+        }
     }
 
     @Override

@@ -628,7 +628,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                     return;
                 }
                 String objectForKey = null;
-                String fileCacheUrl = AppFileUtils.getOffFileByUrl(ApiUrls.getNewsList(ParseUtils.toInt(newsId, 0), 1));
+                String fileCacheUrl = AppFileUtils.getNewOffFileByUrl(ApiUrls.getNewsList(ParseUtils.toInt(newsId, 0), 1)).getAbsolutePath();
                 //获取文件缓存
                 objectForKey = AppFileUtils.file2String(fileCacheUrl, "utf-8");
                 // With no cached text, the error page is shown. A retry from it calls loadDetail

@@ -1,20 +1,23 @@
 package com.syletia.view.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
+import static com.syletia.app.dev.Phone.menuEntry;
+import static com.syletia.app.dev.Phone.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
 import com.syletia.service.OffLineDownLoadService;
 import com.syletia.utils.AppFileUtils;
+import com.syletia.view.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 33: 我 → 离线阅读 → 下载 stores the channels' articles, lists them when done, and opens one. */
+import java.util.HashSet;
+import java.util.Set;
+
+/** Job 33: 我 → 离线阅读 → 下载 stores the channels' articles and the picture channel's albums, lists them when done, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OffLineReadJobTest {
@@ -34,13 +40,23 @@ public class OffLineReadJobTest {
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        // the feed keeps its list cache in the offline folder too: nothing from earlier tests on this phone
+        // nothing from earlier tests on this phone
         AppFileUtils.clearCache(AppFileUtils.getOffLineFile());
     }
 
     @Test
-    public void downloadedArticlesAreListedAndOpen() {
-        OffLineReadActivity read = Robolectric.buildActivity(OffLineReadActivity.class, new Intent(app, OffLineReadActivity.class)).setup().get();
+    public void downloadedArticlesAndAlbumsAreListedOnceAndOpen() {
+        // the feed lists (and caches) the first channel before the user goes to 我 → 离线阅读
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> {
+            ListView feed = main.findViewById(android.R.id.list);
+            return feed != null && feed.getAdapter() != null && feed.getAdapter().getCount() > 10;
+        });
+        main.findViewById(R.id.main_user_btn).performClick();
+        menuEntry(main, "离线阅读").performClick();
+        OffLineReadActivity read = Robolectric.buildActivity(OffLineReadActivity.class, await(() -> started(OffLineReadActivity.class))).setup().get();
+        ListView list = read.findViewById(R.id.offline_list);
+        assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, read.findViewById(R.id.offline_empty).getVisibility());
 
         read.findViewById(R.id.offline_download).performClick();
@@ -48,15 +64,30 @@ public class OffLineReadJobTest {
         assertEquals(OffLineDownLoadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(OffLineDownLoadService.class, download).create().startCommand(0, 1);
 
-        // when the first channel's articles are in, the screen lists them without being reopened
-        ListView list = read.findViewById(R.id.offline_list);
-        TextView first = await(() -> (TextView) list.findViewById(R.id.user_item_title));
-        assertEquals("城区新增三条公交线路", first.getText().toString());
+        // the screen lists what is in as it comes, without being reopened: 推荐's articles of both pages,
+        // then (after 环球, whose originals are no plain news) the picture channel's three albums
+        await(() -> list.getAdapter().getCount() >= 12);
+        await(() -> titles(list).contains("春天的花"));
+        // the plain news of 推荐 (12 on two pages), 热点 (3), 军事 (2) and 历史 (2), and 图片's albums, each once
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(ids.add(((NewsEntity) list.getAdapter().getItem(i)).getId()));
+        }
+        assertEquals(22, ids.size());
+        assertTrue(ids.contains(1112) && ids.contains(2701));
         assertEquals(View.GONE, read.findViewById(R.id.offline_empty).getVisibility());
 
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1101, ((NewsEntity) open.getSerializableExtra("news")).getId());
+    }
+
+    private static Set<String> titles(ListView list) {
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((NewsEntity) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
     }
 }
