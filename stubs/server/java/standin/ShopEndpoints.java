@@ -312,7 +312,8 @@ final class ShopEndpoints {
         } else {
             a = new JsonObject();
         }
-        String[] fields = {"consignee", "mobile", "province", "city", "district", "address"};
+        // the address's province comes as province_name: "province" is the phone's own, in every request
+        String[] fields = {"consignee", "mobile", "province_name", "city", "district", "address"};
         for (String field : fields) {
             if (request.param(field, "").trim().isEmpty() && !field.equals("district")) {
                 return Store.e1Error("请填写完整的收货信息");
@@ -322,7 +323,7 @@ final class ShopEndpoints {
             return Store.e1Error("请输入正确的手机号");
         }
         for (String field : fields) {
-            a.addProperty(field, request.param(field, "").trim());
+            a.addProperty(field.equals("province_name") ? "province" : field, request.param(field, "").trim());
         }
         if (!edit) {
             a.addProperty("address_id", String.valueOf(nextAddressId++));

@@ -1,6 +1,7 @@
 package com.syletia.view.shop;
 
 import static com.syletia.app.dev.Phone.started;
+import static com.syletia.app.dev.Phone.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syletia.AppApplication;
@@ -18,7 +20,9 @@ import com.syletia.config.AppConfig2;
 import com.syletia.view.MainActivity;
 import com.syletia.view.mall.activity.MallActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
+import com.syletia.view.shop.activity.ShoppingAddressEdit;
 import com.syletia.view.shop.activity.ShoppingAddressList;
+import com.syletia.view.user.info.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,15 +60,32 @@ public class ShopJobTest {
         assertTrue(goods.getStringExtra("url"), goods.getStringExtra("url").endsWith("goods_id=401"));
     }
 
-    /** 我 → 账号资料 → 收货地址: the logged-in user's stored address is listed. */
+    /** 我 → 账号资料 → 收货地址: the logged-in user's stored address is listed; a new one saved from 新增 is listed too. */
     @Test
-    public void addressListShowsTheUsersAddress() {
+    public void addressListShowsTheUsersAddressAndTakesANewOne() {
         Phone.logIn("13800000001", "demo1234");
-        Intent open = new Intent(app, ShoppingAddressList.class).putExtra("start_way", "1");
-        ShoppingAddressList list = Robolectric.buildActivity(ShoppingAddressList.class, open).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_user_btn).performClick();
+        Phone.menuEntry(main, "账号资料").performClick();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started(UserInfoActivity.class)).setup().get();
+        info.findViewById(R.id.receiptAddress).performClick();
+        ShoppingAddressList list = Robolectric.buildActivity(ShoppingAddressList.class, started(ShoppingAddressList.class)).setup().get();
         TextView people = await(() -> (TextView) list.findViewById(R.id.text_people));
         assertEquals("小明", people.getText().toString());
         assertTrue(((TextView) list.findViewById(R.id.text_address)).getText().toString().contains("新区路8号2栋301"));
+
+        withText(list.getWindow().getDecorView(), "新增收货地址").performClick();
+        Intent add = started(ShoppingAddressEdit.class);
+        ShoppingAddressEdit edit = Robolectric.buildActivity(ShoppingAddressEdit.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_people)).setText("张三");
+        ((EditText) edit.findViewById(R.id.edit_phone)).setText("13911112222");
+        ((EditText) edit.findViewById(R.id.edit_region)).setText("广东 深圳 南山");
+        ((EditText) edit.findViewById(R.id.edit_address_detail)).setText("科技路1号");
+        edit.findViewById(R.id.btn_save).performClick();
+        await(edit::isFinishing);
+        // the list, back in front, reads the addresses from the server again
+        shadowOf(list).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        await(() -> withText(list.getWindow().getDecorView(), "广东深圳南山科技路1号"));
     }
 
     /** 发现 → 金币兑换: the gold mall lists the goods with their price in gold. */

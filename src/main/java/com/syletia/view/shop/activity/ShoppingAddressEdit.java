@@ -77,7 +77,8 @@ public class ShoppingAddressEdit extends BaseActivity implements View.OnClickLis
         }
         params.addBodyParameter("consignee", people);
         params.addBodyParameter("mobile", phone);
-        params.addBodyParameter("province", parts.length > 0 ? parts[0] : "");
+        // "province" is taken: the public parameters (ApiUrls.addPublicParams) send the phone's own province under it
+        params.addBodyParameter("province_name", parts.length > 0 ? parts[0] : "");
         params.addBodyParameter("city", parts.length > 1 ? parts[1] : "");
         params.addBodyParameter("district", parts.length > 2 ? parts[2] : "");
         params.addBodyParameter("address", detail);
