@@ -140,13 +140,19 @@ public final class Phone {
 
     /** Taps the list row that holds the view. */
     public static void tapRow(View inRow) {
+        View row = rowOf(inRow);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The list row that holds the view. */
+    public static View rowOf(View inRow) {
         View row = inRow;
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return row;
     }
 
     /** The cell of the 我 page's menu that shows this title; the user scrolls the menu down until it is there. */

@@ -2,11 +2,17 @@ package com.syletia.view.circle;
 
 import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +22,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
+import com.syletia.bean.ForumEntityFather;
 import com.syletia.view.MainActivity;
+import com.syletia.view.circle.activity.CircleActivity;
 import com.syletia.view.circle.activity.CircleDetailActivity;
 import com.syletia.view.circle.activity.CircleListActivity;
 import com.syletia.view.circle.activity.SendArticleActivity;
@@ -34,7 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** Job 25 (the 发现 tab's entries and where they lead) and job 21 (posting a circle thread). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +81,47 @@ public class FindJobTest {
 
     @Test
     public void threadPostedToTheChosenBoardIsStoredAndShown() {
+        SendArticleActivity send = composeInDigitalBoard("新手机到货", "续航比上一代好很多");
+        send.findViewById(R.id.page_head_function).performClick();
+
+        // the detail screen reads the thread back from the backend
+        CircleDetailActivity shown = postedThread("新手机到货");
+        assertEquals("数码讨论", ((TextView) shown.findViewById(R.id.circle_detail_board)).getText().toString());
+    }
+
+    /** A thread with an image from the phone's pictures: the image is uploaded and the board lists the thread with it. */
+    @Test
+    public void threadWithAnImageIsListedInItsBoardWithTheUploadedImage() throws Exception {
+        SendArticleActivity send = composeInDigitalBoard("晒晒新耳机", "音质不错");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "earphones.png");
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        send.findViewById(R.id.menu1).performClick();
+        // the picker stand-in hands the pick to the system picker, which answers with the photo
+        Intent pickIntent = await(() -> started(MultiImageSelectorActivity.class));
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pickIntent).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(send).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        EditText content = send.findViewById(com.apm.applog.R.id.content);
+        await(() -> content.getText().toString().contains("earphones.png"));
+        send.findViewById(R.id.page_head_function).performClick();
+
+        postedThread("晒晒新耳机").findViewById(R.id.circle_detail_board).performClick();
+        CircleActivity board = Robolectric.buildActivity(CircleActivity.class, await(() -> started(CircleActivity.class))).setup().get();
+        View title = await(() -> Phone.withText(board.getWindow().getDecorView(), "晒晒新耳机"));
+        View row = Phone.rowOf(title);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.thread_item_image).getVisibility());
+        ListView list = (ListView) row.getParent();
+        ForumEntityFather thread = (ForumEntityFather) list.getItemAtPosition(list.getPositionForView(row));
+        // the name Thread/imgUpload gave the image, under the forum's attachments
+        assertTrue(thread.getPicList().get(0), thread.getPicList().get(0).contains("/attachments/forum/"));
+    }
+
+    /** 圈子 → 发帖 as user 100001: the board 数码讨论 picked from the board list, the title and the text typed. */
+    private SendArticleActivity composeInDigitalBoard(String title, String text) {
         loggedIn("100001", "13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_forum_btn).performClick();
@@ -88,16 +142,20 @@ public class FindJobTest {
         shadowOf(send).receiveResult(pick, shadowOf(boards).getResultCode(), shadowOf(boards).getResultIntent());
         assertEquals("数码讨论", ((TextView) send.findViewById(R.id.text_channel)).getText().toString());
 
-        ((EditText) send.findViewById(com.apm.applog.R.id.title)).setText("新手机到货");
-        ((EditText) send.findViewById(com.apm.applog.R.id.content)).setText("续航比上一代好很多");
-        send.findViewById(R.id.page_head_function).performClick();
+        ((EditText) send.findViewById(com.apm.applog.R.id.title)).setText(title);
+        EditText content = send.findViewById(com.apm.applog.R.id.content);
+        content.setText(text);
+        content.setSelection(text.length());
+        return send;
+    }
 
+    /** The detail screen that sending opened, once it shows the thread read back from the backend. */
+    private static CircleDetailActivity postedThread(String subject) {
         Intent detail = await(() -> started(CircleDetailActivity.class));
-        // the detail screen reads the thread back from the backend
         CircleDetailActivity shown = Robolectric.buildActivity(CircleDetailActivity.class, detail).setup().get();
-        TextView subject = shown.findViewById(R.id.circle_detail_subject);
-        await(() -> "新手机到货".contentEquals(subject.getText()) ? subject : null);
-        assertEquals("数码讨论", ((TextView) shown.findViewById(R.id.circle_detail_board)).getText().toString());
+        TextView subjectView = shown.findViewById(R.id.circle_detail_subject);
+        await(() -> subject.contentEquals(subjectView.getText()) ? subjectView : null);
+        return shown;
     }
 
     /** What the account SDK leaves stored after the phone user logged in at an earlier start. */
