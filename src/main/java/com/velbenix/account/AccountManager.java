@@ -77,7 +77,13 @@ public class AccountManager {
                     //被合并账号的历史记录，直接删除
                     iterator.remove();
                 } else if (info.user_id.equals(accountInformation.user_id)) {
-                    //同账号的重复登录记录，删除之前的数据
+                    //同账号的重复登录记录，删除之前的数据（新记录没有的登录信息沿用之前的）
+                    if (TextUtils.isEmpty(accountInformation.open_id))
+                        accountInformation.open_id = info.open_id;
+                    if (TextUtils.isEmpty(accountInformation.login_name))
+                        accountInformation.login_name = info.login_name;
+                    if (TextUtils.isEmpty(accountInformation.login_pwd))
+                        accountInformation.login_pwd = info.login_pwd;
                     iterator.remove();
                 }
             }

@@ -19,6 +19,7 @@ import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.view.MainActivity;
+import com.velbenix.account.activity.AssociationListActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.activity.LoginHistoryActivity;
 import com.velbenix.account.activity.NewCompleteMobileInfoActivity;
@@ -32,11 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13, 14 and 16 from 我 → 账号资料: the nickname and the logout, the password, and the bound phone, each on an
- * account of its own registered on this phone.
+ * Jobs 13, 14 and 16 from 我 → 账号资料: the nickname and the logout, the password, the bound phone and the linked
+ * accounts, each on an account of its own registered on this phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -100,14 +102,7 @@ public class UserInfoJobTest {
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
 
         // log out, then log in again from the account chooser's phone icon
-        info.findViewById(R.id.textView_cancel_login).performClick();
-        mainScreen.pause().stop().restart().start().resume();
-        Phone.idle();
-        main.findViewById(R.id.login_mier).performClick();
-        LoginHistoryActivity chooser = open(LoginHistoryActivity.class, shadowOf(app).getNextStartedActivity());
-        GridView grid = chooser.findViewById(R.id.escrow_acc_grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        LoginAndRegisterActivity form = open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity());
+        LoginAndRegisterActivity form = logOutToThePhoneForm(info);
         submit(form, "13700130013", "first013");
         await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppApplication.getApp().isLogin());
@@ -141,10 +136,43 @@ public class UserInfoJobTest {
         assertEquals("13700131014", text(info, R.id.text_bind_phone));
     }
 
+    /**
+     * 账号资料 → 关联帐号: an account registered earlier on this phone, which the account chooser has listed again since
+     * (as at every later login), is linked to the current one.
+     */
+    @Test
+    public void accountUsedEarlierOnThisPhoneIsLinkedToTheCurrentOne() {
+        register("13700130017", "first017");
+        registerOn(logOutToThePhoneForm(openAccountInfo()), "13700131017", "other017");
+        UserInfoActivity info = openAccountInfo();
+        info.findViewById(R.id.re_phone).performClick();
+        AssociationListActivity links = open(AssociationListActivity.class, shadowOf(app).getNextStartedActivity());
+        Phone.tapRow(Phone.withText(links.getWindow().getDecorView(), "用户0017"));
+        ShadowDialog.getLatestDialog().findViewById(com.velbenix.account.R.id.account_dialog_ok).performClick();
+        await(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        View row = Phone.rowOf(Phone.withText(links.getWindow().getDecorView(), "用户0017"));
+        assertEquals("已关联", ((TextView) row.findViewById(com.velbenix.account.R.id.association_state)).getText().toString());
+    }
+
+    /** Logs out on the account page; 我's login button then opens the account chooser, whose phone icon opens the login page. */
+    private LoginAndRegisterActivity logOutToThePhoneForm(UserInfoActivity info) {
+        info.findViewById(R.id.textView_cancel_login).performClick();
+        mainScreen.pause().stop().restart().start().resume();
+        Phone.idle();
+        main.findViewById(R.id.login_mier).performClick();
+        LoginHistoryActivity chooser = open(LoginHistoryActivity.class, shadowOf(app).getNextStartedActivity());
+        GridView grid = chooser.findViewById(R.id.escrow_acc_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        return open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
     /** Registers the phone on the login page that 我's login button opens; the user centre then shows the account. */
     private void register(String phone, String password) {
         main.findViewById(R.id.login_mier).performClick();
-        LoginAndRegisterActivity form = open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity());
+        registerOn(open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity()), phone, password);
+    }
+
+    private void registerOn(LoginAndRegisterActivity form, String phone, String password) {
         form.findViewById(R.id.login_tab_register).performClick();
         ((EditText) form.findViewById(R.id.login_password_again)).setText(password);
         submit(form, phone, password);
