@@ -36,6 +36,15 @@ public class NewsListAdapter extends NewsAdapter {
         setListView((ListView) listView.getRefreshableView());
     }
 
+    /**
+     * 下拉刷新插在最前的"您上次阅读到这里，点我刷新"（show type 10）没有图片，用无图样式显示它的文字
+     */
+    @Override
+    public int getItemViewType(int position) {
+        NewsEntity entity = list.get(position);
+        return entity.getNativeAd() == null && entity.getNewsShowType() == 10 ? 1 : super.getItemViewType(position);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
