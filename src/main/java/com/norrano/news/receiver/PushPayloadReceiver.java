@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import com.alibaba.fastjson.JSON;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
-import com.norrano.news.DetailsActivity;
 import com.norrano.news.R;
 import com.norrano.news.base.ApiResponse;
-import com.norrano.news.bean.NewsEntity;
-import com.norrano.news.i.AppVersion;
-import com.norrano.news.utils.LogUtils;
+import com.syletia.bean.NewsEntity;
+import com.syletia.utils.AppFileUtils;
+import com.syletia.utils.AppUtils;
+import com.syletia.utils.Logger;
+import com.syletia.utils.TimeUtils;
+import com.syletia.view.news.activity.DetailsActivity;
 
 import org.json.JSONObject;
 
@@ -49,7 +52,7 @@ public class PushPayloadReceiver extends BroadcastReceiver
                                 entity = new NewsEntity();
                                 entity =  com.alibaba.fastjson.JSONObject.parseObject(response.getData(), NewsEntity.class);
                             } catch (Exception e){
-                                LogUtils.log(e.getMessage());
+                                Logger.i(e.getMessage());
                                 e.printStackTrace();
                             }
                             showNewsNotification(context,entity);
@@ -63,16 +66,16 @@ public class PushPayloadReceiver extends BroadcastReceiver
 
                     // 获取ClientID(CID)
                     String cid = bundle.getString("clientid");
-                    LogUtils.log("个推clientid====" + cid);
+                    Logger.i("个推clientid====" + cid);
                     Tag[] tagParam = new Tag[3];
                     Tag tt = new Tag();
                     tt.setName("mier_data");
                     tagParam[0] = tt;
                     Tag tt3 = new Tag();
-                    tt3.setName(AppVersion.getVersionName());
+                    tt3.setName(AppUtils.getVersionName());
                     tagParam[1] = tt3;
                     Tag tt4 = new Tag();
-                    tt4.setName(AppVersion.getVersionCode() + "");
+                    tt4.setName(AppUtils.getVersionCode() + "");
                     tagParam[2] = tt4;
                     PushManager.getInstance().setTag(context, tagParam);
                     break;
@@ -86,13 +89,16 @@ public class PushPayloadReceiver extends BroadcastReceiver
     /** 显示 通知栏图标 */
     private void showNewsNotification(Context context,NewsEntity entity)
     {
-        if (entity == null || entity.getArticle_id() == 0)
+        if (entity == null || entity.getId() == 0)
         {
             return;
         }
-        LogUtils.log("url----" + entity.getSource_url());
+        Logger.i("url----" + entity.getSource_url());
+        // 存为当天的推送文章, 回到首页时 MainActivity.showPushArticleDialog 读取
+        String today = TimeUtils.getStrTime_ymd("" + System.currentTimeMillis() / 1000);
+        AppFileUtils.string2File(JSON.toJSONString(entity), AppFileUtils.getOffFileByName("editor_recommend" + today, false));
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.setContentTitle(entity.getArticle_title()).setContentText(entity.getDescription()).setSmallIcon(R.drawable.ic_logo_hutuifm)
+        notificationBuilder.setContentTitle(entity.getTitle()).setContentText(entity.getNewsAbstract()).setSmallIcon(R.drawable.ic_logo_hutuifm)
                 .setDefaults(Notification.DEFAULT_ALL);
         notificationBuilder.setAutoCancel(true);
 
@@ -100,11 +106,11 @@ public class PushPayloadReceiver extends BroadcastReceiver
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notificationIntent.putExtra("news", entity);
         notificationIntent.putExtra("type", "3");
-        PendingIntent contentIntent = PendingIntent.getActivity(context, entity.getArticle_id(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, entity.getId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(contentIntent);
 
         Notification notification = notificationBuilder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(entity.getArticle_id(), notification);
+        notificationManager.notify(entity.getId(), notification);
     }
 }
