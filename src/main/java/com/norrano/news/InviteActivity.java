@@ -46,7 +46,7 @@ public class InviteActivity extends BaseActivity implements
 		setNeedBackGesture(true);
 		ViewUtils.inject(this);
 		httpUtils = HttpManager.getHttputils();
-		initViews();
+		setupViews();
 	}
 
 	private void requestVerifyCode() {
@@ -56,7 +56,7 @@ public class InviteActivity extends BaseActivity implements
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new VerifyCodeCallback(this));
 	}
 
-	private void initViews() {
+	private void setupViews() {
 		String inviteInfo = AppApplication.getApp().getString(
 				R.string.invite_info)
 				+ "<font color= 'red'>8</font>" + AppApplication.getApp().getString(R.string.invite_info2);

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.norrano.news.app.AppApplication;
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.UserInfo;
-import com.norrano.news.view.LoadView;
+import com.syletia.AppApplication;
+import com.syletia.bean.UserInfo;
+import com.syletia.customview.LoadView;
 
 public class LockDrawActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class LockDrawActivity extends BaseActivity implements View.OnClickListen
 		case android.R.id.button1:
 			onBackPressed();
 			break;
-		case R.id.llloading:
+		case R.id.error_page:
 			needReload = false;
 			if(userInfo!=null){
 				String uid = userInfo.getId();

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 		}else{
 			AppConfig.loginFromLaunch=false;
 		}
-		initViews();
+		setupViews();
 	}
 
 	private void sinaLogin() {
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void initViews() {
+	private void setupViews() {
 
 		userLayout = (LinearLayout) findViewById(R.id.llloginuser);
 		loginScrollView =  (ScrollView)findViewById(R.id.weatherscroll);

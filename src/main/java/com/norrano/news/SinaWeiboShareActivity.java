@@ -32,7 +32,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_money_share);
-		initViews();
+		setupViews();
 	}
 
 	private void shareToSina() {
@@ -54,7 +54,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 
 	}
 
-	private void initViews() {
+	private void setupViews() {
 		TextView subhead = (TextView) findViewById(R.id.subhead);
 		subhead.setText(getResources().getString(R.string.sina_weibo));
 

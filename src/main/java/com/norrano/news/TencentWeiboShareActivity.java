@@ -7,14 +7,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.ShareInfo;
+import com.syletia.bean.ShareBean;
 
 public class TencentWeiboShareActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private EditText contentEdit;
 	private TextView shareButton;
-	private ShareInfo shareInfo ;
+	private ShareBean shareInfo ;
 
 	private int shareType;
 
@@ -22,10 +22,10 @@ public class TencentWeiboShareActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_money_share);
-		initViews();
+		setupViews();
 	}
 
-	private void initViews() {
+	private void setupViews() {
 		TextView subhead = (TextView) findViewById(R.id.subhead);
 		subhead.setText(getResources().getString(R.string.weibo));
 
@@ -40,10 +40,10 @@ public class TencentWeiboShareActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			shareInfo = new ShareInfo();
-			shareInfo.setShare_abstract(intent.getStringExtra("content"));
-			shareInfo.setShare_img(intent.getStringExtra("image"));
-			shareInfo.setShare_url(intent.getStringExtra("url"));
+			shareInfo = new ShareBean();
+			shareInfo.setShareAbstract(intent.getStringExtra("content"));
+			shareInfo.setShareImg(intent.getStringExtra("image"));
+			shareInfo.setShareUrl(intent.getStringExtra("url"));
 
 			String shareMoments = intent.getStringExtra("url1");
 			if (shareMoments == null || shareMoments.equals("")) {
@@ -56,7 +56,7 @@ public class TencentWeiboShareActivity extends BaseActivity implements
 				urlWx = intent.getStringExtra("url");
 			}
 
-			shareInfo.setShare_wx_url(urlWx);
+			shareInfo.setShareUrl_wx(urlWx);
 
 
 			shareInfo.setTitle(intent.getStringExtra("title"));

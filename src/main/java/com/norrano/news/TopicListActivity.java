@@ -50,12 +50,12 @@ public class TopicListActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			topicId = intent.getStringExtra("sid");
-			initViews();
+			setupViews();
 			loadTopics(true);
 		}
 	}
 
-	private void initViews() {
+	private void setupViews() {
 		loadView = (LoadView) findViewById(R.id.load_view);
 		loadView.setErrorPageClickListener(this);
 		topics = new ArrayList<TopicArticles>();

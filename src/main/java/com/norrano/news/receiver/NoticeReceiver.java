@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norrano.news.i.AppConfig;
-import com.norrano.news.utils.NetworkUtils;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.http.HttpManager;
 
 /**
  * 网络变化监听器
@@ -14,6 +14,6 @@ public class NoticeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AppConfig.networkType = NetworkUtils.getNetworkType();
+		AppConfig2.networkType = HttpManager.getNetworkType();
 	}
 }

@@ -9,12 +9,14 @@ import android.support.v4.app.NotificationCompat;
 
 import com.lidroid.xutils.HttpUtils;
 import com.norrano.news.R;
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.app.AppStackManager;
-import com.norrano.news.bean.AppDownloadInfo;
 import com.norrano.news.i.AppConfig;
-import com.norrano.news.utils.ApkInstallUtils;
 import com.norrano.news.utils.ToastUtils;
+import com.syletia.AppApplication;
+import com.syletia.bean.AppDownloadInfo;
+import com.syletia.bean.GameList;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.AppFileUtils;
+import com.syletia.utils.AppManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,8 +49,10 @@ public class DownAppService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		AppDownloadInfo downloadInfo = new AppDownloadInfo();
-		downloadInfo.setAppName(name);
-		downloadInfo.setDownloadUrl(downloadUrlStr);
+		downloadInfo.setName(name);
+		GameList game = new GameList();
+		game.setDownloadUrl(downloadUrlStr);
+		downloadInfo.setGameList(game);
 		if (downloadQueue == null) {
 			downloadQueue = new ArrayList<>();
 		}
@@ -70,9 +74,9 @@ public class DownAppService extends Service {
 				&& name.equals(new File(name).getName());
 	}
 
-	private void startDownload(final AppDownloadInfo info) {
+	void startDownload(final AppDownloadInfo info) {
 		HttpUtils downloader = new HttpUtils();
-		final String localPath = AppConfig.downloadDir + AppConfig.fileSeparator + info.getAppName();
+		final String localPath = AppConfig2.apkPath + AppConfig2.fileSeparator + info.getName();
 		ToastUtils.makeText(AppApplication.getApp().getString(R.string.app_download_started));
 		AppConfig.downloadState = -1;
 		downloader.download(info.getDownloadUrl(), localPath, true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
@@ -83,7 +87,7 @@ public class DownAppService extends Service {
 	private void sendStateBroadcast(AppDownloadInfo info, String str) {
 		Intent intent = new Intent();
 		intent.setAction("com.hutui.service");
-		intent.putExtra("name", info.getAppName());
+		intent.putExtra("name", info.getName());
 		intent.putExtra("state", str);
 		this.sendBroadcast(intent);
 	}
@@ -93,7 +97,7 @@ public class DownAppService extends Service {
 		installFile(file, true);
 	}
 
-	private void exitService(boolean isFinished) {
+	void exitService(boolean isFinished) {
 		if (!isFinished) {
 			AppConfig.downloadState = 1;
 		}
@@ -103,7 +107,7 @@ public class DownAppService extends Service {
 	private void installFile(File file, boolean isTip) {
 		try {
 			if (file != null) {
-				ApkInstallUtils.installFile(file, AppStackManager.getAppManager().getLastActivity());
+				AppFileUtils.fixApps(AppManager.getAppManager().getLastActivity(), file);
 			} else {
 				if (isTip) {
 					ToastUtils.makeText(getResources().getString(R.string.app_has_something_wrong));
@@ -122,13 +126,13 @@ public class DownAppService extends Service {
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		}
 		notificationBuilder = new NotificationCompat.Builder(this);
-		notificationBuilder.setContentTitle(AppApplication.getApp().getString(R.string.app_download_complete) + info.getAppName())
+		notificationBuilder.setContentTitle(AppApplication.getApp().getString(R.string.app_download_complete) + info.getName())
 				.setContentText(AppApplication.getApp().getString(R.string.app_clhck_attention)).setSmallIcon(R.drawable.ic_logo_hutuifm)
 				.setWhen(System.currentTimeMillis());
 		fixAppIntent = new Intent();
 		fixAppIntent.setAction("com.norrano.news.app.fixapp");
 		fixAppIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		fixAppIntent.putExtra("name", info.getAppName());
+		fixAppIntent.putExtra("name", info.getName());
 		AppConfig.downloadState = -1;
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, fixAppIntent, PendingIntent.FLAG_ONE_SHOT);
 		notificationBuilder.setContentIntent(contentIntent);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrano.news.R;
-import com.norrano.news.app.AppApplication;
+import com.syletia.AppApplication;
 
 /**
  * Toast工具

@@ -11,9 +11,9 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrano.news.R;
-import com.norrano.news.common.AdOptions;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.utils.ViewHelper;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.DisplayUtils;
+import com.syletia.utils.ImageOptionsUtils;
 
 import java.util.Random;
 
@@ -71,16 +71,16 @@ public class BaiduNativeView1 extends RelativeLayout implements View.OnClickList
 		downloadCountText = (TextView) container.findViewById(R.id.ad_baidu_1_downloadcount);
 		
 		logo = (ImageView) container.findViewById(R.id.ad_gdt_1_logo);
-		// The logo is picked once, at inflation, from AppConfig.isDark, so a later theme switch
-		// does not change cards that already exist.
-		if(AppConfig.isDark){
+		// The logo is picked once, at inflation, from the night mode (AppConfig2.isTimerRunning
+		// false), so a later theme switch does not change cards that already exist.
+		if(!AppConfig2.isTimerRunning){
 			logo.setImageResource(R.drawable.logo_default_baidu_white);
 		} else {
 			logo.setImageResource(R.drawable.logo_default_baidu);
 		}
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = AdOptions.getAdGdtOptions();
+		displayOptions = ImageOptionsUtils.getNewsListOptions();
 	}
 	
 	public NativeResponse getAd(){
@@ -115,7 +115,7 @@ public class BaiduNativeView1 extends RelativeLayout implements View.OnClickList
 		// The count does not come from the ad. nextInt(100000) gives 0..99999, so the shown value
 		// is 10000..109999 and changes on every bind.
 		int downloadCount = random.nextInt(100000) + 10000;
-		ViewHelper.changeWH(icon, 144, 100);
+		DisplayUtils.changeWH(icon, 144, 100);
 		desc.setText(ad.getDesc());
 		// Only download ads show the size and button. For example, 5,347,738 bytes shows 5.1MB,
 		// and anything below about 52 KB shows 0.0MB.

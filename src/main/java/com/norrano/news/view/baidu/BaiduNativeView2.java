@@ -11,8 +11,8 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrano.news.R;
-import com.norrano.news.common.AdOptions;
-import com.norrano.news.utils.ViewHelper;
+import com.syletia.utils.DisplayUtils;
+import com.syletia.utils.ImageOptionsUtils;
 
 import java.util.Random;
 
@@ -57,10 +57,10 @@ public class BaiduNativeView2 extends RelativeLayout implements View.OnClickList
 		title = (TextView) container.findViewById(R.id.ad_baidu_title);
 		actionText = (TextView) container.findViewById(R.id.ad_baidu_action_text);
 		image = (ImageView) container.findViewById(R.id.ad_baidu_image);
-		ViewHelper.changeH(image, 250);
+		DisplayUtils.changeH(image, 250);
 		
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = AdOptions.getBigImageOptions();
+		displayOptions = ImageOptionsUtils.getBigImageOptions();
 	}
 	
 	public NativeResponse getAd(){

@@ -11,10 +11,10 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrano.news.R;
-import com.norrano.news.common.AdOptions;
-import com.norrano.news.common.AppConfig;
-import com.norrano.news.common.DensityUtils;
-import com.norrano.news.utils.ViewHelper;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.DensityUtils;
+import com.syletia.utils.DisplayUtils;
+import com.syletia.utils.ImageOptionsUtils;
 
 import java.util.Random;
 
@@ -74,21 +74,21 @@ public class BaiduNativeView3 extends LinearLayout implements View.OnClickListen
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.ad_baidu_3_content_layout);
 		divider = rootView.findViewById(R.id.ad_baidu_1_divider);
 
-		// The logo is picked once, at inflation, so a later change to AppConfig.isDark does not
+		// The logo is picked once, at inflation, so a later switch of the night mode does not
 		// reach cards already created.
-		if(AppConfig.isDark){
+		if(!AppConfig2.isTimerRunning){
 			logo.setImageResource(R.drawable.logo_default_baidu_white);
 		} else {
 			logo.setImageResource(R.drawable.logo_default_baidu);
 		}
 		
-		ViewHelper.changeImageHW(icon, DensityUtils.dip2px(getContext(), 10.0F), 270.0F, 640.0F);
+		DisplayUtils.changeImageHW(icon, DensityUtils.dip2px(getContext(), 10.0F), 270.0F, 640.0F);
 		// The button listens from inflation on, before any ad is bound. onClick ignores these
 		// clicks until setNativeAd stores an ad.
 		button.setOnClickListener(this);
 		
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = AdOptions.getAdGdtOptions();
+		displayOptions = ImageOptionsUtils.getNewsListOptions();
 	}
 	
 	public NativeResponse getAd(){
