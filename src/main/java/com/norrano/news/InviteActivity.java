@@ -16,12 +16,13 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.norrano.news.app.AppApplication;
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.AppConfig;
-import com.norrano.news.utils.HttpManager;
 import com.norrano.news.utils.ShareHelper;
+import com.syletia.AppApplication;
+import com.syletia.bean.UserInfo;
+import com.syletia.config.AppConfig2;
+import com.syletia.utils.ShareUtils;
 
 public class InviteActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -45,7 +46,7 @@ public class InviteActivity extends BaseActivity implements
 		AppConfig.inviteFlag = false;
 		setNeedBackGesture(true);
 		ViewUtils.inject(this);
-		httpUtils = HttpManager.getHttputils();
+		httpUtils = new HttpUtils();
 		setupViews();
 	}
 
@@ -92,11 +93,11 @@ public class InviteActivity extends BaseActivity implements
 			break;
 		case R.id.llsharetowc://微信
 			if(shareDialog!=null){shareDialog.dismiss();}
-			ShareHelper.shareNewsForInvite(activity,AppConfig.SHARE_TYPE_WECHAT);
+			ShareUtils.shareNewsForInvite(activity,AppConfig2.optionTwo);
 		break;
 		case R.id.llsharetofriend://朋友圈
 			if(shareDialog!=null){shareDialog.dismiss();}
-			ShareHelper.shareNewsForInvite(activity,AppConfig.SHARE_TYPE_MOMENTS);
+			ShareUtils.shareNewsForInvite(activity,AppConfig2.optionThree);
 		break;
 		case R.id.llsharetoweibo:
 			if(shareDialog!=null){shareDialog.dismiss();}

@@ -17,16 +17,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
-import com.norrano.news.app.AppApplication;
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.UserInfo;
-import com.norrano.news.config.AdOptions;
 import com.norrano.news.config.AppConfig;
-import com.norrano.news.utils.PrefHelper;
 import com.norrano.news.utils.SinaAuthHelper;
 import com.norrano.news.utils.ToastUtils;
-import com.norrano.news.utils.ViewHelper;
-import com.norrano.news.view.CircleImageView;
+import com.syletia.AppApplication;
+import com.syletia.bean.UserInfo;
+import com.syletia.customview.CircleImageView;
+import com.syletia.utils.DisplayUtils;
+import com.syletia.utils.ImageOptionsUtils;
+import com.syletia.utils.SharePrefUtils;
+import com.syletia.view.MainActivity;
+import com.velbenix.account.activity.CommWebActivity;
+import com.velbenix.account.activity.LoginAndRegisterActivity;
 
 public class LoginActivity extends BaseActivity implements	View.OnClickListener {
 	
@@ -89,19 +92,19 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 		loginScrollView =  (ScrollView)findViewById(R.id.weatherscroll);
 
 		RelativeLayout mierLogin = (RelativeLayout) findViewById(R.id.login1);
-		ViewHelper.changeW(mierLogin, 450);
+		DisplayUtils.changeW(mierLogin, 450);
 		mierLogin.setOnClickListener(this);
 		RelativeLayout qqLogin = (RelativeLayout) findViewById(R.id.login2);
-		ViewHelper.changeW(qqLogin, 450);
+		DisplayUtils.changeW(qqLogin, 450);
 		qqLogin.setOnClickListener(this);
 		RelativeLayout sinaLogin = (RelativeLayout) findViewById(R.id.login3);
-		ViewHelper.changeW(sinaLogin, 450);
+		DisplayUtils.changeW(sinaLogin, 450);
 		sinaLogin.setOnClickListener(this);
 		RelativeLayout weixinLogin = (RelativeLayout) findViewById(R.id.login4);
-		ViewHelper.changeW(weixinLogin, 450);
+		DisplayUtils.changeW(weixinLogin, 450);
 		weixinLogin.setOnClickListener(this);
 		RelativeLayout loginBtn = (RelativeLayout) findViewById(R.id.btnLogin);
-		ViewHelper.changeW(loginBtn, 250);
+		DisplayUtils.changeW(loginBtn, 250);
 		loginBtn.setOnClickListener(this);
 		
 		RelativeLayout cancelBtn = (RelativeLayout) findViewById(R.id.btn_cancel_login);
@@ -117,14 +120,14 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 	}
 
 	private void showUserOrLoginPanel() {
-		userInfo = PrefHelper.getUserInfo(getSharedPreferences("useInfo", 0));
+		userInfo = AppApplication.getApp().getUserInfo();
 		if (userInfo != null && userInfo.getId()!=null && !userInfo.getId().equals("")) {
 			userLayout.setVisibility(View.VISIBLE);
 			loginScrollView.setVisibility(View.GONE);
 			CircleImageView user = (CircleImageView) findViewById(R.id.imageuser);
 			ImageView stroke = (ImageView) findViewById(R.id.imagestroke);
-			ViewHelper.changeVWH(user, 180);
-			ViewHelper.changeVWH(stroke, 180);
+			DisplayUtils.changeVWH(user, 180, 180);
+			DisplayUtils.changeVWH(stroke, 180, 180);
 
 			TextView change = (TextView) findViewById(R.id.change_user);
 			change.setOnClickListener(this);
@@ -133,7 +136,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 			name.setText(userInfo.getNickname());
 
 			ImageLoader.getInstance().displayImage(userInfo.getUserImg(), user,
-					AdOptions.getCirCleOptions());
+					ImageOptionsUtils.getCirCleOptions());
 			switch (userInfo.getType()) {
 			case 0:
 				typeIcon.setImageResource(R.drawable.ic_user_type_qq);
@@ -162,7 +165,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 	private void saveLoginInfo(UserInfo userInfo, String cookie) {
 		updateLoginScore(userInfo);
 		AppConfig.isLogout = false;
-		PrefHelper.saveUserInfo(PrefHelper.getSharePf(), userInfo, cookie, true);
+		SharePrefUtils.saveUserInfo(userInfo);
 	}
 
 	private void showProgressDialog() {
@@ -189,7 +192,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login1:
-			startActivity(new Intent(this,MierLoginActivity.class));
+			startActivity(new Intent(this,LoginAndRegisterActivity.class));
 			break;
 		case R.id.login2:
 			showProgressDialog();
@@ -204,7 +207,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
             SinaAuthHelper.weChatLogin(this);
 			break;
 		case R.id.loginhelp:
-			Intent help = new Intent(this,HelpDetailActivity.class);
+			Intent help = new Intent(this,CommWebActivity.class);
 			help.putExtra("id", "");
 			startActivity(help);
 			break;
@@ -221,9 +224,9 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 			refreshUserInfo(userInfo);
 			break;
 		case R.id.login_register:
-		    Intent app=new Intent(this,RegisterActivity.class);
+		    Intent app=new Intent(this,LoginAndRegisterActivity.class);
 			startActivity(app);
-			overridePendingTransition(R.anim.translate_right_to_center, R.anim.translate_center_to_left);
+			overridePendingTransition(R.anim.base_slide_right_in, R.anim.translate_center_to_left);
 		    break;
 		default:
 			break;
@@ -233,7 +236,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 	private void showLoginPanel() {
 		loginScrollView.setVisibility(View.VISIBLE);
 		Animation animation = AnimationUtils.loadAnimation(this,
-				R.anim.translate_right_to_center);
+				R.anim.base_slide_right_in);
 		animation.setAnimationListener(new LoginPanelAnimationListener(this));
 		loginScrollView.setAnimation(animation);
 		loginScrollView.startAnimation(animation);
@@ -249,9 +252,9 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 		if (TextUtils.isEmpty(id)) {
 			ToastUtils.makeText(AppApplication.getApp().getString(R.string.net_warmTip));
 		} else {
-			progressDialog.dismiss();
+			dismissProgressDialog();
 			UserInfo userInfo = new UserInfo();
-			userInfo.setId(id);
+			userInfo.getMoreInfo().id = id;
 			userInfo.setNickname(nickname);
 			userInfo.setUserImg(userImg);
 			try {
@@ -260,23 +263,23 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 				e.printStackTrace();
 			}
 			if (userInfo != null) {
-				PrefHelper.saveSharePf("cancel_login", false);
+				SharePrefUtils.saveSharePf("cancel_login", false);
 				if(loginSource==0){
-					userInfo.setFlush(true);
+					userInfo.setIsFlush(true);
 					saveLoginInfo(userInfo,null);
 					startActivity(new Intent(this, MainActivity.class));
 				}else if(loginSource==1){
-					userInfo.setFlush(true);
+					userInfo.setIsFlush(true);
 					saveLoginInfo(userInfo,null);
 					this.setResult(2, new Intent(this, MainActivity.class));
 					onBackPressed();
 				}else if(loginSource==3){
-					userInfo.setFlush(true);
+					userInfo.setIsFlush(true);
 					saveLoginInfo(userInfo,null);
 					setResult(-1, new Intent(this, UserActivity.class));
 					onBackPressed();
 				}else {
-					userInfo.setFlush(true);
+					userInfo.setIsFlush(true);
 					saveLoginInfo(userInfo,null);
 					onBackPressed();
 				}
@@ -295,7 +298,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 	}
 
 	private void updateLoginScore(UserInfo userInfo) {
-		if(userInfo.getMyTask().getLogin_score()==0){
+		if("0".equals(userInfo.getLoginScore())){
 			AppConfig.hasLoginScore=false;
 		}else{
 			AppConfig.hasLoginScore=true;

@@ -18,8 +18,9 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.norrano.news.ad.manager.AdManager;
 import com.syletia.config.ApiUrls;
 import com.norrano.news.config.AppConfig;
-import com.norrano.news.utils.MiCaiHuHelper;
-import com.norrano.news.utils.PrefHelper;
+import com.syletia.utils.SharePrefUtils;
+import com.syletia.utils.download.GameDialogManager;
+import com.syletia.view.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -71,19 +72,19 @@ public class LunchActivity1 extends Activity implements Handler.Callback,
 
 	private void checkAdConfig() {
 		// 广告总开关
-		String adFlag = PrefHelper.getSharePf(AppConfig.KEY_AD_SWITCH, "1");
+		String adFlag = SharePrefUtils.getSharePf(AppConfig.KEY_AD_SWITCH, "1");
 
 		// 检查是否已经展示倒计时广告
-		int lastAdDay = PrefHelper.getSharePf(AppConfig.KEY_LAST_AD_DAY, 0);
+		int lastAdDay = SharePrefUtils.getSharePf(AppConfig.KEY_LAST_AD_DAY, 0);
 		int day = Calendar.getInstance().get(Calendar.DATE);
 		
 		// 如果需要展示倒计时广告
 		if ("1".equals(adFlag) && day != lastAdDay) {
 			showCountdownAd();
-			PrefHelper.saveSharePf(AppConfig.KEY_LAST_AD_DAY, day);
+			SharePrefUtils.saveSharePf(AppConfig.KEY_LAST_AD_DAY, day);
 		} else {
 			// 展示SDK开屏广告
-			int splashAdFlag = PrefHelper.getSharePf(
+			int splashAdFlag = SharePrefUtils.getSharePf(
 					AppConfig.KEY_SPLASH_AD_SWITCH, 1);
 			if (splashAdFlag == 1) {
 				adLayout.setVisibility(View.VISIBLE);
@@ -109,7 +110,7 @@ public class LunchActivity1 extends Activity implements Handler.Callback,
 	private void requestAdConfig() {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams p = new RequestParams();
-		ApiUrls.addPublicParams1(p);
+		ApiUrls.addPublicParams(p);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.data.example/api/adconfig", p,
 				new AdConfigCallback(this));
 	}
@@ -118,7 +119,7 @@ public class LunchActivity1 extends Activity implements Handler.Callback,
 		if (!jumped) {
 			jumped = true;
 			startActivity(new Intent(this, MainActivity.class));
-			overridePendingTransition(R.anim.translate_right_to_center,
+			overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.translate_center_to_left);
 			finish();
 		}
@@ -186,10 +187,10 @@ public class LunchActivity1 extends Activity implements Handler.Callback,
 	public void onClick(View v) {
 	    switch (v.getId()) {
         case R.id.splashImageView:
-            String app_id = PrefHelper.getSharePf(
+            String app_id = SharePrefUtils.getSharePf(
                     AppConfig.KEY_MICAIHU_APP_ID, "YOUR_MICAIHU_APP_ID");
-            MiCaiHuHelper.getDownloadMiCaiHu().openMiCaiHu(
-                    LunchActivity1.this, null, null, app_id, "1");
+            GameDialogManager.getManager().openMiCaiHu(
+                    LunchActivity1.this, null, "1");
             break;
         case R.id.countDownLayout:
             jumpToMain();

@@ -11,9 +11,9 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.ShareInfo;
-import com.norrano.news.utils.ShareHelper;
 import com.norrano.news.utils.SinaAuthHelper;
+import com.syletia.bean.ShareBean;
+import com.syletia.utils.ShareUtils;
 
 /**
  * 新浪微博分享
@@ -26,7 +26,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 	StatusesAPI statusesApi;
 	Oauth2AccessToken accessToken;
 	int shareType;
-	ShareInfo shareInfo ;
+	ShareBean shareInfo ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 		setupViews();
 	}
 
-	private void shareToSina() {
+	final void shareToSina() {
 		shareInfo.setTitle(contentEdit.getText().toString().trim());
 		accessToken = SinaAuthHelper.getSinaAccessToken();
 		if (accessToken == null) {
@@ -48,7 +48,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 		} else {
 			statusesApi = new StatusesAPI(this, "YOUR_SINA_APP_KEY",
 					accessToken);
-			ShareHelper.shareBySina(shareInfo, statusesApi, shareType);
+			ShareUtils.shareBySina(this, shareInfo, shareType);
 			onBackPressed();
 		}
 
@@ -68,10 +68,10 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			shareInfo = new ShareInfo();
-			shareInfo.setShare_abstract(intent.getStringExtra("content"));
-			shareInfo.setShare_img(intent.getStringExtra("image"));
-			shareInfo.setShare_url(intent.getStringExtra("url"));
+			shareInfo = new ShareBean();
+			shareInfo.setShareAbstract(intent.getStringExtra("content"));
+			shareInfo.setShareImg(intent.getStringExtra("image"));
+			shareInfo.setShareUrl(intent.getStringExtra("url"));
 
 			String shareMoments = intent.getStringExtra("url1");
 			if (shareMoments == null || shareMoments.equals("")) {
@@ -84,7 +84,7 @@ public class SinaWeiboShareActivity extends BaseActivity implements
 				urlWx = intent.getStringExtra("url");
 			}
 
-			shareInfo.setShare_wx_url(urlWx);
+			shareInfo.setShareUrl_wx(urlWx);
 
 			shareInfo.setTitle(intent.getStringExtra("title"));
 			contentEdit.setText(shareInfo.getTitle());

@@ -12,15 +12,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.norrano.news.adapter.ArticleListAdapter;
-import com.norrano.news.app.AppApplication;
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.TopicArticles;
 import com.norrano.news.bean.TopicInfo;
+import com.syletia.bean.NewsEntity;
 import com.syletia.config.ApiUrls;
-import com.norrano.news.utils.HttpManager;
-import com.norrano.news.utils.UiHelper;
-import com.norrano.news.utils.ViewHelper;
-import com.norrano.news.view.LoadView;
+import com.syletia.customview.LoadView;
+import com.syletia.utils.DisplayUtils;
+import com.syletia.utils.ImageLoader;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.view.news.activity.DetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TopicListActivity extends BaseActivity implements
 	private int page = 1;
 	private String topicId;
 
-	private List<TopicArticles> topics;
+	private List<NewsEntity> topics;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,12 +58,12 @@ public class TopicListActivity extends BaseActivity implements
 	private void setupViews() {
 		loadView = (LoadView) findViewById(R.id.load_view);
 		loadView.setErrorPageClickListener(this);
-		topics = new ArrayList<TopicArticles>();
+		topics = new ArrayList<NewsEntity>();
 		adapter = new ArticleListAdapter(topics, context);
 		listView = (PullToRefreshListView) findViewById(R.id.listview_article);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(this);
-		UiHelper.initPullToRefreshListView(context, listView);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		addHeaderView2();
 		TextView subhead = (TextView) findViewById(R.id.subhead);
 		subhead.setText("专题");
@@ -74,11 +74,11 @@ public class TopicListActivity extends BaseActivity implements
 	}
 
 	private void addHeaderView2() {
-		View header = getLayoutInflater().inflate(R.layout.topic_header, null);
+		View header = getLayoutInflater().inflate(R.layout.topic_list_header, null);
 		titleText = (TextView) header.findViewById(R.id.topic_title_text);
 		summaryText = (TextView) header.findViewById(R.id.topic_summary_text);
 		picImage = (ImageView) header.findViewById(R.id.topic_image);
-		ViewHelper.changeH(picImage, 240);
+		DisplayUtils.changeH(picImage, 240);
 
 		ListView refreshableView = listView.getRefreshableView();
 		refreshableView.addHeaderView(header);
@@ -89,12 +89,12 @@ public class TopicListActivity extends BaseActivity implements
 		if (loaded) {
 			titleText.setText(value.getSepec().getTitle());
 			summaryText.setText(value.getSepec().getSummary());
-			AppApplication.getBitmapBig().display(picImage, value.getSepec().getPicOne());
+			ImageLoader.getInstance().loadBigImage(picImage, value.getSepec().getPicOne());
 		}
 	}
 
 	private void loadTopics(final boolean isRefresh) {
-		HttpManager.getHttputils().send(HttpMethod.GET,
+		HttpManager.getInstance().send_get(
 				ApiUrls.getTopicList(topicId, page),
 				new TopicLoadCallback(TopicListActivity.this, isRefresh));
 	}
@@ -103,7 +103,7 @@ public class TopicListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> adapter, View v, int pos, long id) {
 		if (pos > 1) {
 			int index = pos - 2;
-			TopicArticles news = this.adapter.items.get(index);
+			NewsEntity news = this.adapter.items.get(index);
 			this.adapter.addReadState(news, v);
 
 			Intent intent = new Intent(context, DetailsActivity.class);
@@ -128,7 +128,7 @@ public class TopicListActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_load:
+		case R.id.error_page:
 			loadTopics(true);
 			break;
 		default:

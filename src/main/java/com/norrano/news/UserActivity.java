@@ -23,19 +23,26 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norrano.news.app.AppApplication;
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.bean.UserInfo;
-import com.norrano.news.config.AdOptions;
 import com.norrano.news.config.AppConfig;
-import com.norrano.news.utils.ApkInstallUtils;
-import com.norrano.news.utils.BitmapHelper;
-import com.norrano.news.utils.HttpManager;
-import com.norrano.news.utils.PrefHelper;
 import com.norrano.news.utils.StatusBarTinter;
 import com.norrano.news.utils.ToastUtils;
-import com.norrano.news.utils.UiHelper;
-import com.norrano.news.view.CircleImageView;
+import com.syletia.AppApplication;
+import com.syletia.bean.UserInfo;
+import com.syletia.config.AppConfig2;
+import com.syletia.customview.CircleImageView;
+import com.syletia.utils.AppFileUtils;
+import com.syletia.utils.ImageOptionsUtils;
+import com.syletia.utils.ImageUtils;
+import com.syletia.utils.SharePrefUtils;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.view.circle.activity.FindAppActivity;
+import com.syletia.view.set.NewSendFeedbackActivity;
+import com.syletia.view.set.SearchActivity;
+import com.syletia.view.set.SetActivity;
+import com.syletia.view.user.info.UserInfoActivity;
+import com.syletia.view.user.save.SaveActivity;
+import com.velbenix.account.utils.DialogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,11 +101,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initImageOptions() {
-		avatarOptions = AdOptions.getCirCleOptions();
+		avatarOptions = ImageOptionsUtils.getCirCleOptions();
 	}
 
 	private void refreshUserInfo() {
-		sharedPrefs = PrefHelper.getSharePf();
+		sharedPrefs = SharePrefUtils.getSharePf();
 		loggedIn = AppApplication.getApp().isLogin();
 		userInfo = AppApplication.getApp().getUserInfo();
 
@@ -106,27 +113,27 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			userInfo = new UserInfo();
 		}
 
-		if (AppConfig.nightMode) {
+		if (!AppConfig2.isTimerRunning) {
 			setDrawableTop(dayNightView, R.drawable.d_sliding_daymode_btn);
 		} else {
 			setDrawableTop(dayNightView, R.drawable.daily_button_night_mode);
 		}
 
 
-		if (AppConfig.nightMode) {
+		if (!AppConfig2.isTimerRunning) {
 			setDrawableTop(collectionView,R.drawable.card_collection);
 		} else {
 			setDrawableTop(collectionView,R.drawable.d_ic_star);
 		}
 
 
-		if (AppConfig.nightMode) {
+		if (!AppConfig2.isTimerRunning) {
 			setDrawableTop(settingView,R.drawable.card_navigation_icon_setting);
 		} else {
 			setDrawableTop(settingView,R.drawable.n_ic_setting);
 		}
 
-		dayNightView.setText(AppConfig.nightMode ? "夜间" : "日间");
+		dayNightView.setText(!AppConfig2.isTimerRunning ? "夜间" : "日间");
 
 		nicknameView.setText(loggedIn ? userInfo.getNickname() : "未登录");
 		if (loggedIn) {
@@ -185,11 +192,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	public void clickecommendApp(View view){
-		startActivity(new Intent(this, AppHuTuiActivity.class));
+		startActivity(new Intent(this, FindAppActivity.class));
 	}
 	
 	public void clickFeedback(View view){
-		startActivity(new Intent(this, FeedbackActivity.class));
+		startActivity(new Intent(this, NewSendFeedbackActivity.class));
 	}
 	
 	public void clickClose(View view){
@@ -205,12 +212,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	// 切换夜间/白天模式
 	private void toggleDayNight() {
 		SharedPreferences.Editor editor = AppApplication.getApp().getAppConfigFile().edit();
-		if (AppConfig.nightMode) {
-			editor.putBoolean(AppConfig.nightModeKey, false);
-			AppConfig.nightMode = false;
+		if (!AppConfig2.isTimerRunning) {
+			editor.putBoolean(AppConfig2.readModeKey, true);
+			AppConfig2.isTimerRunning = true;
 		} else {
-			editor.putBoolean(AppConfig.nightModeKey, true);
-			AppConfig.nightMode = true;
+			editor.putBoolean(AppConfig2.readModeKey, false);
+			AppConfig2.isTimerRunning = false;
 		}
 		dayNightChanged = !dayNightChanged;
 
@@ -229,7 +236,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			setTranslucentStatus(true);
 			StatusBarTinter tinter = new StatusBarTinter(this);
 			tinter.setStatusBarTintEnabled(true);
-			if (AppConfig.nightMode) {
+			if (!AppConfig2.isTimerRunning) {
 				setTheme(R.style.CardTheme);
 				tinter.setStatusBarTintResource(R.color.status_dark);
 			} else {
@@ -237,7 +244,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				tinter.setStatusBarTintResource(R.color.status_light);
 			}
 		} else {
-			if (AppConfig.nightMode) {
+			if (!AppConfig2.isTimerRunning) {
 				setTheme(R.style.CardTheme);
 			} else {
 				setTheme(R.style.CardThemeLight);
@@ -317,16 +324,16 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			UiHelper.dismissDialog();
+			DialogUtils.getInstance().dismissDialog();
 			break;
 		case R.id.choose_photos:
 			startActivityForResult(new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
 					100);
-			UiHelper.dismissDialog();
+			DialogUtils.getInstance().dismissDialog();
 			break;
 		case R.id.cancel:
-			UiHelper.dismissDialog();
+			DialogUtils.getInstance().dismissDialog();
 			break;
 		default:
 			break;
@@ -340,7 +347,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		}
 		FileOutputStream fos = null;
 		try {
-			tempImageFile = ApkInstallUtils.getImageFile();
+			tempImageFile = AppFileUtils.getImageFile(this);
 			fos = new FileOutputStream(tempImageFile);
 
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -359,11 +366,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		File bigFile1 = null, bigFile2 = null;
 		try {
 
-			bigFile = ApkInstallUtils.getImageFile();
+			bigFile = AppFileUtils.getImageFile(this);
 
-			bigFile1 = ApkInstallUtils.getImageFile();
+			bigFile1 = AppFileUtils.getImageFile(this);
 
-			bigFile2 = ApkInstallUtils.getImageFile();
+			bigFile2 = AppFileUtils.getImageFile(this);
 
 
 		} catch (Exception e) {
@@ -371,24 +378,24 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		}
 		if (tempImageFile != null) {
 
-			Bitmap bitmap2 = BitmapHelper.sampBitmap(tempImageFile
+			Bitmap bitmap2 = ImageUtils.sampBitmap(tempImageFile
 					.getAbsolutePath());
 
 			if (bitmap2 == null) {
 				ToastUtils.showText("找不到图片,请检查图片是否存在");
 			} else {
 				if (bigFile != null
-						&& BitmapHelper.saveBitmap2file(bitmap2, bigFile)) {
+						&& ImageUtils.saveBitmap2file(bitmap2, bigFile)) {
 
-					Bitmap bigM = BitmapHelper.sampBitmap1(tempImageFile
-							.getAbsolutePath());
+					Bitmap bigM = ImageUtils.sampBitmapForSize(tempImageFile
+							.getAbsolutePath(), 600f, 1000f);
 					if (bigFile1 != null
-							&& BitmapHelper.saveBitmap2file(bigM, bigFile1)) {
+							&& ImageUtils.saveBitmap2file(bigM, bigFile1)) {
 
-						Bitmap bigM1 = BitmapHelper
+						Bitmap bigM1 = ImageUtils
 								.sampBitmap2(tempImageFile.getAbsolutePath());
 						if (bigFile2 != null
-								&& BitmapHelper.saveBitmap2file(bigM1, bigFile2)) {
+								&& ImageUtils.saveBitmap2file(bigM1, bigFile2)) {
 							uploadAvatar(bigFile, bigFile1, bigFile2);
 						} else {
 							ToastUtils.makeText("修改失败");
@@ -430,35 +437,35 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		File imageFile = null;
 		File bigFile1 = null, bigFile2 = null;
 		try {
-			imageFile = ApkInstallUtils.getImageFile();
+			imageFile = AppFileUtils.getImageFile(this);
 
-			bigFile1 = ApkInstallUtils.getImageFile();
+			bigFile1 = AppFileUtils.getImageFile(this);
 
-			bigFile2 = ApkInstallUtils.getImageFile();
+			bigFile2 = AppFileUtils.getImageFile(this);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (tempImageFile != null) {
 
-			Bitmap bitmap = BitmapHelper.sampBitmap(tempImageFile
+			Bitmap bitmap = ImageUtils.sampBitmap(tempImageFile
 					.getAbsolutePath());
 
 			if (bitmap == null) {
 				ToastUtils.showText("找不到图片,请检查图片是否存在");
 			} else {
 				if (imageFile != null
-						&& BitmapHelper.saveBitmap2file(bitmap, imageFile)) {
+						&& ImageUtils.saveBitmap2file(bitmap, imageFile)) {
 
-					Bitmap bigM = BitmapHelper.sampBitmap1(imageFile
-							.getAbsolutePath());
+					Bitmap bigM = ImageUtils.sampBitmapForSize(imageFile
+							.getAbsolutePath(), 600f, 1000f);
 					if (bigFile1 != null
-							&& BitmapHelper.saveBitmap2file(bigM, bigFile1)) {
+							&& ImageUtils.saveBitmap2file(bigM, bigFile1)) {
 
-						Bitmap bigM1 = BitmapHelper.sampBitmap2(bigFile1
+						Bitmap bigM1 = ImageUtils.sampBitmap2(bigFile1
 								.getAbsolutePath());
 						if (bigFile2 != null
-								&& BitmapHelper.saveBitmap2file(bigM1, bigFile2)) {
+								&& ImageUtils.saveBitmap2file(bigM1, bigFile2)) {
 							uploadAvatar(imageFile, bigFile1, bigFile2);
 						} else {
 							ToastUtils.makeText("修改失败");
@@ -488,7 +495,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		params.addBodyParameter("upavatar2", big);
 		params.addBodyParameter("upavatar3", bigger);
 
-		HttpManager.getHttpUtilsNoCache().send(HttpMethod.POST,
+		HttpManager.getInstance().sendNocache(HttpMethod.POST,
 				"http://bbs.example/api/2.0.3/edit_img.php?plat=android&proct=news_app&apiCode=1",
 				params, new AvatarUploadCallback(this,small, big, bigger));
 	}

@@ -203,6 +203,13 @@ public class UserInfo implements Serializable {
         }
     }
 
+    public void setType(int type) {
+        if (accountInformation == null) {
+            accountInformation = new AccountInformation();
+        }
+        accountInformation.login_type = String.valueOf(type);
+    }
+
     /**
      * 登录帐号名
      */

@@ -117,10 +117,6 @@ public class ApiUrls {
         params.addBodyParameter("apps", "2");
     }
 
-    public static void addPublicParams1(RequestParams params) {
-        addPublicParams(params);
-    }
-
     public static String getTopicList(String topicId, int page) {
         return String.format(topicListUrl, topicId, page);
     }

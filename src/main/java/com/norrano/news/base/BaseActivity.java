@@ -1,6 +1,6 @@
 package com.norrano.news.base;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,7 +13,7 @@ import com.syletia.utils.DensityUtils;
  */
 public class BaseActivity extends com.syletia.base.BaseActivity {
 
-    protected Context context;
+    protected Activity context;
     /**
      * 状态栏是否与页面同色
      */

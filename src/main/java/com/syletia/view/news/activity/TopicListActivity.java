@@ -2,7 +2,6 @@ package com.syletia.view.news.activity;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,9 +10,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
+import com.norrano.news.adapter.ArticleListAdapter;
 import com.syletia.app.R;
 import com.syletia.base.BaseListActivity;
-import com.syletia.base.BaseListAdapter;
 import com.syletia.bean.NewsEntity;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.ApiUrls;
@@ -31,7 +30,7 @@ public class TopicListActivity extends BaseListActivity<NewsEntity> {
 
     private String topicId;
     private View header;
-    private TopicAdapter adapter;
+    private ArticleListAdapter adapter;
 
     @Override
     protected void initPageName() {
@@ -69,7 +68,7 @@ public class TopicListActivity extends BaseListActivity<NewsEntity> {
                 }
                 dataList.addAll(list);
                 if (adapter == null) {
-                    adapter = new TopicAdapter();
+                    adapter = new ArticleListAdapter(dataList, TopicListActivity.this);
                     refreshListView.setAdapter(adapter);
                 }
                 adapter.notifyDataSetChanged();
@@ -110,32 +109,5 @@ public class TopicListActivity extends BaseListActivity<NewsEntity> {
             return;
         }
         JumpHelper.jumpToNewsDetailActivity(this, item);
-    }
-
-    private class TopicAdapter extends BaseListAdapter<NewsEntity> {
-
-        TopicAdapter() {
-            super(TopicListActivity.this, dataList);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.original_list_item, parent, false);
-            }
-            NewsEntity news = dataList.get(position);
-            ((TextView) convertView.findViewById(R.id.original_item_title)).setText(news.getTitle());
-            ((TextView) convertView.findViewById(R.id.original_item_info)).setText(
-                    getString(R.string.original_comments, news.getCommentNum() == null ? "0" : news.getCommentNum()));
-            ImageView image = (ImageView) convertView.findViewById(R.id.original_item_image);
-            List<String> pics = news.getPicList();
-            if (pics != null && pics.size() > 0 && !TextUtils.isEmpty(pics.get(0))) {
-                image.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadNormalImage(image, pics.get(0));
-            } else {
-                image.setVisibility(View.GONE);
-            }
-            return convertView;
-        }
     }
 }
