@@ -914,4 +914,54 @@ public class AppAllImgControl {
         this.duanjuAdType = duanjuAdType;
     }
 
+    private String isShow; //简化模式 空或1:简化模式
+
+    public String getIsShow() {
+        return isShow;
+    }
+
+    public void setIsShow(String isShow) {
+        this.isShow = isShow;
+    }
+
+    private String navType; //0:H5底部tab
+
+    public String getNavType() {
+        return navType;
+    }
+
+    public void setNavType(String navType) {
+        this.navType = navType;
+    }
+
+    private String about_url; //关于我们
+
+    public String getAbout_url() {
+        return about_url;
+    }
+
+    public void setAbout_url(String about_url) {
+        this.about_url = about_url;
+    }
+
+    private boolean isPullIM; //消息推送
+
+    public boolean getIsPullIM() {
+        return isPullIM;
+    }
+
+    public void setIsPullIM(boolean isPullIM) {
+        this.isPullIM = isPullIM;
+    }
+
+    private boolean init_double_push = true; //是否初始化双推
+
+    public boolean getInit_double_push() {
+        return init_double_push;
+    }
+
+    public void setInit_double_push(boolean init_double_push) {
+        this.init_double_push = init_double_push;
+    }
+
 }

@@ -255,7 +255,48 @@ public class LunchActivity extends FragmentActivity {
         edit.putString(AppConfig2.encourageVideoAdKey, control.getEncourageVideoAd());
         edit.putString(AppConfig2.signUpDayKey, control.getSignUpDay());
         edit.putLong(AppConfig2.adPluginKey, control.getAdChajian());
+        edit.putString(AppConfig2.encourageVideoCashKey, control.getEncourageVideoCash());
+        edit.putString("is_show_vip_dialog", control.getIs_show_vip_dialog());
+        edit.putString("isShow", control.getIsShow());
+        edit.putString("navType", control.getNavType());
+        edit.putString("about_url", control.getAbout_url());
+        edit.putBoolean(AppConfig2.isPullImKey, control.getIsPullIM());
+        edit.putBoolean(AppConfig2.KEY_INIT_DOUBLE_PUSH, control.getInit_double_push());
+        edit.putInt("adtan", control.getAdtan());
+        edit.putString("gdt_key", control.getGdtKey());
+        edit.putString("toutiao_key", control.getToutiaoKey());
+        edit.putString("sougou_key", control.getSougouKey());
+        //底部短剧tab及其广告
+        edit.putInt(AppConfig2.bottomTabVideoKey, control.getBottomTabVideo());
+        edit.putString(AppConfig2.shortVideoAdIdKey, control.getDuanjuAdId());
+        edit.putString(AppConfig2.shortVideoBannerAdIdKey, control.getDuanjuBannerAdId());
+        edit.putString(AppConfig2.shortVideoAdTypeKey, control.getDuanjuAdType());
+        putOrRemove(edit, AppConfig2.shortVideoAdMfKey, control.getDuanjuAdMF());
+        putOrRemove(edit, AppConfig2.shortVideoAdJgKey, control.getDuanjuAdJG());
+        //首页右上角及回到顶部入口
+        edit.putString("rightCorIcon", control.getRightCorIcon());
+        edit.putString("rightCorIconType", control.getRightCorIconType());
+        edit.putString("rightCorIconAdId", control.getRightCorIconAdId());
+        edit.putString("rightCorIconSucAdId", control.getRightCorIconSucAdId());
+        edit.putString("backTopIcon", control.getBackTopIcon());
+        edit.putString("backTopUrl", control.getBackTopUrl());
+        //绑定手机提示
+        edit.putString("bindingPhone", control.getBindingPhone());
+        edit.putString("bindingPhoneClose", control.getBindingPhoneClose());
+        edit.putString("bindingPhoneText", control.getBindingPhoneText());
+        edit.putString("showTancunchu", control.getShowTancunchu());
         edit.commit();
+    }
+
+    /**
+     * 未配置的值不存，读取时取默认值
+     */
+    private static void putOrRemove(SharedPreferences.Editor edit, String key, Integer value) {
+        if (value == null) {
+            edit.remove(key);
+        } else {
+            edit.putInt(key, value);
+        }
     }
 
     private void showStartImage(AppAllImgControl control) {
