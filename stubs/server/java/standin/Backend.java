@@ -52,6 +52,11 @@ public final class Backend {
         profiles = new ProfileEndpoints(store, news, circle);
     }
 
+    /** Sets these fields (a JSON object) over the seeded start-up config, in place of those set before; "{}" for none. */
+    void setStartUpConfig(String fields) {
+        news.startUpFields = GSON.fromJson(fields, JsonObject.class);
+    }
+
     private static JsonObject read(File file) throws IOException {
         try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
             return GSON.fromJson(in, JsonObject.class);

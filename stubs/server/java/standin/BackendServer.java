@@ -37,15 +37,35 @@ public final class BackendServer {
      * loader, so that the ports are bound once.
      */
     public static Object ensureStarted() {
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (BackendServer.class.getClassLoader() != system) {
-            try {
-                return system.loadClass(BackendServer.class.getName()).getMethod("ensureStarted").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        if (BackendServer.class.getClassLoader() != ClassLoader.getSystemClassLoader()) {
+            return onSystemCopy("ensureStarted");
         }
         return startHere();
+    }
+
+    /**
+     * For a test or run that needs another start-up config than the seed's (simplified mode, another third tab, the
+     * drama tab, the red-packet prompt): from now on the config answers these fields (a JSON object) over the seed's,
+     * in place of those set before; "{}" gives the seed's. Set before the launcher starts.
+     */
+    public static void setStartUpConfig(String fields) {
+        if (BackendServer.class.getClassLoader() != ClassLoader.getSystemClassLoader()) {
+            onSystemCopy("setStartUpConfig", fields);
+            return;
+        }
+        startHere().setStartUpConfig(fields);
+    }
+
+    /** Calls the method of that name, with String arguments, on the system class loader's copy of this class. */
+    private static Object onSystemCopy(String method, String... args) {
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            return ClassLoader.getSystemClassLoader().loadClass(BackendServer.class.getName())
+                    .getMethod(method, types).invoke(null, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static synchronized Backend startHere() {

@@ -16,6 +16,8 @@ final class NewsEndpoints {
 
     private final Store store;
     private final List<JsonObject> topics = new ArrayList<>();
+    /** Fields a test or run sets over the seeded start-up config (BackendServer.setStartUpConfig). */
+    volatile JsonObject startUpFields = new JsonObject();
 
     NewsEndpoints(Store store, java.io.File dataDir) throws java.io.IOException {
         this.store = store;
@@ -74,9 +76,12 @@ final class NewsEndpoints {
         }
     }
 
-    /** The start-up config (AppAllImgControl): the seeded switches, and the channel list as firstChannelList. */
+    /** The start-up config (AppAllImgControl): the seeded switches with those set over them, and the channel list as firstChannelList. */
     Backend.Reply startConfig() {
         JsonObject data = store.config.getAsJsonObject("startup").deepCopy();
+        for (java.util.Map.Entry<String, JsonElement> field : startUpFields.entrySet()) {
+            data.add(field.getKey(), field.getValue());
+        }
         data.add("firstChannelList", store.config.get("channels"));
         return Store.e1(data);
     }

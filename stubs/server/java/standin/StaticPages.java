@@ -57,6 +57,8 @@ final class StaticPages {
             return "任务说明";
         } else if (path.contains("gold")) {
             return "金币兑换";
+        } else if (path.contains("/about/")) {
+            return "关于我们";
         }
         return "页面";
     }
