@@ -7,10 +7,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.syletia.config.AppConfig2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +30,7 @@ public class ShortVideoTabJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepareAfterConsent();
-        AppApplication.getApp().saveIntInConfigFile(AppConfig2.showBottomControlKey, 1);
-        AppApplication.getApp().saveStringInConfigFile(AppConfig2.navButtonControlKey, "{\"type\":\"is_ttVideo\",\"name\":\"短视频\"}");
+        Phone.prepareAfterConsent("{\"showBottomControl\": 1, \"navButtonControl\": {\"type\": \"is_ttVideo\", \"name\": \"短视频\"}}");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
+import static com.syletia.app.dev.Phone.nextDialog;
 import static com.syletia.app.dev.Phone.started;
 
 import android.app.Dialog;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the launcher asks for the privacy consent, then the main screen lists the first channel's news. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +70,5 @@ public class StartJobTest {
         assertFalse(SPUtils.getInstance().getBoolean(UserConfig.FIRST_LAUNCH, true));
         nextDialog(last).findViewById(R.id.ivClose).performClick();
         await(() -> started(MainActivity.class));
-    }
-
-    /** The dialog the launcher shows after the one before (null: its first). */
-    private static Dialog nextDialog(Dialog before) {
-        return await(() -> {
-            Dialog shown = ShadowDialog.getLatestDialog();
-            return shown != null && shown != before && shown.isShowing() ? shown : null;
-        });
     }
 }

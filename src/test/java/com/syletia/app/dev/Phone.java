@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,15 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
+import com.syletia.config.AppConfig2;
 import com.syletia.utils.LoginManager;
+import com.syletia.view.LunchActivity;
+import com.syletia.view.MainActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
-import com.velbenix.account.utils.UserConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,8 +39,8 @@ import standin.BackendServer;
 /**
  * What a phone has and Robolectric's doesn't, set before the app's code runs: the backend replacement on
  * this machine, and a native library folder (SoLoader, started by Fresco, reads it). Also the steps the
- * job tests share: logging in on the phone login screen, waiting for a screen to get somewhere, and finding what
- * the app started, toasted or shows.
+ * job tests share: the start through the launcher, logging in on the phone login screen, waiting for a screen to
+ * get somewhere, and finding what the app started, toasted or shows.
  */
 public final class Phone {
 
@@ -46,17 +49,53 @@ public final class Phone {
 
     public static void prepare() {
         BackendServer.ensureStarted();
+        // the seed's start-up config, whatever an earlier test set
+        BackendServer.setStartUpConfig("{}");
         Application app = RuntimeEnvironment.getApplication();
         File libs = new File(app.getApplicationInfo().dataDir, "lib");
         libs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
     }
 
-    /** As prepare(), on a phone where the privacy terms were accepted at an earlier start (the SDKs they hold back run). */
+    /**
+     * As prepare(), then the app's first start as the user goes through it: the privacy terms accepted on the
+     * launcher and the notice about permissions closed; once the launcher has stored the backend's start-up config,
+     * 跳过 takes it to the main screen (the intent it started is taken off the queue).
+     */
     public static void prepareAfterConsent() {
+        prepareAfterConsent("{}");
+    }
+
+    /** As prepareAfterConsent(), with the backend's start-up config answering these fields (a JSON object). */
+    public static void prepareAfterConsent(String startUpFields) {
         prepare();
-        SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
-        AppApplication.getApp().initPrivacySdks();
+        BackendServer.setStartUpConfig(startUpFields);
+        Activity launcher = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        Dialog privacy = nextDialog(null);
+        privacy.findViewById(R.id.btnOpen).performClick();
+        nextDialog(privacy).findViewById(R.id.ivClose).performClick();
+        await(() -> AppApplication.getApp().getAppConfigFile().contains(AppConfig2.showBottomControlKey));
+        launcher.findViewById(R.id.tv_tiaoguo).performClick();
+        await(() -> started(MainActivity.class));
+    }
+
+    /**
+     * The app started again (the terms accepted before): its process, then the launcher; returns the intent of the
+     * main screen the launcher opens.
+     */
+    public static Intent startAgain() {
+        // what a new process of the app runs first
+        AppApplication.getApp().onCreate();
+        Robolectric.buildActivity(LunchActivity.class).setup();
+        return await(() -> started(MainActivity.class));
+    }
+
+    /** The dialog shown after the one before (null: the first); waits for it. */
+    public static Dialog nextDialog(Dialog before) {
+        return await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown != before && shown.isShowing() ? shown : null;
+        });
     }
 
     /** Logs in through the account module's phone login screen, as LoginManager opens it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,16 +21,12 @@ import com.syletia.view.circle.activity.CircleListActivity;
 import com.syletia.view.circle.activity.SendArticleActivity;
 import com.syletia.view.circle.activity.SubmitPieceActivity;
 import com.syletia.view.game.activity.GameRankActivity;
-import com.velbenix.account.AccountManager;
-import com.velbenix.account.entity.AccountInformation;
-import com.velbenix.account.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -40,8 +35,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FindJobTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -68,7 +61,7 @@ public class FindJobTest {
 
     @Test
     public void threadPostedToTheChosenBoardIsStoredAndShown() {
-        loggedIn("100001", "13800000001");
+        Phone.logIn("13800000001", "demo1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_forum_btn).performClick();
         idle();
@@ -98,16 +91,6 @@ public class FindJobTest {
         TextView subject = shown.findViewById(R.id.circle_detail_subject);
         await(() -> "新手机到货".contentEquals(subject.getText()) ? subject : null);
         assertEquals("数码讨论", ((TextView) shown.findViewById(R.id.circle_detail_board)).getText().toString());
-    }
-
-    /** What the account SDK leaves stored after the phone user logged in at an earlier start. */
-    private void loggedIn(String userId, String phone) {
-        AccountInformation account = new AccountInformation();
-        account.user_id = userId;
-        account.login_type = "3";
-        account.phone_number = phone;
-        AccountManager.getInstance(app).setCurrLoginedAccount(account);
-        SharedPreferencesUtils.getInstance(app, "AccountLibrary").putString(userId + "expandAcountInformation", "{}");
     }
 
     private static String rowName(ListView list, int position) {

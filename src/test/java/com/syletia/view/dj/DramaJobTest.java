@@ -11,11 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
-import com.syletia.config.AppConfig2;
 import com.syletia.utils.JumpHelper;
 import com.syletia.view.MainActivity;
 
@@ -39,12 +37,12 @@ public class DramaJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepareAfterConsent();
+        // the start-up config turns the 短剧 tab on
+        Phone.prepareAfterConsent("{\"bottomTabVideo\": 1}");
     }
 
     @Test
     public void dramaTabOpensTheViewingHistory() {
-        AppApplication.getApp().saveIntInConfigFile(AppConfig2.bottomTabVideoKey, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View history = main.findViewById(R.id.layout_dj_history);
         assertEquals(View.GONE, history.getVisibility());

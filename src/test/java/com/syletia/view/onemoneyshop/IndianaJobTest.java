@@ -12,10 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.syletia.config.AppConfig2;
 import com.syletia.view.MainActivity;
 import com.syletia.view.onemoneyshop.activity.MineIndianaHistoryActivity;
 import com.syletia.view.onemoneyshop.activity.OneShopDetailActivity;
@@ -37,10 +35,8 @@ public class IndianaJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepareAfterConsent();
         // the start-up config shows the third tab as 夺宝
-        AppApplication.getApp().saveIntInConfigFile(AppConfig2.showBottomControlKey, 1);
-        AppApplication.getApp().saveStringInConfigFile(AppConfig2.navButtonControlKey, "{\"type\":\"is_ego\",\"name\":\"夺宝\"}");
+        Phone.prepareAfterConsent("{\"showBottomControl\": 1, \"navButtonControl\": {\"type\": \"is_ego\", \"name\": \"夺宝\"}}");
     }
 
     @Test

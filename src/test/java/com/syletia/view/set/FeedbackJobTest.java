@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.syletia.config.AppConfig2;
 import com.syletia.view.MainActivity;
 
 import org.junit.Before;
@@ -24,25 +22,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: a week after the first start the rating dialog offers 意见反馈; the feedback sent from there is taken. */
+import java.time.Duration;
+
+/**
+ * Job 41: a week after the first start the rating dialog offers 意见反馈; the feedback sent from there is taken. The
+ * main screen tells the days by the phone's clock, which the test moves on (Robolectric's, for MainActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "com.syletia.view.MainActivity")
 public class FeedbackJobTest {
 
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        AppApplication.getApp().getAppConfigFile().edit()
-                .putLong(AppConfig2.firstAppTimeKey, System.currentTimeMillis() - 8 * 86400000L).commit();
+        // the main screen of the first start notes its time
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
     public void feedbackFromTheRatingDialogIsSent() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // eight days later the app is started again
+        ShadowSystemClock.advanceBy(Duration.ofDays(8));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Phone.startAgain()).setup().get();
         Dialog rating = ShadowDialog.getLatestDialog();
         rating.findViewById(R.id.tv_ok1).performClick();
         assertTrue(!rating.isShowing());

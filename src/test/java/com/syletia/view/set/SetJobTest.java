@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -18,12 +19,12 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.AppManager;
 import com.syletia.view.MainActivity;
+import com.syletia.view.news.activity.PayDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,20 +110,24 @@ public class SetJobTest {
         assertEquals("没有需要清理的缓存", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 夜间模式 switches the reading mode and back; the 我 page stays on screen each time. */
+    /** A fresh install starts in the day theme; after one tap of 我 → 夜间模式 the app, started again, is in the night theme. */
     @Test
-    public void nightModeEntryTogglesTheReadingMode() {
-        boolean day = AppConfig2.isTimerRunning;
+    public void nightModeChosenOnceHoldsAfterARestart() {
+        assertEquals(R.style.AppThemeDefault, main.getThemeResId());
         main.findViewById(R.id.main_user_btn).performClick();
         menuEntry(main, "夜间模式").performClick();
         Phone.idle();
-        assertEquals(!day, AppConfig2.isTimerRunning);
-        assertEquals(!day, AppApplication.getApp().getAppConfigFile().getBoolean(AppConfig2.readModeKey, day));
 
-        menuEntry(main, "夜间模式").performClick();
-        Phone.idle();
-        assertEquals(day, AppConfig2.isTimerRunning);
-        assertEquals(day, AppApplication.getApp().getAppConfigFile().getBoolean(AppConfig2.readModeKey, !day));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, Phone.startAgain()).setup().get();
+        assertEquals(R.style.AppThemeNight, again.getThemeResId());
+    }
+
+    /** 关于我们 opens the page the backend's start-up config names. */
+    @Test
+    public void aboutOpensThePageOfTheStartUpConfig() {
+        openSettings().findViewById(R.id.option_about).performClick();
+        Intent about = await(() -> started(PayDetailsActivity.class));
+        assertEquals("https://s-app.app-service.example/static/about/index.html", about.getStringExtra("url"));
     }
 
     /** 我 → the settings icon. */

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.syletia.config.AppConfig2;
 import com.syletia.view.MainActivity;
 import com.syletia.view.mall.activity.MallActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
@@ -37,13 +35,13 @@ public class ShopJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepareAfterConsent();
+        // the start-up config shows the third tab, with no nav config: the mall
+        Phone.prepareAfterConsent("{\"showBottomControl\": 1}");
     }
 
-    /** The start-up config shows the third tab with no nav config: the mall; its goods open their page. */
+    /** The third tab, the mall: its goods open their page. */
     @Test
     public void shopTabListsGoodsAndOpensOne() {
-        AppApplication.getApp().saveIntInConfigFile(AppConfig2.showBottomControlKey, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = main.findViewById(R.id.main_mall_btn);
         assertEquals(View.VISIBLE, tab.getVisibility());

@@ -14,14 +14,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.view.MainActivity;
 import com.syletia.view.circle.activity.CircleDetailActivity;
 import com.syletia.view.circle.activity.SendCommentActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +32,9 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CircleJobTest {
 
-    @Before
-    public void setUp() {
-        Phone.prepareAfterConsent();
-        // the full app: in the simplified one (config switch "isShow" not "0") the 圈子 tab is hidden
-        AppApplication.getApp().saveStringInConfigFile("isShow", "0");
-    }
-
     @Test
     public void threadOpenedFromTheCircleTabTakesAReply() {
+        Phone.prepareAfterConsent();
         Phone.logIn("13800000002", "reader2024");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = main.findViewById(R.id.main_forum_btn);
@@ -70,10 +62,10 @@ public class CircleJobTest {
         await(() -> toastsShown().contains("回复成功"));
     }
 
-    /** In the simplified app (the config switch "isShow" empty or "1") the bottom bar has no 圈子 tab. */
+    /** In the simplified app (the start-up config's "isShow" empty or "1") the bottom bar has no 圈子 tab. */
     @Test
     public void simplifiedAppHidesTheCircleTab() {
-        AppApplication.getApp().saveStringInConfigFile("isShow", "1");
+        Phone.prepareAfterConsent("{\"isShow\": \"1\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.main_forum_btn).getVisibility());
     }

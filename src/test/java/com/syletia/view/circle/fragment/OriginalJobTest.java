@@ -14,10 +14,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.syletia.config.AppConfig2;
 import com.syletia.customview.MyWebView;
 import com.syletia.view.MainActivity;
 import com.syletia.view.news.activity.DetailsOriginalActivity;
@@ -39,11 +37,8 @@ public class OriginalJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepareAfterConsent();
-        // what the launcher stored from a start-up config whose third tab is the originals
-        AppApplication.getApp().getAppConfigFile().edit()
-                .putString(AppConfig2.navButtonControlKey, "{\"type\":\"is_original\",\"name\":\"原创\"}")
-                .putInt(AppConfig2.showBottomControlKey, 1).commit();
+        // a start-up config whose third tab is the originals
+        Phone.prepareAfterConsent("{\"showBottomControl\": 1, \"navButtonControl\": {\"type\": \"is_original\", \"name\": \"原创\"}}");
     }
 
     @Test

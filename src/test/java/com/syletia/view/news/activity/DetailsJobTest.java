@@ -41,8 +41,6 @@ public class DetailsJobTest {
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        // the full app, not the simplified one (which shows no comments): the config switch "isShow" is "0"
-        AppApplication.getApp().saveStringInConfigFile("isShow", "0");
     }
 
     /** Job 4: the user taps the newest article of channel 1; its screen shows its title, its text and its comments. */

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.customview.MyWebView;
@@ -33,8 +32,6 @@ public class EquipJobTest {
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        // the full app, whose channel strip shows (the config switch "isShow" is "0")
-        AppApplication.getApp().saveStringInConfigFile("isShow", "0");
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.customview.MyWebView;
@@ -51,8 +50,6 @@ public class VideoDetailJobTest {
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        // the full app, not the simplified one (which shows no comments): the config switch "isShow" is "0"
-        AppApplication.getApp().saveStringInConfigFile("isShow", "0");
     }
 
     @Test

@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.syletia.config.AppConfig2;
 import com.syletia.view.MainActivity;
 
 import org.junit.Before;
@@ -31,10 +29,8 @@ public class NovelTabJobTest {
 
     @Before
     public void setUp() {
-        Phone.prepareAfterConsent();
-        AppApplication.getApp().saveIntInConfigFile(AppConfig2.showBottomControlKey, 1);
-        AppApplication.getApp().saveStringInConfigFile(AppConfig2.navButtonControlKey,
-                "{\"type\":\"is_h5\",\"name\":\"小说\",\"url\":\"" + NOVEL_URL + "\"}");
+        Phone.prepareAfterConsent("{\"showBottomControl\": 1, \"navButtonControl\": {\"type\": \"is_h5\", \"name\": \"小说\", \"url\": \""
+                + NOVEL_URL + "\"}}");
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.NewsEntity;
@@ -33,8 +32,6 @@ public class HomePageJobTest {
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        // the full app, not the simplified one (which opens no homepages): the config switch "isShow" is "0"
-        AppApplication.getApp().saveStringInConfigFile("isShow", "0");
         Phone.logIn("13800000002", "reader2024");
     }
 
