@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,11 +30,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendServer;
+
 
 /**
  * Starts the manifest's MAIN/LAUNCHER activity against the backend replacement, taps the views named in
- * -Drunapp.taps (comma-separated id names; a showing dialog is searched first), prints the visible view
- * tree of the activity on top and of a dialog over it, and saves a screenshot to -Drunapp.screenshot. Run through {@link RunApp}.
+ * -Drunapp.taps (comma-separated id names, a showing dialog searched first, or texts shown, a list's row by its
+ * text), prints the visible view tree of the activity on top and of a dialog over it, and saves a screenshot to
+ * -Drunapp.screenshot; -Drunapp.startup sets fields of the backend replacement's start-up config (a JSON object).
+ * Run through {@link RunApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +48,10 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Phone.prepare();
+        String startUp = System.getProperty("runapp.startup", "");
+        if (!startUp.isEmpty()) {
+            BackendServer.setStartUpConfig(startUp);
+        }
         String qualifiers = System.getProperty("runapp.qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
@@ -70,15 +79,26 @@ public class AppLauncher {
             if (view == null && id != 0) {
                 view = activity.getWindow().getDecorView().findViewById(id);
             }
-            System.out.println("Tap @id/" + name.trim() + (view == null ? ": not on screen" : ""));
+            if (id == 0) {
+                // not an id: the text shown, tapped as the user does (a list's row by its text)
+                view = Phone.withText(activity.getWindow().getDecorView(), name.trim());
+            }
+            System.out.println("Tap " + (id == 0 ? "\"" + name.trim() + "\"" : "@id/" + name.trim())
+                    + (view == null ? ": not on screen" : ""));
             if (view != null) {
-                view.performClick();
+                if (id == 0) {
+                    tapText(view);
+                } else {
+                    view.performClick();
+                }
                 settle();
             }
         }
         activity = top(activity);
         View root = activity.getWindow().getDecorView();
-        System.out.println("On top: " + activity.getClass().getName());
+        int theme = activity.getThemeResId();
+        System.out.println("On top: " + activity.getClass().getName()
+                + (theme == 0 ? "" : " (theme " + activity.getResources().getResourceEntryName(theme) + ")"));
         dump(root, "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
@@ -138,6 +158,20 @@ public class AppLauncher {
             }
         }
         return current;
+    }
+
+    /** Taps a text as the user does: the first view under the finger that takes taps, or the list's row. */
+    private static void tapText(View text) {
+        for (View v = text; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof ListView) {
+                Phone.tapRow(text);
+                return;
+            }
+        }
     }
 
     private static void dump(View view, String indent) {
