@@ -30,9 +30,6 @@ import com.syletia.view.circle.activity.CircleListActivity;
 import com.syletia.view.circle.activity.SendArticleActivity;
 import com.syletia.view.circle.activity.SubmitPieceActivity;
 import com.syletia.view.game.activity.GameRankActivity;
-import com.velbenix.account.AccountManager;
-import com.velbenix.account.entity.AccountInformation;
-import com.velbenix.account.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,7 +119,7 @@ public class FindJobTest {
 
     /** 圈子 → 发帖 as user 100001: the board 数码讨论 picked from the board list, the title and the text typed. */
     private SendArticleActivity composeInDigitalBoard(String title, String text) {
-        loggedIn("100001", "13800000001");
+        Phone.logIn("13800000001", "demo1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_forum_btn).performClick();
         idle();
@@ -156,16 +153,6 @@ public class FindJobTest {
         TextView subjectView = shown.findViewById(R.id.circle_detail_subject);
         await(() -> subject.contentEquals(subjectView.getText()) ? subjectView : null);
         return shown;
-    }
-
-    /** What the account SDK leaves stored after the phone user logged in at an earlier start. */
-    private void loggedIn(String userId, String phone) {
-        AccountInformation account = new AccountInformation();
-        account.user_id = userId;
-        account.login_type = "3";
-        account.phone_number = phone;
-        AccountManager.getInstance(app).setCurrLoginedAccount(account);
-        SharedPreferencesUtils.getInstance(app, "AccountLibrary").putString(userId + "expandAcountInformation", "{}");
     }
 
     private static String rowName(ListView list, int position) {
