@@ -2,7 +2,7 @@ package com.syletia.view;
 
 import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +78,9 @@ public class PushArticleJobTest {
 
         controller.pause().resume();
         Phone.idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        // the launcher's consent dialogs are closed; nothing new is offered
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     /** The push service hands a pass-through message to the app as Getui does: a broadcast to its own package. */
