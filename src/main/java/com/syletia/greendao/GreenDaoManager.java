@@ -9,8 +9,11 @@ import com.syletia.AppApplication;
 import com.syletia.bean.ImgList;
 import com.syletia.bean.NewsEntity;
 import com.syletia.greendao.bean.GDSaveBean;
+import com.syletia.greendao.gen.DaoMaster;
 import com.syletia.greendao.gen.DaoSession;
 import com.syletia.greendao.gen.GDSaveBeanDao;
+
+import org.greenrobot.greendao.database.Database;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,8 @@ public class GreenDaoManager {
     private static final String DB_NAME = "syletia_greendao.db";
     private static final int TYPE_NEWS = 1;
     private static final int TYPE_IMAGES = 3;
+    /** 已加载过的内容 id 表，type 区分新闻（1）和图集（3） */
+    private static final String LOADED_TABLE = "LOADED_ID";
 
     private static GreenDaoManager instance;
 
@@ -53,7 +58,17 @@ public class GreenDaoManager {
 
     public synchronized DaoSession getSession() {
         if (session == null) {
-            session = new DaoSession(AppApplication.getApp(), DB_NAME);
+            Database db = new DaoMaster.OpenHelper(AppApplication.getApp(), DB_NAME) {
+                @Override
+                public void onCreate(Database db) {
+                    super.onCreate(db);
+                    db.execSQL("CREATE TABLE IF NOT EXISTS \"" + LOADED_TABLE + "\" ("
+                            + "\"ID\" TEXT NOT NULL,"
+                            + "\"TYPE\" INTEGER NOT NULL,"
+                            + "PRIMARY KEY (\"ID\", \"TYPE\"))");
+                }
+            }.getWritableDb();
+            session = new DaoMaster(db).newSession();
         }
         return session;
     }
@@ -134,8 +149,8 @@ public class GreenDaoManager {
     }
 
     private boolean isLoaded(String id, int type) {
-        SQLiteDatabase db = getSession().getDatabase();
-        Cursor cursor = db.query(DaoSession.LOADED_TABLE, new String[]{"ID"}, "\"ID\" = ? AND \"TYPE\" = ?",
+        SQLiteDatabase db = (SQLiteDatabase) getSession().getDatabase().getRawDatabase();
+        Cursor cursor = db.query(LOADED_TABLE, new String[]{"ID"}, "\"ID\" = ? AND \"TYPE\" = ?",
                 new String[]{id, String.valueOf(type)}, null, null, null);
         try {
             return cursor.moveToFirst();
@@ -148,14 +163,14 @@ public class GreenDaoManager {
         if (ids.isEmpty()) {
             return;
         }
-        SQLiteDatabase db = getSession().getDatabase();
+        SQLiteDatabase db = (SQLiteDatabase) getSession().getDatabase().getRawDatabase();
         db.beginTransaction();
         try {
             for (String id : ids) {
                 ContentValues values = new ContentValues();
                 values.put("ID", id);
                 values.put("TYPE", type);
-                db.insertWithOnConflict(DaoSession.LOADED_TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+                db.insertWithOnConflict(LOADED_TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
             }
             db.setTransactionSuccessful();
         } finally {

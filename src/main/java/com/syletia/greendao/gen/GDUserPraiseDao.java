@@ -1,27 +1,33 @@
 package com.syletia.greendao.gen;
 
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.syletia.greendao.bean.GDUserPraise;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 点赞记录表 GDUSER_PRAISE
  */
-public class GDUserPraiseDao extends AbstractDao<GDUserPraise> {
+public class GDUserPraiseDao extends AbstractDao<GDUserPraise, Long> {
 
     public static final String TABLENAME = "GDUSER_PRAISE";
 
     public static class Properties {
-        public static final Property Id = new Property("id", "ID");
-        public static final Property Data = new Property("data", "DATA");
-        public static final Property Gd_id = new Property("gd_id", "_id");
-        public static final Property DbTag = new Property("dbTag", "DB_TAG");
-        public static final Property Time = new Property("time", "TIME");
+        public static final Property Id = new Property(0, String.class, "id", false, "ID");
+        public static final Property Data = new Property(1, String.class, "data", false, "DATA");
+        public static final Property Gd_id = new Property(2, Long.class, "gd_id", true, "_id");
+        public static final Property DbTag = new Property(3, String.class, "dbTag", false, "DB_TAG");
+        public static final Property Time = new Property(4, long.class, "time", false, "TIME");
     }
 
-    static void createTable(SQLiteDatabase db) {
+    static void createTable(Database db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLENAME + "\" ("
                 + "\"ID\" TEXT,"
                 + "\"DATA\" TEXT,"
@@ -30,30 +36,64 @@ public class GDUserPraiseDao extends AbstractDao<GDUserPraise> {
                 + "\"TIME\" INTEGER NOT NULL)");
     }
 
-    GDUserPraiseDao(SQLiteDatabase db) {
-        super(db, TABLENAME, "_id");
+    public GDUserPraiseDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
     }
 
     @Override
-    protected ContentValues toValues(GDUserPraise entity) {
-        ContentValues values = new ContentValues();
-        values.put("ID", entity.getId());
-        values.put("DATA", entity.getData());
+    protected final void bindValues(DatabaseStatement stmt, GDUserPraise entity) {
+        stmt.clearBindings();
+        GDSaveBeanDao.bindText(stmt, 1, entity.getId());
+        GDSaveBeanDao.bindText(stmt, 2, entity.getData());
         if (entity.getGd_id() != null) {
-            values.put("_id", entity.getGd_id());
+            stmt.bindLong(3, entity.getGd_id());
         }
-        values.put("DB_TAG", entity.getDbTag());
-        values.put("TIME", entity.getTime());
-        return values;
+        GDSaveBeanDao.bindText(stmt, 4, entity.getDbTag());
+        stmt.bindLong(5, entity.getTime());
     }
 
     @Override
-    protected GDUserPraise readEntity(Cursor cursor) {
+    protected final void bindValues(SQLiteStatement stmt, GDUserPraise entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
+    }
+
+    @Override
+    public GDUserPraise readEntity(Cursor cursor, int offset) {
         return new GDUserPraise(
-                cursor.getString(0),
-                cursor.getString(1),
-                cursor.isNull(2) ? null : cursor.getLong(2),
-                cursor.getString(3),
-                cursor.getLong(4));
+                cursor.getString(offset),
+                cursor.getString(offset + 1),
+                readKey(cursor, offset),
+                cursor.getString(offset + 3),
+                cursor.getLong(offset + 4));
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, GDUserPraise entity, int offset) {
+        throw new UnsupportedOperationException("a like is stored once and never reloaded");
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(GDUserPraise entity, long rowId) {
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(GDUserPraise entity) {
+        return entity == null ? null : entity.getGd_id();
+    }
+
+    @Override
+    public boolean hasKey(GDUserPraise entity) {
+        return entity.getGd_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return false;
     }
 }
