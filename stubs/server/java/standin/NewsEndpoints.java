@@ -232,7 +232,8 @@ final class NewsEndpoints {
             c.addProperty("publishTime", a.get("time").getAsString());
             c.addProperty("webContent", a.get("content").getAsString());
             c.addProperty("videoUrl", a.has("video") ? a.get("video").getAsString() : "");
-            c.addProperty("urlStatus", a.has("video") ? "1" : "0");
+            // "1": a web video page; an article may name its own (an original video's "0" is unlocked by a reward ad or VIP)
+            c.addProperty("urlStatus", a.has("urlStatus") ? a.get("urlStatus").getAsString() : a.has("video") ? "1" : "0");
             c.addProperty("commentSum", store.commentCount(id));
             c.addProperty("laud", store.lauds.getOrDefault(id, 0));
             c.addProperty("stamp", store.stamps.getOrDefault(id, 0));

@@ -110,7 +110,6 @@ final class Store {
             user.gold = u.get("gold").getAsInt();
             user.integral = u.get("integral").getAsInt();
             user.level = u.get("level").getAsInt();
-            user.vip = u.get("vip").getAsInt();
             users.put(user.id, user);
         }
 
@@ -164,6 +163,7 @@ final class Store {
         int gold;
         int integral;
         int level = 1;
+        /** 1 for a VIP. No seed or request sets it (the pay stand-ins stay unpaid); only a test does (Phone.setVip). */
         int vip;
         double cash;
         int shares;

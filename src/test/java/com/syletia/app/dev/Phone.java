@@ -26,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import standin.BackendServer;
@@ -57,6 +59,31 @@ public final class Phone {
         prepare();
         SPUtils.getInstance().put(UserConfig.FIRST_LAUNCH, false);
         AppApplication.getApp().initPrivacySdks();
+    }
+
+    /**
+     * Makes the user a VIP in the backend replacement, or no longer one, as a paid purchase would on the real
+     * backend: test code alone does this (the server's state is the one copy of the system class loader).
+     */
+    public static void setVip(String userId, boolean vip) {
+        try {
+            Object backend = BackendServer.ensureStarted();
+            Object store = field(backend, "store");
+            synchronized (store) {
+                Object user = ((Map<?, ?>) field(store, "users")).get(userId);
+                Field flag = user.getClass().getDeclaredField("vip");
+                flag.setAccessible(true);
+                flag.setInt(user, vip ? 1 : 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Logs in through the account module's phone login screen, as LoginManager opens it. */

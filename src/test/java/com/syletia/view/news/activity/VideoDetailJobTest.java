@@ -3,6 +3,7 @@ package com.syletia.view.news.activity;
 import static com.syletia.app.dev.Phone.toastsShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,39 @@ public class VideoDetailJobTest {
         // the share SDK's own notice, then the program's
         assertTrue(ShadowToast.showedToast("请安装QQ客户端"));
         assertTrue(toastsShown().toString(), toastsShown().contains("分享失败"));
+    }
+
+    /**
+     * An original video waits behind the unlock dialog (a reward ad or VIP) for a reader who is not VIP, and the ad
+     * button unlocks nothing while the ad SDK is not ready.
+     */
+    @Test
+    public void originalVideoStaysLockedForAReaderWhoIsNotVip() {
+        Phone.logIn("13800000001", "demo1234");
+        DetailsVideoActivity detail = openVideo("原创：老街清晨的早点铺");
+        Dialog unlock = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tvAd) != null ? d : null;
+        });
+        unlock.findViewById(R.id.tvAd).performClick();
+        Phone.idle();
+        assertTrue(unlock.isShowing());
+        assertNull(shadowOf((WebView) ((MyWebView) detail.findViewById(R.id.video_webview)).getView()).getLastLoadedUrl());
+    }
+
+    /** A VIP (made one by the test, as no request of the app can) plays an original video at once. */
+    @Test
+    public void vipPlaysAnOriginalVideoAtOnce() {
+        Phone.setVip("100002", true);
+        try {
+            Phone.logIn("13800000002", "reader2024");
+            DetailsVideoActivity detail = openVideo("原创：老街清晨的早点铺");
+            MyWebView player = await(() -> detail.findViewById(R.id.video_webview));
+            assertEquals("https://s-app.app-service.example/video/1803.html",
+                    await(() -> shadowOf((WebView) player.getView()).getLastLoadedUrl()));
+        } finally {
+            Phone.setVip("100002", false);
+        }
     }
 
     /** From the main screen: the 视频 column of the channel strip, then the row of that title. */
