@@ -16,6 +16,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -28,6 +30,8 @@ public final class Backend {
     private final JsonObject release;
 
     private final Store store;
+    /** RPC routes that a test has taken out of service (Phone.setDown): they answer 503. */
+    private final Set<String> down = ConcurrentHashMap.newKeySet();
     private final NewsEndpoints news;
     private final AccountEndpoints accounts;
     private final CommunityEndpoints community;
@@ -69,6 +73,9 @@ public final class Backend {
             return Reply.json(envelope(0, new JsonObject()));
         }
         String route = route(request);
+        if (route != null && down.contains(route)) {
+            return Reply.text(503, "text/plain", "out of service: " + route);
+        }
         if (route != null) {
             Reply reply = news.handle(route, request);
             if (reply == null) {

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,14 +47,10 @@ public class AppLauncher {
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (intent == null) {
-            System.out.println("No launcher activity is in the build yet (README, \"Left out of the build\").");
-            return;
-        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         System.out.println("Started " + cls.getName() + " (application " + app.getClass().getName() + ")");
-        settle();
+        Phone.settle();
         String taps = System.getProperty("runapp.taps", "");
         for (String name : taps.split(",")) {
             if (name.trim().isEmpty()) {
@@ -73,7 +67,7 @@ public class AppLauncher {
             System.out.println("Tap @id/" + name.trim() + (view == null ? ": not on screen" : ""));
             if (view != null) {
                 view.performClick();
-                settle();
+                Phone.settle();
             }
         }
         activity = top(activity);
@@ -103,14 +97,6 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("Screenshot: " + out + " (" + root.getWidth() + "x" + root.getHeight() + ")");
-        }
-    }
-
-    /** Lets the main looper run what the network and timers deliver, for about four seconds. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.syletia.app.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +22,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.utils.LoginManager;
+import com.syletia.view.MainActivity;
+import com.syletia.view.circle.activity.SendCommentActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
 import com.velbenix.account.utils.UserConfig;
 
@@ -31,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import standin.BackendServer;
@@ -80,6 +86,24 @@ public final class Phone {
         }
     }
 
+    /**
+     * Takes an RPC route of the backend replacement (as its Backend.route names it, "api:game/postcomment") out of
+     * service, so that it answers 503, or brings it back: a different server answer, set by the test.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setDown(String route, boolean down) {
+        try {
+            Set<String> routes = (Set<String>) field(BackendServer.ensureStarted(), "down");
+            if (down) {
+                routes.add(route);
+            } else {
+                routes.remove(route);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -114,11 +138,7 @@ public final class Phone {
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
         throw new AssertionError("the screen did not get there in time");
     }
@@ -132,6 +152,37 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /** Sets up the screen that the intent starts, as the phone shows it, and lets it settle a moment. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return page;
+    }
+
+    /** Sets up the next screen of that class the app started (see started). */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, started(screen));
+    }
+
+    /** Lets the main looper run what the network and timers deliver, for about four seconds. */
+    public static void settle() {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pause();
+        }
+    }
+
+    /** Fifty real milliseconds, for the backend replacement's answers. */
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
@@ -163,6 +214,33 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /** On a new main screen, taps the column of the channel strip, then the list row of that title; the screen it opened. */
+    public static Intent tapInChannel(String channel, String title, Class<?> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout columns = await(() -> {
+            LinearLayout c = main.findViewById(R.id.mRadioGroup_content);
+            return c != null && c.getChildCount() >= 6 ? c : null;
+        });
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if (channel.contentEquals(((TextView) columns.getChildAt(i).findViewById(R.id.text_channel)).getText())) {
+                columns.getChildAt(i).performClick();
+            }
+        }
+        tapRow(await(() -> withText(main.getWindow().getDecorView(), title)));
+        return await(() -> started(screen));
+    }
+
+    /** On the comment page the last tap opened: types the text, taps send, and hands the result back to the screen. */
+    public static SendCommentActivity sendComment(Activity from, String text) {
+        Intent compose = started(SendCommentActivity.class);
+        SendCommentActivity page = open(SendCommentActivity.class, compose);
+        ((EditText) page.findViewById(R.id.send_comment_edit)).setText(text);
+        page.findViewById(R.id.send_comment_send).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(from).receiveResult(compose, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return page;
     }
 
     /** Taps the list row that holds the view. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,26 +20,19 @@ import com.syletia.view.circle.activity.CircleListActivity;
 import com.syletia.view.circle.activity.SendArticleActivity;
 import com.syletia.view.circle.activity.SubmitPieceActivity;
 import com.syletia.view.game.activity.GameRankActivity;
-import com.velbenix.account.AccountManager;
-import com.velbenix.account.entity.AccountInformation;
-import com.velbenix.account.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 /** Job 25 (the 发现 tab's entries and where they lead) and job 21 (posting a circle thread). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FindJobTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -68,10 +59,10 @@ public class FindJobTest {
 
     @Test
     public void threadPostedToTheChosenBoardIsStoredAndShown() {
-        loggedIn("100001", "13800000001");
+        Phone.logIn("13800000001", "demo1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_forum_btn).performClick();
-        idle();
+        Phone.idle();
         main.findViewById(R.id.re_cmunity_sendCard).performClick();
         Intent sendIntent = await(() -> started(SendArticleActivity.class));
         SendArticleActivity send = Robolectric.buildActivity(SendArticleActivity.class, sendIntent).setup().get();
@@ -100,28 +91,13 @@ public class FindJobTest {
         assertEquals("数码讨论", ((TextView) shown.findViewById(R.id.circle_detail_board)).getText().toString());
     }
 
-    /** What the account SDK leaves stored after the phone user logged in at an earlier start. */
-    private void loggedIn(String userId, String phone) {
-        AccountInformation account = new AccountInformation();
-        account.user_id = userId;
-        account.login_type = "3";
-        account.phone_number = phone;
-        AccountManager.getInstance(app).setCurrLoginedAccount(account);
-        SharedPreferencesUtils.getInstance(app, "AccountLibrary").putString(userId + "expandAcountInformation", "{}");
-    }
-
     private static String rowName(ListView list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         return ((TextView) row.findViewById(R.id.find_item_name)).getText().toString();
     }
 
     private static void tapRow(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Phone.tapRow(list.getChildAt(position - list.getFirstVisiblePosition()));
+        Phone.idle();
     }
 }

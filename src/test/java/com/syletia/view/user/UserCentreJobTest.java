@@ -58,7 +58,7 @@ public class UserCentreJobTest {
         Phone.logIn("13800000001", "demo1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.top_more).performClick();
-        PayDetailsActivity page = open(FightCenterActivity.class, await(() -> started(FightCenterActivity.class)));
+        PayDetailsActivity page = Phone.open(FightCenterActivity.class, await(() -> started(FightCenterActivity.class)));
         assertEquals("任务中心", ((TextView) page.findViewById(R.id.page_head_title)).getText().toString());
         assertEquals(ApiUrls.militaryRankUrl + "?user_id=100001", shadowOf(web(page)).getLastLoadedUrl());
 
@@ -68,7 +68,7 @@ public class UserCentreJobTest {
         assertEquals("1234", AppApplication.getApp().getUserInfo().getGold());
 
         tapMenu(main, "任务中心");
-        PayDetailsActivity fromMenu = open(FightCenterActivity.class, await(() -> started(FightCenterActivity.class)));
+        PayDetailsActivity fromMenu = Phone.open(FightCenterActivity.class, await(() -> started(FightCenterActivity.class)));
         assertEquals("https://s-app.app-service.example/static/military_rank/index.html?user_id=100001",
                 shadowOf(web(fromMenu)).getLastLoadedUrl());
     }
@@ -79,7 +79,7 @@ public class UserCentreJobTest {
         Phone.logIn("13800000002", "reader2024");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapMenu(main, "我的钱包");
-        WalletActivity wallet = open(WalletActivity.class, await(() -> started(WalletActivity.class)));
+        WalletActivity wallet = Phone.open(WalletActivity.class, await(() -> started(WalletActivity.class)));
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 wallet.findViewById(R.id.base_list_listview)).getRefreshableView();
         TextView row = await(() -> (TextView) list.findViewById(com.apm.applog.R.id.title));
@@ -89,7 +89,7 @@ public class UserCentreJobTest {
         assertEquals("余额：2.10 元", balance.getText().toString());
 
         main.findViewById(R.id.lin_user_weizhuan).performClick();
-        PayDetailsActivity cash = open(PayDetailsActivity.class, await(() -> started(PayDetailsActivity.class)));
+        PayDetailsActivity cash = Phone.open(PayDetailsActivity.class, await(() -> started(PayDetailsActivity.class)));
         assertEquals("https://s-app.app-service.example/static/cash/index.html?user_id=100002",
                 shadowOf(web(cash)).getLastLoadedUrl());
     }
@@ -100,7 +100,7 @@ public class UserCentreJobTest {
         Phone.logIn("13800000001", "demo1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapMenu(main, "系统消息");
-        MessageListActivity messages = open(MessageListActivity.class, await(() -> started(MessageListActivity.class)));
+        MessageListActivity messages = Phone.open(MessageListActivity.class, await(() -> started(MessageListActivity.class)));
         assertEquals("通知", ((TextView) messages.findViewById(R.id.page_head_title)).getText().toString());
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 messages.findViewById(R.id.base_list_listview)).getRefreshableView();
@@ -122,7 +122,7 @@ public class UserCentreJobTest {
         Phone.logIn("13800000001", "demo1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapMenu(main, "VIP特权");
-        PayDetailsActivity vip = open(PayDetailsActivity.class, await(() -> started(PayDetailsActivity.class)));
+        PayDetailsActivity vip = Phone.open(PayDetailsActivity.class, await(() -> started(PayDetailsActivity.class)));
         assertEquals("头条观察VIP特权", ((TextView) vip.findViewById(R.id.page_head_title)).getText().toString());
         assertEquals(ApiUrls.vipUrl + "?user_id=100001", shadowOf(web(vip)).getLastLoadedUrl());
 
@@ -143,12 +143,6 @@ public class UserCentreJobTest {
         main.findViewById(R.id.main_user_btn).performClick();
         menuEntry(main, title).performClick();
         Phone.idle();
-    }
-
-    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
-        T page = Robolectric.buildActivity(screen, intent).setup().get();
-        Phone.idle();
-        return page;
     }
 
     /** The system WebView inside the H5 page's X5 view. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
-
 /** Jobs 11 and 12: logging in from the user centre (我), by phone and password or from the device's accounts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,9 +43,9 @@ public class LoginJobTest {
         Phone.prepareAfterConsent();
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainScreen.get();
-        idle();
+        Phone.idle();
         main.findViewById(R.id.main_user_btn).performClick();
-        idle();
+        Phone.idle();
         // what the main screen opened on its own (the update check) is not the user's
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
@@ -57,7 +54,7 @@ public class LoginJobTest {
     @Test
     public void registeringANewPhoneLogsIn() {
         tapLogin();
-        LoginAndRegisterActivity form = open(LoginAndRegisterActivity.class);
+        LoginAndRegisterActivity form = Phone.open(LoginAndRegisterActivity.class);
         form.findViewById(R.id.login_tab_register).performClick();
         submit(form, "13912345678", "secret88", "secret88");
         // the new account is logged in and the user centre shows its name
@@ -70,17 +67,17 @@ public class LoginJobTest {
     public void chooserListsTheDevicesAccountsAndPickingOneLogsIn() {
         // an earlier login on this phone, then a logout in the settings
         tapLogin();
-        submit(open(LoginAndRegisterActivity.class), "13800000001", "demo1234", null);
+        submit(Phone.open(LoginAndRegisterActivity.class), "13800000001", "demo1234", null);
         await(() -> "小明同学".equals(userName()));
         main.findViewById(R.id.img_set).performClick();
-        open(SetActivity.class).findViewById(R.id.textView_cancel_login).performClick();
+        Phone.open(SetActivity.class).findViewById(R.id.textView_cancel_login).performClick();
         // back on the main screen, the user centre shows the login button again
         mainScreen.pause().stop().restart().start().resume();
         await(() -> userName() == null && main.findViewById(R.id.login_mier).isShown());
         assertFalse(AppApplication.getApp().isLogin());
 
         tapLogin();
-        LoginHistoryActivity chooser = open(LoginHistoryActivity.class);
+        LoginHistoryActivity chooser = Phone.open(LoginHistoryActivity.class);
         ViewPager pager = chooser.findViewById(R.id.history_accs);
         View[] page = new View[1];
         await(() -> (page[0] = pageOf(pager, "小明同学")) != null);
@@ -117,18 +114,5 @@ public class LoginJobTest {
             ((EditText) form.findViewById(R.id.login_password_again)).setText(again);
         }
         form.findViewById(R.id.login_submit).performClick();
-    }
-
-    /** Builds the activity the last tap started, as the phone would show it. */
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

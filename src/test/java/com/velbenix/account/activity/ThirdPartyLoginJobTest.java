@@ -54,11 +54,11 @@ public class ThirdPartyLoginJobTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         main.findViewById(R.id.img_set).performClick();
-        open(SetActivity.class).findViewById(R.id.textView_cancel_login).performClick();
+        Phone.open(SetActivity.class).findViewById(R.id.textView_cancel_login).performClick();
         mainScreen.pause().stop().restart().start().resume();
         await(() -> main.findViewById(R.id.login_mier).isShown());
         main.findViewById(R.id.login_mier).performClick();
-        LoginHistoryActivity chooser = open(LoginHistoryActivity.class);
+        LoginHistoryActivity chooser = Phone.open(LoginHistoryActivity.class);
         GridView grid = chooser.findViewById(R.id.escrow_acc_grid);
 
         // the QQ icon (second) before the terms are ticked
@@ -76,14 +76,5 @@ public class ThirdPartyLoginJobTest {
         assertFalse(chooser.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(AppApplication.getApp().isLogin());
-    }
-
-    /** Builds the activity the last tap started, as the phone would show it. */
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Phone.idle();
-        return activity;
     }
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syletia.AppApplication;
@@ -51,13 +48,7 @@ public class OriginalJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_mall_btn).performClick();
         // the newest original, under the header image
-        View row = await(() -> shownTitle(main.getWindow().getDecorView(), "原创：一条老街的三十年"));
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Phone.tapRow(await(() -> Phone.withText(main.getWindow().getDecorView(), "原创：一条老街的三十年")));
 
         Intent open = await(() -> started(DetailsOriginalActivity.class));
         DetailsOriginalActivity detail = Robolectric.buildActivity(DetailsOriginalActivity.class, open).setup().get();
@@ -68,19 +59,5 @@ public class OriginalJobTest {
         MyWebView page = detail.findViewById(R.id.original_detail_web);
         String html = shadowOf((WebView) page.getView()).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("老街三十年的变化"));
-    }
-
-    /** The shown row title of that text inside root; null if none. */
-    private static View shownTitle(View root, String text) {
-        if (root.getId() == R.id.original_item_title && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownTitle(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

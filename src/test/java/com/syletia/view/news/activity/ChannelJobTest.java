@@ -52,10 +52,10 @@ public class ChannelJobTest {
             return strip != null && strip.getChildCount() > 0 ? strip : null;
         });
         main.findViewById(R.id.button_more_columns).performClick();
-        Intent open = started(main, ChannelActivity.class);
+        Intent open = Phone.started(ChannelActivity.class);
 
         // 更多频道 → 科技, then back to the news tab
-        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+        ChannelActivity channels = Phone.open(ChannelActivity.class, open);
         GridView others = channels.findViewById(R.id.channel_other_grid);
         assertEquals("科技", ((TextView) others.getChildAt(0).findViewById(R.id.tv_channel_name)).getText().toString());
         others.performItemClick(others.getChildAt(0), 0, others.getItemIdAtPosition(0));
@@ -95,8 +95,8 @@ public class ChannelJobTest {
         assertEquals("视频", shownChannel(pager));
 
         main.findViewById(R.id.button_more_columns).performClick();
-        Intent open = started(main, ChannelActivity.class);
-        ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+        Intent open = Phone.started(ChannelActivity.class);
+        ChannelActivity channels = Phone.open(ChannelActivity.class, open);
         GridView mine = channels.findViewById(R.id.channel_user_grid);
         mine.performItemClick(mine.getChildAt(1), 1, mine.getItemIdAtPosition(1));
         channels.onBackPressed();
@@ -112,15 +112,5 @@ public class ChannelJobTest {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         // the gallery page (图片) has no arguments
         return page.getArguments() == null ? page.toString() : page.getArguments().getString("text");
-    }
-
-    /** The screen the tap started (the update check at the start may have opened its prompt before it). */
-    private static Intent started(Activity from, Class<?> screen) {
-        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-            if (screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 }

@@ -73,7 +73,7 @@ public class DetailsJobTest {
         logInOnTheLoginPage(detail);
 
         write.performClick();
-        send(detail, "末班车能延到十一点就好了");
+        Phone.sendComment(detail, "末班车能延到十一点就好了");
         await(() -> VideoDetailJobTest.comments(detail).get(0).equals("末班车能延到十一点就好了"));
         assertEquals(String.valueOf(before + 1), commentCount(detail));
     }
@@ -86,7 +86,7 @@ public class DetailsJobTest {
         logInOnTheLoginPage(detail);
 
         commentRow(detail, 0).findViewById(R.id.tv_comment_reply).performClick();
-        SendCommentActivity page = send(detail, "同感，早上也不挤了");
+        SendCommentActivity page = Phone.sendComment(detail, "同感，早上也不挤了");
         assertEquals("回复读报的猫的评论", ((EditText) page.findViewById(R.id.send_comment_edit)).getHint().toString());
         ViewGroup replies = await(() -> {
             ViewGroup list = commentRow(detail, 0).findViewById(R.id.ll_comment_replys);
@@ -130,18 +130,6 @@ public class DetailsJobTest {
         page.findViewById(com.velbenix.account.R.id.login_submit).performClick();
         await(() -> AppApplication.getApp().getUserInfo() != null ? detail : null);
         assertEquals("100001", AppApplication.getApp().getUserInfo().getId());
-    }
-
-    /** The comment page the tap just opened: types the text, taps send, and hands the result back to the article. */
-    private SendCommentActivity send(DetailsActivity detail, String text) {
-        Intent compose = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SendCommentActivity.class.getName(), compose.getComponent().getClassName());
-        SendCommentActivity page = Robolectric.buildActivity(SendCommentActivity.class, compose).setup().get();
-        ((EditText) page.findViewById(R.id.send_comment_edit)).setText(text);
-        page.findViewById(R.id.send_comment_send).performClick();
-        assertTrue(page.isFinishing());
-        shadowOf(detail).receiveResult(compose, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        return page;
     }
 
     private static String commentCount(DetailsActivity detail) {

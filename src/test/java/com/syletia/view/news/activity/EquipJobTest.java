@@ -39,7 +39,7 @@ public class EquipJobTest {
 
     @Test
     public void equipmentArticleShowsItsTextAndPrices() {
-        Intent opened = VideoDetailJobTest.tapInChannel("军事", "装备：行军水壶怎么选", EquipDetailActivity.class);
+        Intent opened = Phone.tapInChannel("军事", "装备：行军水壶怎么选", EquipDetailActivity.class);
         EquipDetailActivity detail = Robolectric.buildActivity(EquipDetailActivity.class, opened).setup().get();
         TextView title = detail.findViewById(R.id.newsDetail_textView_title);
         await(() -> title.getText().length() > 0);

@@ -4,11 +4,9 @@ import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 /** Job 26: the 图片 channel lists the albums; an album opens with its pictures and captions. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +62,7 @@ public class GalleryJobTest {
         View first = list.getChildAt(2 - list.getFirstVisiblePosition());
         assertEquals("雨后的城市公园", ((TextView) first.findViewById(R.id.img_list_title)).getText().toString());
         list.performItemClick(first, 2, list.getItemIdAtPosition(2));
-        idle();
+        Phone.idle();
 
         Intent open = await(() -> started(ImagesDetail.class));
         ImagesDetail detail = Robolectric.buildActivity(ImagesDetail.class, open).setup().get();
@@ -77,9 +74,5 @@ public class GalleryJobTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("雨后的城市公园", ((TextView) detail.findViewById(R.id.textView_title)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.textView_content)).getText().toString().endsWith("湖边"));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

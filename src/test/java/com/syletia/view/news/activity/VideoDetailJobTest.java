@@ -12,10 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.customview.MyWebView;
-import com.syletia.view.MainActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
 
 import org.junit.Before;
@@ -166,56 +163,10 @@ public class VideoDetailJobTest {
 
     /** From the main screen: the 视频 column of the channel strip, then the row of that title. */
     static DetailsVideoActivity openVideo(String title) {
-        Intent opened = tapInChannel("视频", title, DetailsVideoActivity.class);
+        Intent opened = Phone.tapInChannel("视频", title, DetailsVideoActivity.class);
         DetailsVideoActivity detail = Robolectric.buildActivity(DetailsVideoActivity.class, opened).setup().get();
         await(() -> ((TextView) detail.findViewById(R.id.newsDetail_textView_title)).getText().length() > 0);
         return detail;
-    }
-
-    /** On a new main screen, taps the column of the channel strip, then the list row of that title; the screen it opened. */
-    static Intent tapInChannel(String channel, String title, Class<?> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout columns = await(() -> {
-            LinearLayout c = main.findViewById(R.id.mRadioGroup_content);
-            return c != null && c.getChildCount() >= 6 ? c : null;
-        });
-        for (int i = 0; i < columns.getChildCount(); i++) {
-            if (channel.contentEquals(((TextView) columns.getChildAt(i).findViewById(R.id.text_channel)).getText())) {
-                columns.getChildAt(i).performClick();
-            }
-        }
-        View row = await(() -> withText(main.getWindow().getDecorView(), R.id.item_title, title));
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        return await(() -> started(main, screen));
-    }
-
-    /** The next activity of that class the screen started, passing over others (the update prompt); null if none. */
-    static Intent started(android.app.Activity from, Class<?> screen) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    /** A shown view of that id, inside root, whose text is the given one; null if none. */
-    static View withText(View root, int id, String text) {
-        if (root.getId() == id && root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), id, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The comment texts the detail's list shows, top first. */

@@ -69,7 +69,7 @@ public class UserInfoJobTest {
 
         info.findViewById(R.id.re_nickname).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
-        UpdateNickName page = open(UpdateNickName.class, edit);
+        UpdateNickName page = Phone.open(UpdateNickName.class, edit);
         ((EditText) page.findViewById(R.id.nickname_edit)).setText("晨跑的鱼");
         page.findViewById(R.id.nickname_save).performClick();
         await(page::isFinishing);
@@ -91,7 +91,7 @@ public class UserInfoJobTest {
         register("13700130013", "first013");
         UserInfoActivity info = openAccountInfo();
         info.findViewById(R.id.re_bind_phone_password).performClick();
-        ResetPasswordActivity reset = open(ResetPasswordActivity.class, shadowOf(app).getNextStartedActivity());
+        ResetPasswordActivity reset = Phone.open(ResetPasswordActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("13700130013", text(reset, R.id.reset_phone));
         ((EditText) reset.findViewById(R.id.reset_password)).setText("second13");
         ((EditText) reset.findViewById(R.id.reset_password_again)).setText("second13");
@@ -104,10 +104,10 @@ public class UserInfoJobTest {
         mainScreen.pause().stop().restart().start().resume();
         Phone.idle();
         main.findViewById(R.id.login_mier).performClick();
-        LoginHistoryActivity chooser = open(LoginHistoryActivity.class, shadowOf(app).getNextStartedActivity());
+        LoginHistoryActivity chooser = Phone.open(LoginHistoryActivity.class, shadowOf(app).getNextStartedActivity());
         GridView grid = chooser.findViewById(R.id.escrow_acc_grid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        LoginAndRegisterActivity form = open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity());
+        LoginAndRegisterActivity form = Phone.open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity());
         submit(form, "13700130013", "first013");
         await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppApplication.getApp().isLogin());
@@ -125,7 +125,7 @@ public class UserInfoJobTest {
         UserInfoActivity info = openAccountInfo();
         assertEquals("13700130014", text(info, R.id.text_bind_phone));
         info.findViewById(R.id.re_bind_phone).performClick();
-        NewCompleteMobileInfoActivity bind = open(NewCompleteMobileInfoActivity.class, shadowOf(app).getNextStartedActivity());
+        NewCompleteMobileInfoActivity bind = Phone.open(NewCompleteMobileInfoActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals(View.GONE, bind.findViewById(com.velbenix.account.R.id.bind_password).getVisibility());
 
         ((EditText) bind.findViewById(com.velbenix.account.R.id.bind_phone)).setText("13800000001");
@@ -144,7 +144,7 @@ public class UserInfoJobTest {
     /** Registers the phone on the login page that 我's login button opens; the user centre then shows the account. */
     private void register(String phone, String password) {
         main.findViewById(R.id.login_mier).performClick();
-        LoginAndRegisterActivity form = open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity());
+        LoginAndRegisterActivity form = Phone.open(LoginAndRegisterActivity.class, shadowOf(app).getNextStartedActivity());
         form.findViewById(R.id.login_tab_register).performClick();
         ((EditText) form.findViewById(R.id.login_password_again)).setText(password);
         submit(form, phone, password);
@@ -177,10 +177,4 @@ public class UserInfoJobTest {
     }
 
     /** Builds the activity the last tap started, as the phone would show it. */
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Phone.idle();
-        return activity;
-    }
 }
