@@ -101,6 +101,10 @@ final class NewsEndpoints {
         e.addProperty("author", a.get("author").getAsString());
         e.addProperty("authorId", a.get("authorId").getAsString());
         e.addProperty("videoUrl", a.has("video") ? a.get("video").getAsString() : "");
+        if (a.has("djId")) {
+            // a short drama row opens the drama screen by its id in the drama SDK
+            e.addProperty("djId", a.get("djId").getAsString());
+        }
         e.addProperty("source_url", shareUrl(id));
         e.addProperty("adType", 0);
         return e;

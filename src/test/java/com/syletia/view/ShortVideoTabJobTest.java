@@ -1,6 +1,8 @@
 package com.syletia.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static com.syletia.app.dev.Phone.await;
 
 import android.support.v4.app.Fragment;
@@ -24,7 +26,8 @@ import java.util.List;
 
 /**
  * Job 37: the start-up config names the third tab 短视频 (is_ttVideo). The short-video SDK (a stand-in here) has not
- * started, so the tab holds the page that waits for it, and the title bar keeps no function button for it.
+ * started, so the tab holds the empty page the program keeps for it until it starts, and the title bar keeps no
+ * function button for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,7 +55,12 @@ public class ShortVideoTabJobTest {
                 shown.add(page);
             }
         }
+        // the one page shown is the empty one the program keeps there until the SDK starts, in place of the news;
+        // the title bar drops the search button and the user's head, as on the app's other third tabs
         assertEquals(1, shown.size());
-        assertEquals(Fragment.class, shown.get(0).getClass());
+        assertNull(shown.get(0).getView());
+        assertFalse(main.findViewById(R.id.mViewPager).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_search).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.top_head).getVisibility());
     }
 }

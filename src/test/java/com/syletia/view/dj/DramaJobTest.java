@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -14,9 +13,7 @@ import android.view.View;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
-import com.syletia.bean.NewsEntity;
 import com.syletia.config.AppConfig2;
-import com.syletia.utils.JumpHelper;
 import com.syletia.view.MainActivity;
 
 import org.junit.Before;
@@ -29,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Job 36: short dramas. The drama SDK is a stand-in that never starts, so this goes as far as the app's own code:
- * the 短剧 tab's history button, and a drama item of the news list opening the drama screen with its drama id.
+ * the 短剧 tab's history button, and a drama row of the 历史 channel opening the drama screen with its drama id.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -61,14 +58,7 @@ public class DramaJobTest {
 
     @Test
     public void dramaItemOpensTheDramaScreenWithItsId() {
-        NewsEntity item = new NewsEntity();
-        item.setId(1901);
-        item.setNewsAttribute("is_duanju");
-        item.setDjId("7001");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpHelper.jumpToNewsDetailActivity(list, item);
-
-        Intent open = await(() -> started(DJActivity.class));
+        Intent open = Phone.tapInChannel("历史", "短剧：老城门下的旧时光", DJActivity.class);
         assertEquals(7001L, open.getLongExtra("id", -1));
         DJActivity screen = Robolectric.buildActivity(DJActivity.class, open).setup().get();
         // no banner ad is configured: the loading bar goes and the screen hands over to the drama SDK
