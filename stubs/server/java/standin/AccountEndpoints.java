@@ -77,7 +77,7 @@ final class AccountEndpoints {
         return value == null ? "" : value;
     }
 
-    /** The OLD app's UserInfo (user/mier_acc_detail). */
+    /** The profile the app reads into com.syletia.bean.UserInfo (user/mier_acc_detail). */
     private JsonObject userInfo(Store.User u) {
         JsonObject i = new JsonObject();
         i.addProperty("id", u.id);

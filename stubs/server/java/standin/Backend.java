@@ -26,7 +26,7 @@ public final class Backend {
     private static final Gson GSON = new Gson();
     private static final String DOWNLOADS = "/download/";
 
-    /** The newest version of the app this server offers (update check, envelope E3). */
+    /** The newest version of the app this server offers (the update check's reply, which the app reads whole). */
     private final JsonObject release;
 
     private final Store store;
@@ -121,10 +121,10 @@ public final class Backend {
     }
 
     /**
-     * The RPC entry points' route, "area:controller/action" in lower case: api (OLD RPC), acc (account SDK, host
-     * api.service.example or its controllers), shop, ego, msg (message centre, on action alone), bbs (forum; the
-     * quanzi/*.php scripts as "bbs:/name"), mall (gold mall scripts), bonus (wallet scripts), and topic_list.php as
-     * "api:/topic_list". Null when the request is not an RPC call.
+     * The RPC entry points' route, "area:controller/action" in lower case: api (the app's own calls to apps/index.php),
+     * acc (account SDK, host api.service.example or its controllers), shop, ego, msg (message centre, on action alone),
+     * bbs (forum; the quanzi/*.php scripts as "bbs:/name"), mall (gold mall scripts), bonus (wallet scripts), and
+     * topic_list.php as "api:/topic_list". Null when the request is not an RPC call.
      */
     private static String route(Request request) {
         String path = request.path;

@@ -27,7 +27,7 @@ final class NewsEndpoints {
         }
     }
 
-    /** Answers a route of the OLD RPC ("api:controller/action", lower case), or null when it isn't one of these. */
+    /** Answers a route of the app's own calls to apps/index.php ("api:controller/action", lower case), or null when it isn't one of these. */
     Backend.Reply handle(String route, Request request) {
         switch (route) {
             case "api:app/config":
