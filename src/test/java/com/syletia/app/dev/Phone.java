@@ -44,8 +44,9 @@ import standin.BackendServer;
 /**
  * What a phone has and Robolectric's doesn't, set before the app's code runs: the backend replacement on
  * this machine, and a native library folder (SoLoader, started by Fresco, reads it). Also the steps the
- * job tests share: logging in on the phone login screen, waiting for a screen to get somewhere, and finding what
- * the app started, toasted or shows.
+ * job tests share: logging in on the phone login screen, the taps through the app's screens, waiting for a screen
+ * to get somewhere, finding what the app started, toasted or shows, and the server answers a test sets in the
+ * backend replacement (a VIP user, a route out of service).
  */
 public final class Phone {
 
