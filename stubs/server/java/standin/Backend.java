@@ -16,6 +16,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,10 +26,12 @@ public final class Backend {
     private static final Gson GSON = new Gson();
     private static final String DOWNLOADS = "/download/";
 
-    /** The newest version of the app this server offers (update check, envelope E3). */
+    /** The newest version of the app this server offers (the update check's reply, which the app reads whole). */
     private final JsonObject release;
 
     private final Store store;
+    /** RPC routes that a test has taken out of service (Phone.setDown): they answer 503. */
+    private final Set<String> down = ConcurrentHashMap.newKeySet();
     private final NewsEndpoints news;
     private final AccountEndpoints accounts;
     private final CommunityEndpoints community;
@@ -74,6 +78,9 @@ public final class Backend {
             return Reply.json(envelope(0, new JsonObject()));
         }
         String route = route(request);
+        if (route != null && down.contains(route)) {
+            return Reply.text(503, "text/plain", "out of service: " + route);
+        }
         if (route != null) {
             Reply reply = news.handle(route, request);
             if (reply == null) {
@@ -119,10 +126,10 @@ public final class Backend {
     }
 
     /**
-     * The RPC entry points' route, "area:controller/action" in lower case: api (OLD RPC), acc (account SDK, host
-     * api.service.example or its controllers), shop, ego, msg (message centre, on action alone), bbs (forum; the
-     * quanzi/*.php scripts as "bbs:/name"), mall (gold mall scripts), bonus (wallet scripts), and topic_list.php as
-     * "api:/topic_list". Null when the request is not an RPC call.
+     * The RPC entry points' route, "area:controller/action" in lower case: api (the app's own calls to apps/index.php),
+     * acc (account SDK, host api.service.example or its controllers), shop, ego, msg (message centre, on action alone),
+     * bbs (forum; the quanzi/*.php scripts as "bbs:/name"), mall (gold mall scripts), bonus (wallet scripts), and
+     * topic_list.php as "api:/topic_list". Null when the request is not an RPC call.
      */
     private static String route(Request request) {
         String path = request.path;

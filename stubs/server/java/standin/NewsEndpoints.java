@@ -29,7 +29,7 @@ final class NewsEndpoints {
         }
     }
 
-    /** Answers a route of the OLD RPC ("api:controller/action", lower case), or null when it isn't one of these. */
+    /** Answers a route of the app's own calls to apps/index.php ("api:controller/action", lower case), or null when it isn't one of these. */
     Backend.Reply handle(String route, Request request) {
         switch (route) {
             case "api:app/config":
@@ -105,6 +105,10 @@ final class NewsEndpoints {
         e.addProperty("author", a.get("author").getAsString());
         e.addProperty("authorId", a.get("authorId").getAsString());
         e.addProperty("videoUrl", a.has("video") ? a.get("video").getAsString() : "");
+        if (a.has("djId")) {
+            // a short drama row opens the drama screen by its id in the drama SDK
+            e.addProperty("djId", a.get("djId").getAsString());
+        }
         e.addProperty("source_url", shareUrl(id));
         e.addProperty("adType", 0);
         return e;
@@ -231,7 +235,8 @@ final class NewsEndpoints {
             c.addProperty("publishTime", a.get("time").getAsString());
             c.addProperty("webContent", a.get("content").getAsString());
             c.addProperty("videoUrl", a.has("video") ? a.get("video").getAsString() : "");
-            c.addProperty("urlStatus", a.has("video") ? "1" : "0");
+            // "1": a web video page; an article may name its own (an original video's "0" is unlocked by a reward ad or VIP)
+            c.addProperty("urlStatus", a.has("urlStatus") ? a.get("urlStatus").getAsString() : a.has("video") ? "1" : "0");
             c.addProperty("commentSum", store.commentCount(id));
             c.addProperty("laud", store.lauds.getOrDefault(id, 0));
             c.addProperty("stamp", store.stamps.getOrDefault(id, 0));

@@ -1,6 +1,8 @@
 package com.syletia.app.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +25,7 @@ import com.syletia.config.AppConfig2;
 import com.syletia.utils.LoginManager;
 import com.syletia.view.LunchActivity;
 import com.syletia.view.MainActivity;
+import com.syletia.view.circle.activity.SendCommentActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
 
 import org.robolectric.Robolectric;
@@ -29,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import standin.BackendServer;
@@ -39,8 +46,9 @@ import standin.BackendServer;
 /**
  * What a phone has and Robolectric's doesn't, set before the app's code runs: the backend replacement on
  * this machine, and a native library folder (SoLoader, started by Fresco, reads it). Also the steps the
- * job tests share: the start through the launcher, logging in on the phone login screen, waiting for a screen to
- * get somewhere, and finding what the app started, toasted or shows.
+ * job tests share: the start through the launcher, logging in on the phone login screen, the taps through the app's
+ * screens, waiting for a screen to get somewhere, finding what the app started, toasted or shows, and the server
+ * answers a test sets in the backend replacement (a VIP user, a route out of service).
  */
 public final class Phone {
 
@@ -98,6 +106,49 @@ public final class Phone {
         });
     }
 
+    /**
+     * Makes the user a VIP in the backend replacement, or no longer one, as a paid purchase would on the real
+     * backend: test code alone does this (the server's state is the one copy of the system class loader).
+     */
+    public static void setVip(String userId, boolean vip) {
+        try {
+            Object backend = BackendServer.ensureStarted();
+            Object store = field(backend, "store");
+            synchronized (store) {
+                Object user = ((Map<?, ?>) field(store, "users")).get(userId);
+                Field flag = user.getClass().getDeclaredField("vip");
+                flag.setAccessible(true);
+                flag.setInt(user, vip ? 1 : 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Takes an RPC route of the backend replacement (as its Backend.route names it, "api:game/postcomment") out of
+     * service, so that it answers 503, or brings it back: a different server answer, set by the test.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setDown(String route, boolean down) {
+        try {
+            Set<String> routes = (Set<String>) field(BackendServer.ensureStarted(), "down");
+            if (down) {
+                routes.add(route);
+            } else {
+                routes.remove(route);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** Logs in through the account module's phone login screen, as LoginManager opens it. */
     public static void logIn(String phone, String password) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -126,11 +177,7 @@ public final class Phone {
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
         throw new AssertionError("the screen did not get there in time");
     }
@@ -144,6 +191,37 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /** Sets up the screen that the intent starts, as the phone shows it, and lets it settle a moment. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return page;
+    }
+
+    /** Sets up the next screen of that class the app started (see started). */
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, started(screen));
+    }
+
+    /** Lets the main looper run what the network and timers deliver, for about four seconds. */
+    public static void settle() {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pause();
+        }
+    }
+
+    /** Fifty real milliseconds, for the backend replacement's answers. */
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
@@ -175,6 +253,33 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /** On a new main screen, taps the column of the channel strip, then the list row of that title; the screen it opened. */
+    public static Intent tapInChannel(String channel, String title, Class<?> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout columns = await(() -> {
+            LinearLayout c = main.findViewById(R.id.mRadioGroup_content);
+            return c != null && c.getChildCount() >= 6 ? c : null;
+        });
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if (channel.contentEquals(((TextView) columns.getChildAt(i).findViewById(R.id.text_channel)).getText())) {
+                columns.getChildAt(i).performClick();
+            }
+        }
+        tapRow(await(() -> withText(main.getWindow().getDecorView(), title)));
+        return await(() -> started(screen));
+    }
+
+    /** On the comment page the last tap opened: types the text, taps send, and hands the result back to the screen. */
+    public static SendCommentActivity sendComment(Activity from, String text) {
+        Intent compose = started(SendCommentActivity.class);
+        SendCommentActivity page = open(SendCommentActivity.class, compose);
+        ((EditText) page.findViewById(R.id.send_comment_edit)).setText(text);
+        page.findViewById(R.id.send_comment_send).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(from).receiveResult(compose, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return page;
     }
 
     /** Taps the list row that holds the view. */

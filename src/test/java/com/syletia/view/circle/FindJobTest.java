@@ -122,7 +122,7 @@ public class FindJobTest {
         Phone.logIn("13800000001", "demo1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_forum_btn).performClick();
-        idle();
+        Phone.idle();
         main.findViewById(R.id.re_cmunity_sendCard).performClick();
         Intent sendIntent = await(() -> started(SendArticleActivity.class));
         SendArticleActivity send = Robolectric.buildActivity(SendArticleActivity.class, sendIntent).setup().get();
@@ -161,12 +161,7 @@ public class FindJobTest {
     }
 
     private static void tapRow(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Phone.tapRow(list.getChildAt(position - list.getFirstVisiblePosition()));
+        Phone.idle();
     }
 }

@@ -3,6 +3,7 @@ package com.syletia.view.news.activity;
 import static com.syletia.app.dev.Phone.toastsShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.customview.MyWebView;
-import com.syletia.view.MainActivity;
 import com.velbenix.account.activity.LoginAndRegisterActivity;
 
 import org.junit.Before;
@@ -127,58 +125,45 @@ public class VideoDetailJobTest {
         assertTrue(toastsShown().toString(), toastsShown().contains("分享失败"));
     }
 
+    /**
+     * An original video waits behind the unlock dialog (a reward ad or VIP) for a reader who is not VIP, and the ad
+     * button unlocks nothing while the ad SDK is not ready.
+     */
+    @Test
+    public void originalVideoStaysLockedForAReaderWhoIsNotVip() {
+        Phone.logIn("13800000001", "demo1234");
+        DetailsVideoActivity detail = openVideo("原创：老街清晨的早点铺");
+        Dialog unlock = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tvAd) != null ? d : null;
+        });
+        unlock.findViewById(R.id.tvAd).performClick();
+        Phone.idle();
+        assertTrue(unlock.isShowing());
+        assertNull(shadowOf((WebView) ((MyWebView) detail.findViewById(R.id.video_webview)).getView()).getLastLoadedUrl());
+    }
+
+    /** A VIP (made one by the test, as no request of the app can) plays an original video at once. */
+    @Test
+    public void vipPlaysAnOriginalVideoAtOnce() {
+        Phone.setVip("100002", true);
+        try {
+            Phone.logIn("13800000002", "reader2024");
+            DetailsVideoActivity detail = openVideo("原创：老街清晨的早点铺");
+            MyWebView player = await(() -> detail.findViewById(R.id.video_webview));
+            assertEquals("https://s-app.app-service.example/video/1803.html",
+                    await(() -> shadowOf((WebView) player.getView()).getLastLoadedUrl()));
+        } finally {
+            Phone.setVip("100002", false);
+        }
+    }
+
     /** From the main screen: the 视频 column of the channel strip, then the row of that title. */
     static DetailsVideoActivity openVideo(String title) {
-        Intent opened = tapInChannel("视频", title, DetailsVideoActivity.class);
+        Intent opened = Phone.tapInChannel("视频", title, DetailsVideoActivity.class);
         DetailsVideoActivity detail = Robolectric.buildActivity(DetailsVideoActivity.class, opened).setup().get();
         await(() -> ((TextView) detail.findViewById(R.id.newsDetail_textView_title)).getText().length() > 0);
         return detail;
-    }
-
-    /** On a new main screen, taps the column of the channel strip, then the list row of that title; the screen it opened. */
-    static Intent tapInChannel(String channel, String title, Class<?> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout columns = await(() -> {
-            LinearLayout c = main.findViewById(R.id.mRadioGroup_content);
-            return c != null && c.getChildCount() >= 6 ? c : null;
-        });
-        for (int i = 0; i < columns.getChildCount(); i++) {
-            if (channel.contentEquals(((TextView) columns.getChildAt(i).findViewById(R.id.text_channel)).getText())) {
-                columns.getChildAt(i).performClick();
-            }
-        }
-        View row = await(() -> withText(main.getWindow().getDecorView(), R.id.item_title, title));
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        return await(() -> started(main, screen));
-    }
-
-    /** The next activity of that class the screen started, passing over others (the update prompt); null if none. */
-    static Intent started(android.app.Activity from, Class<?> screen) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    /** A shown view of that id, inside root, whose text is the given one; null if none. */
-    static View withText(View root, int id, String text) {
-        if (root.getId() == id && root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), id, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The comment texts the detail's list shows, top first. */
