@@ -300,7 +300,7 @@ final class NewsEndpoints {
         }
     }
 
-    /** topic_list.php (GET sid, page counted from 0): the topic's header (sepec) and its articles, 10 a page. */
+    /** topic_list.php (GET sid, page counted from 1, 0 also the first): the topic's header (sepec) and its articles, 10 a page. */
     private Backend.Reply topic(Request request) {
         synchronized (store) {
             String sid = request.param("sid", "");
@@ -321,7 +321,7 @@ final class NewsEndpoints {
                 sepec.addProperty("summary", t.get("summary").getAsString());
                 sepec.addProperty("picOne", Store.image(t.get("picOne").getAsString()));
                 JsonArray list = new JsonArray();
-                for (JsonObject a : Store.page(rows, Math.max(0, Store.intParam(request, "page", 0)) + 1)) {
+                for (JsonObject a : Store.page(rows, Store.intParam(request, "page", 1))) {
                     list.add(entity(a));
                 }
                 JsonObject data = new JsonObject();

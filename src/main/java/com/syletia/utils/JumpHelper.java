@@ -30,7 +30,7 @@ import com.syletia.view.news.activity.ImagesDetail;
 import com.syletia.view.news.activity.ImagesDetail_h5;
 import com.syletia.view.news.activity.JianDanDetailActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
-import com.syletia.view.news.activity.TopicListActivity;
+import com.norrano.news.TopicListActivity;
 import com.syletia.view.onemoneyshop.activity.IndianaActivity;
 import com.syletia.view.onemoneyshop.activity.OneShopDetailActivity;
 import com.syletia.view.shop.manager.ShopCartManager;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norrano.news.TopicListActivity;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.view.MainActivity;
@@ -42,8 +43,7 @@ public class TopicJobTest {
         assertEquals(TopicListActivity.class.getName(), opened.getComponent().getClassName());
 
         TopicListActivity topic = Robolectric.buildActivity(TopicListActivity.class, opened).setup().get();
-        View header = await(() -> topic.findViewById(R.id.topic_title_text));
-        assertEquals("出行专题", ((TextView) header).getText().toString());
+        await(() -> withText(topic.findViewById(R.id.topic_title_text), "出行专题"));
         assertEquals("近期出行和交通的消息。", ((TextView) topic.findViewById(R.id.topic_summary_text)).getText().toString());
         // its articles are listed; one tapped opens as an article
         tapRow(await(() -> withText(topic.getWindow().getDecorView(), "高速服务区新增充电桩")));
