@@ -15,7 +15,7 @@ import com.syletia.base.AppBaseAdapter;
 import com.syletia.bean.HttpBaseResponseData;
 import com.syletia.bean.OrderAddress;
 import com.syletia.callback.HttpCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.view.shop.activity.ShoppingAddressEdit;

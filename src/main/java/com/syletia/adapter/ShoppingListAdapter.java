@@ -18,7 +18,7 @@ import com.syletia.callback.HttpCallback;
 import com.syletia.customview.CornerImageView;
 import com.syletia.utils.DisplayUtils;
 import com.syletia.utils.ParseUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.view.shop.manager.ShopCartManager;
 
 import java.util.List;

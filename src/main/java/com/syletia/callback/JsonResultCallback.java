@@ -2,7 +2,7 @@ package com.syletia.callback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 
 /**
  * 提交类请求的回调：请求结束（成功或失败）时先调 onFinish；返回解析不了时提示"服务器异常"，

@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.syletia.service.NewsWidgetJobService;
 import com.syletia.service.WidgetIntentService;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 
 /**
  * 桌面新闻小部件。放置和系统更新时由 WidgetIntentService 拉取 News/desktopPlus 并刷新三条标题；

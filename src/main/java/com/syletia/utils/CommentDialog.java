@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.library.mierviews.view.MierBiaoQin;
 import com.lidroid.xutils.exception.HttpException;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.bean.Comment;

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.base.AppBaseAdapter;

@@ -18,6 +18,7 @@ import com.velbenix.account.http.HttpClient;
 import com.velbenix.account.http.HttpRequestStateListener;
 import com.velbenix.account.utils.DialogUtils;
 import com.velbenix.account.utils.UserConfig;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.bean.UserInfo;

@@ -19,6 +19,7 @@ import com.velbenix.account.callback.ShareCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.callback.RequestCallback;
@@ -124,7 +125,7 @@ public class ShareUtils {
 	// QQ空间分享
 	public static void shareByQZ(final ShareBean shareBean, final Activity activity) {
 		if (shareBean == null) {
-			com.syletia.utils.ToastUtils.makeText(AppApplication.getApp().getString(R.string.aboutdetailactivity_shareno));
+			com.norrano.news.utils.ToastUtils.makeText(AppApplication.getApp().getString(R.string.aboutdetailactivity_shareno));
 			return;
 		}
 		// The first argument is the same in all three calls in this method. The second is 0 before
@@ -334,7 +335,7 @@ public class ShareUtils {
 									new Handler(context.getMainLooper()).post(new Runnable() {
 										@Override
 										public void run() {
-											com.syletia.utils.ToastUtils.makeText("分享成功,金币积分已获得");
+											com.norrano.news.utils.ToastUtils.makeText("分享成功,金币积分已获得");
 										}
 									});
 								} else {
@@ -406,7 +407,7 @@ public class ShareUtils {
 						if (user != null && gold != null && !"0".equals(gold) && !"".equals(gold)) {
 							user.setGold(data.getGold_count());
 							AppApplication.getApp().getUserInfo().getMyTask().setYaoqing(1);
-							com.syletia.utils.ToastUtils.makeText("邀请好友,金币积分已获得");
+							com.norrano.news.utils.ToastUtils.makeText("邀请好友,金币积分已获得");
 							SharePrefUtils.saveUserInfo(user);
 						}
 					} else if (resultBase != null) {

@@ -620,7 +620,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						com.syletia.utils.ToastUtils.makeText(AppApplication.getApp().getString(R.string.userpagefragment_clearcacheyes));
+						com.norrano.news.utils.ToastUtils.makeText(AppApplication.getApp().getString(R.string.userpagefragment_clearcacheyes));
 					}
 				});
 			}
@@ -2758,7 +2758,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
-			com.syletia.utils.ToastUtils.makeText(AppApplication.getApp().getString(R.string.userpagefragment_nomark));
+			com.norrano.news.utils.ToastUtils.makeText(AppApplication.getApp().getString(R.string.userpagefragment_nomark));
 		}
 
 		// The flag is set even when no market app was found, so the rating dialog is not offered

@@ -77,7 +77,7 @@ public class ToastUtils {
         Toast.makeText(AppApplication.getApp(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void makeText(int drawable, String mString) {
+    public static void makeText(int drawable, CharSequence mString) {
         isUse = true;
         if (AppApplication.getApp() == null) {
             return;

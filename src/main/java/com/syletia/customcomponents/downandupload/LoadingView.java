@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.bean.game.IDownload;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.okhttplib.HttpResponse;
 import com.syletia.utils.okhttplib.RequestManager;
 import com.syletia.utils.okhttplib.callback.DownloadViewCallback;

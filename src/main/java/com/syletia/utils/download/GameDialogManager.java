@@ -20,7 +20,7 @@ import com.syletia.bean.NewsEntity;
 import com.syletia.customcomponents.downandupload.DownloadManager;
 import com.syletia.listener.DbFindCallback;
 import com.syletia.utils.AppFileUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.okhttplib.util.AppFileUtils2;
 
 import java.io.File;

@@ -42,7 +42,7 @@ import com.syletia.utils.JumpHelper;
 import com.syletia.utils.KeyboardUtils;
 import com.syletia.utils.NewsParser;
 import com.syletia.utils.SharePrefUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.download.GameDialogManager;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;

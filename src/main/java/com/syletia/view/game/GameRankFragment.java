@@ -14,7 +14,7 @@ import com.syletia.bean.GameList;
 import com.syletia.bean.GameListBase;
 import com.syletia.bean.GameListBean;
 import com.syletia.callback.HttpCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.download.GameDialogManager;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;

@@ -26,7 +26,7 @@ import com.syletia.utils.DialogHelper;
 import com.syletia.utils.DisplayUtils;
 import com.syletia.utils.KeyboardUtils;
 import com.syletia.utils.LoginManager;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.view.gamenew.view.RatingBarView;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.syletia.bean.GameList;
 import com.syletia.callback.HttpCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.view.game.GameDetailsActivity;

@@ -15,7 +15,7 @@ import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.ApiUrls;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 
 /**
  * 意见反馈：填写内容和联系方式，提交到反馈接口（ApiUrls.feedbackUrl），成功后关闭

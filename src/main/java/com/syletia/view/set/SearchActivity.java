@@ -23,7 +23,7 @@ import com.syletia.bean.NewsListEntity;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.JumpHelper;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.config.AppConfig2;
@@ -63,6 +64,10 @@ public final class Phone {
         File libs = new File(app.getApplicationInfo().dataDir, "lib");
         libs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+        // as in a new process of the app: no toast kept from an earlier test (the toasts reuse one Toast, and one
+        // like the last within two seconds of the clock, which starts again each test, is not shown)
+        setStatic(ToastUtils.class, "mToast", null);
+        setStatic(ToastUtils.class, "mLastTime", 0L);
     }
 
     /**
@@ -138,6 +143,16 @@ public final class Phone {
             } else {
                 routes.remove(route);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -224,7 +239,10 @@ public final class Phone {
         }
     }
 
-    /** The texts of the toasts shown so far (the app's own toasts are a view holding a text). */
+    /**
+     * The texts of the toasts shown so far (the app's own toasts are a view holding a text; they reuse one Toast for
+     * two seconds, which each time it shows reads the text it holds now).
+     */
     public static List<String> toastsShown() {
         List<String> texts = new ArrayList<>();
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {

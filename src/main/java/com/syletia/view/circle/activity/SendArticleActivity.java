@@ -61,7 +61,7 @@ import com.syletia.bean.UserInfo;
 import com.syletia.callback.HttpCallback;
 import com.syletia.callback.ImageLoadCallback;
 import com.syletia.utils.AppFileUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.ImageUtils;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.utils.http.ApiParams;

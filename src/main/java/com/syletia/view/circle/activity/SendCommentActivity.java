@@ -13,7 +13,7 @@ import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.utils.KeyboardUtils;
 import com.syletia.utils.SharePrefUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 
 /**
  * 写评论、回复的页面：只负责输入，发送由打开它的页面完成。

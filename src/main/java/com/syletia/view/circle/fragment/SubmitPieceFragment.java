@@ -27,7 +27,7 @@ import com.syletia.app.R;
 import com.syletia.config.ApiUrls;
 import com.syletia.bean.NewsEntity;
 import com.syletia.callback.HttpCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.utils.LoginManager;

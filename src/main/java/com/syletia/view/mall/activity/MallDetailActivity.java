@@ -22,7 +22,7 @@ import com.syletia.config.ApiUrls;
 import com.syletia.customview.LoadView;
 import com.syletia.utils.ImageOptionsUtils;
 import com.syletia.utils.LoginManager;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 
 import java.util.ArrayList;

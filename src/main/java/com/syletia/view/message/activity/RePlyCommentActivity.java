@@ -31,7 +31,7 @@ import com.syletia.customview.LoadView;
 import com.syletia.customview.ReplayListView;
 import com.syletia.customview.CommentHeaderView;
 import com.syletia.callback.HttpCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.LoginManager;
 import com.syletia.utils.KeyboardUtils;
 import com.syletia.utils.DensityUtils;

@@ -34,7 +34,7 @@ import com.syletia.greendao.GreenDaoManager;
 import com.syletia.greendao.GreenDaoManager.OnFindGDDataListener;
 import com.syletia.greendao.bean.GDSaveBean;
 import com.syletia.greendao.gen.GDSaveBeanDao;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.RankUtils;
 import com.syletia.utils.ParseUtils;
 import com.syletia.utils.http.ApiParams;

@@ -23,7 +23,7 @@ import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.AppConfig2;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.view.news.fragment.ImageDeatilFragment;
 
 import java.io.File;

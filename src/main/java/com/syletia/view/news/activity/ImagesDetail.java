@@ -45,7 +45,7 @@ import com.syletia.utils.CommentSender;
 import com.syletia.utils.LoginManager;
 import com.syletia.utils.SharePrefUtils;
 import com.syletia.utils.ShareUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.view.circle.activity.SendCommentActivity;

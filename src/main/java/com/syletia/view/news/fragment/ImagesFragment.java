@@ -44,7 +44,7 @@ import com.syletia.greendao.GreenDaoManager;
 import com.syletia.utils.AppFileUtils;
 import com.syletia.utils.KeyboardUtils;
 import com.syletia.utils.ParseUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.view.game.download.GameDownloader;

@@ -118,7 +118,7 @@ import com.syletia.utils.ParseUtils;
 import com.syletia.utils.RankUtils;
 import com.syletia.utils.ShareUtils;
 import com.syletia.utils.TimeUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.videoplayer.JCVideoPlayer;

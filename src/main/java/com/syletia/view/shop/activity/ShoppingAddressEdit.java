@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.callback.JsonResultCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 
 /**

@@ -14,7 +14,7 @@ import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.callback.JsonResultCallback;
 import com.syletia.utils.ImageOptionsUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 
 /**

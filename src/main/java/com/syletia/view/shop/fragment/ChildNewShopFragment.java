@@ -26,7 +26,7 @@ import com.syletia.customview.WrapViewPager;
 import com.syletia.customview.customgridview.HeaderGridView;
 import com.syletia.customview.customgridview.PullToRefreshGridView;
 import com.syletia.callback.HttpCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.ImageOptionsUtils;
 import com.syletia.utils.ParseUtils;
 import com.syletia.utils.http.HttpManager;

@@ -23,7 +23,7 @@ import com.syletia.bean.ShoppingMallBean;
 import com.syletia.customview.LoadView;
 import com.syletia.customview.WrapViewPager;
 import com.syletia.callback.HttpCallback;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.ImageOptionsUtils;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.utils.http.ApiParams;

@@ -17,7 +17,7 @@ import com.syletia.bean.UserInfo;
 import com.syletia.customview.LoadView;
 import com.syletia.utils.CommentSender;
 import com.syletia.utils.LoginManager;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.view.circle.activity.SendArticleActivity;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.syletia.callback.HttpCallback;
 import com.syletia.image.loader.ImageLoadHelper;
 import com.syletia.utils.JumpHelper;
 import com.syletia.utils.LoginManager;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.utils.http.HttpManager;
 import com.syletia.view.user.info.UserInfoActivity;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -24,7 +24,7 @@ import com.syletia.callback.HttpCallback;
 import com.syletia.config.ApiUrls;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.SharePrefUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

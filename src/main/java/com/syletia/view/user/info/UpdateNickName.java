@@ -11,7 +11,7 @@ import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.bean.UserInfo;
 import com.syletia.utils.SharePrefUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.velbenix.account.AccountManager;
 import com.velbenix.account.entity.AccountInformation;
 import com.velbenix.account.http.HttpClient;
@@ -74,9 +74,15 @@ public class UpdateNickName extends BaseActivity implements View.OnClickListener
                 }
                 user.setNickname(nickname);
                 SharePrefUtils.saveUserInfo(user);
-                ToastUtils.makeText(getString(R.string.user_nickname_done));
-                setResult(RESULT_OK, getIntent());
-                finish();
+                // the answer comes on the request's thread; the toast and the page belong to the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.makeText(getString(R.string.user_nickname_done));
+                        setResult(RESULT_OK, getIntent());
+                        finish();
+                    }
+                });
             }
 
             @Override

@@ -65,7 +65,7 @@ import com.syletia.utils.ImageUtils;
 import com.syletia.utils.ParseUtils;
 import com.syletia.utils.RankUtils;
 import com.syletia.utils.SharePrefUtils;
-import com.syletia.utils.ToastUtils;
+import com.norrano.news.utils.ToastUtils;
 import com.syletia.view.login.LoginStateNotifier;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.syletia.view.shop.ShopMessageManager;

@@ -75,6 +75,7 @@ public class UserInfoJobTest {
         ((EditText) page.findViewById(R.id.nickname_edit)).setText("晨跑的鱼");
         page.findViewById(R.id.nickname_save).performClick();
         await(page::isFinishing);
+        assertTrue(Phone.toastsShown().contains(app.getString(R.string.user_nickname_done)));
         shadowOf(info).receiveResult(edit, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("晨跑的鱼", text(info, R.id.re_nickname_text));
         mainScreen.pause().stop().restart().start().resume();
