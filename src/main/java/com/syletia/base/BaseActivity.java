@@ -9,10 +9,12 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.syletia.app.custom.view.SwipeBackLayout;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.AppManager;
@@ -23,6 +25,8 @@ import com.syletia.utils.http.HttpManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.util.Map;
 
 /**
  * 基类
@@ -434,5 +438,58 @@ public class BaseActivity extends FragmentActivity {
             return true;
         }
         return false;
+    }
+
+    /** 请求进行中（另一版本的页面用来挡住重复点击） */
+    protected boolean isLoading;
+
+    /**
+     * POST params 到 url，返回按 type 解析后交给 callback.onSuccess(T)；请求以本页类名为 tag
+     */
+    protected void requestData(String url, Type type, Map<String, String> params, HttpCallback callback) {
+        HttpManager.getInstance().postForType(url, type, getClass().getName(), params, callback);
+    }
+
+    protected void requestData(String url, Type type, ApiParams params, HttpCallback callback) {
+        requestData(url, type, params.getNameValues(), callback);
+    }
+
+    /**
+     * 状态栏颜色（Android 5.0 起）
+     */
+    protected void setStatusBarColor(int colorRes) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(getResources().getColor(colorRes));
+        }
+    }
+
+    /**
+     * 内容是否延伸到半透明的状态栏下
+     */
+    protected void setTranslucentStatus(boolean translucent) {
+        if (translucent) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /**
+     * 右滑关闭页面：打开时页面内容放进 SwipeBackLayout；页面默认没有
+     */
+    protected void setSwipeBackEnabled(boolean enabled) {
+        if (enabled) {
+            new SwipeBackLayout(this, null).attachToActivity(this);
+        }
+    }
+
+    /**
+     * 显示或隐藏标题栏（page_head_title 所在的栏），页面没有标题栏时不变
+     */
+    protected void setTitleBarVisible(boolean visible) {
+        View title = findViewById(com.syletia.app.R.id.page_head_title);
+        if (title != null && title.getParent() instanceof View) {
+            ((View) title.getParent()).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -36,6 +36,13 @@ public class MaxByteLengthEditText extends EditText {
         this.maxByteLength = maxByteLength;
     }
 
+    /**
+     * 当前内容的字节数
+     */
+    public int getCurrentByteLen() {
+        return byteLength(getText(), 0, length());
+    }
+
     static int byteLength(CharSequence text, int start, int end) {
         int length = 0;
         for (int i = start; i < end; i++) {

@@ -1,8 +1,10 @@
 package com.syletia.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -31,6 +33,7 @@ public class DialogHelper {
     private ProgressDialog progressDialog;
     private Dialog cDialog;
     private Dialog customDialog;
+    private DialogClickListener listener;
 
     public static synchronized DialogHelper getInstance() {
         if (instance == null) {
@@ -93,6 +96,41 @@ public class DialogHelper {
 
     public void dismissCDialog() {
         cDialog = dismiss(cDialog);
+    }
+
+    public void setListener(DialogClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 确认框：params 的 title、desc 为标题和内容，btnPosi、btnNega 为两个按钮的文字；点击交给 setListener 设的回调
+     */
+    public void show(Activity activity, HashMap<String, String> params) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        dismissCustomDialog();
+        final DialogClickListener clickListener = listener;
+        customDialog = new AlertDialog.Builder(activity)
+                .setTitle(params.get("title"))
+                .setMessage(params.get("desc"))
+                .setPositiveButton(params.get("btnPosi"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (clickListener != null) {
+                            clickListener.onPositiveClick();
+                        }
+                    }
+                })
+                .setNegativeButton(params.get("btnNega"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (clickListener != null) {
+                            clickListener.onNegativeClick();
+                        }
+                    }
+                })
+                .show();
     }
 
     public void dismissCustomDialog() {

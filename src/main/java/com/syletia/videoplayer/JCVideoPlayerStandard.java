@@ -16,7 +16,7 @@ import com.syletia.image.loader.ImageLoadHelper;
  */
 public class JCVideoPlayerStandard extends JCVideoPlayer {
 
-    private TextView titleView;
+    protected TextView titleView;
     private TextView vipView;
     private NewsContent shareBean;
     private String newsId;

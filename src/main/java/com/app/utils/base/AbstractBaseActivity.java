@@ -39,6 +39,11 @@ public abstract class AbstractBaseActivity extends FragmentActivity {
     public abstract void onHeaderScroll(int offset);
 
     /**
+     * 加载出错后重试
+     */
+    public abstract void onRetry();
+
+    /**
      * 切换分页时让新页面与头部位置对齐；需在pagerAdapter创建后调用
      */
     public ViewPager.OnPageChangeListener createPageChangeListener() {

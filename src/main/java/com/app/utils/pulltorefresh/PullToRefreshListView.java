@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
+import com.app.utils.swipemenulistview.SwipeMenuListView;
+
 /**
- * 可下拉刷新的 ListView, getRefreshableView() 取得其中的 ListView.
+ * 可下拉刷新的 ListView, getRefreshableView() 取得其中的 ListView (可侧滑出菜单的 SwipeMenuListView).
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -19,7 +21,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
+        ListView listView = new SwipeMenuListView(context);
         listView.setId(android.R.id.list);
         return listView;
     }

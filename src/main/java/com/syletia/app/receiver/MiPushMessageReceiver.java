@@ -5,17 +5,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
-import com.syletia.app.app.AppApplication;
+import com.syletia.AppApplication;
 import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.config.Constants;
-import com.syletia.app.manager.AppPreferences;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.view.LunchActivity;
-import com.syletia.app.view.main.MainActivity;
+import com.syletia.utils.AppManager;
+import com.syletia.app.view.lunch.LunchActivity;
+import com.syletia.view.MainActivity;
 import com.syletia.app.view.main.topic.PostDetailActivity;
 import com.syletia.app.view.newsdetail.ImageDetailActivity;
 import com.syletia.app.view.newsdetail.NewsDetailActivity;
-import com.syletia.app.view.newsdetail.NewsTopicsActivity;
+import com.syletia.view.news.activity.TopicListActivity;
 import com.syletia.app.view.newsdetail.VideoDetailActivity;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -38,7 +37,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             e.printStackTrace();
         }
         if (entity != null && TextUtils.equals(entity.getShowType(), "1")) {
-            AppPreferences.getInstance().putString(Constants.PUSH_MESSAGE_KEY, content + "}_" + System.currentTimeMillis() + "}_" + "1");
+            AppApplication.getApp().saveStringInConfigFile(Constants.PUSH_MESSAGE_KEY, content + "}_" + System.currentTimeMillis() + "}_" + "1");
         }
     }
 
@@ -93,7 +92,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                         StatService.onEvent(context, "054", "直接打开URL", 1);
                         break;
                     case "10":
-                        intent.setClass(context, NewsTopicsActivity.class);
+                        intent.setClass(context, TopicListActivity.class).putExtra("sid", articleId);
                         StatService.onEvent(context, "054", "新闻专辑", 1);
                         break;
                     case "14":
@@ -103,11 +102,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                         break;
                 }
                 if (intent.getComponent() != null) {
-                    if (!ActivityStack.getInstance().hasActivity(MainActivity.class)) {
+                    if (!AppManager.getAppManager().isHaveActivity(MainActivity.class)) {
                         intent.putExtra("parameter2", articleType);
                         intent.setClass(context, LunchActivity.class);
                     }
-                    AppApplication.getInstance().startActivity(intent);
+                    AppApplication.getApp().startActivity(intent);
                 }
             }
         }
@@ -131,8 +130,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             }
         } else if ("subscribe-topic".equals(action)) {
         }
-        String regid = com.xiaomi.mipush.sdk.MiPushClient.getRegId(AppApplication.getInstance());
-        AppPreferences.getInstance().putString("xiaomi_regid", regid);
+        String regid = com.xiaomi.mipush.sdk.MiPushClient.getRegId(AppApplication.getApp());
+        AppApplication.getApp().saveStringInConfigFile("xiaomi_regid", regid);
     }
 
     @Override

@@ -9,23 +9,23 @@ import android.text.TextUtils;
 import com.app.utils.util.file.FileUtils;
 import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
-import com.syletia.app.app.AppApplication;
+import com.syletia.AppApplication;
 import com.syletia.app.config.AppConfig;
-import com.syletia.app.config.ReaderConfig;
 import com.syletia.app.custom.view.dialog.TokenErrorDialog;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.utils.NetworkHelper;
-import com.syletia.app.utils.DownloadProgress;
-import com.syletia.view.LunchActivity;
-import com.syletia.app.view.main.MainActivity;
+import com.syletia.utils.AppManager;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.app.helper.DownloadProgress;
+import com.syletia.app.view.lunch.LunchActivity;
+import com.syletia.view.MainActivity;
 import com.syletia.app.view.main.topic.PostDetailActivity;
 import com.syletia.app.view.newsdetail.ImageDetailActivity;
 import com.syletia.app.view.newsdetail.NewsDetailActivity;
-import com.syletia.app.view.newsdetail.NewsTopicsActivity;
+import com.syletia.view.news.activity.TopicListActivity;
 import com.syletia.app.view.newsdetail.VideoDetailActivity;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 
 import java.io.File;
+import com.syletia.config.AppConfig2;
 
 public class NoticeReceiver extends BroadcastReceiver {
     public final String connectivityAction = "android.net.conn.CONNECTIVITY_CHANGE";
@@ -60,11 +60,11 @@ public class NoticeReceiver extends BroadcastReceiver {
                 abortBroadcast();
                 try {
                     if (tokenErrorDialog == null) {
-                        Activity act = ActivityStack.getInstance().getCurrentActivity();
+                        Activity act = AppManager.getAppManager().currentActivity();
                         tokenErrorDialog = new TokenErrorDialog(act);
                     } else {
-                        if (tokenErrorDialog.getActivity() != ActivityStack.getInstance().getCurrentActivity()) {
-                            tokenErrorDialog = new TokenErrorDialog(ActivityStack.getInstance().getCurrentActivity());
+                        if (tokenErrorDialog.getActivity() != AppManager.getAppManager().currentActivity()) {
+                            tokenErrorDialog = new TokenErrorDialog(AppManager.getAppManager().currentActivity());
                         }
                     }
                     tokenErrorDialog.show();
@@ -132,7 +132,7 @@ public class NoticeReceiver extends BroadcastReceiver {
                 StatService.onEvent(context, "054", "直接打开URL", 1);
                 break;
             case "10":
-                pushIntent.setClass(context, NewsTopicsActivity.class);
+                pushIntent.setClass(context, TopicListActivity.class).putExtra("sid", articleId);
                 StatService.onEvent(context, "054", "新闻专辑", 1);
                 break;
             case "14":
@@ -140,12 +140,12 @@ public class NoticeReceiver extends BroadcastReceiver {
                 StatService.onEvent(context, "054", "评论", 1);
                 break;
         }
-        if (!ActivityStack.getInstance().hasActivity(MainActivity.class)) {
+        if (!AppManager.getAppManager().isHaveActivity(MainActivity.class)) {
             pushIntent.putExtra("parameter2", articleType);
             pushIntent.setClass(context, LunchActivity.class);
         }
         if (pushIntent.getComponent() != null) {
-            AppApplication.getInstance().startActivity(pushIntent);
+            AppApplication.getApp().startActivity(pushIntent);
         }
     }
 
@@ -153,12 +153,12 @@ public class NoticeReceiver extends BroadcastReceiver {
      * 同步网络状态
      */
     private void syncNetworkStatus() {
-        int networkType = NetworkHelper.getNetworkType();
+        int networkType = HttpManager.getNetworkType();
         if (networkType == 1) {
             AppConfig.loadImage = true;
             ImageLoader.getInstance().setLoadImage(true);
         } else if (networkType == 2) { //无图模式
-            if (ReaderConfig.noImageMode) {
+            if (!AppConfig2.loadLargeImageOnMobile) {
                 ImageLoader.getInstance().setLoadImage(false);
                 AppConfig.loadImage = false;
             } else {

@@ -15,13 +15,13 @@ import android.text.TextUtils;
 import com.app.utils.util.file.FileUtils;
 import com.app.utils.util.ToastUtil;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.config.AppConfig;
-import com.syletia.app.helper.NetworkHelper;
+import com.syletia.AppApplication;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.DownloadProgress;
 import com.syletia.app.receiver.NoticeReceiver;
 
 import java.io.File;
+import com.syletia.config.AppConfig2;
 
 public class DownLoadService extends Service {
 
@@ -53,8 +53,8 @@ public class DownLoadService extends Service {
         PendingIntent pIntent = PendingIntent.getBroadcast(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);//点击事件
 
 
-        new DownloadProgress(this, notifyId).start(pIntent, getApplicationContext(), R.mipmap.icon, notificationTickerText, notificationTitle, notificationText, false,
-                false, false, downPath, destFilePath, new DownloadProgress.DownloadCallback() {
+        new DownloadProgress(this, notifyId).start(pIntent, getApplicationContext(), R.mipmap.icon, notificationTickerText, notificationTitle, notificationText,
+                downPath, destFilePath, new DownloadProgress.DownloadCallback() {
                     @Override
                     public void onSuccess(File result) {
                         DownLoadService.this.stopSelf();
@@ -80,12 +80,12 @@ public class DownLoadService extends Service {
      * 开始下载
      */
     public static void startDownload(final Context context, final String url, final String title) {
-        int connectedType = NetworkHelper.getNetworkType();
+        int connectedType = HttpManager.getNetworkType();
         if (1 == connectedType) {
             DownLoadService.startDownloadService(context, url, title);
         } else if (2 == connectedType) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage(AppApplication.getInstance().getString(R.string.down_tips));
+            builder.setMessage(AppApplication.getApp().getString(R.string.down_tips));
             builder.setPositiveButton(context.getString(R.string.down_goindown), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -107,7 +107,7 @@ public class DownLoadService extends Service {
             }
 
         } else {
-            ToastUtil.show(AppApplication.getInstance().getString(R.string.adjutant_error));
+            ToastUtil.show(AppApplication.getApp().getString(R.string.adjutant_error));
         }
     }
 
@@ -126,9 +126,9 @@ public class DownLoadService extends Service {
             Intent intent = new Intent(context, DownLoadService.class);
             String destFilePath;
             try {
-                destFilePath = AppConfig.rootPath + AppConfig.downloadDir + url.substring(url.lastIndexOf("/") + 1);
+                destFilePath = AppConfig2.apkPath + AppConfig2.fileSeparator + url.substring(url.lastIndexOf("/") + 1);
             } catch (Exception e) {
-                destFilePath = AppConfig.rootPath + AppConfig.downloadDir + "download.apk";
+                destFilePath = AppConfig2.apkPath + AppConfig2.fileSeparator + "download.apk";
                 e.printStackTrace();
             }
 

@@ -21,6 +21,8 @@ public class NativeAd implements Serializable {
     private String style;
     private String title;
     private String summary;
+    private String mark;
+    private String publishTime;
     private String[] thumbList;
     private List<String> thumbIconList;
     private String jumpUrl;
@@ -101,6 +103,15 @@ public class NativeAd implements Serializable {
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    /** 角标图片地址 */
+    public String getMark() {
+        return mark;
+    }
+
+    public String getPublishTime() {
+        return publishTime;
     }
 
     public String[] getThumbList() {

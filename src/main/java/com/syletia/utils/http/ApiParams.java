@@ -59,6 +59,13 @@ public class ApiParams {
         nameValues.put(param, value);
     }
 
+    /**
+     * 同 addBodyParameter（另一版本的页面以 put 添加参数）
+     */
+    public void put(String param, String value) {
+        addBodyParameter(param, value);
+    }
+
     public void addPublicParameter(String controller, String function) {
         // Overwrites any earlier controller and action values.
         nameValues.put("controller", controller);

@@ -2,6 +2,7 @@ package com.syletia.utils.http;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,9 +13,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.app.utils.util.GsonProvider;
 import com.blankj.utilcode.util.LogUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -34,11 +39,13 @@ import com.syletia.utils.ParseUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 
@@ -804,6 +811,51 @@ public class HttpManager {
         else
             AppApplication.addRequest(stringRequest, target.getClass().getName());
 
+    }
+
+    /**
+     * Volley 表单 POST：返回文本按 type 用 Gson 解析后交给 listener.onSuccess(T)，解析不了或请求失败时交给
+     * listener.onError(VolleyError)。tag 用于 AppApplication.cancelAllRequests 取消。公共参数由调用方加入。
+     */
+    public void postForType(String url, final Type type, String tag, Map<String, String> params,
+                            final HttpCallback listener) {
+        if (listener != null)
+            listener.onStart();
+        VolleyStringRequest stringRequest = new VolleyStringRequest(url, params, null, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Object data;
+                try {
+                    data = GsonProvider.getInstance().getGson().fromJson(response, type);
+                } catch (RuntimeException e) {
+                    if (null != listener)
+                        listener.onError(new ParseError(e));
+                    return;
+                }
+                if (null != listener)
+                    listener.onSuccess(data);
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (null != listener)
+                    listener.onError(error);
+            }
+        });
+        stringRequest.setShouldCache(false);
+        AppApplication.addRequest(stringRequest, tag == null ? "" : tag);
+    }
+
+    /**
+     * 以 Volley 取一张图片（maxWidth、maxHeight 为 0 时不缩放），tag 用于取消
+     */
+    public static void loadBitmap(String url, String tag, int maxWidth, int maxHeight,
+                                  Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
+        ImageRequest request = new ImageRequest(url, listener, maxWidth, maxHeight, ImageView.ScaleType.CENTER_INSIDE,
+                Bitmap.Config.RGB_565, errorListener);
+        AppApplication.addRequest(request, tag == null ? "" : tag);
     }
 
     public void postByVolleyDelay(final Object target, final ApiParams request,

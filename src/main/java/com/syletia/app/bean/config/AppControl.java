@@ -2,7 +2,7 @@ package com.syletia.app.bean.config;
 
 import android.text.TextUtils;
 
-import com.syletia.app.bean.ad.NativeAd;
+import com.syletia.bean.ad.NativeAd;
 
 import java.util.List;
 

@@ -8,6 +8,7 @@ import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.bean.news.ShareBean;
 
 import java.util.List;
+import com.syletia.app.bean.comment.PariseBean;
 
 /**
  * Profile page data. Flags arrive as strings and are read as booleans, and the IDefriend methods
@@ -32,7 +33,7 @@ public class UserHomePage extends ShareBean implements IDefriend {
     private List<MyComment> cmtList;
     private List<NewsEntity> newsList;
     private List<UserHomePageNavBean> navList;
-    private List<UserHomePageAttBean> attentionList;
+    private List<PariseBean> attentionList;
 
     /**
      * Only "1" gives true, the same as isBlack and isForbid.
@@ -61,11 +62,11 @@ public class UserHomePage extends ShareBean implements IDefriend {
         this.signature = signature;
     }
 
-    public List<UserHomePageAttBean> getAttentionList() {
+    public List<PariseBean> getAttentionList() {
         return attentionList;
     }
 
-    public void setAttentionList(List<UserHomePageAttBean> attentionList) {
+    public void setAttentionList(List<PariseBean> attentionList) {
         this.attentionList = attentionList;
     }
 

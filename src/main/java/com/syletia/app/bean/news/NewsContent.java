@@ -2,7 +2,7 @@ package com.syletia.app.bean.news;
 
 import android.text.TextUtils;
 
-import com.syletia.app.bean.ad.NativeAd;
+import com.syletia.bean.ad.NativeAd;
 import com.syletia.app.bean.speak.ILaud;
 
 import java.util.List;

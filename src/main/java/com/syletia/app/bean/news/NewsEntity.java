@@ -3,8 +3,8 @@ package com.syletia.app.bean.news;
 import android.text.TextUtils;
 
 import com.app.utils.util.DeviceUtils;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.bean.ad.NativeAd;
+import com.syletia.AppApplication;
+import com.syletia.bean.ad.NativeAd;
 import com.syletia.app.config.AppConfig;
 
 
@@ -303,7 +303,7 @@ public class NewsEntity extends ShareBean {
         if(AppConfig.RUN_MODE==0){
             // cache the install state: "0" installed, "1" not installed
             if(TextUtils.isEmpty(isInstall)){
-                if(DeviceUtils.isAppInstalled(AppApplication.getInstance(),packageName)){
+                if(DeviceUtils.isAppInstalled(AppApplication.getApp(),packageName)){
                     isInstall="0";
                 }else{
                     isInstall="1";
@@ -312,7 +312,7 @@ public class NewsEntity extends ShareBean {
             return TextUtils.equals(isInstall,"0");
         }
         // In any other mode the device is asked on every call, with no caching.
-        return DeviceUtils.isAppInstalled(AppApplication.getInstance(),packageName);
+        return DeviceUtils.isAppInstalled(AppApplication.getApp(),packageName);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.syletia.app.bean.news;
 
-import com.syletia.app.bean.ad.NativeAd;
+import com.syletia.bean.ad.NativeAd;
 
 import java.util.List;
 

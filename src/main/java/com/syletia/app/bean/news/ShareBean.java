@@ -3,7 +3,7 @@ package com.syletia.app.bean.news;
 import android.text.TextUtils;
 
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
+import com.syletia.AppApplication;
 import com.syletia.app.bean.infor.GetTaskBean;
 
 /**
@@ -36,7 +36,7 @@ public class ShareBean extends GetTaskBean {
      */
     public String getShareTitle(String defaultTitle) {
         if(TextUtils.isEmpty(shareTitle)){
-            return TextUtils.isEmpty(defaultTitle)? AppApplication.getInstance().getString(R.string.app_name):defaultTitle;
+            return TextUtils.isEmpty(defaultTitle)? AppApplication.getApp().getString(R.string.app_name):defaultTitle;
         }
         return shareTitle;
     }
@@ -48,7 +48,7 @@ public class ShareBean extends GetTaskBean {
     public String getShareSummary() {
         // The app name is written into the field, so later reads skip this check.
         if(TextUtils.isEmpty(shareSummary)){
-            shareSummary= AppApplication.getInstance().getString(R.string.app_name);
+            shareSummary= AppApplication.getApp().getString(R.string.app_name);
         }
         return shareSummary;
     }

@@ -2,8 +2,7 @@ package com.syletia.app.bean.news;
 
 import android.text.TextUtils;
 
-import com.syletia.app.bean.ad.NativeAd;
-import com.syletia.app.bean.ad.NativeAdVideo;
+import com.syletia.bean.ad.NativeAd;
 import com.syletia.app.bean.speak.IAttUser;
 import com.syletia.app.bean.speak.ILaud;
 
@@ -59,7 +58,7 @@ public class VideoContent extends ShareBean implements IAttUser,ILaud{
 
     private String clickNum;
     private String plotImg;
-    private NativeAdVideo insertAds;
+    private NativeAd insertAds;
 
     public VideoContent() {
         shareType="3";
@@ -299,11 +298,11 @@ public class VideoContent extends ShareBean implements IAttUser,ILaud{
         this.plotImg = plotImg;
     }
 
-    public NativeAdVideo getInsertAds() {
+    public NativeAd getInsertAds() {
         return insertAds;
     }
 
-    public void setInsertAds(NativeAdVideo insertAds) {
+    public void setInsertAds(NativeAd insertAds) {
         this.insertAds = insertAds;
     }
 

@@ -10,12 +10,12 @@ import com.android.volley.Response;
 import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.net.RequestSigner;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.utils.http.HttpManager;
 
 public class ViewAboutVideoSmallImg extends ViewNewsParent{
 
-	public CustomImageView smallImg;
+	public NewsListImageView smallImg;
 	public View videoPic;
 	public TextView period;
 	public TextView playCount;
@@ -29,7 +29,7 @@ public class ViewAboutVideoSmallImg extends ViewNewsParent{
 	@Override
 	public void initView(View view){
 		super.initView(view);
-		smallImg=(CustomImageView) view.findViewById(R.id.item_small_image);
+		smallImg=(NewsListImageView) view.findViewById(R.id.item_small_image);
 		videoPic=view.findViewById(R.id.item_video_pic);
 		period=(TextView) view.findViewById(R.id.item_period);
 		attrImg=(ImageView)view.findViewById(R.id.item_attricon);
@@ -69,7 +69,7 @@ public class ViewAboutVideoSmallImg extends ViewNewsParent{
 				attrImg.setVisibility(View.GONE);
 			}
 		}else{
-			RequestSigner.requestImage(newsEntity.getAttrIcon(), "", 0, 0,new Response.Listener<Bitmap>() {
+			HttpManager.loadBitmap(newsEntity.getAttrIcon(), "", 0, 0,new Response.Listener<Bitmap>() {
 				@Override
 				public void onResponse(Bitmap response) {
 					if (response!=null&&attrImg!=null) {

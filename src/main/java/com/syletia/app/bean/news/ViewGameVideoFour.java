@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 
 public class ViewGameVideoFour {
     public View mContentView;
 
-    public CustomImageView img;
+    public NewsListImageView img;
     public TextView title;
 
 	public void initView(View view){
 		mContentView=view;
-		img = (CustomImageView) mContentView.findViewById(R.id.thumb);
+		img = (NewsListImageView) mContentView.findViewById(R.id.thumb);
 		title = (TextView) mContentView.findViewById(R.id.item_public_title);
 		mContentView.setTag(this);
 	}

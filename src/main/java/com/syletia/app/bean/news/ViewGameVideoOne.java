@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.app.utils.util.DeviceUtils;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
-import com.syletia.app.ad.AdCache;
 import com.syletia.app.service.DownLoadService;
 import com.syletia.app.videoplayer1.JCVideoPlayerGame;
+import com.syletia.utils.EventTracker;
 
 public class ViewGameVideoOne extends ViewNewsParent implements View.OnClickListener {
 
@@ -48,7 +48,7 @@ public class ViewGameVideoOne extends ViewNewsParent implements View.OnClickList
         data[1]=newsEntity.getArticleThumb()[0]; //封面图
         data[2]=newsEntity.getPlayTime();// 视屏时长
         jcVideoPlayerStandard.setUp(newsEntity.getVideoCurl(), 1,data);
-        jcVideoPlayerStandard.bindNews(newsEntity,newsEntity.getUrlStatus());
+        jcVideoPlayerStandard.setNewsEntity(newsEntity,newsEntity.getUrlStatus());
         if (mark.getVisibility() == View.GONE) {
             mark.setVisibility(View.VISIBLE);
         }
@@ -77,7 +77,7 @@ public class ViewGameVideoOne extends ViewNewsParent implements View.OnClickList
 			StatService.onEvent(mConvertView.getContext(), "057", "文章列表视频游戏下载", 1);
         }
 		if (!TextUtils.isEmpty(serialId)){
-			AdCache.report(serialId,type);
+			EventTracker.event(serialId,type);
 		}
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 import com.syletia.app.listener.AspectRatioListener;
 
 public class ViewGameVideoThree {
@@ -22,12 +22,12 @@ public class ViewGameVideoThree {
     private TextView time;
     private TextView time1;
 
-    private CustomImageView oneImg;
-    private CustomImageView twoImg;
-    private CustomImageView threeImg;
+    private NewsListImageView oneImg;
+    private NewsListImageView twoImg;
+    private NewsListImageView threeImg;
 
-    private CustomImageView smallImg;
-    private CustomImageView bigImg;
+    private NewsListImageView smallImg;
+    private NewsListImageView bigImg;
 
     private AspectRatioListener autoHeightControllerListener;
 
@@ -47,11 +47,11 @@ public class ViewGameVideoThree {
         mark = (ImageView) mConvertView.findViewById(R.id.ad_mark);
         mark1 = (ImageView) mConvertView.findViewById(R.id.ad_mark1);
         mark2 = (ImageView) mConvertView.findViewById(R.id.ad_mark2);
-        oneImg = (CustomImageView) mConvertView.findViewById(R.id.item_image_0);
-        twoImg = (CustomImageView) mConvertView.findViewById(R.id.item_image_1);
-        threeImg = (CustomImageView) mConvertView.findViewById(R.id.item_image_2);
-        smallImg = (CustomImageView) mConvertView.findViewById(R.id.item_small_image);
-        bigImg = (CustomImageView) mConvertView.findViewById(R.id.item_large_image);
+        oneImg = (NewsListImageView) mConvertView.findViewById(R.id.item_image_0);
+        twoImg = (NewsListImageView) mConvertView.findViewById(R.id.item_image_1);
+        threeImg = (NewsListImageView) mConvertView.findViewById(R.id.item_image_2);
+        smallImg = (NewsListImageView) mConvertView.findViewById(R.id.item_small_image);
+        bigImg = (NewsListImageView) mConvertView.findViewById(R.id.item_large_image);
         downloadView = (TextView) mConvertView.findViewById(R.id.ad_download);
 
         ViewUtil.setViewSize(smallImg, width, height);

@@ -8,10 +8,10 @@ import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
-import com.syletia.app.ad.AdCache;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 import com.syletia.app.service.DownLoadService;
 import com.syletia.app.videoplayer1.JCVideoPlayerGame;
+import com.syletia.utils.EventTracker;
 
 public class ViewGameVideoTwo extends ViewNewsParent implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class ViewGameVideoTwo extends ViewNewsParent implements View.OnClickList
 
     // 视频
     public JCVideoPlayerGame jcVideoPlayerStandard;
-    public CustomImageView userHead;
+    public NewsListImageView userHead;
     public TextView userName;
     public TextView downloadView;
 
@@ -37,7 +37,7 @@ public class ViewGameVideoTwo extends ViewNewsParent implements View.OnClickList
         super.initView(view);
         jcVideoPlayerStandard = (JCVideoPlayerGame) view.findViewById(R.id.item_videoplayer);
         jcVideoPlayerStandard.setShowTitle(true);
-        userHead = (CustomImageView) view.findViewById(R.id.video_usericon);
+        userHead = (NewsListImageView) view.findViewById(R.id.video_usericon);
         userName = (TextView) view.findViewById(R.id.video_username);
         downloadView = (TextView) view.findViewById(R.id.ad_download);
         downloadView.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class ViewGameVideoTwo extends ViewNewsParent implements View.OnClickList
                 StatService.onEvent(mConvertView.getContext(), "", "", 1);
             }
             if (!TextUtils.isEmpty(serialId)) {
-                AdCache.reportAction(serialId, at);
+                EventTracker.event(serialId, at);
             }
         }
     }

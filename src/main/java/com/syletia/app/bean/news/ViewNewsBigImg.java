@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 import com.syletia.app.listener.AspectRatioListener;
 
 public class ViewNewsBigImg extends ViewNewsParent {
-    public CustomImageView bigImg;
+    public NewsListImageView bigImg;
     public ImageView videoImg;
     public TextView picNum;
 
@@ -23,7 +23,7 @@ public class ViewNewsBigImg extends ViewNewsParent {
     @Override
     public void initView(View view) {
         super.initView(view);
-        bigImg = (CustomImageView) view.findViewById(R.id.item_large_image);
+        bigImg = (NewsListImageView) view.findViewById(R.id.item_large_image);
         videoImg = (ImageView) view.findViewById(R.id.item_video_pic);
         picNum = (TextView) view.findViewById(R.id.item_picnum);
 

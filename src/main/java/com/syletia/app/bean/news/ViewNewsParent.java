@@ -10,8 +10,9 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.syletia.app.R;
 import com.syletia.app.data.ArticleReadUtil;
-import com.syletia.app.util.OrientationHelper;
-import com.syletia.app.util.RequestSigner;
+import com.syletia.app.helper.OrientationHelper;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.config.AppConfig2;
 
 public class ViewNewsParent implements Response.Listener<Bitmap> {
 
@@ -32,7 +33,7 @@ public class ViewNewsParent implements Response.Listener<Bitmap> {
         publishTime = (TextView) view.findViewById(R.id.item_public_time);
         mark = (ImageView) view.findViewById(R.id.item_public_alt_mark);
 
-        if (OrientationHelper.nightMode) {
+        if (!AppConfig2.isTimerRunning) {
             mark.setAlpha(0.4f);
         }
     }
@@ -50,7 +51,7 @@ public class ViewNewsParent implements Response.Listener<Bitmap> {
             String lastPart = articleTitle.substring(lastIndex, articleTitle.length());
             String otherPart = articleTitle.substring(firstIndex, lastIndex);
             String content;
-            if (OrientationHelper.nightMode) {
+            if (!AppConfig2.isTimerRunning) {
                 content = firstPart + "<font color='#974646'>" + otherPart + "</font>" + lastPart;
             } else {
                 content = firstPart + "<font color='#E55D5D'>" + otherPart + "</font>" + lastPart;
@@ -83,7 +84,7 @@ public class ViewNewsParent implements Response.Listener<Bitmap> {
                 mark.setVisibility(View.GONE);
             }
         } else {
-            RequestSigner.loadBitmap(entity.getArticleMark(), "", 0, 0, this, null);
+            HttpManager.loadBitmap(entity.getArticleMark(), "", 0, 0, this, null);
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 
 public class ViewNewsSmallImg extends ViewNewsParent {
-    public CustomImageView smallImg;
+    public NewsListImageView smallImg;
     private int width = 324;
     private int height = 232;
 
@@ -25,7 +25,7 @@ public class ViewNewsSmallImg extends ViewNewsParent {
     @Override
     public void initView(View view) {
         super.initView(view);
-        smallImg = (CustomImageView) view.findViewById(R.id.item_small_image);
+        smallImg = (NewsListImageView) view.findViewById(R.id.item_small_image);
 
         ViewUtil.setViewSize(smallImg, width, height);
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 
 public class ViewNewsThreeImg extends ViewNewsParent {
 
-    public CustomImageView oneImg;
-    public CustomImageView twoImg;
-    public CustomImageView threeImg;
+    public NewsListImageView oneImg;
+    public NewsListImageView twoImg;
+    public NewsListImageView threeImg;
     private int width = 324;
     private int height = 232;
 
@@ -28,9 +28,9 @@ public class ViewNewsThreeImg extends ViewNewsParent {
     @Override
     public void initView(View view) {
         super.initView(view);
-        oneImg = (CustomImageView) view.findViewById(R.id.item_image_0);
-        twoImg = (CustomImageView) view.findViewById(R.id.item_image_1);
-        threeImg = (CustomImageView) view.findViewById(R.id.item_image_2);
+        oneImg = (NewsListImageView) view.findViewById(R.id.item_image_0);
+        twoImg = (NewsListImageView) view.findViewById(R.id.item_image_1);
+        threeImg = (NewsListImageView) view.findViewById(R.id.item_image_2);
 
         ViewUtil.setViewSize(oneImg, width, height);
         ViewUtil.setViewSize(twoImg, width, height);

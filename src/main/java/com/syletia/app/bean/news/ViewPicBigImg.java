@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 
 public class ViewPicBigImg extends ViewNewsParent {
-    public CustomImageView bigImg;
+    public NewsListImageView bigImg;
     public TextView picNum;
 
     public ViewPicBigImg(View view) {
@@ -18,7 +18,7 @@ public class ViewPicBigImg extends ViewNewsParent {
     @Override
     public void initView(View view) {
         super.initView(view);
-        bigImg = (CustomImageView) view.findViewById(R.id.item_large_image);
+        bigImg = (NewsListImageView) view.findViewById(R.id.item_large_image);
         picNum = (TextView) view.findViewById(R.id.item_picnum);
         view.setTag(this);
     }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.syletia.app.R;
-import com.syletia.app.util.RequestSigner;
-import com.syletia.app.videoplayer1.JCVideoPlayerStandard;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.app.videoplayer1.JCVideoPlayerGame;
 import com.syletia.app.videoplayer1.VideoPlayerUserAction;
 
 public class ViewVideo extends ViewNewsParent implements View.OnClickListener, VideoPlayerUserAction {
     // 视频
-    public JCVideoPlayerStandard jcVideoPlayer;
+    public JCVideoPlayerGame jcVideoPlayer;
     public TextView period;
     public ImageView attrImg;
     public TextView playCount;
@@ -27,7 +27,7 @@ public class ViewVideo extends ViewNewsParent implements View.OnClickListener, V
     public void initView(View view) {
         super.initView(view);
         period = (TextView) view.findViewById(R.id.item_period);
-        jcVideoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.item_videoplayer);
+        jcVideoPlayer = (JCVideoPlayerGame) view.findViewById(R.id.item_videoplayer);
         jcVideoPlayer.setJcUserAction(this);
         attrImg = (ImageView) view.findViewById(R.id.item_attricon);
         publishTime = null;
@@ -47,18 +47,18 @@ public class ViewVideo extends ViewNewsParent implements View.OnClickListener, V
             jcVideoPlayer.setUp(entity.getVideoCurl(), 1, entity.getArticleTitle(), "");
         }
         jcVideoPlayer.setNewsEntity(entity, entity.getUrlStatus());
-        if (!jcVideoPlayer.isCurrentPlaying() && !TextUtils.isEmpty(entity.getPeriod())) {
+        if (!jcVideoPlayer.isPlaying() && !TextUtils.isEmpty(entity.getPeriod())) {
             period.setText(entity.getPeriod());
             period.setVisibility(View.VISIBLE);
         } else {
             period.setVisibility(View.GONE);
         }
-        if (attrImg != null && (TextUtils.isEmpty(entity.getAttrIcon()) || jcVideoPlayer.isCurrentPlaying())) {
+        if (attrImg != null && (TextUtils.isEmpty(entity.getAttrIcon()) || jcVideoPlayer.isPlaying())) {
             if (attrImg.getVisibility() == View.VISIBLE) {
                 attrImg.setVisibility(View.GONE);
             }
         } else {
-            RequestSigner.loadBitmap(entity.getAttrIcon(), "", 0, 0, new Response.Listener<Bitmap>() {
+            HttpManager.loadBitmap(entity.getAttrIcon(), "", 0, 0, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap response) {
                     if (response != null && attrImg != null) {
@@ -85,6 +85,6 @@ public class ViewVideo extends ViewNewsParent implements View.OnClickListener, V
     @Override
     public void onClick(View v) {
         if (jcVideoPlayer == null) return;
-        jcVideoPlayer.startVideo();
+        jcVideoPlayer.prepareMediaPlayer();
     }
 }

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.videoplayer1.JCVideoPlayerStandard;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.app.videoplayer1.JCVideoPlayerGame;
 import com.syletia.app.view.user.userinfo.activity.MyHomepageDynamicActivity;
 
 public class ViewVideoBigImg extends ViewNewsParent implements View.OnClickListener {
 
     // 视频
-    public JCVideoPlayerStandard jcVideoPlayerStandard;
-    public CustomImageView userHead;
+    public JCVideoPlayerGame jcVideoPlayerStandard;
+    public NewsListImageView userHead;
     public TextView userName;
-    public CustomImageView userRankImg;
+    public NewsListImageView userRankImg;
     public TextView userRankText;
 
 
@@ -28,11 +28,11 @@ public class ViewVideoBigImg extends ViewNewsParent implements View.OnClickListe
     @Override
     public void initView(View view) {
         super.initView(view);
-        jcVideoPlayerStandard = (JCVideoPlayerStandard) view.findViewById(R.id.item_videoplayer);
+        jcVideoPlayerStandard = (JCVideoPlayerGame) view.findViewById(R.id.item_videoplayer);
         jcVideoPlayerStandard.setShowTitle(true);
-        userHead = (CustomImageView) view.findViewById(R.id.video_usericon);
+        userHead = (NewsListImageView) view.findViewById(R.id.video_usericon);
         userName = (TextView) view.findViewById(R.id.video_username);
-        userRankImg = (CustomImageView) view.findViewById(R.id.video_rank);
+        userRankImg = (NewsListImageView) view.findViewById(R.id.video_rank);
         userRankText = (TextView) view.findViewById(R.id.video_rank_name);
         userName.setOnClickListener(this);
         userHead.setOnClickListener(this);

@@ -3,11 +3,11 @@ package com.syletia.app.bean.news;
 import android.view.View;
 
 import com.syletia.app.R;
-import com.syletia.app.videoplayer1.JCVideoPlayerStandard;
+import com.syletia.app.videoplayer1.JCVideoPlayerGame;
 
 public class ViewVideoBigImgOne extends ViewNewsParent {
     // 视频
-    private JCVideoPlayerStandard jcVideoPlayerStandard;
+    private JCVideoPlayerGame jcVideoPlayerStandard;
 
     public ViewVideoBigImgOne(View view) {
         initView(view);
@@ -16,7 +16,7 @@ public class ViewVideoBigImgOne extends ViewNewsParent {
     @Override
     public void initView(View view) {
         super.initView(view);
-        jcVideoPlayerStandard = (JCVideoPlayerStandard) view.findViewById(R.id.item_videoplayer);
+        jcVideoPlayerStandard = (JCVideoPlayerGame) view.findViewById(R.id.item_videoplayer);
         view.setTag(this);
     }
 

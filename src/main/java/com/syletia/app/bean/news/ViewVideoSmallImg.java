@@ -5,10 +5,10 @@ import android.view.View;
 import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.syletia.app.R;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 
 public class ViewVideoSmallImg extends ViewNewsParent {
-    public CustomImageView smallImg;
+    public NewsListImageView smallImg;
     public View videoPic;
     private int width = 324;
     private int height = 232;
@@ -26,7 +26,7 @@ public class ViewVideoSmallImg extends ViewNewsParent {
     @Override
     public void initView(View view) {
         super.initView(view);
-        smallImg = (CustomImageView) view.findViewById(R.id.item_small_image);
+        smallImg = (NewsListImageView) view.findViewById(R.id.item_small_image);
         videoPic = view.findViewById(R.id.item_video_pic);
 
         ViewUtil.setViewSize(smallImg, width, height);

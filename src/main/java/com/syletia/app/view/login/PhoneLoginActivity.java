@@ -20,19 +20,20 @@ import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.UserInfor;
-import com.syletia.app.constant.Constants;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.manager.AppPreferences;
+import com.syletia.app.config.Constants;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
+import com.syletia.config.ApiUrls;
+import com.velbenix.account.activity.ResetPasswordActivity;
 
 /**
  * Login screen. It sends the mobile number and password, and on success hands the returned user to
@@ -42,20 +43,20 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_phonelogin);
-        tag=PhoneLoginActivity.class.getSimpleName();
-        initViews();
+        setContentView(R.layout.activity_phonelogin);
+        mPageName=PhoneLoginActivity.class.getSimpleName();
+        initPageViews();
         bindListeners();
     }
 
     // 初始化ui
-    private void initViews() {
+    private void initPageViews() {
         setTitleText("登录");
         // Protocol addresses come from stored config. A missing key yields an empty string, and
         // the matching link then does nothing when tapped.
-        SharedPreferences configPrefences=AppPreferences.getInstance().getPreferences();
-        privacyUrl=configPrefences.getString(Constants.KEY_USER_PROTOCOL_URL, "");
-        userProtocolUrl=configPrefences.getString(Constants.KEY_PRIVACY_PROTOCOL_URL, "");
+        SharedPreferences configPrefences=AppApplication.getApp().getAppConfigFile();
+        privacyUrl=configPrefences.getString(Constants.USER_AGREEMENT_URL, "");
+        userProtocolUrl=configPrefences.getString(Constants.PRIVATE_AGREEMENT_URL, "");
 
         phoneInput=(EditText)findViewById(R.id.et_phonenum);
         passwordInput=(EditText)findViewById(R.id.et_password);
@@ -119,10 +120,10 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 login();
                 break;
             case R.id.tv_forgot_pwd:// 点击忘记密码
-                // Skipped when FindPassActivity is already in the activity stack, so repeated taps
+                // Skipped when ResetPasswordActivity is already in the activity stack, so repeated taps
                 // do not stack a second copy.
-                if (!ActivityStack.getInstance().contains(FindPassActivity.class)) {
-                    Intent intent = new Intent(this, FindPassActivity.class);
+                if (!AppManager.getAppManager().isHaveActivity(ResetPasswordActivity.class)) {
+                    Intent intent = new Intent(this, ResetPasswordActivity.class);
                     startActivity(intent);
                 }
                 break;
@@ -156,7 +157,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         if (isLoading) {// 当前正在加载
             return;
         }
-        RequestParams params=new RequestParams();
+        ApiParams params=new ApiParams();
         params.put("mobile", phone);
         params.put("password", password);
         params.put("imei", DeviceUtils.getImei());
@@ -164,9 +165,9 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         params.put("version", "" + DeviceUtils.getVersionCode());
         params.put("type", "1");
         // Signing is the last step before sending, after every parameter is in place.
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
 
-        sendRequest("https://api.newsapp.example/user/login",
+        requestData("https://api.newsapp.example/user/login",
                 new TypeToken<DataBean<UserInfor>>() {
                 }.getType(),
                 params,
@@ -179,7 +180,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                         // On a server-side failure the server's message is shown and the screen
                         // stays open for another attempt.
                         if(!dataBean.noError()){
-                            DialogManager.getInstance().dismiss();
+                            DialogHelper.getInstance().dismissProgressDialog();
                             ToastUtil.show(dataBean.getMsg());
                             isLoading=false;
                             return;
@@ -187,14 +188,14 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                         UserInfor user=dataBean.getData();
                         // A successful reply without user data counts as a failed login.
                         if(user==null){
-                            DialogManager.getInstance().dismiss();
+                            DialogHelper.getInstance().dismissProgressDialog();
                             ToastUtil.show("登录失败,请稍后再试");
                             return;
                         }
                         // The user is updated and saved first, and only then does onLoginSuccess
                         // run with this activity.
-                        UserManager.getInstance().updateUserInfo(user);
-                        UserManager.getInstance().saveCurrentUser(user);
+                        UserManager.getInstance().saveUser(user);
+                        UserManager.getInstance().saveUser(user);
                         UserManager.getInstance().onLoginSuccess(PhoneLoginActivity.this, true);
                         isLoading=false;
                     }
@@ -203,9 +204,9 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     public void onError(VolleyError error) {
                         // Every VolleyError (no connection, timeout, error status) gives the same
                         // generic network message.
-                        ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
+                        ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
                         isLoading=false;
-                        DialogManager.getInstance().dismiss();
+                        DialogHelper.getInstance().dismissProgressDialog();
                     }
 
                     @Override
@@ -214,7 +215,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                         // The flag is raised here, when the request actually starts, in the same
                         // step that shows the loading dialog.
                         isLoading=true;
-                        DialogManager.getInstance().showLoading(PhoneLoginActivity.this,
+                        DialogHelper.getInstance().showProgressDialog(PhoneLoginActivity.this,
                                 "正在登录");
                     }
 

@@ -16,16 +16,16 @@ import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
-import com.syletia.app.constant.Constants;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.manager.AppPreferences;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.app.config.Constants;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
+import com.syletia.config.ApiUrls;
 
 /**
  * First registration step. It checks the mobile number with the server and, if accepted, opens
@@ -35,14 +35,14 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_phoneregister);
-        tag=PhoneRegisterActivity.class.getSimpleName();
-        initViews();
+        setContentView(R.layout.activity_phoneregister);
+        mPageName=PhoneRegisterActivity.class.getSimpleName();
+        initPageViews();
         bindListeners();
     }
 
     // ui初始化
-    private void initViews() {
+    private void initPageViews() {
         setTitleText("注册");
         phoneInput=(EditText)findViewById(R.id.et_phonenum);
         clearButton=(ImageView)findViewById(R.id.iv_input_cancel);
@@ -50,9 +50,9 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         agreementView=(TextView)findViewById(R.id.tv_agreement_desc);
         // Disabled until inputWatcher sees at least 8 trimmed characters.
         nextButton.setEnabled(false);
-        SharedPreferences configPrefences=AppPreferences.getInstance().getPreferences();
-        privacyUrl=configPrefences.getString(Constants.KEY_USER_PROTOCOL_URL, "");
-        userProtocolUrl=configPrefences.getString(Constants.KEY_PRIVACY_PROTOCOL_URL, "");
+        SharedPreferences configPrefences=AppApplication.getApp().getAppConfigFile();
+        privacyUrl=configPrefences.getString(Constants.USER_AGREEMENT_URL, "");
+        userProtocolUrl=configPrefences.getString(Constants.PRIVATE_AGREEMENT_URL, "");
     }
 
     // ui事件注册
@@ -100,10 +100,10 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_agreement_desc:
                 // This agreement link uses a fixed address, unlike the two protocol links, which
                 // are read from stored config.
-                Intent intent = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("title", "用户协议");
                 intent.putExtra("url", "http://m.newsapp.example/app/task/agreement");
-                context.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             case R.id.tv_next:// 点击提交手机号
                 submitPhone();
@@ -129,15 +129,15 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         if (isLoading) {// 当前正在加载
             return;
         }
-        RequestParams params=new RequestParams();
+        ApiParams params=new ApiParams();
         params.put("mobile",phoneNumber);
         // The check sends type "3" with empty newMobile and uid values.
         params.put("type","3");
         params.put("newMobile","");
         params.put("uid","");
         // Signing happens after every parameter has been put.
-        RequestSigner.sign(params);
-        sendRequest("https://api.newsapp.example/user/checkMobile",
+        ApiUrls.addPublicParams(params);
+        requestData("https://api.newsapp.example/user/checkMobile",
                 new TypeToken<DataBean>() {
                 }.getType(),
                 params,
@@ -148,7 +148,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                         // When the server rejects the number, its message is shown and this page
                         // stays open for editing.
                         if (!dataBean.noError()) {
-                            DialogManager.getInstance().dismiss();
+                            DialogHelper.getInstance().dismissProgressDialog();
                             ToastUtil.show(dataBean.getMsg());
                             isLoading = false;
                             return;
@@ -161,7 +161,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("action_type", "register");
                         // The dialog is dismissed before the next activity starts, so it does not
                         // stay over the new screen.
-                        DialogManager.getInstance().dismiss();
+                        DialogHelper.getInstance().dismissProgressDialog();
                         startActivityForResult(intent, 1);
                         isLoading = false;
                     }
@@ -170,15 +170,15 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
                     public void onStart() {
                         super.onStart();
                         isLoading = true;
-                        DialogManager.getInstance()
-                                .showLoading(PhoneRegisterActivity.this,"正在跳转");
+                        DialogHelper.getInstance()
+                                .showProgressDialog(PhoneRegisterActivity.this,"正在跳转");
                     }
 
                     @Override
                     public void onError(VolleyError error) {
                         isLoading = false;
-                        DialogManager.getInstance().dismiss();
-                        ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
+                        DialogHelper.getInstance().dismissProgressDialog();
+                        ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
                     }
                 }
         );
@@ -211,7 +211,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            // Views are assigned in initViews before the watcher is attached, so this guard only
+            // Views are assigned in initPageViews before the watcher is attached, so this guard only
             // covers text changes that arrive earlier.
             if (phoneInput == null || nextButton == null)
                 return;

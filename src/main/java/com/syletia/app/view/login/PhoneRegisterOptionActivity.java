@@ -20,15 +20,16 @@ import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.UserInfor;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.callback.HttpCallback;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.callback.HttpCallback;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.config.ApiUrls;
 
 /**
  * Final registration step. It takes a password and nickname for the number passed in the "phone"
@@ -43,15 +44,15 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_registeroption);
-        tag=PhoneRegisterOptionActivity.class.getSimpleName();
+        setContentView(R.layout.activity_registeroption);
+        mPageName=PhoneRegisterOptionActivity.class.getSimpleName();
         // The launch intent is kept so register() reads "phone" at submit time.
         launchIntent=getIntent();
-        initViews();
+        initPageViews();
         bindListeners();
     }
 
-    private void initViews(){
+    private void initPageViews(){
         setTitleText("设置账号信息");
         passwordInput=(EditText)findViewById(R.id.et_password);
         nicknameInput=(EditText)findViewById(R.id.et_nickname);
@@ -122,7 +123,7 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
             return;
         }
 
-        RequestParams params=new RequestParams();
+        ApiParams params=new ApiParams();
         params.put("mobile", phone);
         params.put("password", password);
         params.put("name", nickname);
@@ -130,8 +131,8 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
         params.put("version", "" + DeviceUtils.getVersionCode());
         params.put("type", "1");
         // Signing happens after every parameter, including name, has been put.
-        RequestSigner.sign(params);
-        sendRequest("https://api.newsapp.example/user/register",new TypeToken<DataBean<UserInfor>>(){}.getType(),
+        ApiUrls.addPublicParams(params);
+        requestData("https://api.newsapp.example/user/register",new TypeToken<DataBean<UserInfor>>(){}.getType(),
                 params,new HttpCallback(){
                     @Override
                     public void onSuccess(Object o) {
@@ -139,7 +140,7 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
                         // On a server-side failure its message is shown and the form stays open
                         // for another attempt.
                         if (!dataBean.noError()) {
-                            DialogManager.getInstance().dismiss();
+                            DialogHelper.getInstance().dismissProgressDialog();
                             ToastUtil.show(dataBean.getMsg());
                             isLoading = false;
                             return;
@@ -147,15 +148,15 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
                         UserInfor user = dataBean.getData();
                         // A successful reply without user data counts as a failed registration.
                         if(user==null){
-                            DialogManager.getInstance().dismiss();
+                            DialogHelper.getInstance().dismissProgressDialog();
                             ToastUtil.show("注册失败,请稍后再试");
                             isLoading = false;
                             return;// 取出用户信息失败
                         }
                         // This follows the same sequence as login: update and save the user, then
                         // call onLoginSuccess with this activity.
-                        UserManager.getInstance().updateUserInfo(user);
-                        UserManager.getInstance().saveCurrentUser(user);
+                        UserManager.getInstance().saveUser(user);
+                        UserManager.getInstance().saveUser(user);
                         UserManager.getInstance().onLoginSuccess(PhoneRegisterOptionActivity.this, true);
                         isLoading = false;
                     }
@@ -163,15 +164,15 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
                     @Override
                     public void onError(VolleyError error) {
                         isLoading = false;
-                        ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-                        DialogManager.getInstance().dismiss();
+                        ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
+                        DialogHelper.getInstance().dismissProgressDialog();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
                         isLoading = true;
-                        DialogManager.getInstance().showLoading(PhoneRegisterOptionActivity.this,
+                        DialogHelper.getInstance().showProgressDialog(PhoneRegisterOptionActivity.this,
                                 "正在提交");
                     }
 

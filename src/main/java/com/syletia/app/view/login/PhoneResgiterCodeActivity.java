@@ -16,17 +16,18 @@ import com.google.gson.reflect.TypeToken;
 import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.net.HttpCallback;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.callback.HttpCallback;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.syletia.config.ApiUrls;
 
 public class PhoneResgiterCodeActivity extends BaseActivity implements
         View.OnClickListener
@@ -60,15 +61,15 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_phonecode);
-        pageName = "PhoneResgiterCodeActivity";
+        setContentView(R.layout.activity_phonecode);
+        mPageName = "PhoneResgiterCodeActivity";
         launchIntent = getIntent();
-        initViews();
+        initPageViews();
         bindListeners();
         restoreCountdown();
     }
 
-    private void initViews()
+    private void initPageViews()
     {
         phoneText = (TextView) findViewById(R.id.tv_phonenum);
         promptView = (TextView) findViewById(R.id.tv_propmt);
@@ -221,14 +222,14 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
         };
         countdownTimer.schedule(countdownTask, 1000, 1000);
 
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         fillSendCodeParams(params, actionType);
-        if (params.size() <= 0)
+        if (params.getNameValues().size() <= 0)
         {
             ToastUtil.show("程序异常,请重新打开本页");
             return;
         }
-        postRequest("http://api.example/user/sendCode", new TypeToken<DataBean>(){}.getType(), params,
+        requestData("http://api.example/user/sendCode", new TypeToken<DataBean>(){}.getType(), params,
                 new HttpCallback()
                 {
                     @Override
@@ -242,7 +243,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
                     {
                         super.onStart();
                         PhoneResgiterCodeActivity.codeSending = true;
-                        DialogManager.getInstance().show(PhoneResgiterCodeActivity.this, "正在发送");
+                        DialogHelper.getInstance().showProgressDialog(PhoneResgiterCodeActivity.this, "正在发送");
                     }
 
                     @Override
@@ -250,8 +251,8 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
                     {
                         promptView.setText("发送失败");
                         phoneText.setVisibility(View.GONE);
-                        DialogManager.getInstance().dismiss();
-                        ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
+                        DialogHelper.getInstance().dismissProgressDialog();
+                        ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
                     }
 
                     public void handleSendResult(DataBean data) {
@@ -272,7 +273,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
                             promptView.setText("我们已经发送了验证码到您的手机");
                             phoneText.setVisibility(View.VISIBLE);
                         }
-                        DialogManager.getInstance().dismiss();
+                        DialogHelper.getInstance().dismissProgressDialog();
                     }
         });
     }
@@ -308,14 +309,14 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
         if (isLoading)
             return;
 
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         String url = buildSubmitParams(params, actionType);
-        if (params.size() <= 0)
+        if (params.getNameValues().size() <= 0)
         {
             ToastUtil.show("程序异常,请重新打开本页");
             return;
         }
-        postRequest(url, new TypeToken<DataBean>(){}.getType(), params, new HttpCallback()
+        requestData(url, new TypeToken<DataBean>(){}.getType(), params, new HttpCallback()
         {
             @Override
             public void onSuccess(Object o)
@@ -328,15 +329,15 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
             {
                 super.onStart();
                 isLoading = true;
-                DialogManager.getInstance().show(PhoneResgiterCodeActivity.this, "正在跳转");
+                DialogHelper.getInstance().showProgressDialog(PhoneResgiterCodeActivity.this, "正在跳转");
             }
 
             @Override
             public void onError(VolleyError error)
             {
                 isLoading = false;
-                ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-                DialogManager.getInstance().dismiss();
+                ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
+                DialogHelper.getInstance().dismissProgressDialog();
             }
 
             public void handleSubmitResult(DataBean data)
@@ -345,7 +346,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
                 {
                     handleVerifyResult(data, actionType);
                 } else {
-                    DialogManager.getInstance().dismiss();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     ToastUtil.show(data.getMsg());
                 }
                 isLoading = false;
@@ -364,26 +365,26 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
         {
             case "register":
                 Intent nextIntent = new Intent(PhoneResgiterCodeActivity.this, PhoneRegisterOptionActivity.class);
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 nextIntent.putExtra("phone", phoneNumber);
                 startActivityForResult(nextIntent, CODE_REGISTER);
                 break;
             case "change":
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 ToastUtil.show("更换手机号成功");
                 data.getMsg();
                 UserManager.getInstance().getUser().setMobile(launchIntent.getStringExtra("newphone"));
                 UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 setResult(Activity.RESULT_OK);
                 onBackPressed();
                 break;
         }
     }
 
-    private String buildSubmitParams(RequestParams params, String actionType)
+    private String buildSubmitParams(ApiParams params, String actionType)
     {
-        params.clear();
+        params.cleanParames();
         String url = "";
         switch (actionType)
         {
@@ -401,13 +402,13 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
             default:
                 break;
         }
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
         return url;
     }
 
-    private void fillSendCodeParams(RequestParams params, String actionType)
+    private void fillSendCodeParams(ApiParams params, String actionType)
     {
-        params.clear();
+        params.cleanParames();
         switch (actionType)
         {
             case "register":
@@ -423,7 +424,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
                 params.put("uid", UserManager.getInstance().getUser().getUid());
                 break;
         }
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
     }
 
     @Override

@@ -14,18 +14,17 @@ import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.UserInfor;
 import com.syletia.app.config.Constants;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.net.HttpCallback;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.manager.AppPreferences;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMAuthListener;
@@ -33,6 +32,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
+import com.syletia.config.ApiUrls;
 
 /**
  * 快速登录
@@ -48,18 +48,18 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_quicklogin);
-        pageName = "QuickLoginActivity";
+        setContentView(R.layout.activity_quicklogin);
+        mPageName = "QuickLoginActivity";
         Config.dialogSwitch = false;
         shareApi = UMShareAPI.get(this);
-        initViews();
+        initPageViews();
         bindListeners();
     }
 
-    private void initViews() {
-        SharedPreferences prefs = AppPreferences.getInstance().getPreferences();
-        userProtocolUrl = prefs.getString(Constants.KEY_USER_AGREEMENT_URL, "");
-        privacyProtocolUrl = prefs.getString(Constants.KEY_PRIVACY_POLICY_URL, "");
+    private void initPageViews() {
+        SharedPreferences prefs = AppApplication.getApp().getAppConfigFile();
+        userProtocolUrl = prefs.getString(Constants.USER_AGREEMENT_URL, "");
+        privacyProtocolUrl = prefs.getString(Constants.PRIVATE_AGREEMENT_URL, "");
         setTitleText("快捷登录");
         ((ImageView) findViewById(R.id.page_head_back)).setVisibility(View.GONE);
         wxLoginView = (TextView) findViewById(R.id.tv_wx_login);
@@ -110,7 +110,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_wx_login:
                 loginPlatform = SHARE_MEDIA.WEIXIN;
                 if (shareApi.isInstall(this, loginPlatform)) {
-                    DialogManager.getInstance().show(this, "正在登录");
+                    DialogHelper.getInstance().showProgressDialog(this, "正在登录");
                     shareApi.doOauthVerify(this, loginPlatform, platformAuthListener);
                 } else {
                     ToastUtil.show("请先安装微信客户端");
@@ -118,18 +118,18 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_qq_login:
                 loginPlatform = SHARE_MEDIA.QQ;
-                DialogManager.getInstance().show(this, "正在登录");
+                DialogHelper.getInstance().showProgressDialog(this, "正在登录");
                 shareApi.doOauthVerify(this, loginPlatform, platformAuthListener);
                 break;
             case R.id.tv_login_phone:
-                if (!ActivityStack.getInstance().hasActivity(PhoneLoginActivity.class)) {
+                if (!AppManager.getAppManager().isHaveActivity(PhoneLoginActivity.class)) {
                     Intent intent = new Intent(QuickLoginActivity.this,
                             PhoneLoginActivity.class);
                     startActivityForResult(intent, 1);
                 }
                 break;
             case R.id.tv_register:
-                if (!ActivityStack.getInstance().hasActivity(PhoneRegisterActivity.class)) {
+                if (!AppManager.getAppManager().isHaveActivity(PhoneRegisterActivity.class)) {
                     Intent intent = new Intent(QuickLoginActivity.this,
                             PhoneRegisterActivity.class);
                     startActivityForResult(intent, 1);
@@ -145,18 +145,18 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
     private void quickLogin(String openid, String nickname, String avatar,
                             String authtype) {
-        RequestParams params = new RequestParams();
-        params.add("nickname", nickname);
-        params.add("openid", openid);
-        params.add("avatar", avatar);
-        params.add("fromType", authtype);
-        params.add("thirdInfo", "");
-        params.add("imei", DeviceUtils.getImei());
-        params.add("version", DeviceUtils.getVersionCode() + "");
-        params.add("type", "1");
-        RequestSigner.sign(params);
+        ApiParams params = new ApiParams();
+        params.put("nickname", nickname);
+        params.put("openid", openid);
+        params.put("avatar", avatar);
+        params.put("fromType", authtype);
+        params.put("thirdInfo", "");
+        params.put("imei", DeviceUtils.getImei());
+        params.put("version", DeviceUtils.getVersionCode() + "");
+        params.put("type", "1");
+        ApiUrls.addPublicParams(params);
 
-        postRequest("http://api.example/user/quickLogin", new TypeToken<DataBean<UserInfor>>() {
+        requestData("http://api.example/user/quickLogin", new TypeToken<DataBean<UserInfor>>() {
                 }.getType(), params,
                 new HttpCallback() {
                     @Override
@@ -171,24 +171,24 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(VolleyError error) {
-                        DialogManager.getInstance().dismiss();
-                        ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
+                        DialogHelper.getInstance().dismissProgressDialog();
+                        ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
                     }
 
                     public void handleQuickLoginResult(DataBean<UserInfor> data) {
                         if (data.noError()) {
                             UserInfor userInfor = data.getData();
                             if (userInfor == null) {
-                                DialogManager.getInstance().dismiss();
+                                DialogHelper.getInstance().dismissProgressDialog();
                                 ToastUtil.show("登录失败");
                                 return;
                             }
-                            UserManager.getInstance().setUser(userInfor);
                             UserManager.getInstance().saveUser(userInfor);
-                            UserManager.getInstance().finishLogin(
+                            UserManager.getInstance().saveUser(userInfor);
+                            UserManager.getInstance().onLoginSuccess(
                                     QuickLoginActivity.this, true);
                         } else {
-                            DialogManager.getInstance().dismiss();
+                            DialogHelper.getInstance().dismissProgressDialog();
                             ToastUtil.show("登录失败");
                         }
                     }
@@ -205,12 +205,12 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
-            DialogManager.getInstance().dismiss();
+            DialogHelper.getInstance().dismissProgressDialog();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int i) {
-            DialogManager.getInstance().dismiss();
+            DialogHelper.getInstance().dismissProgressDialog();
         }
     };
 
@@ -241,12 +241,12 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onError(SHARE_MEDIA share_media, int i,
                             Throwable throwable) {
-            DialogManager.getInstance().dismiss();
+            DialogHelper.getInstance().dismissProgressDialog();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            DialogManager.getInstance().dismiss();
+            DialogHelper.getInstance().dismissProgressDialog();
         }
     };
 

@@ -19,18 +19,18 @@ import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.GetTaskBean;
-import com.syletia.app.custom.params.RequestParams;
-import com.syletia.app.net.RequestCallback;
-import com.syletia.app.user.UserManager;
-import com.syletia.app.utils.LoadingDialogUtil;
-import com.syletia.app.utils.ParamsUtil;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.callback.RequestCallback;
+import com.syletia.app.manager.UserManager;
+import com.syletia.utils.DialogHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.syletia.config.ApiUrls;
 
 public class ResetPwdActivity extends BaseActivity implements View.OnClickListener {
     private Handler handler = new Handler() {
@@ -104,15 +104,15 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_resetpassword);
-        pageName = "ResetPwdActivity";
+        setContentView(R.layout.activity_resetpassword);
+        mPageName = "ResetPwdActivity";
         intent = getIntent();
-        initViews();
+        initPageViews();
         bindListeners();
         restoreState();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         codeInput = findViewById(R.id.et_phonecode);
         countdownView = findViewById(R.id.tv_countdown);
         passwordInput = findViewById(R.id.et_password);
@@ -222,20 +222,20 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         putSendCodeParams(params, actionType);
-        if (params.size() <= 0) {
+        if (params.getNameValues().size() <= 0) {
             ToastUtil.show("程序异常,请重新打开本页");
             return;
         }
         TypeToken<DataBean> typeToken = new TypeToken<DataBean>() {
         };
-        postRequest("http://api.news.example/user/sendCode", typeToken.getType(), params, new RequestCallback() {
+        requestData("http://api.news.example/user/sendCode", typeToken.getType(), params, new RequestCallback() {
             @Override
             public void onStart() {
                 super.onStart();
                 sendingCode = true;
-                LoadingDialogUtil.getInstance().show(ResetPwdActivity.this, "正在发送");
+                DialogHelper.getInstance().showProgressDialog(ResetPwdActivity.this, "正在发送");
             }
 
             @Override
@@ -256,15 +256,15 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                     promptView.setText("我们已经发送了验证码到您的手机");
                     phoneNumView.setVisibility(View.VISIBLE);
                 }
-                LoadingDialogUtil.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
             }
 
             @Override
             public void onError(VolleyError error) {
                 promptView.setText("发送失败");
                 promptView.setVisibility(View.GONE);
-                LoadingDialogUtil.getInstance().dismiss();
-                ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
+                DialogHelper.getInstance().dismissProgressDialog();
+                ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
             }
         });
     }
@@ -289,29 +289,29 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // a request is already in progress
-        if (isClickable) {
+        if (isLoading) {
             return;
         }
         //提交
         String actiontype = intent.getStringExtra("action_type");
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         String method = putSubmitParams(params, intent.getStringExtra("action_type"));
         if (TextUtils.equals(intent.getStringExtra("action_type"), "bindphone")) {
             TypeToken<DataBean<GetTaskBean>> typeToken = new TypeToken<DataBean<GetTaskBean>>() {
             };
-            postRequest(method, typeToken.getType(), params, new RequestCallback() {
+            requestData(method, typeToken.getType(), params, new RequestCallback() {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    isClickable = true;
-                    LoadingDialogUtil.getInstance().show(ResetPwdActivity.this, "正在提交");
+                    isLoading = true;
+                    DialogHelper.getInstance().showProgressDialog(ResetPwdActivity.this, "正在提交");
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    isClickable = false;
-                    ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-                    LoadingDialogUtil.getInstance().dismiss();
+                    isLoading = false;
+                    ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
+                    DialogHelper.getInstance().dismissProgressDialog();
                 }
 
                 @Override
@@ -319,36 +319,36 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                     DataBean<GetTaskBean> dataBean = (DataBean<GetTaskBean>) result;
                     if (!dataBean.noError()) {
                         ToastUtil.show(dataBean.getMsg());
-                        LoadingDialogUtil.getInstance().dismiss();
+                        DialogHelper.getInstance().dismissProgressDialog();
                     } else {
-                        UserManager.getInstance().getCurrentUser().setMobile(phone);
-                        UserManager.getInstance().saveUser(UserManager.getInstance().getCurrentUser());
+                        UserManager.getInstance().getUser().setMobile(phone);
+                        UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
                         if (dataBean.getData() != null) {
-                            UserManager.getInstance().getCurrentUser().getTask().setMobileBind("1");
-                            UserManager.getInstance().saveTask(UserManager.getInstance().getCurrentUser().getTask());
+                            UserManager.getInstance().getUser().getTask().setMobileBind("1");
+                            UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
                             setResult(RESULT_OK);
                             onBackPressed();
                         }
-                        isClickable = false;
+                        isLoading = false;
                     }
                 }
             });
         } else {
             TypeToken<DataBean> typeToken = new TypeToken<DataBean>() {
             };
-            postRequest(method, typeToken.getType(), params, new RequestCallback() {
+            requestData(method, typeToken.getType(), params, new RequestCallback() {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    isClickable = true;
-                    LoadingDialogUtil.getInstance().show(ResetPwdActivity.this, "正在提交");
+                    isLoading = true;
+                    DialogHelper.getInstance().showProgressDialog(ResetPwdActivity.this, "正在提交");
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    isClickable = false;
-                    ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-                    LoadingDialogUtil.getInstance().dismiss();
+                    isLoading = false;
+                    ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
+                    DialogHelper.getInstance().dismissProgressDialog();
                 }
 
                 @Override
@@ -356,30 +356,30 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                     DataBean dataBean = (DataBean) result;
                     if (!dataBean.noError()) {
                         ToastUtil.show(dataBean.getMsg());
-                        LoadingDialogUtil.getInstance().dismiss();
+                        DialogHelper.getInstance().dismissProgressDialog();
                     } else {
                         if (TextUtils.equals(intent.getStringExtra("action_type"), "resetpwd")) {
-                            UserManager.getInstance().getCurrentUser().setPassword(password);
-                            UserManager.getInstance().saveUser(UserManager.getInstance().getCurrentUser());
+                            UserManager.getInstance().getUser().setPassword(password);
+                            UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
                         }
 
                         ToastUtil.show("重置密码成功");
-                        LoadingDialogUtil.getInstance().dismiss();
+                        DialogHelper.getInstance().dismissProgressDialog();
                         setResult(RESULT_OK);
                         onBackPressed();
                     }
-                    isClickable = false;
+                    isLoading = false;
                 }
             });
         }
     }
 
-    private String putSubmitParams(RequestParams params, String actiontype) {
-        params.clear();
+    private String putSubmitParams(ApiParams params, String actiontype) {
+        params.cleanParames();
         String method = "";
         switch (actiontype) {
             case "resetpwd":
-                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+                params.put("uid", UserManager.getInstance().getUser().getUid());
                 params.put("captcha", captcha);
                 params.put("password", password);
                 params.put("mobile", phone);
@@ -387,7 +387,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 method = "http://api.news.example/user/changePassword";
                 break;
             case "bindphone":
-                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+                params.put("uid", UserManager.getInstance().getUser().getUid());
                 params.put("captcha", captcha);
                 params.put("password", password);
                 params.put("mobile", phone);
@@ -403,25 +403,25 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
 
-        ParamsUtil.addCommonParams(params);
+        ApiUrls.addPublicParams(params);
         return method;
     }
 
-    private void putSendCodeParams(RequestParams params, String actionType) {
-        params.clear();
+    private void putSendCodeParams(ApiParams params, String actionType) {
+        params.cleanParames();
         switch (actionType) {
             case "resetpwd":
                 params.put("mobile", phone);
                 params.put("newMobile", "");
                 params.put("type", "4");
-                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+                params.put("uid", UserManager.getInstance().getUser().getUid());
 
                 break;
             case "bindphone":
                 params.put("mobile", phone);
                 params.put("type", "2");
                 params.put("newMobile", "");
-                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+                params.put("uid", UserManager.getInstance().getUser().getUid());
 
                 break;
             case "findpwd":
@@ -432,7 +432,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
                 break;
         }
-        ParamsUtil.addCommonParams(params);
+        ApiUrls.addPublicParams(params);
     }
 
     @Override

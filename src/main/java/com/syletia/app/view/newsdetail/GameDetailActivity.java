@@ -37,30 +37,29 @@ import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
-import com.syletia.app.ad.AdCache;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.ad.custom_ad.GameContent;
 import com.syletia.app.bean.comment.NewsComment;
 import com.syletia.app.bean.news.ShareBean;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.LoadView2;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.customview.LoadView;
 import com.syletia.app.custom.view.web.CustomWebView;
 import com.syletia.app.custom.view.web.WebDownloadListener;
-import com.syletia.app.floatview.VideoFloatHelper;
-import com.syletia.app.helper.DialogManager;
+import com.syletia.app.floating.VideoFloatHelper;
+import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.OrientationHelper;
-import com.syletia.app.helper.RequestSigner;
-import com.syletia.app.http.HttpCallback;
-import com.syletia.app.manager.ActivityStack;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.app.service.DownLoadService;
 import com.syletia.app.videoplayer1.JCVideoPlayerGame;
 import com.syletia.app.videoplayer1.PlayerHolder;
 import com.syletia.app.videoplayer1.VideoPlayerHelper;
-import com.syletia.app.videoplayer1.VideoPlayerManager;
-import com.syletia.app.view.main.MainActivity;
+import com.syletia.videoplayer.JCVideoPlayer;
+import com.syletia.view.MainActivity;
 import com.syletia.app.view.newsdetail.adapter.CommentAdapter;
 
 import java.io.InputStream;
@@ -71,8 +70,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syletia.utils.EventTracker;
+import com.syletia.view.news.activity.ImageShowActivity;
 
-public class GameDetailActivity extends BaseActivity implements View.OnClickListener, DialogManager.PlayerListener {
+public class GameDetailActivity extends BaseActivity implements View.OnClickListener, JCVideoPlayerGame.PlayerListener {
 
     private static String playUrl;
     private static Object[] playArgs;
@@ -80,7 +81,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     private CustomWebView videoWebView;
     private ListView listView;
-    private LoadView2 loadView;
+    private LoadView loadView;
     private View videoLoadView;
     private View webPlayerLayout;
     private JCVideoPlayerGame videoPlayer;
@@ -110,7 +111,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private ArrayList<NewsComment> comments;
     private CommentAdapter commentAdapter;
 
-    private CustomImageView gameIcon;
+    private NewsListImageView gameIcon;
     private TextView nameView;
     private TextView downCountView;
     private TextView downloadButton;
@@ -118,12 +119,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle arg0) {
-        tagName = "GameDetailActivity";
-        hideTitleBar = false;
+        mPageName = "GameDetailActivity";
+        setTitleBarVisible(true);
         parseIntent();
         super.onCreate(arg0);
-        setContentLayout(R.layout.activity_game);
-        immersiveStatus = true;
+        setContentView(R.layout.activity_game);
+        setTranslucentStatus(true);
         setStatusBarColor(R.color.common_black_color);
         initView();
         loadGameDetail(true);
@@ -133,7 +134,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         setSwipeBackEnabled(false);
         videoWebView = (CustomWebView) findViewById(R.id.video_webview);
         listView = (ListView) findViewById(R.id.listview);
-        loadView = (LoadView2) findViewById(R.id.lv_loadview);
+        loadView = (LoadView) findViewById(R.id.lv_loadview);
         videoLoadView = findViewById(R.id.video_load);
         webPlayerLayout = findViewById(R.id.rl_web_player);
         videoPlayer = (JCVideoPlayerGame) findViewById(R.id.vps_videoplayer);
@@ -146,7 +147,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         fullscreenView = findViewById(R.id.view_fullscreen);
         fullscreenView.setOnClickListener(this);
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-        gameIcon = ((CustomImageView) findViewById(R.id.game_icon));
+        gameIcon = ((NewsListImageView) findViewById(R.id.game_icon));
         nameView = ((TextView) findViewById(R.id.tv_game_name));
         downCountView = (TextView) findViewById(R.id.tv_down_count);
         downloadButton = (TextView) findViewById(R.id.tv_btn);
@@ -251,7 +252,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                GameDetailActivity.this.setPageTitle(title);
+                GameDetailActivity.this.setTitleText(title);
             }
         });
 
@@ -303,7 +304,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(VolleyError error) {
                 if (showLoading && loadView != null) {
-                    loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
+                    loadView.showErrorPage(AppApplication.getApp().getString(R.string.neterror_click));
                 } else {
                     ToastUtil.show("");
                 }
@@ -312,7 +313,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onStart() {
                 if (showLoading && loadView != null) {
-                    loadView.showLoading(null);
+                    loadView.showLoadPage();
                 }
             }
 
@@ -328,7 +329,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
                 } else {
                     if (showLoading) {
-                        loadView.showError(bean.getMsg());
+                        loadView.showErrorPage(bean.getMsg());
                     } else {
                         ToastUtil.show(bean.getMsg());
                     }
@@ -370,7 +371,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                         comments = new ArrayList<NewsComment>();
                     }
                     if (commentAdapter == null) {
-                        commentAdapter = new CommentAdapter(comments, context);
+                        commentAdapter = new CommentAdapter(comments, activity);
                         listView.setAdapter(commentAdapter);
                     }
 
@@ -380,7 +381,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                         if (cs.size() != 0) {
 
                             NewsComment nc = new NewsComment();
-                            nc.setCommentTypeName(AppApplication.getInstance().getString(R.string.evaluate));
+                            nc.setCommentTypeName(AppApplication.getApp().getString(R.string.evaluate));
                             cs.add(0, nc);
 
                         }
@@ -410,14 +411,14 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         Type type = new com.google.gson.reflect.TypeToken<DataBean<List<NewsComment>>>() {
         }.getType();
         String url = "http://news.example/comment/commentList";
-        RequestSigner.request(url, type, tagName, params, httpCallback);
+        HttpManager.getInstance().postForType(url, type, mPageName, params, httpCallback);
 
     }
 
     private void showGameContent() {
 
         if (gameContent == null) {
-            loadView.showError(DataBean.getErrorMsg());
+            loadView.showErrorPage(DataBean.getErrorMsg());
             return;
         }
 
@@ -435,7 +436,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             //关闭视频播放
             if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                 videoPlayer.setVisibility(View.GONE);
-                VideoPlayerManager.releaseAllVideos();
+                JCVideoPlayer.releaseAllVideos();
             }
             //播放器可见
             if (null != webPlayerLayout) {
@@ -470,7 +471,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         updateButtonText(DeviceUtils.isAppInstalled(this, gameContent.getPackageName()));
         initContentWebView();
 
-        contentWebView.addJavascriptInterface(new ImageJsInterface(context), "imagelistner");
+        contentWebView.addJavascriptInterface(new ImageJsInterface(activity), "imagelistner");
 
         String replaceContent = this.contentWebView.replaceImagesWithLazy(gameContent.getVideoContent());
         contentWebView.loadDataWithBaseURL(null, replaceContent, "text/html", "utf-8", null);
@@ -483,13 +484,13 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         if (isInstall) {
-            footerButton.setText(AppApplication.getInstance().getString(R.string.game_play));
-            headButton.setText(AppApplication.getInstance().getString(R.string.game_play));
-            downloadButton.setText(AppApplication.getInstance().getString(R.string.game_play));
+            footerButton.setText(AppApplication.getApp().getString(R.string.game_play));
+            headButton.setText(AppApplication.getApp().getString(R.string.game_play));
+            downloadButton.setText(AppApplication.getApp().getString(R.string.game_play));
         } else {
-            footerButton.setText(AppApplication.getInstance().getString(R.string.game_download));
-            headButton.setText(AppApplication.getInstance().getString(R.string.game_download));
-            downloadButton.setText(AppApplication.getInstance().getString(R.string.game_download));
+            footerButton.setText(AppApplication.getApp().getString(R.string.game_download));
+            headButton.setText(AppApplication.getApp().getString(R.string.game_download));
+            downloadButton.setText(AppApplication.getApp().getString(R.string.game_download));
         }
     }
 
@@ -540,8 +541,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 arrayList.add(src);
             }
 
-            intent.putStringArrayListExtra("parameter1", arrayList);
-            intent.putExtra("parameter2", Integer.valueOf(index));
+            intent.putStringArrayListExtra("infos", arrayList);
+            intent.putExtra("index", Integer.valueOf(index));
 
             if (gameContent != null) {
                 intent.putExtra("title", gameContent.getArticleTitle());
@@ -586,7 +587,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         if (screenState <= 0) {
             videoPlayer.setVisibility(View.VISIBLE);
             videoPlayer.setUp(gameContent.getVideoCurl(), 0, gameContent.getArticleTitle(), gameContent.getPlotImg());
-            videoPlayer.startVideo();
+            videoPlayer.prepareMediaPlayer();
         } else {
             videoPlayer.setVisibility(View.VISIBLE);
             videoPlayer.setUp(playUrl, 0, playArgs);
@@ -616,10 +617,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     } else {
                         DownLoadService.startDownload(this, gameContent.getDownloadUrl(), gameContent.getAppName());
                         s = "";
-                        StatService.onEvent(AppApplication.getInstance(), "057", "游戏视频内页下方点击下载", 1);
+                        StatService.onEvent(AppApplication.getApp(), "057", "游戏视频内页下方点击下载", 1);
                     }
                     if (!TextUtils.isEmpty(serialId)) {
-                        AdCache.report(serialId, s);
+                        EventTracker.event(serialId, s);
                     }
                 }
                 break;
@@ -639,10 +640,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     } else {
                         DownLoadService.startDownload(this, gameContent.getDownloadUrl(), gameContent.getAppName());
                         s = "";
-                        StatService.onEvent(AppApplication.getInstance(), "057", "游戏视频内页上方点击下载", 1);
+                        StatService.onEvent(AppApplication.getApp(), "057", "游戏视频内页上方点击下载", 1);
                     }
                     if (!TextUtils.isEmpty(serialId)) {
-                        AdCache.report(serialId, s);
+                        EventTracker.event(serialId, s);
                     }
                 }
                 break;
@@ -668,11 +669,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (ActivityStack.getInstance().hasActivity(MainActivity.class)) {
+        if (AppManager.getAppManager().isHaveActivity(MainActivity.class)) {
             super.onBackPressed();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            ActivityStack.getInstance().clearStack();
+            AppManager.getAppManager().finishAllActivity();
             startActivity(intent);
         }
     }
@@ -694,14 +695,14 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         if (videoWebView != null && webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE) {
             videoWebView.pauseVideo();
         } else {
-            VideoPlayerManager.releaseAllVideos();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 
     @Override
     protected void onDestroy() {
 
-        DialogManager.getInstance().release();
+        DialogHelper.getInstance().dismissProgressDialog();
         if (videoWebView != null) {
             try {
                 ViewGroup parent = ((ViewGroup) videoWebView.getParent());
@@ -895,7 +896,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
                 findViewById(R.id.video_titlelayout).setBackgroundColor(getResources().getColor(R.color.transparent));
 
-                loadView.dismiss();
+                loadView.showSuccess();
 
             }
         }

@@ -29,27 +29,26 @@ import com.app.utils.util.image.ImageLoader;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import com.syletia.app.R;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.comment.NewsComment;
 import com.syletia.app.bean.news.GalleryEntity;
 import com.syletia.app.bean.news.ImageDetailBean;
 import com.syletia.app.bean.news.RecommendGalleryEntity;
-import com.syletia.app.config.AppConfig;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.HackyViewPager;
-import com.syletia.app.custom.view.LoadView2;
+import com.syletia.customview.NewsListImageView;
+import uk.co.senab.photoview.HackyViewPager;
+import com.syletia.customview.LoadView;
 import com.syletia.app.custom.view.VerticalRelativeLayout;
-import com.syletia.app.callback.CommentCallback;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.manager.ActivityStack;
+import com.syletia.callback.CommentCallback;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.app.helper.CollectManager;
 import com.syletia.app.helper.CommentManager;
-import com.syletia.app.helper.DialogManager;
+import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.DownloadManager;
 import com.syletia.app.helper.ShareHelper;
-import com.syletia.app.view.main.MainActivity;
+import com.syletia.view.MainActivity;
 import com.syletia.app.view.newsdetail.adapter.GalleryAdapter;
 import com.syletia.app.view.newsdetail.view.AboutImageView;
 import com.syletia.app.view.user.userinfo.activity.MyHomepageDynamicActivity;
@@ -59,6 +58,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syletia.config.AppConfig2;
+import com.syletia.bean.Comment;
+import com.syletia.view.news.activity.ImagesCommentActivity;
 
 public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
         VerticalRelativeLayout.OnTouchMoveListener, GalleryAdapter.OnGalleryActionListener,
@@ -97,7 +99,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     private RelativeLayout commentLayout;
     private ImageView collectButton;
     private ImageView shareButton;
-    private LoadView2 loadView;
+    private LoadView loadView;
 
     private GalleryAdapter galleryAdapter;
     private VerticalRelativeLayout rootLayout;
@@ -105,7 +107,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     private ImageDetailBean detailBean;
     private int currentPage = 0;
     private String commentCount;
-    private CustomImageView authorAvatar;
+    private NewsListImageView authorAvatar;
     private TextView appTitle;
     private ImageView backButton;
     private ImageView menuButton;
@@ -133,20 +135,25 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
      */
     private final int ANIM_DURATION = 400;
 
+    /**
+     * 是否订阅 EventBus；本页没有 onEvent 方法，不订阅
+     */
+    private boolean isOpenEventBus;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isSwipeBack = true;
+        setSwipeBackEnabled(true);
         super.onCreate(savedInstanceState);
         isOpenEventBus = true;
-        pageTag = "ImageDetailActivity";
+        mPageName = "ImageDetailActivity";
         setStatusBarColor(R.color.transparent);
-        // parseIntent must run before loadDetail because buildParams needs articleId. initViews
+        // parseIntent must run before loadDetail because buildParams needs articleId. initPageViews
         // must run before loadDetail because the request callbacks use loadView.
         parseIntent();
         setTitleBarVisible(false);
-        setContentLayout(R.layout.activity_imagedetail);
-        setContentBackgroundColor(R.color.common_bg_color_8);
-        initViews();
+        setContentView(R.layout.activity_imagedetail);
+        findViewById(android.R.id.content).setBackgroundResource(R.color.common_bg_color_8);
+        initPageViews();
         initListeners();
         loadDetail();
     }
@@ -157,7 +164,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     private void loadDetail() {
         Map<String, String> params = new HashMap<String, String>();
         buildParams(params);
-        fetchData("http://service.example/news/galleryDetail",
+        requestData("http://service.example/news/galleryDetail",
                 new com.google.gson.reflect.TypeToken<DataBean<ImageDetailBean>>() {
         }.getType(), params, new HttpCallback() {
             @Override
@@ -167,19 +174,19 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             @Override
             public void onStart() {
                 super.onStart();
-                loadView.showLoading(null);
+                loadView.showLoadPage();
             }
 
             @Override
             public void onError(VolleyError error) {
-                loadView.showError(getResources().getString(R.string.neterror_click));
+                loadView.showErrorPage(getResources().getString(R.string.neterror_click));
             }
 
             // A null gallery list is shown as an error, but detailBean has already been assigned.
             // That is why later code still checks getGalleryList() for null.
             public void handleDetailResult(DataBean<ImageDetailBean> result) {
                 if (!result.noError()) {
-                    loadView.showError(getResources().getString(R.string.neterror));
+                    loadView.showErrorPage(getResources().getString(R.string.neterror));
                     return;
                 }
                 detailBean = result.getData();
@@ -187,7 +194,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
 
                     showDetail(detailBean);
                 }else{
-                    loadView.showError(getResources().getString(R.string.neterror));
+                    loadView.showErrorPage(getResources().getString(R.string.neterror));
                 }
             }
 
@@ -197,7 +204,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 
     private void showDetail(ImageDetailBean bean) {
-        loadView.hide();
+        loadView.showSuccess();
         ImageLoader.getInstance().displayHeadImage(authorAvatar, bean.getAuthorHeadPic());
         setCommentCount(bean.getCommentNum());
 
@@ -247,7 +254,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         showPageTitle(0, detailBean.getGalleryList());
     }
 
-    private void initViews() {
+    private void initPageViews() {
         rootLayout = (VerticalRelativeLayout) findViewById(R.id.vrl_container);
         rootLayout.setOnTouchMoveListener(this);
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
@@ -263,9 +270,9 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         commentLayout = (RelativeLayout) findViewById(R.id.imagedetail_comment_layout);
         collectButton = (ImageView) findViewById(R.id.iv_collect);
         shareButton = (ImageView) findViewById(R.id.iv_share);
-        loadView = (LoadView2) findViewById(R.id.lv_loadview);
+        loadView = (LoadView) findViewById(R.id.lv_loadview);
         tvContent = (TextView) findViewById(R.id.tv_content);
-        authorAvatar = (CustomImageView) findViewById(R.id.civ_author);
+        authorAvatar = (NewsListImageView) findViewById(R.id.civ_author);
         authorAvatar.setOnClickListener(this);
         authorAvatar.setVisibility(View.VISIBLE);
         // The comment entry is half the screen width.
@@ -321,15 +328,15 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 break;
             case R.id.imagedetail_comment_layout:
                 // When an incoming intent exists, it is reused with its extras and data for the
-                // comment page. Otherwise a new intent carries only articleId as "parameter1".
+                // comment page. Otherwise a new intent carries only articleId as "news_id".
                 if (TextUtils.isEmpty(articleId)) return;
                 if (intent != null) {
-                    intent.setClass(ImageDetailActivity.this, ImageDetailCommentActivity.class);
+                    intent.setClass(ImageDetailActivity.this, ImagesCommentActivity.class).putExtra("news_id", articleId);
                     startActivityForResult(intent, REQUEST_CODE_COMMENT);
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(this, ImageDetailCommentActivity.class);
-                    intent.putExtra("parameter1", articleId);
+                    intent.setClass(this, ImagesCommentActivity.class);
+                    intent.putExtra("news_id", articleId);
                     startActivityForResult(intent, REQUEST_CODE_COMMENT);
                 }
                 break;
@@ -344,10 +351,10 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 loadDetail();
                 break;
             case R.id.tv_cancel:
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 break;
             case R.id.tv_save:
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 downloadImage();
                 break;
         }
@@ -363,7 +370,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         // is used.
         String name = detailBean.getGalleryList().get(currentPage).getGalleryUrl().
                 substring(detailBean.getGalleryList().get(currentPage).getGalleryUrl().lastIndexOf("/") + 1) + ".jpg";
-        DownloadManager.getInstance().downloadFile(detailBean.getGalleryList().get(currentPage).getGalleryUrl(), AppConfig.IMAGE_SAVE_DIR, name, downloadCallback);
+        DownloadManager.getInstance().downloadFile(detailBean.getGalleryList().get(currentPage).getGalleryUrl(), AppConfig2.imgPath, name, downloadCallback);
         ToastUtil.show("开始下载");
     }
 
@@ -401,7 +408,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 ToastUtil.showWithIcon(R.drawable.handle_fail, "操作失败");
             }
         } else {
-            if (CollectManager.getInstance().cancelCollect(detailBean.getArticleId())) {
+            if (CollectManager.getInstance().removeCollect(detailBean.getArticleId())) {
                 ToastUtil.showWithIcon(R.drawable.infor_pop_collection_cancel, "取消收藏");
                 collectButton.setImageResource(R.drawable.detail_collect_white_selector);
                 collectButton.setTag(false);
@@ -415,7 +422,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         if (commentCallback == null) {
             commentCallback = new CommentCallback() {
                 @Override
-                public void commentSuccess(NewsComment newsComment) {
+                public void commentSuccess(Comment newsComment) {
                     if (commentCountView != null) {
                         // The displayed count is increased locally. Text that cannot be parsed
                         // counts as 0, so it becomes "1".
@@ -430,7 +437,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
 
                 @Override
-                public void commentFail(VolleyError error) {
+                public void commentFail(String error) {
                 }
 
                 @Override
@@ -438,7 +445,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
             };
         }
-        CommentManager.getInstance().showCommentDialog(this, pageTag, articleId, null, commentCallback);
+        CommentManager.getInstance().showCommentDialog(this, mPageName, articleId, null, commentCallback);
     }
 
     /**
@@ -456,7 +463,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             params.put("sourceType", sourceType);
         }
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
     }
 
@@ -599,7 +606,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             dialogParams.put("anim", R.style.dialogWindowAnim);
             dialogParams.put("local", Gravity.BOTTOM);
         }
-        DialogManager.getInstance().showCustomDialog(saveDialogView, this, dialogParams);
+        DialogHelper.getInstance().showCDialog(saveDialogView, this, dialogParams);
     }
 
     /**
@@ -650,9 +657,9 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     public void onBackPressed() {
         // If no MainActivity is in the stack, this screen is finished and MainActivity is started,
         // so back does not leave the app.
-        if (!ActivityStack.getInstance().hasActivity(MainActivity.class)) {
+        if (!AppManager.getAppManager().isHaveActivity(MainActivity.class)) {
             Intent intent = new Intent(this, MainActivity.class);
-            ActivityStack.getInstance().finishTopActivity();
+            AppManager.getAppManager().finishActivity();
             startActivity(intent);
         } else {
             super.onBackPressed();
@@ -675,23 +682,23 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             @Override
             public void onStart() {
                 super.onStart();
-                DialogManager.getInstance().showLoading(ImageDetailActivity.this);
+                DialogHelper.getInstance().showProgressDialog(ImageDetailActivity.this, "");
             }
 
             @Override
             public void onError(VolleyError error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
                 ToastUtil.show(getResources().getString(R.string.neterror));
             }
 
             public void handleRecommendResult(DataBean<List<RecommendGalleryEntity>> result) {
                 if (!result.noError()) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     ToastUtil.show(getResources().getString(R.string.neterror));
                     return;
                 }
                 List<RecommendGalleryEntity> data = result.getData();
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
                 // recommendView is the one stored in onPageSelected. Data is applied only when the
                 // list is non-empty.
                 if (data != null && data.size() > 0) {
@@ -895,7 +902,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             // of the default exit.
             @Override
             public void onAnimationEnd(Animator animation) {
-                ActivityStack.getInstance().finishTopActivity();
+                AppManager.getAppManager().finishActivity();
                 ImageDetailActivity.this.overridePendingTransition(0, R.anim.base_alpha_out);
             }
 

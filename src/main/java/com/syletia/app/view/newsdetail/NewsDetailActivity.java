@@ -31,34 +31,32 @@ import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.comment.NewsComment;
 import com.syletia.app.bean.news.NewsContent;
 import com.syletia.app.config.Constants;
-import com.syletia.app.config.ReaderConfig;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.LoadView2;
-import com.syletia.app.custom.view.SlideSelectView.SelectListener;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.customview.LoadView;
+import com.syletia.customview.SlideSelectView;
 import com.syletia.app.custom.view.dialog.ReportDialog;
 import com.syletia.app.custom.view.dataview.DetailNewsView;
 import com.syletia.app.custom.view.dataview.DetailNewsView.ScrollListener;
 import com.syletia.app.custom.view.listivew.CommentListView;
 import com.syletia.app.custom.view.web.WebDownloadListener;
 import com.syletia.app.callback.ActionCallback;
-import com.syletia.app.callback.CommentCallback;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.manager.AppPreferences;
+import com.syletia.callback.CommentCallback;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.app.helper.CollectManager;
 import com.syletia.app.helper.CommentManager;
 import com.syletia.app.helper.OrientationHelper;
 import com.syletia.app.helper.ShareHelper;
-import com.syletia.app.view.main.MainActivity;
-import com.syletia.app.view.newsdetail.view.DetailScrollView;
-import com.syletia.app.view.newsdetail.view.DetailScrollView.OnScrollListener;
+import com.syletia.view.MainActivity;
+import com.syletia.customview.DetailScrollView;
+import com.syletia.customview.DetailScrollView.OnScrollListener;
 import com.syletia.app.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 import com.umeng.socialize.UMShareAPI;
@@ -67,6 +65,9 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.syletia.config.AppConfig2;
+import com.syletia.bean.Comment;
+import com.syletia.view.news.activity.ImageShowActivity;
 
 @SuppressLint("JavascriptInterface")
 public class NewsDetailActivity extends BaseActivity implements OnClickListener {
@@ -79,7 +80,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
     private DetailNewsView newsView;
     private DetailScrollView scrollView;
     private CommentListView commentList;
-    private LoadView2 loadView;
+    private LoadView loadView;
 
     private View authorLayout;
     private Animation showAnim, hideAnim;
@@ -102,31 +103,31 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        pageName = "NewsDetailActivity";
-        swipeBackEnabled = false;
+        mPageName = "NewsDetailActivity";
+        setSwipeBackEnabled(false);
         // pageName, swipeBackEnabled, newsId and sourceType are all assigned before
         // super.onCreate. Anything reading them during the base setup sees the final values.
         parseIntent();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newsdetail);
 
-        initViews();
+        initPageViews();
         loadNewsDetail();
 
         refreshCollectState();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         findViewById(R.id.page_head_function).setOnClickListener(this);
 
         newsView = (DetailNewsView) findViewById(R.id.dnv_newsview);
         newsView.initViews();
-        newsView.newsUrl = pageName;
+        newsView.requestTag = mPageName;
         newsView.setActivity(this);
 
         scrollView = (DetailScrollView) findViewById(R.id.psv_psrsolview);
         commentList = (CommentListView) findViewById(R.id.prlv_listview);
-        loadView = (LoadView2) findViewById(R.id.lv_loadview);
+        loadView = (LoadView) findViewById(R.id.lv_loadview);
         loadView.setErrorPageClickListener(this);
 
         // init bottom layout
@@ -216,7 +217,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         parameter.put("articleId", "" + newsId);
         parameter.put("sourceType", "" + sourceType);
         if (UserManager.getInstance().isLogin()) {
-            parameter.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            parameter.put("uid", UserManager.getInstance().getUser().getUid());
         }
 
         HttpCallback<DataBean<NewsContent>> callback = new HttpCallback<DataBean<NewsContent>>() {
@@ -224,14 +225,14 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onStart() {
                 if (loadView != null) {
-                    loadView.showLoading("");
+                    loadView.showLoadPage();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 if (loadView != null) {
-                    loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
+                    loadView.showErrorPage(AppApplication.getApp().getString(R.string.neterror_click));
                 }
             }
 
@@ -243,7 +244,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                     newsContent = response.getData();
                     bindNewsContent();
                 } else {
-                    loadView.showError(response.getMsg());
+                    loadView.showErrorPage(response.getMsg());
                 }
             }
         };
@@ -254,14 +255,14 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
     private void bindNewsContent() {
         if (newsContent == null || newsView == null || newsView.webView == null) {
-            loadView.showError(DataBean.getErrorMsg());
+            loadView.showErrorPage(DataBean.getErrorMsg());
             return;
         }
 
         // The name "imagelistner" must stay identical to window.imagelistner in injectImageScript,
         // or image clicks reach nothing. It is added before setNewsData so the article's page can
         // see it.
-        newsView.webView.addJavascriptInterface(new JavascriptInterface(context), "imagelistner");
+        newsView.webView.addJavascriptInterface(new JavascriptInterface(activity), "imagelistner");
 
         newsView.setNewsData(newsContent);
 
@@ -276,7 +277,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                     .findViewById(R.id.page_head_author);
             authorName.setText(newsContent.getAuthorName());
 
-            CustomImageView authorHead = (CustomImageView) authorLayout
+            NewsListImageView authorHead = (NewsListImageView) authorLayout
                     .findViewById(R.id.page_head_usericon);
             ImageLoader.getInstance().displayAvatar(authorHead, newsContent.getAuthorHeadPic());
 
@@ -337,13 +338,13 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 if (newsContent != null
                         && TextUtils.equals(newsContent.getArticleType(), "1")) {
                     commentList.setEmptyViewOnClickListener(NewsDetailActivity.this);
-                    commentList.loadData(NewsDetailActivity.this,
-                            newsContent.getArticleId(), pageName);
+                    commentList.loadComments(NewsDetailActivity.this,
+                            newsContent.getArticleId(), mPageName);
                 }else if (newsContent != null
                         && TextUtils.equals(newsContent.getArticleType(), "17")) {
                         commentList.setEmptyViewOnClickListener(NewsDetailActivity.this);
-                        commentList.loadData(NewsDetailActivity.this,
-                            newsContent.getArticleId(), pageName);
+                        commentList.loadComments(NewsDetailActivity.this,
+                            newsContent.getArticleId(), mPageName);
 
                 } else {
                     scrollView.setScrollSecondView(true);
@@ -446,7 +447,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 return;
             }
             pageLoaded = true;
-            loadView.hideLoading();
+            loadView.showSuccess();
             injectImageScript();
             newsView.showBottomLayoutDelayed();
 
@@ -459,7 +460,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
                     // show guide
                     if (showGuide
-                            && !AppPreferences.getInstance().getBoolean(Constants.KEY_GUIDE_SHOWN,
+                            && !AppApplication.getApp().getBooleanInConfigFile(Constants.KEY_GUIDE_SHOWN,
                             false) && !UserManager.getInstance().isLogin()) {
                         showGuideOverlay();
                     } else {
@@ -469,7 +470,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                     // The comment guide preference defaults to true, so a fresh install shows it
                     // once.
                     if (showCommentGuide
-                            && AppPreferences.getInstance().getBoolean(
+                            && AppApplication.getApp().getBooleanInConfigFile(
                             Constants.KEY_SHOW_COMMENT_GUIDE, true)) {
                         final FrameLayout llGuideBg = (FrameLayout) findViewById(R.id.ll_guide_bg);
                         if (llGuideBg != null) {
@@ -512,8 +513,8 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                                                 llGuideBg.addView(iv);
                                                 llGuideBg.setVisibility(View.VISIBLE);
                                                 isShow = false;
-                                                AppPreferences.getInstance()
-                                                        .putBoolean(Constants.KEY_SHOW_COMMENT_GUIDE,
+                                                AppApplication.getApp()
+                                                        .saveBooleanInConfigFile(Constants.KEY_SHOW_COMMENT_GUIDE,
                                                                 false);
                                                 showCommentGuide = false;
                                             }
@@ -570,10 +571,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
             for(String url:array){
                 list.add(url);
             }
-            intent.putStringArrayListExtra("parameter1", list);
+            intent.putStringArrayListExtra("infos", list);
             // myid is the index string written by injectImageScript. Any non-numeric value makes
             // Integer.valueOf throw.
-            intent.putExtra("parameter2", Integer.valueOf(myid));
+            intent.putExtra("index", Integer.valueOf(myid));
             if(newsContent != null){
                 intent.putExtra("title", newsContent.getShareTitle());
             }
@@ -590,7 +591,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         ivGuideBg.setOnClickListener(this);
         llGuideBg.setOnClickListener(this);
         llGuideBg.setVisibility(View.VISIBLE);
-        AppPreferences.getInstance().putBoolean(Constants.KEY_GUIDE_SHOWN, true);
+        AppApplication.getApp().saveBooleanInConfigFile(Constants.KEY_GUIDE_SHOWN, true);
         showGuide = false;
     }
 
@@ -700,7 +701,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 
     private void showReportDialog() {
         if (reportDialog == null) {
-            reportDialog = new ReportDialog(context);
+            reportDialog = new ReportDialog(activity);
         }
         if (newsContent != null) {
             reportDialog.show(newsContent.getArticleId(),"1", "1");
@@ -745,18 +746,18 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         if (shareHelper == null) {
             shareHelper = new ShareHelper(this);
         }
-        shareHelper.showShareDialog(newsContent, "12");
+        shareHelper.share(newsContent, "12");
     }
 
     private void showMoreMenu() {
         if (moreMenu == null) {
-            SelectListener listener = new SelectListener() {
+            SlideSelectView.OnSelectListener listener = new SlideSelectView.OnSelectListener() {
                 @Override
                 public void onSelect(int position) {
                     // The chosen font size is stored and the article HTML reloaded with no base
                     // URL.
-                    ReaderConfig.fontSize = position;
-                    AppPreferences.getInstance().putInt(Constants.KEY_FONT_SIZE,ReaderConfig.fontSize);
+                    AppConfig2.retryCount = position;
+                    AppApplication.getApp().saveIntInConfigFile(AppConfig2.textSizeKey,AppConfig2.retryCount);
                     if (newsContent == null && newsView != null && newsView.webView != null) {
                         return;
                     }
@@ -792,7 +793,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 }
             });
         }
-        moreMenu.showShareDialog(newsContent, "13");
+        moreMenu.share(newsContent, "13");
     }
 
     private void toggleCollect() {
@@ -843,7 +844,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 public void commentStart() {}
 
                 @Override
-                public void commentSuccess(NewsComment comment) {
+                public void commentSuccess(Comment comment) {
                     if (commentList != null) {
                         commentList.addComment(comment);
                     }
@@ -861,12 +862,12 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 }
 
                 @Override
-                public void commentFail(VolleyError error) {
+                public void commentFail(String error) {
                 }
             };
         }
 
-        CommentManager.getInstance().showCommentDialog(this, pageName, newsId, null, commentCallback);
+        CommentManager.getInstance().showCommentDialog(this, mPageName, newsId, null, commentCallback);
     }
 
     /**
@@ -880,12 +881,12 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         commentCallback = null;
         pageLoaded = false;
 
-        // setContentView replaces the whole view tree. initViews must run after it to find the new
+        // setContentView replaces the whole view tree. initPageViews must run after it to find the new
         // views.
         setContentView(R.layout.activity_newsdetail);
         setStatusBarColor(R.color.app_theme);
 
-        initViews();
+        initPageViews();
         loadNewsDetail();
 
         refreshCollectState();
@@ -926,7 +927,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 && resultCode == RESULT_OK && commentList != null && data != null) {
             boolean isLike = data.getBooleanExtra(
                     "parameter1", false);
-            commentList.updateLikeState(isLike);
+            commentList.refreshAfterLogin(isLike);
         } else if (requestCode == 9999 && resultCode == RESULT_OK && data != null && newsView != null) {
             String status = data.getStringExtra("parameter1");
             newsView.setAttentionStatus(status);
@@ -974,11 +975,11 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
     public void onBackPressed() {
         // When MainActivity is not in the stack, back clears every activity and starts
         // MainActivity instead of just closing. This happens when the page is opened from a link.
-        if(ActivityStack.getInstance().hasActivity(MainActivity.class)){
+        if(AppManager.getAppManager().isHaveActivity(MainActivity.class)){
             super.onBackPressed();
         }else {
             Intent intent = new Intent(this, MainActivity.class);
-            ActivityStack.getInstance().finishAll();
+            AppManager.getAppManager().finishAllActivity();
             startActivity(intent);
         }
     }

@@ -37,37 +37,37 @@ import com.app.utils.util.ViewUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.comment.NewsComment;
 import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.bean.news.VideoContent;
 import com.syletia.app.cache.CacheWarmer;
-import com.syletia.app.callback.CommentCallback;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.callback.LaudListener;
-import com.syletia.app.custom.request.RequestParams;
+import com.syletia.callback.CommentCallback;
+import com.syletia.callback.HttpCallback;
+import com.syletia.app.listener.LaudListener;
+import com.syletia.utils.http.ApiParams;
 import com.syletia.app.custom.view.AttentionView;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.LoadView2;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.customview.LoadView;
 import com.syletia.app.custom.view.listivew.CommentListView;
 import com.syletia.app.custom.view.web.CustomWebView;
 import com.syletia.app.floating.VideoFloatHelper;
 import com.syletia.app.helper.BlacklistManager;
 import com.syletia.app.helper.CollectManager;
 import com.syletia.app.helper.CommentManager;
-import com.syletia.app.helper.DialogManager;
+import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.OrientationHelper;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.ShareHelper;
-import com.syletia.app.manager.ActivityStack;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.videoplayer1.JCVideoPlayerStandard;
+import com.syletia.app.videoplayer1.JCVideoPlayerGame;
 import com.syletia.app.videoplayer1.PlayerHolder;
 import com.syletia.app.videoplayer1.VideoPlayerHelper;
-import com.syletia.app.videoplayer1.VideoPlayerManager;
-import com.syletia.app.view.main.MainActivity;
+import com.syletia.videoplayer.JCVideoPlayer;
+import com.syletia.view.MainActivity;
 import com.syletia.app.view.newsdetail.adapter.RelatedVideoAdapter;
 import com.syletia.app.view.newsdetail.fragment.MoreVideoFragment;
 import com.syletia.app.view.user.userinfo.activity.MyHomepageDynamicActivity;
@@ -75,11 +75,13 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import com.syletia.config.ApiUrls;
+import com.syletia.bean.Comment;
 
 /**
  * 视频详情页
  */
-public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, DialogManager.PlayerListener {
+public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, JCVideoPlayerGame.PlayerListener {
     private View playerLayout;
     //底部菜单布局,横屏时隐藏
     private View bottomMenuLayout;
@@ -92,19 +94,19 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        logTag = VideoDetailActivity.class.getSimpleName();
-        isFullscreen = false;
+        mPageName = VideoDetailActivity.class.getSimpleName();
+        setTranslucentStatus(false);
         parseIntent();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        statusBarVisible = true;
+        setTranslucentStatus(false);
         setStatusBarColor(R.color.common_black_color);
-        initViews();
+        initPageViews();
         loadVideoDetail(true);
         initCollectState();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         setTranslucentStatus(false);
         videoWebView = findViewById(R.id.video_webview);
         commentListView = findViewById(R.id.prlv_listview);
@@ -242,7 +244,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                updateTitle(title);
+                setTitleText(title);
             }
 
             @Override
@@ -290,13 +292,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("articleId", newsId + "");
         params.put("sourceType", sourceType + "");
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         HttpCallback<DataBean<VideoContent>> callback = new HttpCallback<DataBean<VideoContent>>() {
             @Override
             public void onStart() {
                 if (isNoAboutClick && loadView != null) {
-                    loadView.showLoading(null);
+                    loadView.showLoadPage();
                 }
             }
 
@@ -306,11 +308,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     videoContent = dataBean.getData();
                     bindVideoData(isNoAboutClick);
                     if (videoContent != null) {
-                        commentListView.loadComments(activity, videoContent.getArticleId(), logTag);
+                        commentListView.loadComments(activity, videoContent.getArticleId(), mPageName);
                     }
                 } else {
                     if (isNoAboutClick) {
-                        loadView.showError(dataBean.getMsg());
+                        loadView.showErrorPage(dataBean.getMsg());
                     } else {
                         ToastUtil.showError(dataBean.getMsg());
                     }
@@ -320,7 +322,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(VolleyError error) {
                 if (isNoAboutClick && loadView != null) {
-                    loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
+                    loadView.showErrorPage(AppApplication.getApp().getString(R.string.neterror_click));
                 } else {
                     ToastUtil.showError("服务器连接失败,请稍候再试");
                 }
@@ -340,7 +342,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private void bindVideoData(final boolean isNoAboutClick) {
         if (videoContent == null) {
             if (isNoAboutClick) {
-                loadView.showError(DataBean.getErrorMsg());
+                loadView.showErrorPage(DataBean.getErrorMsg());
                 return;
             }
             ToastUtil.show(DataBean.getErrorMsg());
@@ -364,7 +366,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                         videoPlayer.setVisibility(View.GONE);
-                        JCVideoPlayerStandard.releaseAllVideos();
+                        JCVideoPlayerGame.releaseAllVideos();
                     }
                     if (webPlayerLayout != null) {
                         initWebView();
@@ -379,7 +381,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(videoContent.getVideoCurl())) {
                     if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                         videoPlayer.setVisibility(View.GONE);
-                        JCVideoPlayerStandard.releaseAllVideos();
+                        JCVideoPlayerGame.releaseAllVideos();
                     }
                     if (webPlayerLayout != null) {
                         initWebView();
@@ -403,7 +405,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(videoContent.getVideoCurl())) {
                     if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                         videoPlayer.setVisibility(View.GONE);
-                        JCVideoPlayerStandard.releaseAllVideos();
+                        JCVideoPlayerGame.releaseAllVideos();
                     }
                     if (webPlayerLayout != null) {
                         initWebView();
@@ -550,7 +552,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         //切换loadview为内容显示状态
         if (isNoAboutClick) {
-            loadView.showContent();
+            loadView.showSuccess();
             ((ImageView) findViewById(R.id.page_head_back_video)).setImageResource(R.drawable.common_backbtn_icon);
             findViewById(R.id.driver_video).setVisibility(View.GONE);
             findViewById(R.id.video_titlelayout).setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -570,23 +572,23 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (!isNoAboutClick) {
             videoPlayer.setVisibility(View.VISIBLE);
             videoPlayer.setUp(videoContent.getVideoCurl(), 0, videoContent.getArticleTitle(), videoContent.getPlotImg());
-            videoPlayer.startVideo();
+            videoPlayer.prepareMediaPlayer();
             return;
         }
 
         if (savedScreenState <= 0) {
             videoPlayer.setVisibility(View.VISIBLE);
             videoPlayer.setUp(videoContent.getVideoCurl(), 0, videoContent.getArticleTitle(), videoContent.getPlotImg());
-            videoPlayer.startVideo();
-            VideoPlayerManager.fromDetail = true;
+            videoPlayer.prepareMediaPlayer();
+            JCVideoPlayerGame.fromDetail = true;
         } else {
             videoPlayer.setVisibility(View.VISIBLE);
             videoPlayer.setUp(savedVideoUrl, 0, savedVideoArgs);
             videoPlayer.setUiWitStateAndScreen(savedScreenState);
             videoPlayer.restoreState();
             videoPlayer.restoreScreen();
-            VideoPlayerManager.fromDetail = true;
-            VideoPlayerHelper.bind(videoPlayer);
+            JCVideoPlayerGame.fromDetail = true;
+            VideoPlayerHelper.attach(videoPlayer);
             try {
                 PlayerHolder.getInstance().mediaPlayer.start();
             } catch (IllegalStateException e) {
@@ -614,7 +616,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * 更新点赞状态
      */
     private void updatePraiseState() {
-        boolean blocked = BlacklistManager.getInstance().isBlocked(newsId, true);
+        boolean blocked = BlacklistManager.getInstance().hasOperated(newsId, true);
         if (blocked) {
             praiseView.setEnabled(false);
             likeContainer.setTag(true);
@@ -676,7 +678,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (likeContainer.getTag() == null) {
             return;
         }
-        BlacklistManager.getInstance().show((FrameLayout) v, (LaudListener) null);
+        BlacklistManager.getInstance().laud((FrameLayout) v, (LaudListener) null);
     }
 
     /**
@@ -748,7 +750,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         Object tag = collectIcon.getTag();
         if (tag == null || !((boolean) tag)) {
-            boolean add = CollectManager.getInstance().add(videoContent.getArticleId());
+            boolean add = CollectManager.getInstance().addCollect(videoContent.getArticleId());
             if (add) {
                 ToastUtil.show(R.drawable.infor_pop_collection_yes, "收藏成功");
                 collectIcon.setImageResource(R.drawable.infor_tabbar_collection_vis);
@@ -757,7 +759,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 ToastUtil.show(R.drawable.handle_fail, "操作失败");
             }
         } else {
-            boolean cancel = CollectManager.getInstance().cancel(videoContent.getArticleId());
+            boolean cancel = CollectManager.getInstance().removeCollect(videoContent.getArticleId());
             if (cancel) {
                 ToastUtil.show(R.drawable.infor_pop_collection_cancel, "取消收藏");
                 collectIcon.setImageResource(R.drawable.detail_collect_black_selector);
@@ -774,7 +776,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         Object tag = praiseView.getTag();
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         int sum = 0;
         try {
             if (tag == null || !((boolean) tag)) {
@@ -801,7 +803,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             praiseView.setText(sum + "");
         }
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
             params.put("uid", "");
         }
@@ -811,7 +813,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("commentId", "");
         params.put("parentCmtId", "");
 
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
 
         HttpCallback<DataBean> callback = new HttpCallback<DataBean>() {
             @Override
@@ -836,7 +838,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (commentCallback == null) {
             commentCallback = new CommentCallback() {
                 @Override
-                public void commentSuccess(NewsComment newsComment) {
+                public void commentSuccess(Comment newsComment) {
                     if (commentListView == null) {
                         return;
                     }
@@ -852,7 +854,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void commentFail(VolleyError error) {
+                public void commentFail(String error) {
 
                 }
 
@@ -862,7 +864,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             };
         }
-        CommentManager.getInstance().openCommentDialog(this, logTag, newsId, null, commentCallback);
+        CommentManager.getInstance().showCommentDialog(this, mPageName, newsId, null, commentCallback);
     }
 
     /**
@@ -891,14 +893,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             toggleMoreVideo();
             return;
         }
-        if (VideoPlayerManager.handleBackPressed()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
-        if (ActivityStack.getInstance().contains(MainActivity.class)) {
+        if (AppManager.getAppManager().isHaveActivity(MainActivity.class)) {
             super.onBackPressed();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            ActivityStack.getInstance().clearStack();
+            AppManager.getAppManager().finishAllActivity();
             startActivity(intent);
         }
     }
@@ -936,13 +938,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (videoWebView != null && webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE) {
             videoWebView.pauseWebView();
         } else {
-            VideoPlayerManager.stopAll();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 
     @Override
     protected void onDestroy() {
-        DialogManager.getInstance().release();
+        DialogHelper.getInstance().dismissProgressDialog();
         if (videoWebView != null) {
             try {
                 ViewGroup parent = (ViewGroup) videoWebView.getParent();
@@ -1004,7 +1006,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (playerLayout != null) {
             ViewUtil.setViewHeight(playerLayout, 340);
         }
-        if (OrientationHelper.enabled) {
+        if (OrientationHelper.autoRotate) {
             OrientationHelper orientationHelper = new OrientationHelper(this, false);
             orientationHelper.enable();
         } else {
@@ -1035,8 +1037,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public CustomImageView authorIcon;
-    public CustomImageView rankIconView;
+    public NewsListImageView authorIcon;
+    public NewsListImageView rankIconView;
     private TextView commentCountView;
     private TextView shareCountView;
     public TextView authorNameView;
@@ -1046,10 +1048,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView playCountView;
     private ListView relatedListView;
     private ListView setListView;
-    private LoadView2 loadView;
+    private LoadView loadView;
     private CustomWebView videoWebView;
     private CommentListView commentListView;
-    private JCVideoPlayerStandard videoPlayer;
+    private JCVideoPlayerGame videoPlayer;
     private View loadingView;
     private View webPlayerLayout;
 

@@ -22,22 +22,22 @@ import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
+import com.syletia.AppApplication;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.bean.news.VideoRoom;
 import com.syletia.app.bean.news.VideoRoomNewsList;
 import com.syletia.app.bean.news.VideoShow;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.LoadView2;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.customview.LoadView;
 import com.syletia.app.helper.OrientationHelper;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.ShareHelper;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.net.HttpCallback;
-import com.syletia.app.videoplayer1.VideoPlayerManager;
-import com.syletia.app.view.newsdetail.adapter.VideoSetPagerAdapter;
-import com.syletia.app.view.newsdetail.fragment.VideoSetFragment;
+import com.syletia.utils.AppManager;
+import com.syletia.callback.HttpCallback;
+import com.syletia.videoplayer.JCVideoPlayer;
+import com.syletia.app.view.user.userinfo.adapter.UserHomePagerAdapter;
+import com.syletia.app.view.user.userinfo.fragment.NewsTabFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -55,18 +55,18 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
     private String videoId;
     private VideoRoomNewsList roomNewsList;
 
-    private CustomImageView iconView;
+    private NewsListImageView iconView;
     private TextView descView;
     private TextView titleView;
     private SlidingTabLayout tabLayout;
 
     private ArrayList<Fragment> fragments;
     private TabPageListener pageChangeListener;
-    private LoadView2 loadView;
+    private LoadView loadView;
 
     private View authorLayout;
     private TextView authorName;
-    private CustomImageView authorIcon;
+    private NewsListImageView authorIcon;
     private TranslateAnimation showAnimation;
     private TranslateAnimation hideAnimation;
 
@@ -80,7 +80,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         // The activity is locked to portrait here. statPageName is also the tag that onDestroy
         // uses to cancel this page's requests.
-        ActivityStack.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         statPageName = "VideoShowActivity";
         super.onCreate(savedInstanceState);
@@ -93,10 +93,10 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
     @Override
     public void onBackPressed() {
         // The player handles back first. If it consumes the press, the activity stays open.
-        if (VideoPlayerManager.handleBackPress()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
-        ActivityStack.getInstance().finishTopActivity();
+        AppManager.getAppManager().finishActivity();
         overridePendingTransition(0, R.anim.base_slide_right_out);
     }
 
@@ -114,7 +114,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
         MobclickAgent.onPause(this);
         // All players are released whenever the page leaves the foreground, so no video keeps
         // playing behind another screen.
-        VideoPlayerManager.releaseAll();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
         super.onDestroy();
         // Cancels requests registered under statPageName, so their callbacks do not land on a
         // destroyed page.
-        RequestSigner.cancelRequests(statPageName);
+        AppApplication.cancelAllRequests(statPageName);
     }
 
     private void initViews() {
@@ -166,10 +166,10 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         header = (LinearLayout) findViewById(R.id.header);
         tabLayout = (SlidingTabLayout) findViewById(R.id.navig_tab);
-        loadView = (LoadView2) findViewById(R.id.ld_loadview);
+        loadView = (LoadView) findViewById(R.id.ld_loadview);
         loadView.setErrorPageClickListener(this);
 
-        iconView = (CustomImageView) findViewById(R.id.cv_icon);
+        iconView = (NewsListImageView) findViewById(R.id.cv_icon);
         descView = (TextView) findViewById(R.id.tv_desc);
         titleView = (TextView) findViewById(R.id.tv_title);
 
@@ -181,7 +181,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
         authorLayout = findViewById(R.id.page_head_author_layout);
         authorLayout.setOnClickListener(this);
         authorName = (TextView) authorLayout.findViewById(R.id.page_head_author);
-        authorIcon = (CustomImageView) authorLayout.findViewById(R.id.page_head_usericon);
+        authorIcon = (NewsListImageView) authorLayout.findViewById(R.id.page_head_usericon);
     }
 
     /**
@@ -207,14 +207,14 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
             @Override
             public void onStart() {
                 if (loadView != null) {
-                    loadView.showLoading("");
+                    loadView.showLoadPage();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 if (loadView != null) {
-                    loadView.showError();
+                    loadView.showErrorPage();
                 }
             }
 
@@ -225,11 +225,11 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
                     roomNewsList = response.getData();
                     showData();
                 } else {
-                    loadView.showError();
+                    loadView.showErrorPage();
                 }
             }
         };
-        RequestSigner.request("http://news.example/video/svideoList", new TypeToken<DataBean<VideoRoomNewsList>>() {
+        HttpManager.getInstance().postForType("http://news.example/video/svideoList", new TypeToken<DataBean<VideoRoomNewsList>>() {
         }.getType(), "", map, callback);
     }
 
@@ -251,19 +251,19 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
             // The same list is cleared and refilled, so a reload does not append duplicate pages.
             fragments.clear();
 
-            VideoSetFragment fragment;
+            NewsTabFragment fragment;
             for (int i = 0; i < setList.size(); i++) {
-                fragment = VideoSetFragment.newInstance(i, videoId, setList.get(i).getSetNum(), header.getMeasuredHeight());
+                fragment = NewsTabFragment.newInstance(i, setList.get(i).getSetNum(), videoId, header.getMeasuredHeight());
                 // Only the first page gets the news list that came with this response.
                 if (i == 0 && newsList != null) {
-                    fragment.setNewsList(newsList);
+                    fragment.setInitialData(newsList);
                 }
                 fragments.add(fragment);
             }
 
             // The adapter and tab wiring happen only on the first successful load.
             if (pagerAdapter == null) {
-                pagerAdapter = new VideoSetPagerAdapter(getSupportFragmentManager(), fragments, setList);
+                pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, null);
                 viewPager.setAdapter(pagerAdapter);
 
                 if (pageChangeListener == null) {
@@ -274,9 +274,9 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
                 viewPager.setCurrentItem(0);
                 tabLayout.setTabSelected(0);
             }
-            loadView.showContent();
+            loadView.showSuccess();
         } else {
-            loadView.showEmpty(0, AppApplication.getInstance().getString(R.string.vidoe_empty));
+            loadView.showErrorPage(AppApplication.getApp().getString(R.string.vidoe_empty));
         }
     }
 
@@ -286,10 +286,10 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
         // When the screen returns to portrait, the OrientationHelper state is re-applied, choosing
         // the active or default variant from its flag.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (OrientationHelper.active) {
-                new OrientationHelper(this, false).applyActive();
+            if (OrientationHelper.autoRotate) {
+                new OrientationHelper(this, false).enable();
             } else {
-                new OrientationHelper(this, false).applyDefault();
+                new OrientationHelper(this, false).disable();
             }
         }
     }
@@ -300,7 +300,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
             @Override
             public void onPageChanged() {
                 // Switching tabs releases every player, so a video on the previous page stops.
-                VideoPlayerManager.releaseAll();
+                JCVideoPlayer.releaseAllVideos();
             }
         };
         // This reads pagerAdapter, so it must run after showData has created the adapter.

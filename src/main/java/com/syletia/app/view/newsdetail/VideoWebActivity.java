@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.app.utils.util.ToastUtil;
 import com.syletia.app.R;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.base.BaseActivity;
 
 /**
  * Plays a video URL as a full page in a WebView. A title bar showing the URL appears at first and
@@ -37,8 +37,8 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentLayout(R.layout.activity_videoweb);
-        initViews();
+        setContentView(R.layout.activity_videoweb);
+        initPageViews();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
         super.onBackPressed();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         setTitleBarVisible(false);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         loadingText = (TextView) findViewById(R.id.text_loading);

@@ -31,19 +31,19 @@ import com.syletia.app.R;
 import com.syletia.app.ad.AdCache;
 import com.syletia.app.adapter.NewsListAdapter;
 import com.syletia.app.base.bean.DataBean;
-import com.syletia.app.bean.ad.NativeAd;
+import com.syletia.bean.ad.NativeAd;
 import com.syletia.app.bean.infor.AttentionStautsBean;
 import com.syletia.app.bean.news.NewsContent;
 import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.bean.speak.ILaud;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.callback.LaudListener;
+import com.syletia.callback.HttpCallback;
+import com.syletia.app.listener.LaudListener;
 import com.syletia.app.common.AdLaunchHelper;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.customview.NewsListImageView;
 import com.syletia.app.custom.view.web.CustomWebView;
 import com.syletia.app.helper.BlacklistManager;
-import com.syletia.app.helper.RequestSigner;
-import com.syletia.app.user.UserManager;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.app.manager.UserManager;
 import com.syletia.app.view.user.userinfo.activity.MyHomepageDynamicActivity;
 
 import java.lang.reflect.InvocationTargetException;
@@ -52,6 +52,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syletia.adnew.AdDisplayHelper;
 
 /**
  * 新闻详情布局
@@ -63,10 +64,10 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 	private TextView titleView;
 	private TextView authorNameView;
 	private TextView authorRankNameView;
-	private CustomImageView authorRankIcon;
+	private NewsListImageView authorRankIcon;
 	private TextView timeView;
 	public TextView zanText;
-	private CustomImageView authorHeadView;
+	private NewsListImageView authorHeadView;
 	private LinearLayout attentionButton;
 	private View attentionLoadView;
 	private ImageView attentionImage;
@@ -119,9 +120,9 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 		titleView = (TextView) findViewById(R.id.tv_newstitle);
 		authorNameView = (TextView) findViewById(R.id.tv_author_titile);
 		authorRankNameView = (TextView) findViewById(R.id.tv_author_rank_name);
-		authorRankIcon = (CustomImageView) findViewById(R.id.cv_author_rank);
+		authorRankIcon = (NewsListImageView) findViewById(R.id.cv_author_rank);
 		timeView = (TextView) findViewById(R.id.tv_news_time);
-		authorHeadView = (CustomImageView) findViewById(R.id.cv_author_head);
+		authorHeadView = (NewsListImageView) findViewById(R.id.cv_author_head);
 		attentionButton = (LinearLayout) findViewById(R.id.attention_btn);
 		attentionLoadView = findViewById(R.id.attention_load);
 		attentionImage = (ImageView) findViewById(R.id.attention_img);
@@ -308,7 +309,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 							i--;
 						}
 					}
-					AdCache.insertAds(dataList, dataNativeAdList, 0, 0, null);
+					AdCache.insertAds(dataList, dataNativeAdList);
 					NewsListAdapter adapter1 = new NewsListAdapter(dataList, context);
 					aboutListView.setAdapter(adapter1);
 					aboutListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -415,7 +416,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 		if (nativeAd == null)
 			return;
 
-		View view = AdCache.createAdView(context, nativeAd, 0, null, null, null);
+		View view = AdDisplayHelper.getNativeAdView(context, "", nativeAd, 0, null, null, null, null, false, false, "", "");
 
 		if (view != null && view.getTag() != null && bottomLayout != null) {
 			bottomLayout.addView(view, 0);
@@ -474,7 +475,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+		params.put("uid", UserManager.getInstance().getUser().getUid());
 		params.put("toUid", authorId);
 		// Status "0" (not following) sends type "1". Any other status sends type "2".
 		params.put("type", TextUtils.equals(operate, "0") ? "1" : "2");
@@ -522,7 +523,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 		};
 		Type type = new TypeToken<DataBean<AttentionStautsBean>>() {
 		}.getType();
-		RequestSigner.request("http://api.newsapp.example/my/follow", type, requestTag, params, callback);
+		HttpManager.getInstance().postForType("http://api.newsapp.example/my/follow", type, requestTag, params, callback);
 	}
 
 	/** 设置关注按钮状态值 */

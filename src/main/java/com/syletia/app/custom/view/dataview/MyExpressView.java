@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.app.utils.util.view.expression.bean.ExpressionGroup;
 import com.app.utils.util.view.expression.view.ExpressionView;
-import com.syletia.app.common.ExpressionData;
+import com.syletia.config.AppData;
 
 import java.util.ArrayList;
 
@@ -24,11 +24,11 @@ public class MyExpressView extends ExpressionView {
 		// Both constructors rebuild the list from scratch, so it always holds exactly two groups,
 		// first group then second, and their order sets the display order.
 		expressionGroups = new ArrayList<ExpressionGroup>();
-		ExpressionGroup b1 = new ExpressionGroup(ExpressionData.getFirstGroupNames(),
-				ExpressionData.getFirstGroupImages());
+		ExpressionGroup b1 = new ExpressionGroup(AppData.BQGreenTxtList(),
+				AppData.BQGreenPiclist());
 		expressionGroups.add(b1);
-		ExpressionGroup b2 = new ExpressionGroup(ExpressionData.getSecondGroupNames(),
-				ExpressionData.getSecondGroupImages());
+		ExpressionGroup b2 = new ExpressionGroup(AppData.BQWhiteTxtList(),
+				AppData.BQWhitePiclist());
 		expressionGroups.add(b2);
 	}
 

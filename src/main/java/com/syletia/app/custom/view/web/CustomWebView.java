@@ -6,12 +6,11 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.app.utils.util.DeviceUtils;
-import com.syletia.app.config.ReaderConfig;
-import com.syletia.app.utils.ThemeConfig;
 
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.syletia.config.AppConfig2;
 
 public class CustomWebView extends WebView {
 
@@ -30,10 +29,10 @@ public class CustomWebView extends WebView {
     @Override
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
                                     String historyUrl) {
-        String fontStyle = "<style>* {font-size:" + (16 + ReaderConfig.fontSize * 2)
-                + "px;line-height:" + (25 + ReaderConfig.fontSize * 2) + "px;} ";
+        String fontStyle = "<style>* {font-size:" + (16 + AppConfig2.retryCount * 2)
+                + "px;line-height:" + (25 + AppConfig2.retryCount * 2) + "px;} ";
         String html = null;
-        if (ThemeConfig.isNightMode) {
+        if (!AppConfig2.isTimerRunning) {
             html = "<html><head><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">"
                     + fontStyle
                     + "p {color:#777777;margin-bottom:20px;} img{margin:0px 0px 0px 0px;padding:2px;width:100%;} p img{display:block;}p img:before{content:' ';display:table;}</style>"
@@ -68,6 +67,17 @@ public class CustomWebView extends WebView {
         void onViewSizeChanged(int w, int h, int ow, int oh);
     }
 
+    /**
+     * 暂停网页里正在放的视频（页面退到后台时）
+     */
+    public void pauseVideo() {
+        onPause();
+    }
+
+    public void resumeVideo() {
+        onResume();
+    }
+
     @Override
     public void loadUrl(String url) {
         if (isDestory) return;
@@ -92,7 +102,7 @@ public class CustomWebView extends WebView {
         if (TextUtils.isEmpty(text)) return text;
         Pattern pattern = Pattern.compile("<img\\s[^>]+>");
         Matcher matcher = pattern.matcher(text);
-        String dianate = ThemeConfig.isNightMode ? "src=\"file:///android_asset/loadpic_detail_night.png\"" : "src=\"file:///android_asset/loadpic_detail.png\"";
+        String dianate = !AppConfig2.isTimerRunning ? "src=\"file:///android_asset/loadpic_detail_night.png\"" : "src=\"file:///android_asset/loadpic_detail.png\"";
         pattern = Pattern.compile("(src|SRC)=(\"|')(.*?)(\"|')");
         while (matcher.find()) {
             String url = null;

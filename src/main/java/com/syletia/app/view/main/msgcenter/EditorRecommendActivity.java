@@ -17,12 +17,10 @@ import com.syletia.app.R;
 import com.syletia.app.base.BaseListActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.message.EditorRecommendBean;
-import com.syletia.app.bean.message.NewEditorRmdBean;
 import com.syletia.app.config.Constants;
-import com.syletia.app.db.CacheWarmer;
-import com.syletia.app.manager.AppPreferences;
+import com.syletia.app.cache.CacheWarmer;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.net.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.app.view.main.msgcenter.adapter.EditorRecommendAdapter;
 
 import java.lang.reflect.Type;
@@ -30,12 +28,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syletia.AppApplication;
 
 /**
  * Editor recommendations. Server items go into a local cache, and the screen is always filled from
  * that cache. This holds when the request succeeds, fails or returns an empty list.
  */
-public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> {
+public class EditorRecommendActivity extends BaseListActivity<EditorRecommendBean> {
 
     /**
      * The batch most recently read from the cache. The scroll position after a pull depends on its
@@ -71,7 +70,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
         clearOldCache();
         Map<String, String> params = new HashMap<>();
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         HttpCallback callback = new HttpCallback() {
             @Override
@@ -90,9 +89,9 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
                 loadFromCache(true, 4);
             }
 
-            public void handleResponse(DataBean<List<NewEditorRmdBean>> response) {
+            public void handleResponse(DataBean<List<EditorRecommendBean>> response) {
                 if (response.noError()) {
-                    List<NewEditorRmdBean> list = response.getData();
+                    List<EditorRecommendBean> list = response.getData();
                     if (list == null || list.isEmpty()) {
                         loadFromCache(true, 4);
                         return;
@@ -105,15 +104,15 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
             }
         };
 
-        Type type = new TypeToken<DataBean<List<NewEditorRmdBean>>>() {}.getType();
+        Type type = new TypeToken<DataBean<List<EditorRecommendBean>>>() {}.getType();
         requestData("https://api.newsportal.example/news/newEditorCmd", type, params, callback);
     }
 
     // Clears the old recommend table once
     private void clearOldCache() {
-        if (!AppPreferences.getInstance().getBoolean(Constants.KEY_EDITOR_RECOMMEND_CLEARED, false)) {
+        if (!AppApplication.getApp().getBooleanInConfigFile(Constants.KEY_EDITOR_RECOMMEND_CLEARED, false)) {
             CacheWarmer.getInstance().execSQL("delete from editor_recommend;");
-            AppPreferences.getInstance().putBoolean(Constants.KEY_EDITOR_RECOMMEND_CLEARED, true);
+            AppApplication.getApp().saveBooleanInConfigFile(Constants.KEY_EDITOR_RECOMMEND_CLEARED, true);
         }
     }
 
@@ -140,12 +139,12 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
     }
 
     /**
-     * Same as cacheEditorBeans, for NewEditorRmdBean.
+     * Same as cacheEditorBeans, for the list the server sends.
      */
-    private void cacheNewEditorBeans(List<NewEditorRmdBean> list) {
+    private void cacheNewEditorBeans(List<EditorRecommendBean> list) {
         Gson gson = new Gson();
         for (int i = 0; i < list.size(); i++) {
-            NewEditorRmdBean bean = list.get(i);
+            EditorRecommendBean bean = list.get(i);
             if (bean != null) {
                 try {
                     if (!CacheWarmer.getInstance().saveRecommend(bean.getExactTime(), gson.toJson(bean), false)) {
@@ -178,7 +177,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
         } else {
             Gson gson = new Gson();
             try {
-                List<NewEditorRmdBean> list = gson.fromJson(str, new TypeToken<List<NewEditorRmdBean>>() {
+                List<EditorRecommendBean> list = gson.fromJson(str, new TypeToken<List<EditorRecommendBean>>() {
                 }.getType());
                 if (list != null && !list.isEmpty()) {
                     // Each page is inserted at index 0, so older items appear above those already
@@ -208,9 +207,9 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
                         // goes to lastBatch.size() + 1, so 4 prepended rows put position 5 at 50
                         // dp from the top.
                         if (isRefresh) {
-                            ((ListView) pullToRefresh.getRefreshableView()).setSelectionFromTop(dataList.size(), ViewUtil.dp2px(mContext, 50.0F));
+                            ((ListView) pullToRefresh.getRefreshableView()).setSelectionFromTop(dataList.size(), ViewUtil.dp2px(activity, 50.0F));
                         } else {
-                            ((ListView) pullToRefresh.getRefreshableView()).setSelectionFromTop(lastBatch.size() + 1, ViewUtil.dp2px(mContext, 50.0F));
+                            ((ListView) pullToRefresh.getRefreshableView()).setSelectionFromTop(lastBatch.size() + 1, ViewUtil.dp2px(activity, 50.0F));
                         }
                     }
                 }, 500);

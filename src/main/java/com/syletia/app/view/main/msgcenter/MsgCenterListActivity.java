@@ -10,15 +10,15 @@ import android.widget.AdapterView;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
+import com.syletia.AppApplication;
 import com.syletia.app.base.BaseListActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.message.MsgList;
 import com.syletia.app.bean.message.UserMessage;
-import com.syletia.app.config.AdLaunchHelper;
+import com.syletia.app.common.AdLaunchHelper;
 import com.syletia.app.helper.BlacklistManager;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.net.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.app.view.main.msgcenter.adapter.MsgCenterAdapter;
 
 import java.lang.reflect.Type;
@@ -41,7 +41,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     public void onCreate(Bundle savedInstanceState) {
         // The tag and extras are set before super.onCreate, so they are in place for anything the
         // base class does from there.
-        tag = "MsgCenterListActivity";
+        mPageName = "MsgCenterListActivity";
         Intent intent = getIntent();
         if (intent != null) {
             msgType = intent.getStringExtra("parameter1");
@@ -55,7 +55,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     public void onClick(View v) {
         super.onClick(v);
         // The empty-view button returns RESULT_OK to the caller and closes this screen.
-        if (v.getId() == R.id.empty_text_go) {
+        if (v.getId() == R.id.error_page) {
             setResult(Activity.RESULT_OK);
             onBackPressed();
         }
@@ -72,7 +72,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
         super.setupViews();
         setTitle(titleName);
         if (emptyView != null) {
-            emptyView.setEmptyGoClickListener(this);
+            emptyView.setErrorPageClickListener(this);
         }
     }
 
@@ -96,7 +96,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
                 i--;
                 continue;
             }
-            if (TextUtils.isEmpty(AdLaunchHelper.getArticleTypeName(data.get(i).getArticleType()))) {
+            if (TextUtils.isEmpty(AdLaunchHelper.getStyle(data.get(i).getArticleType()))) {
                 data.remove(i);
                 i--;
                 continue;
@@ -110,7 +110,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     protected void loadData(final boolean isRefresh) {
         Map<String, String> params = new HashMap<String, String>();
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         params.put("page", page + "");
         // A null msgType is sent as the text "null".
@@ -130,7 +130,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
             @Override
             public void onError(VolleyError error) {
                 showState(0,
-                        AppApplication.getInstance().getString(R.string.neterror));
+                        AppApplication.getApp().getString(R.string.neterror));
             }
 
             public void handleResponse(DataBean<UserMessage> response) {
@@ -184,7 +184,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
 
         Type type = new TypeToken<DataBean<UserMessage>>() {
         }.getType();
-        requestListData("https://api.newsportal.example/my/informMsg", type, params, callback);
+        requestData("https://api.newsportal.example/my/informMsg", type, params, callback);
     }
 
     /**
@@ -194,13 +194,13 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     private void updateEmptyView() {
         if (dataList == null) {
             if (TextUtils.equals(msgType, "1")) {
-                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_comment), null, getString(R.string.msg_empty_go));
+                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_comment));
             } else if (TextUtils.equals(msgType, "2")) {
-                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_at), null, getString(R.string.msg_empty_go));
+                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_at));
             } else if (TextUtils.equals(msgType, "3")) {
-                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_notice), null, getString(R.string.msg_empty_go));
+                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_notice));
             } else if (TextUtils.equals(msgType, "6")) {
-                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_zan), null, getString(R.string.msg_empty_go));
+                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_zan));
             }
         } else {
             if (TextUtils.equals(msgType, "1")) {

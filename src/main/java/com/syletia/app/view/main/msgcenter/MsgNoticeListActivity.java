@@ -10,14 +10,14 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
+import com.syletia.AppApplication;
 import com.syletia.app.base.BaseListActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.message.MsgList;
 import com.syletia.app.bean.message.UserMessage;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.net.HttpCallback;
-import com.syletia.app.view.main.msgcenter.adapter.NoticeAdapter;
+import com.syletia.callback.HttpCallback;
+import com.syletia.app.view.main.msgcenter.adapter.MsgCenterAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Uses the same tag string as MsgCenterListActivity.
-		tag = "MsgCenterListActivity";
+		mPageName = "MsgCenterListActivity";
 		Intent intent = getIntent();
 		if (intent != null) {
 			// The title comes from the extra key defined in MsgCenterListActivity.
@@ -49,7 +49,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == R.id.empty_text_go) {
+		if (v.getId() == R.id.error_page) {
 			setResult(Activity.RESULT_OK);
 			onBackPressed();
 		}
@@ -66,7 +66,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 		super.setupViews();
 		setTitle(titleName);
 		if (emptyView != null) {
-			emptyView.setEmptyGoClickListener(this);
+			emptyView.setErrorPageClickListener(this);
 		}
 		if (pullToRefresh != null) {
 			((ListView) pullToRefresh.getRefreshableView())
@@ -79,7 +79,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 	protected void loadData(final boolean isRefresh) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (UserManager.getInstance().isLogin()) {
-			params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+			params.put("uid", UserManager.getInstance().getUser().getUid());
 		}
 		params.put("page", page + "");
 		params.put("type", "3");
@@ -98,7 +98,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 			@Override
 			public void onError(VolleyError error) {
 				showState(0,
-						AppApplication.getInstance().getString(R.string.neterror));
+						AppApplication.getApp().getString(R.string.neterror));
 			}
 
 			public void handleResponse(DataBean<UserMessage> response) {
@@ -117,8 +117,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 						if (dataList == null) {
 							showState(4,
 									R.drawable.empty_icon_comment,
-									getString(R.string.msg_empty_notice), null,
-									getString(R.string.msg_empty_go));
+									getString(R.string.msg_empty_notice));
 						} else {
 							showState(3,
 									getString(R.string.msg_nomore_notice));
@@ -134,8 +133,8 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 						// The adapter wraps dataList itself, so later pages only need to notify
 						// it.
 						if (adapter == null) {
-							adapter = new NoticeAdapter(dataList,
-									MsgNoticeListActivity.this);
+							adapter = new MsgCenterAdapter(dataList,
+									MsgNoticeListActivity.this, "3");
 							pullToRefresh.setAdapter(adapter);
 						} else {
 							adapter.notifyDataSetChanged();
@@ -148,7 +147,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 
 		Type type = new TypeToken<DataBean<UserMessage>>() {
 		}.getType();
-		requestListData("https://api.newsportal.example/my/informMsg", type, params, callback);
+		requestData("https://api.newsportal.example/my/informMsg", type, params, callback);
 	}
 
 	@Override

@@ -27,10 +27,10 @@ import com.app.utils.util.view.expression.view.BiaoQinTextView;
 import com.baidu.mobstat.StatService;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.account.UserManager;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
-import com.syletia.app.base.BaseListAdapter;
+import com.syletia.app.manager.UserManager;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
+import com.syletia.base.BaseListAdapter;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.comment.NormalComment;
 import com.syletia.app.bean.comment.PariseBean;
@@ -38,26 +38,24 @@ import com.syletia.app.bean.infor.UserInfor;
 import com.syletia.app.bean.speak.IAttUser;
 import com.syletia.app.bean.speak.ILaud;
 import com.syletia.app.bean.topic.PostDetailEntity;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.callback.ImageTarget;
-import com.syletia.app.callback.LaudListener;
-import com.syletia.app.callback.ShareCallback;
+import com.syletia.callback.HttpCallback;
+import com.syletia.app.listener.AspectRatioListener;
+import com.syletia.app.listener.LaudListener;
+import com.syletia.app.callback.ActionCallback;
 import com.syletia.app.custom.view.AttentionView;
 import com.syletia.app.custom.view.AvatarView;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.LoadView2;
-import com.syletia.app.custom.view.MyGridView;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.customview.LoadView;
+import com.syletia.customview.MyGridView;
 import com.syletia.app.helper.BlacklistManager;
 import com.syletia.app.helper.CommentManager;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.ListViewHelper;
+import com.syletia.utils.DialogHelper;
+import com.app.utils.pulltorefresh.PullToRefreshView;
 import com.syletia.app.helper.OrientationHelper;
 import com.syletia.app.helper.ShareHelper;
-import com.syletia.app.view.comment.CommentCallback;
 import com.syletia.app.view.comment.adapter.CommentAdapter;
 import com.syletia.app.view.main.topic.adapter.PostImageAdapter;
-import com.syletia.app.view.newsdetail.CommentPariseActivity;
-import com.syletia.app.view.newsdetail.ImageShowActivity;
+import com.syletia.view.news.activity.ImageShowActivity;
 import com.syletia.app.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.umeng.socialize.UMShareAPI;
 
@@ -67,6 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syletia.view.circle.activity.ZanListActivity;
 
 public class PostDetailActivity extends BaseActivity implements OnClickListener, OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>,ShareHelper.OnDeleteListener,CommentAdapter.Listener{
 
@@ -75,11 +74,11 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	public static final String deleteCodeKey = "delete_code";
 	private BiaoQinTextView tvPostContent;
 	private PullToRefreshListView listView;
-	private LoadView2 loadView;
+	private LoadView loadView;
 	protected List<NormalComment> comments;
 	private String commentSum;
 	private String pariseSum;
-	private CustomImageView civBigThum;
+	private NewsListImageView civBigThum;
 	private TextView tvCommentCount;
 	private TextView tvGoodCount;
 	private LinearLayout llHeadZan;
@@ -90,9 +89,9 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	private FrameLayout flImageContainer;
 	private FrameLayout flComment;
 	private FrameLayout flGood;
-	private CustomImageView civHead;
+	private NewsListImageView civHead;
 	private TextView tvNickName;
-	private CustomImageView civRank;
+	private NewsListImageView civRank;
 	private TextView tvRankName;
 	private View headView;
 	private TextView tvPublishTime;
@@ -103,7 +102,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	private PostDetailEntity postDetail;
 	private MyGridView gvImage;
 	protected BaseListAdapter<NormalComment> adapter;
-	private CommentCallback commentCallback;
+	private HttpCallback<NormalComment> commentCallback;
 	private boolean scrollToComment;
 	private Bundle bundle;
 	private List<PariseBean> praiseList;
@@ -125,7 +124,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		pageName = "PostDetailActivity";
+		mPageName = "PostDetailActivity";
 		Intent intent = getIntent();
 		// Extras are read before super.onCreate, so commentId and the flags are already set when
 		// anything in it runs.
@@ -137,12 +136,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_postdetail);
-		initViews();
+		initPageViews();
 		loadComments(true);
 	}
 	
-	private void initViews() {
-		setRightButtonIcon(R.drawable.detail_menu_black_selector);
+	private void initPageViews() {
+		setRightImage(R.drawable.detail_menu_black_selector, this);
 		ivFunction = (ImageView) findViewById(R.id.page_head_function);
 		if (ivFunction != null) {
 			ivFunction.setOnClickListener(this);
@@ -152,12 +151,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		((ImageView)findViewById(R.id.page_head_back)).setImageResource(R.drawable.common_back_selector);
 		
 		listView = (PullToRefreshListView) findViewById(R.id.prlv_listview);
-		loadView = (LoadView2) findViewById(R.id.ld_loadview);
+		loadView = (LoadView) findViewById(R.id.ld_loadview);
 		TextView tvPrompt = (TextView) findViewById(R.id.tv_notify);
 		tvPrompt.setVisibility(View.GONE);
 		loadView.setErrorPageClickListener(this);
 		
-		ListViewHelper.init(listView);
+		listView.setMode(PullToRefreshView.Mode.BOTH);
 		listView.setEmptyView(loadView);
 		listView.setOnRefreshListener(this);
 		
@@ -178,7 +177,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	private void initHeader() {
 		headView = this.getLayoutInflater().inflate(R.layout.item_postdetail_header1, null);
 		
-		civHead = (CustomImageView) headView.findViewById(R.id.civ_headpic);
+		civHead = (NewsListImageView) headView.findViewById(R.id.civ_headpic);
 		tvNickName = (TextView) headView.findViewById(R.id.tv_nickname);
 		tvPublishTime = (TextView) headView.findViewById(R.id.tv_publishtime);
 
@@ -195,7 +194,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		tvAllContent.setVisibility(View.GONE);
 		
 		flImageContainer = (FrameLayout) headView.findViewById(R.id.fl_imagecontainer);
-		civBigThum = (CustomImageView) headView.findViewById(R.id.civ_big_thumb);
+		civBigThum = (NewsListImageView) headView.findViewById(R.id.civ_big_thumb);
 		tvCommentCount = (TextView) headView.findViewById(R.id.tv_commentnum);
 		tvCommentCount.setEnabled(true);
 		tvGoodCount = (TextView) headView.findViewById(R.id.tv_good);
@@ -208,7 +207,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		params.width = ViewUtil.getScreenWidth() / 2;
 		tvCommentCount.setLayoutParams(params);
 		tvGoodCount.setLayoutParams(params);
-		civRank = (CustomImageView) headView.findViewById(R.id.civ_rank);
+		civRank = (NewsListImageView) headView.findViewById(R.id.civ_rank);
 		tvRankName = (TextView) headView.findViewById(R.id.tv_rankname);
 		tvAttention = (AttentionView) headView.findViewById(R.id.tv_attention);
 		ivFansIcon = (ImageView) headView.findViewById(R.id.comment_fans);
@@ -233,7 +232,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		params.put("commentId", commentId);
 		// A logged-out user is sent as an empty uid rather than leaving the key out.
 		if (UserManager.getInstance().isLogin()) {
-			params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+			params.put("uid", UserManager.getInstance().getUser().getUid());
 		} else {
 			params.put("uid", "");
 		}
@@ -253,7 +252,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			
 			@Override
 			public void onError(VolleyError error) {
-				setViewState(stateError, AppApplication.getInstance().getString(R.string.neterror_click));
+				setViewState(stateError, AppApplication.getApp().getString(R.string.neterror_click));
 			}
 			
 			public void handleResponse(DataBean<PostDetailEntity> response) {
@@ -289,7 +288,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 								comments = new ArrayList<NormalComment>();
 							}
 							if (adapter == null) {
-								adapter = new CommentAdapter(comments, context, false);
+								adapter = new CommentAdapter(comments, activity, false);
 								if (adapter instanceof CommentAdapter) {
 									((CommentAdapter)adapter).setListener(PostDetailActivity.this);
 								}
@@ -329,7 +328,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 							comments.addAll(commentList);
 							
 							if (adapter == null) {
-								adapter = new CommentAdapter(comments, context, false);
+								adapter = new CommentAdapter(comments, activity, false);
 								if (adapter instanceof CommentAdapter) {
 									((CommentAdapter)adapter).setListener(PostDetailActivity.this);
 								}
@@ -359,7 +358,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 										comments.add(null);
 									}
 									
-									adapter = new CommentAdapter(comments, context, false);
+									adapter = new CommentAdapter(comments, activity, false);
 									if (adapter instanceof CommentAdapter) {
 										((CommentAdapter)adapter).setListener(PostDetailActivity.this);
 									}
@@ -376,7 +375,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 							}
 						}
 					} else {
-						setViewState(stateError, AppApplication.getInstance().getString(R.string.neterror_click));
+						setViewState(stateError, AppApplication.getApp().getString(R.string.neterror_click));
 					}
 				}
 			}
@@ -415,7 +414,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		// The tag is Boolean true when the blocked check holds and the praise count is above 0;
 		// otherwise it is the post entity. The click handler passes flGood to
 		// BlacklistManager.praise with this tag attached.
-		if (BlacklistManager.getInstance().isBlocked(postEntity.getId(), true) && NumberUtil.parseInt(postEntity.getPraiseNum(), 0) > 0) {
+		if (BlacklistManager.getInstance().hasOperated(postEntity.getId(), true) && NumberUtil.parseInt(postEntity.getPraiseNum(), 0) > 0) {
 			tvGoodCount.setEnabled(false);
 			flGood.setTag(true);
 		} else {
@@ -451,8 +450,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		// Under this condition a logged-in user is put at the front of the praise avatars.
 		// laudListener relies on this, and returns early when the first entry already holds the
 		// current user's uid.
-		if (BlacklistManager.getInstance().isBlocked(postDetail.getICommentId(), true) && UserManager.getInstance().isLogin()) {
-			UserInfor userInfo = UserManager.getInstance().getUserInfo();
+		if (BlacklistManager.getInstance().hasOperated(postDetail.getICommentId(), true) && UserManager.getInstance().isLogin()) {
+			UserInfor userInfo = UserManager.getInstance().getUser();
 			PariseBean laudBean = new PariseBean();
 			laudBean.setHeadPic(userInfo.getHeadPic());
 			laudBean.setNickName(userInfo.getNickName());
@@ -494,7 +493,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 					continue;
 				}
 
-				if (i != 0 && UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), bean.getUid())) {
+				if (i != 0 && UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUser().getUid(), bean.getUid())) {
 					i--;
 					pariseBeans.remove(bean);
 					continue;
@@ -511,7 +510,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 				avatarView.setOnClickListener(listener);
 			}
 		}
-		tvZanNum.setText(AppApplication.getInstance().getString(R.string.common_laud_num, postDetail.getILaudNum()));
+		tvZanNum.setText(AppApplication.getApp().getString(R.string.common_laud_num, postDetail.getILaudNum()));
 
 	}
 
@@ -523,7 +522,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 				civBigThum.setVisibility(View.VISIBLE);
 				gvImage.setVisibility(View.GONE);
 				
-				ImageTarget target = new ImageTarget(civBigThum);
+				AspectRatioListener target = new AspectRatioListener(civBigThum);
 				ImageLoader.getInstance().loadImage(civBigThum, imgUrls.get(0), target);
 			} else {
 				civBigThum.setVisibility(View.GONE);
@@ -541,8 +540,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		Intent intent = new Intent(this, ImageShowActivity.class);
 		// The cast needs imgUrls to be an ArrayList; the viewer opens at imageIndex, which is 0
 		// for the single thumbnail.
-		intent.putStringArrayListExtra("parameter1", (ArrayList<String>)imgUrls);
-		intent.putExtra("parameter2", imageIndex);
+		intent.putStringArrayListExtra("infos", (ArrayList<String>)imgUrls);
+		intent.putExtra("index", imageIndex);
 		intent.setClass(this, ImageShowActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -553,12 +552,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		// An empty or "0" count shows the label instead of a number. Code that later parses this
 		// text with NumberUtil.parseInt(..., 0) reads the label as 0.
 		if(TextUtils.isEmpty(postEntity.getReplyNum())||TextUtils.equals("0",postEntity.getReplyNum())){
-			tvCommentCount.setText(AppApplication.getInstance().getString(R.string.comment));
+			tvCommentCount.setText(AppApplication.getApp().getString(R.string.comment));
 		}else{
 			tvCommentCount.setText(postEntity.getReplyNum());
 		}
 		if(TextUtils.isEmpty(postEntity.getPraiseNum())||TextUtils.equals("0",postEntity.getPraiseNum())){
-			tvGoodCount.setText(AppApplication.getInstance().getString(R.string.common_zan));
+			tvGoodCount.setText(AppApplication.getApp().getString(R.string.common_zan));
 		}else{
 			tvGoodCount.setText(postEntity.getPraiseNum());
 		}
@@ -568,7 +567,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fl_laud:
-			BlacklistManager.getInstance().praise((FrameLayout)v, laudListener);
+			BlacklistManager.getInstance().laud((FrameLayout)v, laudListener);
 			StatService.onEvent(PostDetailActivity.this, "047", "帖子点赞", 1);
 			break;
 		case R.id.civ_big_thumb:
@@ -592,12 +591,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		case R.id.page_head_function:
 			showShareDialog();
 			break;
-		// "0" is passed with commentId to the praise list screen; nothing opens without an id.
+		// The praise list screen gets commentId as "tid"; nothing opens without an id.
 		case R.id.parise_layout:
 			if (!TextUtils.isEmpty(commentId)) {
-				Intent intent = new Intent(this, CommentPariseActivity.class);
+				Intent intent = new Intent(this, ZanListActivity.class);
 				intent.putExtra("parameter1", "0");
-				intent.putExtra("parameter2", commentId);
+				intent.putExtra("tid", NumberUtil.parseInt(commentId, 0));
 				startActivity(intent);
 			}
 			break;
@@ -632,12 +631,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		postDetail.setShareType("4");
 		// The post's owner gets share type "4"; everyone else gets "3". The post is shared with
 		// its articleId set to its comment id.
-		if (UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), postDetail.getUid())) {
+		if (UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUser().getUid(), postDetail.getUid())) {
 			shareHelper.share(postDetail, "4");
 		} else {
 			shareHelper.share(postDetail, "3");
 		}
-		shareHelper.setCallback(new ShareCallback() {
+		shareHelper.setActionCallback(new ActionCallback() {
 			
 			@Override
 			public void handleSuccess(ArrayList<Object> results) {
@@ -681,7 +680,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		
 		setContentView(R.layout.activity_postdetail);
 		setStatusBarColor(R.color.app_theme);
-		initViews();
+		initPageViews();
 		loadComments(true);
 	}
 
@@ -755,7 +754,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		// The callback is made once per view set and reused for every comment posted from this
 		// page.
 		if (commentCallback == null) {
-			commentCallback = new CommentCallback() {
+			commentCallback = new HttpCallback<NormalComment>() {
 				
 				@Override
 				public void onStart() {
@@ -772,7 +771,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 							if (comments.size() == 1 && comments.get(0) == null) {
 								comments.clear();
 								NormalComment empty = new NormalComment();
-								empty.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
+								empty.setCommentTitle(AppApplication.getApp().getString(R.string.speak_title_new));
 								comments.add(empty);
 								insertIndex = 1;
 							}
@@ -783,7 +782,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 								// twice.
 								if (noMoreComments && insertIndex > 1) {
 									NormalComment newTitle = new NormalComment();
-									newTitle.setCommentTitle(AppApplication.getInstance().getString(R.string.speak_title_new));
+									newTitle.setCommentTitle(AppApplication.getApp().getString(R.string.speak_title_new));
 									comments.add(newTitle);
 									noMoreComments = false;
 								}
@@ -798,7 +797,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 							}
 							
 							if (adapter == null) {
-								adapter = new CommentAdapter(comments, context, false);
+								adapter = new CommentAdapter(comments, activity, false);
 								if (adapter instanceof CommentAdapter) {
 									((CommentAdapter)adapter).setListener(PostDetailActivity.this);
 								}
@@ -823,22 +822,22 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 				}
 			};
 		}
-		CommentManager.getInstance().showCommentInput(context, pageName, "0", postDetail, commentCallback, false);
+		CommentManager.getInstance().showCommentInput(activity, mPageName, "0", postDetail, commentCallback, false);
 	}
 
 	@Override
 	public void deleteComment() {
-		CommentCallback callback = new CommentCallback() {
+		HttpCallback<NormalComment> callback = new HttpCallback<NormalComment>() {
 			
 			@Override
 			public void onStart() {
-				DialogManager.getInstance().showLoading(context, AppApplication.getInstance().getString(R.string.common_deleteing));
+				DialogHelper.getInstance().showProgressDialog(activity, AppApplication.getApp().getString(R.string.common_deleteing));
 			}
 			
 			@Override
 			public void onSuccess(NormalComment comment) {
-				DialogManager.getInstance().dismiss();
-				ToastUtil.show(AppApplication.getInstance().getString(R.string.common_delete_suc));
+				DialogHelper.getInstance().dismissProgressDialog();
+				ToastUtil.show(AppApplication.getApp().getString(R.string.common_delete_suc));
 				
 				if (bundle == null) {
 					bundle = new Bundle();
@@ -849,8 +848,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			
 			@Override
 			public void onError(VolleyError error) {
-				DialogManager.getInstance().dismiss();
-				ToastUtil.show(AppApplication.getInstance().getString(R.string.common_delete_failure));
+				DialogHelper.getInstance().dismissProgressDialog();
+				ToastUtil.show(AppApplication.getApp().getString(R.string.common_delete_failure));
 			}
 		};
 		CommentManager.getInstance().deleteComment(this, postDetail, callback, true);
@@ -865,7 +864,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			if (commentNum >= 1) {
 				commentNum--;
 				if (commentNum <= 0) {
-					tvCommentCount.setText(AppApplication.getInstance().getString(R.string.comment));
+					tvCommentCount.setText(AppApplication.getApp().getString(R.string.comment));
 				} else {
 					tvCommentCount.setText("" + commentNum);
 				}
@@ -901,7 +900,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		switch (state) {
 		case stateFailed:
 			if (comments == null || comments.size() == 0) {
-				loadView.showError(msg);
+				loadView.showErrorPage(msg);
 			}
 			if (listView != null) {
 				listView.onRefreshComplete();
@@ -909,7 +908,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			break;
 		case stateError:
 			if (comments == null || comments.size() == 0) {
-				loadView.showError(msg);
+				loadView.showErrorPage(msg);
 			}
 			if (listView != null) {
 				listView.onRefreshComplete();
@@ -917,12 +916,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			break;
 		case stateLoading:
 			if (comments == null || comments.size() == 0) {
-				loadView.showLoading(msg);
+				loadView.showLoadPage();
 			}
 			break;
 		case stateDone:
 			if (comments == null || comments.size() == 0) {
-				loadView.showEmpty();
+				loadView.showErrorPage(getString(R.string.base_list_empty));
 			}
 			if (listView != null) {
 				// Completing the refresh 500 ms late keeps the pull header visible briefly after a
@@ -957,9 +956,9 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	private LaudListener laudListener = new LaudListener() {
 		
 		@Override
-		public void onLaud(ILaud ILaud) {
+		public void onLaudSuccess(ILaud ILaud) {
 			if (UserManager.getInstance().isLogin()) {
-				if (praiseList != null && praiseList.size() > 0 && TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), praiseList.get(0).getUid())) {
+				if (praiseList != null && praiseList.size() > 0 && TextUtils.equals(UserManager.getInstance().getUser().getUid(), praiseList.get(0).getUid())) {
 					return;
 				}
 				
@@ -968,7 +967,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 				}
 				
 				//头像集合 添加数据
-				UserInfor userInfo = UserManager.getInstance().getUserInfo();
+				UserInfor userInfo = UserManager.getInstance().getUser();
 				AvatarView avatarView = new AvatarView(PostDetailActivity.this, userInfo.getHeadPic(), 32);
 				// This keeps the row at 5 avatars: the last one is dropped and the new one goes in
 				// at the front.
@@ -999,12 +998,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			// The count is set from the callback even when no user is logged in and no avatar was
 			// added.
 			if (tvZanNum != null) {
-				tvZanNum.setText(AppApplication.getInstance().getString(R.string.common_laud_num, ILaud.getILaudNum()));
+				tvZanNum.setText(AppApplication.getApp().getString(R.string.common_laud_num, ILaud.getILaudNum()));
 			}
 		}
 		
 		@Override
-		public void onUnlaud(ILaud ILaud) {
+		public void onLaudFailed(ILaud ILaud) {
 			
 		}
 	};
@@ -1015,8 +1014,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		// positions 0 to 2.
 		if (imgUrls != null && imgUrls.size() - 1 >= position) {
 			Intent intent = new Intent(this, ImageShowActivity.class);
-			intent.putStringArrayListExtra("parameter1", (ArrayList<String>)imgUrls);
-			intent.putExtra("parameter2", position);
+			intent.putStringArrayListExtra("infos", (ArrayList<String>)imgUrls);
+			intent.putExtra("index", position);
 			intent.setClass(this, ImageShowActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);

@@ -35,25 +35,23 @@ import com.app.utils.util.file.FileUtils;
 import com.app.utils.util.image.BitmapUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.UploadFileResult;
 import com.syletia.app.bean.topic.PostItemBean;
 import com.syletia.app.bean.topic.SendImageBean;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.config.AppConfig;
+import com.syletia.callback.HttpCallback;
 import com.syletia.app.config.Constants;
-import com.syletia.app.custom.net.RequestParams;
-import com.syletia.app.custom.view.MaxByteLengthEditText;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.customview.MaxByteLengthEditText;
 import com.syletia.app.custom.view.MaxByteLengthEditTextWithoutEmoji;
 import com.syletia.app.custom.view.dataview.MyExpressView;
 import com.syletia.app.custom.view.dialog.ActionDialog;
-import com.syletia.app.helper.DialogManager;
+import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.DownloadManager;
-import com.syletia.app.helper.RequestSigner;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.manager.AppPreferences;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 
 import de.greenrobot.event.EventBus;
@@ -65,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import com.syletia.config.ApiUrls;
+import com.syletia.config.AppConfig2;
 
 /**
  * 发表话题
@@ -120,7 +120,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MSG_UPLOAD_DONE:
-				DialogManager.getInstance().dismissLoading();
+				DialogHelper.getInstance().dismissProgressDialog();
 				refreshImageViews();
 				break;
 
@@ -129,7 +129,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 				break;
 
 			case MSG_UPLOAD_FAILED:
-				DialogManager.getInstance().dismissLoading();
+				DialogHelper.getInstance().dismissProgressDialog();
 				ToastUtil.showError("第" + ((Integer) msg.obj).intValue() + "图片上传失败,请重新发表");
 				break;
 
@@ -141,13 +141,13 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		pageName = "PostSendActivity";
-		immersive = false;
+		mPageName = "PostSendActivity";
+		setTranslucentStatus(false);
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_sendpost);
-		prefs = AppPreferences.getInstance().getPreferences();
+		setContentView(R.layout.activity_sendpost);
+		prefs = AppApplication.getApp().getAppConfigFile();
 		readIntentArgs();
-		initViews();
+		initPageViews();
 		if (contentEdit != null)
 			contentEdit.requestFocus();
 	}
@@ -199,8 +199,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		}
 	}
 
-	private void initViews() {
-		setTitleText(AppApplication.getInstance().getString(
+	private void initPageViews() {
+		setTitleText(AppApplication.getApp().getString(
 				R.string.post_send_post));
 		contentEdit = (MaxByteLengthEditText) findViewById(R.id.content);
 		contentEdit.setMaxByteLength(MAX_CONTENT_LENGTH);
@@ -299,7 +299,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			break;
 
 		case R.id.tv_ok:
-			DialogManager.getInstance().dismiss();
+			DialogHelper.getInstance().dismissProgressDialog();
 			break;
 
 		case R.id.menu2:
@@ -328,7 +328,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 				.equals(Environment.MEDIA_MOUNTED)) {
 			try {
 				cameraFile = FileUtils.createTempImageFile(this,
-						AppConfig.CAMERA_DIR);
+						AppConfig2.imgPath);
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// With EXTRA_OUTPUT set, the camera writes the full image to cameraFile. The
@@ -400,7 +400,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		if (uploadedUrls != null)
 			uploadUrlMap.clear();
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().login(this);
+			UserManager.getInstance().toLogin(this);
 			return;
 		}
 		content = contentEdit.getText().toString().trim();
@@ -411,7 +411,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			ToastUtil.show("发表内容不能为空");
 		} else {
 			if (selectedImages != null && selectedImages.size() > 0) {
-				DialogManager.getInstance().showLoading(activity, "正在发表中...");
+				DialogHelper.getInstance().showProgressDialog(activity, "正在发表中...");
 				// Uploads are started together, and each one carries its list position, which
 				// becomes its key in uploadUrlMap.
 				for (int i = 0; i < selectedImages.size(); i++) {
@@ -434,7 +434,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			return;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "2");
-		params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+		params.put("uid", UserManager.getInstance().getUser().getUid());
 		params.put("filename", "filename");
 		params.put("timestamp", System.currentTimeMillis() + "");
 		DownloadManager.getInstance().upload("http://api.example/user/upFile",
@@ -517,7 +517,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			uploadedUrls.add(uploadUrlMap.get(uploadMapKeys[i]));
 		}
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().login(this);
+			UserManager.getInstance().toLogin(this);
 			return;
 		}
 		HttpCallback callback = new HttpCallback() {
@@ -528,13 +528,13 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 
 			@Override
 			public void onStart() {
-				DialogManager.getInstance().showLoading(activity, "正在发表中...");
+				DialogHelper.getInstance().showProgressDialog(activity, "正在发表中...");
 			}
 
 			@Override
 			public void onError(VolleyError error) {
-				DialogManager.getInstance().dismissLoading();
-				ToastUtil.showError(AppApplication.getInstance().getString(
+				DialogHelper.getInstance().dismissProgressDialog();
+				ToastUtil.showError(AppApplication.getApp().getString(
 						R.string.neterror));
 			};
 
@@ -542,7 +542,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			// published makes finish() clear the draft.
 			public void handleResult(
 					DataBean<PostItemBean> result) {
-				DialogManager.getInstance().dismissLoading();
+				DialogHelper.getInstance().dismissProgressDialog();
 				if (result.noError()) {
 					hideInputPanels();
 					PostItemBean post = result.getData();
@@ -571,8 +571,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			}
 		};
 
-		RequestParams params = new RequestParams();
-		params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
+		ApiParams params = new ApiParams();
+		params.put("uid", UserManager.getInstance().getUser().getUid());
 		params.put("topicId", topicId);
 		params.put("type", "0");
 		params.put("content", content);
@@ -593,8 +593,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		}
 		params.put("files", images);// 图片List
 
-		RequestSigner.sign(params);
-		postRequest("http://api.example/topic/leaveWords",
+		ApiUrls.addPublicParams(params);
+		requestData("http://api.example/topic/leaveWords",
 				new TypeToken<DataBean<PostItemBean>>() {
 				}.getType(), params, callback);
 
@@ -664,13 +664,13 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		// ==========获取图片
 		if (requestCode == 66
 				&& resultCode == RESULT_OK) {
-			DialogManager.getInstance().setActivity(this);
+			DialogHelper.getInstance().showProgressDialog(this, "");
 			handleSelectedImages(data);
 		}
 
 		// ==========启动相机拍摄
 		else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-			DialogManager.getInstance().setActivity(this);
+			DialogHelper.getInstance().showProgressDialog(this, "");
 			// Decoding and saving the captured image runs off the main thread. The result reaches
 			// the UI through the handler.
 			new Thread(new Runnable() {
@@ -743,7 +743,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			FileOutputStream outputStream = null;
 			try {
 				origin = FileUtils.createTempImageFile(this,
-						AppConfig.CAMERA_DIR);
+						AppConfig2.imgPath);
 				outputStream = new FileOutputStream(origin);
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			} catch (Exception e) {
@@ -763,7 +763,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		File target = null;// 设置目标文件
 		try {
 			target = FileUtils.createTempImageFile(this,
-					AppConfig.CAMERA_DIR);
+					AppConfig2.imgPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -837,7 +837,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 
 	/**
 	 * After a successful post the saved draft is cleared. Otherwise content, title and image paths
-	 * are stored so that initViews can restore them next time.
+	 * are stored so that initPageViews can restore them next time.
 	 */
 	public void finish() {
 		if (published) {
@@ -845,8 +845,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 
 				@Override
 				public void run() {
-					SharedPreferences.Editor editor = AppPreferences.getInstance()
-							.getPreferences().edit();
+					SharedPreferences.Editor editor = AppApplication.getApp()
+							.getAppConfigFile().edit();
 					editor.putString(Constants.PREF_CONTENT, "");
 					editor.putString(Constants.PREF_TITLE, "");
 					editor.putString(Constants.PREF_IMAGES, "");
@@ -857,7 +857,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			new Thread() {
 
 				public void run() {
-					// Paths are joined with commas to match the split in initViews. Two images
+					// Paths are joined with commas to match the split in initPageViews. Two images
 					// give "/a.jpg,/b.jpg".
 					String images = "";
 					if (selectedImages != null && selectedImages.size() > 0) {
@@ -879,8 +879,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 
 					String content = contentEdit.getText().toString().trim();
 					String title = titleEdit.getText().toString().trim();
-					SharedPreferences.Editor editor = AppPreferences.getInstance()
-							.getPreferences().edit();
+					SharedPreferences.Editor editor = AppApplication.getApp()
+							.getAppConfigFile().edit();
 					editor.putString(Constants.PREF_CONTENT, content);
 					editor.putString(Constants.PREF_TITLE, title);
 					editor.putString(Constants.PREF_IMAGES, images);
@@ -941,13 +941,13 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			// MAX_TITLE_LENGTH.
 			if (TextUtils.isEmpty(str)
 					&& lengthEditable >= MAX_TITLE_LENGTH)
-				ToastUtil.show(AppApplication.getInstance().getString(
+				ToastUtil.show(AppApplication.getApp().getString(
 						R.string.post_title_limit));
 		}
 
 		@Override
 		public void onEmojiInput() {
-			ToastUtil.show(AppApplication.getInstance().getString(
+			ToastUtil.show(AppApplication.getApp().getString(
 					R.string.post_title_no_emoji));
 		}
 	};
@@ -959,7 +959,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		if (menuLayout != null && menuLayout.getVisibility() == View.VISIBLE)
 			menuLayout.setVisibility(View.GONE);
 		else {
-			ActivityStack.getInstance().popCurrent();
+			AppManager.getAppManager().finishActivity();
 			overridePendingTransition(0, R.anim.translate_slide_out_bottom);
 		}
 	}
@@ -999,7 +999,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		if (errorDialogView == null) {
 			errorDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_send_post, null);
 			((TextView)errorDialogView.findViewById(R.id.tv_title)).setText(
-					AppApplication.getInstance().getString(R.string.send_post_error));
+					AppApplication.getApp().getString(R.string.send_post_error));
 			((TextView)errorDialogView.findViewById(R.id.tv_ok)).setOnClickListener(this);
 		}
 		if (errorDialogParams == null) {
@@ -1009,7 +1009,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			errorDialogParams.put("touchOutside", false);
 		}
 
-		DialogManager.getInstance().showDialog(errorDialogView, this,
+		DialogHelper.getInstance().showCDialog(errorDialogView, this,
 				errorDialogParams);
 	}
 }

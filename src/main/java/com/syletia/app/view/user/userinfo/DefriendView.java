@@ -9,7 +9,7 @@ import android.view.View;
 import com.app.utils.util.view.DrawableLeftTextCenterTextView;
 import com.syletia.app.R;
 import com.syletia.app.bean.interactive.IDefriend;
-import com.syletia.app.manager.BlacklistManager;
+import com.syletia.app.helper.BlacklistManager;
 
 /**
  * Text view that shows and toggles whether the IDefriend set as its tag is blacklisted. It becomes

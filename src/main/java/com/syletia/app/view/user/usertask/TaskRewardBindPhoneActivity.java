@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syletia.app.R;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.util.ThemeConfig;
-import com.syletia.app.view.login.BindPhoneActivity;
+import com.syletia.config.AppConfig2;
+import com.velbenix.account.activity.NewCompleteMobileInfoActivity;
 
 /**
  * 绑定手机页面
@@ -20,16 +20,16 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         // pageTag is assigned before super.onCreate so it is already set while the base class's
         // onCreate runs.
-        pageTag = TaskRewardBindPhoneActivity.class.getSimpleName();
+        mPageName = TaskRewardBindPhoneActivity.class.getSimpleName();
         super.onCreate(savedInstanceState);
-        setLayoutRes(R.layout.activity_taskrewardbindphone);
+        setContentView(R.layout.activity_taskrewardbindphone);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The views are rebuilt on every resume, so returning from BindPhoneActivity re-reads the
-        // user's current bind status.
+        // The views are rebuilt on every resume, so returning from NewCompleteMobileInfoActivity
+        // re-reads the user's current bind status.
         refreshViews();
     }
 
@@ -37,13 +37,13 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
      * Both theme branches show the same text and differ only in the title font color.
      */
     private void refreshViews(){
-        setPageTitle("绑定手机");
+        setTitleText("绑定手机");
         TextView htmlTextView=(TextView)findViewById(R.id.tv_htmlcontent);
         TextView titleView=(TextView)findViewById(R.id.tv_title);
         TextView ruleView=(TextView)findViewById(R.id.tv_rule);
         TextView ruleContentView=(TextView)findViewById(R.id.tv_rulecontent);
         TextView gotoView=(TextView)findViewById(R.id.tv_goto);
-        if(ThemeConfig.useGreenTheme){
+        if(!AppConfig2.isTimerRunning){
             titleView.setText(Html.fromHtml("<font color='#446923' >绑定手机即可获得30军功，30军饷\n</font><br/>"));
             htmlTextView.setText(Html.fromHtml("参与方式：<br/>1、在我的页面点击头像,进入个人信息页面<br/>2、在手机号一栏点击\"绑定手机号\"<br/>"));
             ruleView.setText(Html.fromHtml("规则:<br/>"));
@@ -60,7 +60,7 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
         // listener is only attached in the enabled state.
         if(UserManager.getInstance().isLogin()) {
             //设置手机绑定按钮状态
-            if (!UserManager.getInstance().getUserInfo().getTask().getMobileBind()) {
+            if (!UserManager.getInstance().getUser().getTask().getMobileBind()) {
                 gotoView.setEnabled(true);
                 gotoView.setText(getResources().getString(R.string.task_bindphone));
                 gotoView.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
             return;
         }
         if(v.getId()==R.id.tv_goto){
-            Intent intent=new Intent(this,BindPhoneActivity.class);
+            Intent intent=new Intent(this,NewCompleteMobileInfoActivity.class).putExtra("isComp", true);
             // Request code 1 must match the check in onActivityResult.
             startActivityForResult(intent,1);
         }
@@ -90,7 +90,7 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The user is refreshed only when the bind screen reports success.
         if(requestCode==1&&resultCode==RESULT_OK){
-            UserManager.getInstance().refreshUser(this);
+            UserManager.getInstance().refreshUser(this, false);
         }
     }
 }

@@ -12,12 +12,12 @@ import com.app.utils.util.ClipboardUtil;
 import com.app.utils.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.AttionWXBean;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.net.HttpCallback;
-import com.syletia.app.util.LoadingDialogUtil;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.DialogHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -57,11 +57,11 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTag = TaskRewardWXActivity.class.getSimpleName();
-        setLayoutRes(R.layout.activity_taskrewardwx);
+        mPageName = TaskRewardWXActivity.class.getSimpleName();
+        setContentView(R.layout.activity_taskrewardwx);
         // Any UserManager notification, such as one after refreshUser, re-runs refreshState.
         UserManager.getInstance().addObserver(this);
-        initViews();
+        initPageViews();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void initViews(){
-        setPageTitle("关注微信");
+    private void initPageViews(){
+        setTitleText("关注微信");
         TextView htmlTextView=(TextView)findViewById(R.id.tv_htmlcontent);
         TextView titleView=(TextView)findViewById(R.id.tv_title);
         TextView ruleView=(TextView)findViewById(R.id.tv_rule);
@@ -94,7 +94,7 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
 
         if(UserManager.getInstance().isLogin()) {
             //设置关注微信状态
-            if (!UserManager.getInstance().getUserInfo().getTask().getWxAttion()) {
+            if (!UserManager.getInstance().getUser().getTask().getWxAttion()) {
                 // Until a code arrives, the code view keeps its initial prompt and the follow
                 // button keeps its layout state.
                 if(!inviteCodeLoaded){
@@ -126,13 +126,13 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
         String url="http://api.example/taskcenter/wxInviteCode";
         Type dateType=new TypeToken<DataBean<AttionWXBean>>() {}.getType();
         Map<String,String> params=new HashMap<>();
-        params.put("uid",UserManager.getInstance().getUserInfo().getUid());
+        params.put("uid",UserManager.getInstance().getUser().getUid());
         HttpCallback httpCallback=new HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
                 if(!silent) {
-                    LoadingDialogUtil.getInstance().showLoading(TaskRewardWXActivity.this, getResources().getString(R.string.task_requesting));
+                    DialogHelper.getInstance().showProgressDialog(TaskRewardWXActivity.this, getResources().getString(R.string.task_requesting));
                 }
             }
 
@@ -148,12 +148,12 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
                 if(silent&&retryCount<3){
                     requestInviteCode(silent);
                 }
-                LoadingDialogUtil.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
                 ToastUtil.show(getResources().getString(R.string.neterror));
             }
 
             public void handleResponse(DataBean<AttionWXBean> response) {
-                LoadingDialogUtil.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
                 // If any check fails, inviteCodeLoaded stays false, so a later refreshState can
                 // request again.
                 if(!response.noError()||codeView==null||response.getData()==null){
@@ -176,7 +176,7 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
                 inviteCodeLoaded=true;
             }
         };
-        request(url,dateType,params,httpCallback);
+        requestData(url,dateType,params,httpCallback);
     }
     @Override
     public void onClick(View v) {

@@ -32,27 +32,26 @@ import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.AdjutantMsg;
 import com.syletia.app.bean.infor.SignLasting;
 import com.syletia.app.bean.infor.TaskSignBean;
 import com.syletia.app.bean.infor.UserTask;
-import com.syletia.app.constant.Constants;
-import com.syletia.app.custom.net.RequestParams;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.app.config.Constants;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.customview.NewsListImageView;
 import com.syletia.app.custom.view.RankLevelView;
 import com.syletia.app.custom.view.SignLastingView;
 import com.syletia.app.custom.view.dialog.ActionDialog;
-import com.syletia.app.http.HttpCallback;
-import com.syletia.app.manager.ActivityStack;
-import com.syletia.app.manager.AppPreferences;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.helper.DialogManager;
+import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.OrientationHelper;
-import com.syletia.app.helper.RequestSigner;
-import com.syletia.app.view.main.MainActivity;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.view.MainActivity;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -60,6 +59,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import com.syletia.config.ApiUrls;
+import com.syletia.config.AppConfig2;
 
 public class UserTaskActivity extends BaseActivity implements View.OnClickListener, Observer {
 
@@ -100,8 +101,8 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     private SoftReference<Drawable> backgroundRef;
     private ImageView adjutantImage;
     private ProgressBar adjutantProgress;
-    private CustomImageView leftRankImage;
-    private CustomImageView rightRankImage;
+    private NewsListImageView leftRankImage;
+    private NewsListImageView rightRankImage;
     private ImageView zoomImage;
 
     private TextView bindPhoneTask;        //绑定手机的任务按钮
@@ -230,11 +231,11 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so they are already in place when the base class's onCreate
         // runs.
-        translucentStatus = true;
-        tag = "UserTaskActivity";
+        setTranslucentStatus(true);
+        mPageName = "UserTaskActivity";
         super.onCreate(savedInstanceState);
-        showTitleBar(false);
-        setContentLayout(R.layout.activity_usertask);
+        setTitleBarVisible(false);
+        setContentView(R.layout.activity_usertask);
 
         // Every change UserManager notifies arrives in update(), which redraws the page.
         UserManager.getInstance().addObserver(this);
@@ -284,7 +285,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 signButton.setSelected(false);
             }
 
-            if (OrientationHelper.nightMode) {
+            if (!AppConfig2.isTimerRunning) {
                 signPromptText.setText(Html.fromHtml("您已连续签到<font color=\"#a35222\">" + signDays + "</font>天"));
             } else {
                 signPromptText.setText(Html.fromHtml("您已连续签到<font color=\"#f8630c\">" + signDays + "</font>天"));
@@ -329,7 +330,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
      * the right. For example, with a width of 1080 and an icon layout width of 150, unit is 45, so
      * leftMargin = 135 - 75 = 60 and rightMargin = 1080 - (945 + 75) = 60.
      */
-    private void layoutRankIcons(CustomImageView leftRankImage, CustomImageView rightRankImage) {
+    private void layoutRankIcons(NewsListImageView leftRankImage, NewsListImageView rightRankImage) {
         if (leftRankImage == null || rightRankImage == null) {
             return;
         }
@@ -464,7 +465,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         }
 
         priceTextView.setOnClickListener(null);
-        priceTextView.setText(AppApplication.getInstance().getResources().getString(R.string.task_receive));
+        priceTextView.setText(AppApplication.getApp().getResources().getString(R.string.task_receive));
         priceTextView.setTextColor(getResources().getColor(R.color.usertask_price));
         priceTextView.setBackgroundResource(R.drawable.taskprice_receive_btn_bg);
     }
@@ -556,7 +557,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         // a successful signIn.
         if (task.getSignIn()) {
             long date = AppUtils.dateToLong(AppUtils.getCurrentTime("yyyy/MM/dd"));
-            AppPreferences.getInstance().putLong(Constants.SIGN_DATE + UserManager.getInstance().getUser().getUid(), date);
+            AppApplication.getApp().saveLongInConfigFile(Constants.SIGN_DATE + UserManager.getInstance().getUser().getUid(), date);
         }
     }
 
@@ -577,8 +578,8 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         priceLayout = (LinearLayout) findViewById(R.id.ll_price);
         levelDiffText = (TextView) findViewById(R.id.tv_task_leveldiff);
         rankLevelView = (RankLevelView) findViewById(R.id.rlv_rank_level);
-        leftRankImage = (CustomImageView) findViewById(R.id.civ_left_rank);
-        rightRankImage = (CustomImageView) findViewById(R.id.civ_right_rank);
+        leftRankImage = (NewsListImageView) findViewById(R.id.civ_left_rank);
+        rightRankImage = (NewsListImageView) findViewById(R.id.civ_right_rank);
         topPayText = (TextView) findViewById(R.id.tv_toppay);
         bottomPayText = (TextView) findViewById(R.id.tv_bottompay);
         topExploitText = (TextView) findViewById(R.id.tv_topexploit);
@@ -778,10 +779,10 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().toLogin(this);
         } else {
-            RequestParams params = new RequestParams();
+            ApiParams params = new ApiParams();
             params.put("uid", UserManager.getInstance().getUser().getUid());
             params.put("type", "" + type);
-            RequestSigner.sign(params);
+            ApiUrls.addPublicParams(params);
             HttpCallback callback = new HttpCallback() {
                 @Override
                 public void onSuccess(Object response) {
@@ -792,17 +793,17 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onStart() {
                     super.onStart();
-                    DialogManager.getInstance().showLoading(UserTaskActivity.this, getResources().getString(R.string.task_getreward));
+                    DialogHelper.getInstance().showProgressDialog(UserTaskActivity.this, getResources().getString(R.string.task_getreward));
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     ToastUtil.show(getResources().getString(R.string.neterror));
                 }
 
                 public void handleResponse(DataBean<?> response) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     if (!response.noError()) {
                         // Code "127" is shown with the already-received message; every other error
                         // shows the server's message.
@@ -840,7 +841,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             };
-            request("http://api.app.example/taskcenter/getReward", new TypeToken<DataBean>() {
+            requestData("http://api.app.example/taskcenter/getReward", new TypeToken<DataBean>() {
                     }.getType(), params, callback
             );
         }
@@ -859,9 +860,9 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void signIn() {
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         params.put("uid", UserManager.getInstance().getUser().getUid());
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
 
         HttpCallback callback = new HttpCallback() {
             @Override
@@ -873,17 +874,17 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onStart() {
                 super.onStart();
-                DialogManager.getInstance().showLoading(UserTaskActivity.this, getResources().getString(R.string.task_sign));
+                DialogHelper.getInstance().showProgressDialog(UserTaskActivity.this, getResources().getString(R.string.task_sign));
             }
 
             @Override
             public void onError(VolleyError error) {
                 ToastUtil.show(getResources().getString(R.string.neterror));
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
             }
 
             public void handleResponse(DataBean<TaskSignBean> response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
                 if (!response.noError()) {
                     ToastUtil.show(response.getNnderstoodMsg());
                 } else {
@@ -925,12 +926,12 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
                         // Same per-uid sign date record that parseTask writes.
                         long date = AppUtils.dateToLong(AppUtils.getCurrentTime("yyyy/MM/dd"));
-                        AppPreferences.getInstance().putLong(Constants.SIGN_DATE + UserManager.getInstance().getUser().getUid(), date);
+                        AppApplication.getApp().saveLongInConfigFile(Constants.SIGN_DATE + UserManager.getInstance().getUser().getUid(), date);
                     }
                 }
             }
         };
-        request("http://api.app.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
+        requestData("http://api.app.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
                 }.getType(), params, callback
         );
     }
@@ -940,7 +941,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 190 && resultCode == RESULT_OK) {
-            UserManager.getInstance().handleLoginResult(this);
+            UserManager.getInstance().onLoginSuccess(this, false);
         }
     }
 
@@ -972,14 +973,14 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
             public void onError(VolleyError error) {
                 quotationText.setVisibility(View.VISIBLE);
                 adjutantProgress.setVisibility(View.GONE);
-                quotationText.setText(AppApplication.getInstance().getResources().getString(R.string.adjutant_error));
+                quotationText.setText(AppApplication.getApp().getResources().getString(R.string.adjutant_error));
             }
 
             public void handleResponse(DataBean<AdjutantMsg> response) {
                 if (!response.noError()) {
                     quotationText.setVisibility(View.VISIBLE);
                     adjutantProgress.setVisibility(View.GONE);
-                    quotationText.setText(AppApplication.getInstance().getResources().getString(R.string.adjutant_error));
+                    quotationText.setText(AppApplication.getApp().getResources().getString(R.string.adjutant_error));
                 } else {
                     quotationText.setVisibility(View.VISIBLE);
                     adjutantProgress.setVisibility(View.GONE);
@@ -992,11 +993,11 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
-                    AppPreferences.getInstance().putInt(Constants.ADJUTANT_TYPE, (type + 1));
+                    AppApplication.getApp().saveIntInConfigFile(Constants.ADJUTANT_TYPE, (type + 1));
                 }
             }
         };
-        request("http://api.app.example/taskcenter/randTaskMsg", new TypeToken<DataBean<AdjutantMsg>>() {
+        requestData("http://api.app.example/taskcenter/randTaskMsg", new TypeToken<DataBean<AdjutantMsg>>() {
                 }.getType(), params, callback
         );
     }
@@ -1012,7 +1013,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         }
         Layout layout = quotationText.getLayout();
         if (layout == null) {
-            int type = AppPreferences.getInstance().getInt(Constants.ADJUTANT_TYPE, 1);
+            int type = AppApplication.getApp().getIntInConfigFile(Constants.ADJUTANT_TYPE, 1);
             quoteOffset = 0;
             loadAdjutantMsg(type);
         } else {
@@ -1032,7 +1033,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 // length, the quote is treated as fully shown and the next one is loaded.
                 quoteOffset += offset;
             } catch (Exception ex) {
-                int type = AppPreferences.getInstance().getInt(Constants.ADJUTANT_TYPE, 1);
+                int type = AppApplication.getApp().getIntInConfigFile(Constants.ADJUTANT_TYPE, 1);
                 quoteOffset = 0;
                 loadAdjutantMsg(type);
                 return;
@@ -1049,7 +1050,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                     quotationText.setText(temp);
                 }
             } else {
-                int type = AppPreferences.getInstance().getInt(Constants.ADJUTANT_TYPE, 1);
+                int type = AppApplication.getApp().getIntInConfigFile(Constants.ADJUTANT_TYPE, 1);
                 quoteOffset = 0;
                 loadAdjutantMsg(type);
             }
@@ -1066,13 +1067,13 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     private void initAdjutant() {
 
         long date = AppUtils.dateToLong(AppUtils.getCurrentTime("yyyy/MM/dd"));
-        long lastDate = AppPreferences.getInstance().getLong(Constants.ADJUTANT_DATE, 0L);
+        long lastDate = AppApplication.getApp().getLongInConfigFile(Constants.ADJUTANT_DATE, 0L);
         if (date > lastDate) {
-            AppPreferences.getInstance().putLong(Constants.ADJUTANT_DATE, date);
-            AppPreferences.getInstance().putInt(Constants.ADJUTANT_TYPE, 1);
+            AppApplication.getApp().saveLongInConfigFile(Constants.ADJUTANT_DATE, date);
+            AppApplication.getApp().saveIntInConfigFile(Constants.ADJUTANT_TYPE, 1);
             loadAdjutantMsg(1);
         } else {
-            int type = AppPreferences.getInstance().getInt(Constants.ADJUTANT_TYPE, 1);
+            int type = AppApplication.getApp().getIntInConfigFile(Constants.ADJUTANT_TYPE, 1);
             loadAdjutantMsg(type);
         }
     }
@@ -1138,11 +1139,11 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         // When MainActivity is not on the stack, back clears every activity and opens
         // MainActivity, so the user lands there rather than leaving.
-        if (ActivityStack.getInstance().contains(MainActivity.class)) {
+        if (AppManager.getAppManager().isHaveActivity(MainActivity.class)) {
             super.onBackPressed();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            ActivityStack.getInstance().finishAll();
+            AppManager.getAppManager().finishAllActivity();
             startActivity(intent);
         }
     }

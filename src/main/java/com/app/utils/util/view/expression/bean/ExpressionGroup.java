@@ -1,6 +1,7 @@
 package com.app.utils.util.view.expression.bean;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,15 +15,15 @@ public class ExpressionGroup {
     private final String[] names;
     private final int[] images;
 
-    public ExpressionGroup(String[] names, int[] images) {
-        int count = Math.min(names.length, images.length);
+    public ExpressionGroup(List<String> names, List<Integer> images) {
+        int count = Math.min(names.size(), images.size());
         this.names = new String[count];
         this.images = new int[count];
-        System.arraycopy(names, 0, this.names, 0, count);
-        System.arraycopy(images, 0, this.images, 0, count);
         synchronized (REGISTERED) {
             for (int i = 0; i < count; i++) {
-                REGISTERED.put(names[i], images[i]);
+                this.names[i] = names.get(i);
+                this.images[i] = images.get(i);
+                REGISTERED.put(this.names[i], this.images[i]);
             }
         }
     }

@@ -18,21 +18,21 @@ import com.app.utils.util.view.DrawableLeftCenterTextView;
 import com.baidu.mobstat.StatService;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.topic.PostItemBean;
 import com.syletia.app.bean.topic.TopicDetailBean;
 import com.syletia.app.bean.topic.TopicInfo;
 import com.syletia.app.config.AppConfig;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.LoadView2;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.customview.LoadView;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.ShareHelper;
-import com.syletia.app.net.HttpCallback;
-import com.syletia.app.user.UserManager;
+import com.syletia.callback.HttpCallback;
+import com.syletia.app.manager.UserManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syletia.config.ApiUrls;
 
 /***
  * 专题详情页
@@ -54,7 +55,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private StickHeaderViewPager          stickHeaderPager;
     private View           bgView;
     private TextView       titleView;
-    private CustomImageView banner;
+    private NewsListImageView banner;
     private TextView       topicTitleView;
     private TextView       descView;
     private TextView       attentionView;
@@ -62,7 +63,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView       newView;
     private TextView       hotView;
     private DrawableLeftCenterTextView       postButton;
-    private LoadView2      loadView;
+    private LoadView      loadView;
     private TopicPostAdapter postAdapter;
 
     private String topicId;
@@ -83,7 +84,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     {
         // Set before super.onCreate, so the value is already in place while BaseActivity.onCreate
         // runs.
-        pageName = "TopicDetailActivity";
+        mPageName = "TopicDetailActivity";
 
         // Read before anything else because the first request below needs topicId and sourceType.
         // A null intent leaves both null.
@@ -93,7 +94,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_topic_detail);
 
-        initViews();
+        initPageViews();
 
         bindClickListeners();
 
@@ -156,7 +157,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化控件
      */
-    private void initViews()
+    private void initPageViews()
     {
         headLayout = (RelativeLayout) findViewById(R.id.layout_head);
         bgView = findViewById(R.id.view_bg);
@@ -171,7 +172,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         rightButton.setImageResource(R.drawable.detail_share_big_white_selector);
 
         stickHeaderPager = (StickHeaderViewPager) findViewById(R.id.shvp_content);
-        banner = (CustomImageView) findViewById(R.id.civ_banner);
+        banner = (NewsListImageView) findViewById(R.id.civ_banner);
         topicTitleView = (TextView) findViewById(R.id.tv_topictitle);
         descView = (TextView) findViewById(R.id.tv_topicdesc);
         attentionView = (TextView) findViewById(R.id.tv_attention);
@@ -180,7 +181,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // It shows the same not-followed state that updateAttentionView shows when attention is
         // false.
         attentionView.getCompoundDrawables()[0].setLevel(3);
-        attentionView.setText(AppApplication.getInstance().getResources().getString(R.string.homepage_attention));
+        attentionView.setText(AppApplication.getApp().getResources().getString(R.string.homepage_attention));
 
         postNumView = (TextView) findViewById(R.id.tv_postnum);
         newView = (TextView) findViewById(R.id.tv_new);
@@ -189,7 +190,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         selectSortTab("1");
         postButton = (DrawableLeftCenterTextView) findViewById(R.id.dlctv_post);
 
-        loadView = (LoadView2) findViewById(R.id.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
 
         postAdapter = TopicPostAdapter.newInstance();
         postAdapter.setup(new ArrayList(), this);
@@ -230,7 +231,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // Anonymous users send an empty uid here, while attentionTopic sends "0".
         if(UserManager.getInstance().isLogin())
         {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         else
         {
@@ -251,13 +252,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 {
                     if(loadView != null)
                     {
-                        loadView.showLoading(null);
+                        loadView.showLoadPage();
                     }
                 }
                 else
                 {
-                    DialogManager.getInstance().showLoading(TopicDetailActivity.this,
-                            AppApplication.getInstance().getResources().getString(R.string.loading));
+                    DialogHelper.getInstance().showProgressDialog(TopicDetailActivity.this,
+                            AppApplication.getApp().getResources().getString(R.string.loading));
                 }
             }
 
@@ -267,11 +268,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 // 网络请求出错
                 if(loadView != null)
                 {
-                    loadView.showError(getString(R.string.neterror));
+                    loadView.showErrorPage(getString(R.string.neterror));
                 }
 
                 // 关闭loading
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
             }
 
             @Override
@@ -290,7 +291,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void handleDetailResponse(DataBean<TopicDetailBean> bean)
             {
                 // 关闭loading
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
                 // Both the status check and a non-null payload are required before any field is
                 // replaced.
                 if(bean.noError() && bean.getData() != null)
@@ -299,13 +300,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     // 更新主内容数据
                     applyDetailData(bean);
 
-                    loadView.hide();
+                    loadView.showSuccess();
                 }
                 else
                 {
                     if(loadView != null)
                     {
-                        loadView.showError(bean.getNnderstoodMsg());
+                        loadView.showErrorPage(bean.getNnderstoodMsg());
                     }
                     else
                     {
@@ -337,7 +338,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         {
             if(loadView != null)
             {
-                loadView.showError(bean.getNnderstoodMsg());
+                loadView.showErrorPage(bean.getNnderstoodMsg());
             }
             else
             {
@@ -416,19 +417,19 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
 	private void updateAttentionView() 
 	{
-		// These two branches mirror each other; initViews applies the false branch before any data
+		// These two branches mirror each other; initPageViews applies the false branch before any data
 		// arrives.
 		if(!attention)
         {
             attentionView.setSelected(false);
             attentionView.getCompoundDrawables()[0].setLevel(3);
-            attentionView.setText(AppApplication.getInstance().getResources().getString(R.string.homepage_attention));
+            attentionView.setText(AppApplication.getApp().getResources().getString(R.string.homepage_attention));
         }
 		else
         {
             attentionView.setSelected(true);
             attentionView.getCompoundDrawables()[0].setLevel(7);
-            attentionView.setText(AppApplication.getInstance().getResources().getString(R.string.homepage_attentioned));
+            attentionView.setText(AppApplication.getApp().getResources().getString(R.string.homepage_attentioned));
         }
 	}
 
@@ -486,7 +487,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 else
                 {
                 	//启动登录
-                	UserManager.getInstance().startLogin(this);
+                	UserManager.getInstance().toLogin(this);
                 }
                 break;
             }
@@ -525,10 +526,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void attentionTopic()
     {
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         if(UserManager.getInstance().isLogin())
         {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         else
         {
@@ -548,7 +549,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             StatService.onEvent(this, "043", "取消关注", 1);
         }
         // This runs after the last put, so signing sees the complete parameter set.
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
 
         // 回调
         HttpCallback callback = new HttpCallback()
@@ -559,17 +560,17 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onStart();
 
                 // 启动loading
-                DialogManager.getInstance().showLoading(TopicDetailActivity.this,
-                		AppApplication.getInstance().getResources().getString(R.string.homepage_attention_start));
+                DialogHelper.getInstance().showProgressDialog(TopicDetailActivity.this,
+                		AppApplication.getApp().getResources().getString(R.string.homepage_attention_start));
             }
 
             @Override
             public void onError(VolleyError error)
             {
                 // 关闭loading
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
 
-                ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
+                ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
             }
 
             @Override
@@ -589,19 +590,19 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void handleAttentionResponse(DataBean bean)
             {
                 // 关闭loading
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
                 // On failure the attention flag and the button keep their previous state.
                 if(bean.noError())
                 {
                 	if(!attention)
                 	{
                 		attention = true;
-                		ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.homepage_attentionsucc));
+                		ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.homepage_attentionsucc));
                 	}
                 	else
                 	{
                 		attention = false;
-                		ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.homepage_attentioncanclesucc));
+                		ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.homepage_attentioncanclesucc));
                 	}
 
                 	// This is raised on every successful toggle, whether follow or unfollow.
@@ -613,7 +614,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 else
                 {
                     // 提示对应结果信息
-                    ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.dataerror));
+                    ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.dataerror));
                 }
             }
         };
@@ -624,7 +625,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         Type dataBeanType = new TypeToken<DataBean>() {
         }.getType();
         // 请求
-        requestWithParams(urlString, dataBeanType, params, callback);
+        requestData(urlString, dataBeanType, params, callback);
     }
 
 	/**

@@ -12,14 +12,14 @@ import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.account.UserManager;
-import com.syletia.app.app.AppApplication;
+import com.syletia.app.manager.UserManager;
+import com.syletia.AppApplication;
 import com.syletia.app.base.BaseListActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.AttentionAndFansBean;
 import com.syletia.app.bean.infor.AttentionStautsBean;
-import com.syletia.app.manager.DialogManager;
-import com.syletia.app.net.HttpCallback;
+import com.syletia.utils.DialogHelper;
+import com.syletia.callback.HttpCallback;
 import com.syletia.app.view.user.userinfo.adapter.AttentionAndFansAdapter;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        pageTag = "AttentionAndFansListActivity";
+        mPageName = "AttentionAndFansListActivity";
 
         Intent it = getIntent();
         if (it != null) {
@@ -56,23 +56,23 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void setupViews() {
+        super.setupViews();
 
         if (isAttentionList) {
-            setPageTitle(getResources().getString(R.string.homepage_attention));
+            setTitleText(getResources().getString(R.string.homepage_attention));
             // listType becomes the request "type": "1" for follows, "2" for fans. It also picks
             // the empty-state message.
             listType = "1";
         }
         else {
-            setPageTitle(getResources().getString(R.string.homepage_fans));
+            setTitleText(getResources().getString(R.string.homepage_fans));
             listType = "2";
         }
     }
 
     @Override
-    protected void loadList(final boolean isRefresh) {
+    protected void loadData(final boolean isRefresh) {
         Map<String, String> params = new HashMap<String, String>();
         // Logged-out viewers are sent as uid "0".
         if (UserManager.getInstance().isLogin()) {
@@ -84,7 +84,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
         params.put("toUid", targetUid);
         params.put("type", listType);
-        params.put("page", "" + currentPage);
+        params.put("page", "" + page);
 
         String url = "http://api.example/my/myAttention";
         HttpCallback net = new HttpCallback() {
@@ -102,7 +102,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
             @Override
             public void onError(VolleyError error) {
-                showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
+                showState(0, AppApplication.getApp().getString(R.string.neterror_click));
             }
 
             public void handleListResult(DataBean<List<AttentionAndFansBean>> result) {
@@ -122,8 +122,8 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                         if (adapter == null) {
                             // The adapter is built once around dataList itself, so later changes
                             // need only notifyDataSetChanged.
-                            adapter = new AttentionAndFansAdapter(dataList, context, "1", isOtherUserList());
-                            refreshListView.setAdapter(adapter);
+                            adapter = new AttentionAndFansAdapter(dataList, activity, "1", isOtherUserList());
+                            pullToRefresh.setAdapter(adapter);
                         }
                         else {
                             adapter.notifyDataSetChanged();
@@ -146,18 +146,18 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
                             if ("1".equals(listType)) {
                                 if (isOtherUserList()) {
-                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
+                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
                                 }
                                 else {
-                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
+                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
                                 }
                             }
                             else if ("2".equals(listType)) {
                                 if (isOtherUserList()) {
-                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
+                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
                                 }
                                 else {
-                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
+                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
                                 }
                             }
                         }
@@ -173,7 +173,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             }
         };
 
-        requestList(url, new TypeToken<DataBean<List<AttentionAndFansBean>>>() {
+        requestData(url, new TypeToken<DataBean<List<AttentionAndFansBean>>>() {
         }.getType(), params, net);
     }
 
@@ -192,8 +192,8 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header views shift adapter positions, so they are subtracted to index dataList.
-        if (((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount() > 0) {
-            position -= ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
+        if (((ListView) pullToRefresh.getRefreshableView()).getHeaderViewsCount() > 0) {
+            position -= ((ListView) pullToRefresh.getRefreshableView()).getHeaderViewsCount();
         }
 
         // Clamps into 0..size-1. For example, 5 rows and position 7 give row 4, and -1 gives row
@@ -264,17 +264,17 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                 @Override
                 public void onStart() {
                     super.onStart();
-                    DialogManager.getInstance().showProgress(AttentionAndFansListActivity.this, getResources().getString(R.string.homepage_attention_start));
+                    DialogHelper.getInstance().showProgressDialog(AttentionAndFansListActivity.this, getResources().getString(R.string.homepage_attention_start));
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    DialogManager.getInstance().dismiss();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     ToastUtil.show(getResources().getString(R.string.neterror));
                 }
 
                 public void handleFollowResult(DataBean<AttentionStautsBean> result) {
-                    DialogManager.getInstance().dismiss();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     if (result.noError() && result.getData() != null) {
                         AttentionStautsBean bean = result.getData();
                         if (bean != null && adapter != null) {
@@ -302,7 +302,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
             };
 
-            request(url, new TypeToken<DataBean<AttentionStautsBean>>() {
+            requestData(url, new TypeToken<DataBean<AttentionStautsBean>>() {
             }.getType(), params, net);
         }
     }
@@ -311,7 +311,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 190 with RESULT_OK reloads the list as a refresh.
         if (requestCode == 190 && resultCode == Activity.RESULT_OK) {
-            loadList(true);
+            loadData(true);
         }
     }
 }

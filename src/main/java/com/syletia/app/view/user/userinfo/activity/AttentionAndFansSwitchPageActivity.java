@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
 import com.app.utils.util.NumberUtil;
 import com.syletia.app.R;
-import com.syletia.app.account.UserManager;
-import com.syletia.app.base.BaseActivity;
-import com.syletia.app.view.user.userinfo.adapter.AttentionFansPagerAdapter;
+import com.syletia.app.manager.UserManager;
+import com.syletia.base.BaseActivity;
+import com.syletia.app.view.user.userinfo.adapter.UserHomePagerAdapter;
 import com.syletia.app.view.user.userinfo.fragment.AttentionAndFansFragment;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AttentionAndFansSwitchPageActivity extends BaseActivity {
     private ViewPager             viewPager;
 
     // ---------------------tab
-    private AttentionFansPagerAdapter pagerAdapter;
+    private UserHomePagerAdapter pagerAdapter;
     private ArrayList<String>         pageTitles;
 
     // 页面集合
@@ -45,8 +45,8 @@ public class AttentionAndFansSwitchPageActivity extends BaseActivity {
         super.onCreate(bundle);
         // Extras are read before setupViews, which needs targetUid and initialPage.
         readIntent();
-        setTitleEnabled(false);
-        setContentLayout(R.layout.activity_attention_and_fans_switchpage);
+        setTitleBarVisible(false);
+        setContentView(R.layout.activity_attention_and_fans_switchpage);
         setupViews();
     }
 
@@ -81,9 +81,9 @@ public class AttentionAndFansSwitchPageActivity extends BaseActivity {
         // init pager adapter
         if (pagerAdapter == null) {
             if(UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUser().getUid(), targetUid)){
-                pagerAdapter = new AttentionFansPagerAdapter(getSupportFragmentManager(), fragments, selfTitles);
+                pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, selfTitles);
             }else{
-                pagerAdapter = new AttentionFansPagerAdapter(getSupportFragmentManager(), fragments, otherTitles);
+                pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, otherTitles);
             }
             viewPager.setAdapter(pagerAdapter);
             // Keeps both pages alive so switching tabs does not rebuild them.

@@ -17,16 +17,17 @@ import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.account.UserManager;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.app.manager.UserManager;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
-import com.syletia.app.custom.support.ClickListener;
-import com.syletia.app.custom.support.RequestParams;
-import com.syletia.app.custom.view.MaxByteLengthEditText;
-import com.syletia.app.manager.DialogManager;
-import com.syletia.app.manager.RequestSigner;
-import com.syletia.app.net.HttpCallback;
+import com.blankj.utilcode.util.ClickUtils;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.customview.MaxByteLengthEditText;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.callback.HttpCallback;
+import com.syletia.config.ApiUrls;
 
 /**
  * Edits either the nickname or the signature. parameter1 gives the title, and parameter2 gives the
@@ -62,15 +63,15 @@ public class EditorUserInfoActivity extends BaseActivity {
         super.onCreate(bundle);
 
         readIntent();
-        setPageTitle(title);
-        setContentLayout(R.layout.activity_editor_userinfo);
-        initViews();
+        setTitleText(title);
+        setContentView(R.layout.activity_editor_userinfo);
+        initPageViews();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         tv_page_header_function = (TextView) findViewById(R.id.tv_page_header_function);
         tv_page_header_function.setVisibility(View.VISIBLE);
-        tv_page_header_function.setText(AppApplication.getInstance().getString(R.string.common_done));
+        tv_page_header_function.setText(AppApplication.getApp().getString(R.string.common_done));
         tv_page_header_function.setOnClickListener(clickListener);
 
         ll_nickname = (LinearLayout) findViewById(R.id.ll_nickname);
@@ -176,12 +177,12 @@ public class EditorUserInfoActivity extends BaseActivity {
         }
 
         String url = "http://api.example/user/editSign";
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         params.put("uid", UserManager.getInstance().getUser().getUid());
         params.put("signature", signatureStr);
 
         // Signing runs after every field is put, so new fields must be added above this call.
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
 
         HttpCallback net = new HttpCallback() {
             @Override
@@ -192,17 +193,17 @@ public class EditorUserInfoActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                DialogManager.getInstance().showProgress(EditorUserInfoActivity.this, "正在提交");
+                DialogHelper.getInstance().showProgressDialog(EditorUserInfoActivity.this, "正在提交");
             }
 
             @Override
             public void onError(VolleyError error) {
-                ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-                DialogManager.getInstance().dismiss();
+                ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
+                DialogHelper.getInstance().dismissProgressDialog();
             }
 
             public void handleSignatureResult(DataBean result) {
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 // On failure the server message is shown and the page stays open.
                 if (!result.noError()) {
                     ToastUtil.show(result.getMsg());
@@ -217,7 +218,7 @@ public class EditorUserInfoActivity extends BaseActivity {
             }
         };
 
-        request(url, new TypeToken<DataBean>() {
+        requestData(url, new TypeToken<DataBean>() {
         }.getType(), params, net);
     }
 
@@ -248,11 +249,11 @@ public class EditorUserInfoActivity extends BaseActivity {
      */
     private void requestNicknameChange(final String nickname) {
         String url = "http://api.example/user/editNickname";
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         params.put("uid", UserManager.getInstance().getUser().getUid());
         params.put("nickname", nickname);
         
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
         
         HttpCallback net = new HttpCallback() {
             @Override
@@ -263,17 +264,17 @@ public class EditorUserInfoActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                DialogManager.getInstance().showProgress(EditorUserInfoActivity.this, "正在提交");
+                DialogHelper.getInstance().showProgressDialog(EditorUserInfoActivity.this, "正在提交");
             }
 
             @Override
             public void onError(VolleyError error) {
-                ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-                DialogManager.getInstance().dismiss();
+                ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
+                DialogHelper.getInstance().dismissProgressDialog();
             }
 
             public void handleNicknameResult(DataBean result) {
-                DialogManager.getInstance().dismiss();
+                DialogHelper.getInstance().dismissProgressDialog();
                 if (!result.noError()) {
                     ToastUtil.show(result.getMsg());
                 }
@@ -286,13 +287,13 @@ public class EditorUserInfoActivity extends BaseActivity {
             }
         };
 
-        request(url, new TypeToken<DataBean>() {
+        requestData(url, new TypeToken<DataBean>() {
         }.getType(), params, net);
     }
 
-    ClickListener clickListener = new ClickListener() {
+    ClickUtils.OnDebouncingClickListener clickListener = new ClickUtils.OnDebouncingClickListener() {
                                             @Override
-                                            public void onViewClick(View v) {
+                                            public void onDebouncingClick(View v) {
                                                 if (v == null) {
                                                     return;
                                                 }

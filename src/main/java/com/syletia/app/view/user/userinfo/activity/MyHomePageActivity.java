@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.bean.infor.UserInfor;
 import com.syletia.app.bean.infor.UserTask;
-import com.syletia.app.common.Constants;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.manager.AppPreferences;
+import com.syletia.app.config.Constants;
+import com.syletia.customview.NewsListImageView;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.view.set.AliFeedBackActivity;
 import com.syletia.view.set.SetActivity;
 import com.syletia.app.view.user.usertask.UserTaskActivity;
+import com.syletia.AppApplication;
+import com.syletia.view.set.NewSendFeedbackActivity;
 
 /**
  * Class describe：我的页面
@@ -31,12 +31,12 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     private TextView titleView;
     private ImageView rightView;
 
-    private CustomImageView avatarView;// 用户头像
+    private NewsListImageView avatarView;// 用户头像
     private TextView nameView;// 用户姓名
     private TextView fansView;//粉丝
     private TextView followsView;//关注
 
-    private CustomImageView rankIconView;// 军衔图标
+    private NewsListImageView rankIconView;// 军衔图标
 
     private LinearLayout loginLayout;// 未登录区域
     private TextView promptView;//提示框
@@ -55,14 +55,14 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         // animation.
         setSwipeBackEnabled(false);
 
-        // The layout must be set before initViews, because every findViewById there looks up views
+        // The layout must be set before initPageViews, because every findViewById there looks up views
         // in this layout.
-        setContentLayout(R.layout.activity_myhomepage);
-        initViews();
+        setContentView(R.layout.activity_myhomepage);
+        initPageViews();
         initListeners();
     }
 
-    private void initViews() {
+    private void initPageViews() {
 
         titleView = (TextView) findViewById(R.id.tv_apptitle);
         rightView = (ImageView) findViewById(R.id.tv_appright);
@@ -70,7 +70,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         rightView.setVisibility(View.VISIBLE);
         rightView.setImageResource(R.drawable.stup_btn_selector);
 
-        avatarView = (CustomImageView) findViewById(R.id.civ_userinfor_avater);
+        avatarView = (NewsListImageView) findViewById(R.id.civ_userinfor_avater);
         nameView = (TextView) findViewById(R.id.tv_name_or_login);
         fansView = (TextView) findViewById(R.id.tv_jungong);
         followsView = (TextView) findViewById(R.id.tv_junxiang);
@@ -118,7 +118,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         if (UserManager.getInstance().isLogin()) {
             promptView.setVisibility(View.INVISIBLE);
             rankLayout.setVisibility(View.VISIBLE);
-            UserInfor userInfor = UserManager.getInstance().getUserInfor();
+            UserInfor userInfor = UserManager.getInstance().getUser();
             UserTask userTask = userInfor.getTask();
             ImageLoader.getInstance().displayImage(avatarView, userInfor.getHeadPic());
             nameView.setText(userInfor.getNickName());
@@ -181,7 +181,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                     Intent intentUser = new Intent(this, MyHomepageDynamicActivity.class);
                     // The uid travels under the key "parameter1", so MyHomepageDynamicActivity has
                     // to read that same key.
-                    intentUser.putExtra("parameter1", UserManager.getInstance().getUserInfor().getUid());
+                    intentUser.putExtra("parameter1", UserManager.getInstance().getUser().getUid());
                     startActivity(intentUser);
                 } else {
                     UserManager.getInstance().toLogin(this);
@@ -192,7 +192,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_feedback:
                 //帮助反馈
-                startActivity(new Intent(this, AliFeedBackActivity.class));
+                startActivity(new Intent(this, NewSendFeedbackActivity.class));
                 StatService.onEvent(this, "005", "我的页面帮助反馈", 1);
                 break;
             case R.id.ll_guide_bg:
@@ -212,7 +212,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
     private void showGuideOnce() {
         // The default is false, so the guide shows on the first visit and is not shown again once
         // the flag is stored.
-        boolean isShow = AppPreferences.getInstance().getBoolean(Constants.KEY_MY_HOMEPAGE_GUIDE, false);
+        boolean isShow = AppApplication.getApp().getBooleanInConfigFile(Constants.KEY_MY_HOMEPAGE_GUIDE, false);
         // No guide is scheduled for an activity that is already finishing.
         if (!isShow && !isFinishing()) {
             if (guideLayout != null) {
@@ -222,7 +222,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         guideLayout.setVisibility(View.VISIBLE);
-                        AppPreferences.getInstance().putBoolean(Constants.KEY_MY_HOMEPAGE_GUIDE, true);
+                        AppApplication.getApp().saveBooleanInConfigFile(Constants.KEY_MY_HOMEPAGE_GUIDE, true);
                     }
                 }, 1000);
             }
@@ -243,7 +243,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         // ignored here.
         if (requestCode == 190) {
             if (resultCode == RESULT_OK) {//已经登录成功
-                UserManager.getInstance().onLoginSuccess(this);
+                UserManager.getInstance().onLoginSuccess(this, false);
             }
         }
     }

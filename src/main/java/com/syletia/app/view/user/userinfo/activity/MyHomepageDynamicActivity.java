@@ -24,27 +24,27 @@ import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
+import com.syletia.AppApplication;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.AttentionStautsBean;
 import com.syletia.app.bean.infor.UserHomePage;
-import com.syletia.app.bean.infor.UserHomePageAttBean;
+import com.syletia.app.bean.comment.PariseBean;
 import com.syletia.app.bean.infor.UserInfor;
 import com.syletia.app.bean.interactive.BaseOprationListener;
 import com.syletia.app.custom.view.AvatarView;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.custom.view.LoadView2;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.customview.LoadView;
 import com.syletia.app.custom.view.SwipeBackLayout;
 import com.syletia.app.helper.BlacklistManager;
-import com.syletia.app.helper.DialogManager;
+import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.OrientationHelper;
-import com.syletia.app.helper.RequestSigner;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.ShareHelper;
-import com.syletia.app.manager.ActivityStack;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.net.HttpCallback;
-import com.syletia.app.view.main.MainActivity;
-import com.syletia.app.view.newsdetail.ImageShowActivity;
+import com.syletia.callback.HttpCallback;
+import com.syletia.view.MainActivity;
+import com.syletia.view.news.activity.ImageShowActivity;
 import com.syletia.app.view.user.userinfo.adapter.UserHomePagerAdapter;
 import com.syletia.app.view.user.userinfo.fragment.CommentTabFragment;
 import com.syletia.app.view.user.userinfo.fragment.NewsTabFragment;
@@ -54,11 +54,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syletia.config.AppConfig2;
 
 /**
  * 我的首页
  */
-public class MyHomepageDynamicActivity extends AbstractBaseActivity implements View.OnClickListener, ShareHelper.ShareCallback, DialogManager.DialogCallback {
+public class MyHomepageDynamicActivity extends AbstractBaseActivity implements View.OnClickListener, ShareHelper.ShareCallback, DialogHelper.DialogClickListener {
     private LinearLayout headBg;
     private TextView nicknameText;
     private TextView attentionTopButton;
@@ -73,11 +74,11 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
     private LinearLayout attentionAvatarLayout;
     private ImageView moreButton;
 
-    private LoadView2 loadView;
-    private CustomImageView headImage;
-    CustomImageView headAvatar;
+    private LoadView loadView;
+    private NewsListImageView headImage;
+    NewsListImageView headAvatar;
     private View rankLayout, headBg2;
-    CustomImageView rankIcon;
+    NewsListImageView rankIcon;
     TextView headTitle;
     TextView attentionButton;
     private FrameLayout headFrame;
@@ -108,7 +109,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         // Registering with ActivityStack is what lets onBackPressed find MainActivity and finish
         // this page through the stack.
-        ActivityStack.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
         // 禁止横竖屏转换
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         SwipeBackLayout layout = (SwipeBackLayout) LayoutInflater.from(this).inflate(R.layout.view_swipeback_layout, null);
@@ -140,12 +141,12 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
         // With MainActivity already in the stack, this page just finishes. Otherwise MainActivity
         // is started so backing out still lands on it.
-        if (ActivityStack.getInstance().containsActivity(MainActivity.class)) {
-            ActivityStack.getInstance().finishCurrentActivity();
+        if (AppManager.getAppManager().isHaveActivity(MainActivity.class)) {
+            AppManager.getAppManager().finishActivity();
             overridePendingTransition(0, R.anim.base_slide_right_out);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            ActivityStack.getInstance().finishCurrentActivity();
+            AppManager.getAppManager().finishActivity();
             startActivity(intent);
         }
     }
@@ -186,17 +187,17 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         super.onDestroy();
         // Cancels pending requests tagged with logTag so their callbacks do not touch this
         // finished page.
-        RequestSigner.cancelRequests(logTag);
+        AppApplication.cancelAllRequests(logTag);
     }
 
     private void findViews() {
         headBg2 = findViewById(R.id.head_bg);
         headFrame = (FrameLayout) findViewById(R.id.rl_homepage_head);
         headFrame.setOnClickListener(this);
-        headAvatar = (CustomImageView) findViewById(R.id.civ_headimg);
+        headAvatar = (NewsListImageView) findViewById(R.id.civ_headimg);
         rankLayout = findViewById(R.id.ll_junxian);
         rankLayout.setOnClickListener(this);
-        rankIcon = (CustomImageView) findViewById(R.id.civ_junxian);
+        rankIcon = (NewsListImageView) findViewById(R.id.civ_junxian);
         headTitle = (TextView) findViewById(R.id.tv_headtitle);
         attentionButton = (TextView) findViewById(R.id.home_header_attention_bt);
         attentionTopButton = (TextView) findViewById(R.id.home_header_attention_bt_top);
@@ -220,7 +221,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         signatureIcon = (ImageView) findViewById(R.id.iv_signature);
         signatureLayout = (LinearLayout) findViewById(R.id.ll_signature);
         signatureLayout.setOnClickListener(this);
-        loadView = (LoadView2) findViewById(R.id.ld_loadview);
+        loadView = (LoadView) findViewById(R.id.ld_loadview);
         loadView.setErrorPageClickListener(this);
         moreButton = (ImageView) findViewById(R.id.iv_more);
         moreButton.setOnClickListener(this);
@@ -250,8 +251,8 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
     private void loadData() {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         if (UserManager.getInstance().isLogin()) {// 已登录
-            paramsMap.put("uid", UserManager.getInstance().getUserInfo().getUid());// 当前登录用户uid
-            if (TextUtils.equals(targetUid, UserManager.getInstance().getUserInfo().getUid())) {// 查看自己的页面
+            paramsMap.put("uid", UserManager.getInstance().getUser().getUid());// 当前登录用户uid
+            if (TextUtils.equals(targetUid, UserManager.getInstance().getUser().getUid())) {// 查看自己的页面
                 pageType = "1";
                 attentionButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
             @Override
             public void onStart() {
                 if (loadView != null) {
-                    loadView.showLoading(null);
+                    loadView.showLoadPage();
                     hideTitleInfo();
                 }
             }
@@ -310,7 +311,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                 }
             }
         };
-        RequestSigner.loadRequest("http://api.homepage.example/my/personalHome", new TypeToken<DataBean<UserHomePage>>() {
+        HttpManager.getInstance().postForType("http://api.homepage.example/my/personalHome", new TypeToken<DataBean<UserHomePage>>() {
         }.getType(), logTag, paramsMap, jsonCallback);
     }
 
@@ -334,7 +335,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
     private void refreshLocalUserInfo() {
         if (!isViewingOthers()) {
-            UserInfor userInfor = UserManager.getInstance().getUserInfo();
+            UserInfor userInfor = UserManager.getInstance().getUser();
             if (userInfor != null) {
                 if (headImage != null) {
                     ImageLoader.getInstance().displayAvatar(headImage, userInfor.getHeadPic());
@@ -350,20 +351,20 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                 }
                 if (signatureText != null && signatureIcon != null) {
                     if (TextUtils.isEmpty(userInfor.getSignature())) {
-                        signatureText.setText(AppApplication.getInstance().getString(R.string.user_signature_edit));
+                        signatureText.setText(AppApplication.getApp().getString(R.string.user_signature_edit));
                         // 显示编辑图标
                         signatureIcon.setVisibility(View.VISIBLE);
-                        if (OrientationHelper.isNightMode) {
+                        if (!AppConfig2.isTimerRunning) {
                             signatureIcon.setAlpha(0.4f);
                         } else {
                             signatureIcon.setAlpha(1f);
 
                         }
-                        signatureText.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.common_bg_green_5));
+                        signatureText.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_bg_green_5));
                     } else {
                         signatureText.setText(userInfor.getSignature());
                         signatureIcon.setVisibility(View.GONE);
-                        signatureText.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.common_white_color_80));
+                        signatureText.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_white_color_80));
                     }
                 }
             }
@@ -375,8 +376,8 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         if (homePage != null && attentionButton != null) {
             // 被禁言
             if (homePage.getIsForbid()) {
-                loadView.showEmptyPage(R.drawable.user_per_homepage_banspeech, getString(R.string.my_home_fengjin), null, getString(R.string.msg_empty_go));
-                loadView.setEmptyGoClickListener(this);
+                loadView.showErrorPage(getString(R.string.my_home_fengjin), R.drawable.user_per_homepage_banspeech);
+                loadView.setErrorPageClickListener(this);
                 return;
             } else {
                 homePage.setIToUid(targetUid);
@@ -384,7 +385,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
             // headImage and nicknameText are bound only after the first successful response.
             // refreshLocalUserInfo therefore null-checks them, since onResume runs before then.
-            headImage = (CustomImageView) findViewById(R.id.img_head);
+            headImage = (NewsListImageView) findViewById(R.id.img_head);
             ImageLoader.getInstance().displayAvatar(headImage, homePage.getHeadPic());
             ImageLoader.getInstance().displayImage(rankIcon, homePage.getRankIcon());
             // The big-image click is attached only after homePage is set, so the img_head case in
@@ -403,19 +404,19 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
             // Another user's empty signature shows the plain placeholder with no edit icon. The
             // own-page branch shows the edit prompt in green with the icon.
             if (isViewingOthers()) {
-                signatureText.setText(TextUtils.isEmpty(homePage.getSignature()) ? AppApplication.getInstance().getString(R.string.user_signature) : homePage.getSignature());
+                signatureText.setText(TextUtils.isEmpty(homePage.getSignature()) ? AppApplication.getApp().getString(R.string.user_signature) : homePage.getSignature());
                 signatureIcon.setVisibility(View.GONE);
-                signatureText.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.common_white_color_80));
+                signatureText.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_white_color_80));
             } else {
                 if (TextUtils.isEmpty(homePage.getSignature())) {
-                    signatureText.setText(AppApplication.getInstance().getString(R.string.user_signature_edit));
+                    signatureText.setText(AppApplication.getApp().getString(R.string.user_signature_edit));
                     // 显示编辑图标
                     signatureIcon.setVisibility(View.VISIBLE);
-                    signatureText.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.common_bg_green_5));
+                    signatureText.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_bg_green_5));
                 } else {
                     signatureText.setText(homePage.getSignature());
                     signatureIcon.setVisibility(View.GONE);
-                    signatureText.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.common_white_color_80));
+                    signatureText.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_white_color_80));
                 }
             }
 
@@ -469,7 +470,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                             fragments.add(fragment);
                         } else {
                             // 其他
-                            NewsTabFragment fragment = NewsTabFragment.newInstance(i, homePage.getNavList().get(i), targetUid, expandedOffset + ViewUtil.dip2px(this, 40.0f));
+                            NewsTabFragment fragment = NewsTabFragment.newInstance(i, homePage.getNavList().get(i).getName(), targetUid, expandedOffset + ViewUtil.dip2px(this, 40.0f));
                             if (i == 0) {
                                 fragment.setInitialData(homePage.getNewsList());
                             }
@@ -479,7 +480,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                     // The adapter, page listener and starting tab are set only on the first
                     // render. Later renders just refill the shared fragments list.
                     if (pagerAdapter == null) {
-                        pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, homePage.getNavList());
+                        pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, null);
                         viewPager.setAdapter(pagerAdapter);
                         tabLayout.setOnPageChangeListener(createPageChangeListener());
                         tabLayout.setViewPager(viewPager);
@@ -523,7 +524,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                 }
             }
             showTitleInfo();
-            loadView.hideLoadView();
+            loadView.showSuccess();
         }else{
             if (loadView != null) {
                 loadView.showErrorPage(response.getNnderstoodMsg());
@@ -593,7 +594,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
     private boolean isViewingOthers() {
         // A logged-out viewer always counts as viewing another page. When logged in, getUserInfo()
         // is assumed non-null.
-        return !UserManager.getInstance().isLogin() || !TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), targetUid);
+        return !UserManager.getInstance().isLogin() || !TextUtils.equals(UserManager.getInstance().getUser().getUid(), targetUid);
     }
 
     /**
@@ -627,7 +628,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
     private void layoutAttentionAvatars() {
         if (homePage.getAttentionList() != null) {
-            List<UserHomePageAttBean> attentionBeanList = homePage.getAttentionList();
+            List<PariseBean> attentionBeanList = homePage.getAttentionList();
             // Old avatars are cleared first so a repeated render does not stack duplicates.
             attentionAvatarLayout.removeAllViews();
             //循环构建头像布局
@@ -698,10 +699,10 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                 Intent bigImgintent = new Intent(this, ImageShowActivity.class);
                 ArrayList<String> headLists = new ArrayList<String>();
                 headLists.add(homePage.getHeadPic());
-                // The image viewer gets a one-item list under "parameter1" and start index 0 under
-                // "parameter2".
-                bigImgintent.putStringArrayListExtra("parameter1", headLists);
-                bigImgintent.putExtra("parameter2", 0);
+                // The image viewer gets a one-item list under "infos" and start index 0 under
+                // "index".
+                bigImgintent.putStringArrayListExtra("infos", headLists);
+                bigImgintent.putExtra("index", 0);
                 bigImgintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(bigImgintent);
                 // This runs after startActivity's own slide animation and replaces it with a fade
@@ -762,15 +763,15 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         // user's own page "8".
         if (isViewingOthers()) {// 看别人的主页
             if (homePage.getIsAuthor()) {
-                shareHelper.showShareDialog(homePage, "14");
+                shareHelper.share(homePage, "14");
             } else {
-                shareHelper.showShareDialog(homePage, "9");
+                shareHelper.share(homePage, "9");
                 // Only the "9" branch registers this activity as the share callback. shareHelper
                 // is reused, so the registration stays for later dialogs.
                 shareHelper.setShareCallback(this);
             }
         } else {// 自己的主页
-            shareHelper.showShareDialog(homePage, "8");
+            shareHelper.share(homePage, "8");
         }
     }
 
@@ -813,8 +814,8 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         // and the buttons, not the header or tabs.
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         if (UserManager.getInstance().isLogin()) {// 已登录
-            paramsMap.put("uid", UserManager.getInstance().getUserInfo().getUid());// 当前登录用户uid
-            if (TextUtils.equals(targetUid, UserManager.getInstance().getUserInfo().getUid())) {// 查看自己的页面
+            paramsMap.put("uid", UserManager.getInstance().getUser().getUid());// 当前登录用户uid
+            if (TextUtils.equals(targetUid, UserManager.getInstance().getUser().getUid())) {// 查看自己的页面
                 pageType = "1";
             } else {// 查看别人页面
                 pageType = "2";
@@ -859,7 +860,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                 }
             }
         };
-        RequestSigner.sendRequest("http://api.homepage.example/my/personalHome", new TypeToken<DataBean<UserHomePage>>() {
+        HttpManager.getInstance().postForType("http://api.homepage.example/my/personalHome", new TypeToken<DataBean<UserHomePage>>() {
         }.getType(), "", paramsMap, jsonCallback);
     }
 
@@ -870,9 +871,9 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         if (homePage == null) {
             return;
         }
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUserInfo() != null) {
+        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUser() != null) {
             Map<String, String> paramsMap = new HashMap<String, String>();
-            paramsMap.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            paramsMap.put("uid", UserManager.getInstance().getUser().getUid());
             paramsMap.put("toUid", targetUid);
             String type;
             // Only status "0" sends a follow ("1"). Both "1" and "2" send an unfollow ("2").
@@ -889,7 +890,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                 @Override
                 public void onStart() {
                     super.onStart();
-                    DialogManager.getInstance().showProgressDialog(MyHomepageDynamicActivity.this, MyHomepageDynamicActivity.this.getResources().getString(R.string.homepage_attention_start));
+                    DialogHelper.getInstance().showProgressDialog(MyHomepageDynamicActivity.this, MyHomepageDynamicActivity.this.getResources().getString(R.string.homepage_attention_start));
                 }
 
                 @Override
@@ -900,7 +901,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
                 @Override
                 public void onError(VolleyError volleyError) {
-                    DialogManager.getInstance().dismissProgressDialog();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     ToastUtil.showTip(MyHomepageDynamicActivity.this.getResources().getString(R.string.neterror));
                 }
 
@@ -908,7 +909,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                     if (homePage == null || attentionButton == null) {
                         return;
                     }
-                    DialogManager.getInstance().dismissProgressDialog();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     if (response.noError() && response.getData() != null) {
                         AttentionStautsBean stautsBean = response.getData();
                         homePage.setIsAttention(stautsBean.getStatus());
@@ -951,7 +952,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                     }
                 }
             };
-            RequestSigner.sendRequest("http://api.homepage.example/my/follow", new TypeToken<DataBean<AttentionStautsBean>>() {
+            HttpManager.getInstance().postForType("http://api.homepage.example/my/follow", new TypeToken<DataBean<AttentionStautsBean>>() {
             }.getType(), logTag, paramsMap, jsonCallback);
         } else {
             UserManager.getInstance().toLogin(this);
@@ -988,13 +989,13 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         map.put("btnNega", getString(R.string.common_cancel));
         // The dialog callback is set just before showing so this activity receives the confirm
         // dialog's result.
-        DialogManager.getInstance().setDialogCallback(this);
-        DialogManager.getInstance().showConfirmDialog(this, map);
+        DialogHelper.getInstance().setListener(this);
+        DialogHelper.getInstance().show(this, map);
     }
 
     @Override
-    public void onBlacklistClick() {
-        BlacklistManager.getInstance().addToBlacklist(this, homePage, null);
+    public void onPositiveClick() {
+        BlacklistManager.getInstance().toggleBlacklist(this, homePage, null);
     }
 
     private BaseOprationListener blacklistListener = new BaseOprationListener() {
@@ -1013,7 +1014,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
     };
 
     @Override
-    public void onDialogCancel() {
+    public void onNegativeClick() {
 
     }
 

@@ -18,19 +18,19 @@ import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.account.UserManager;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.app.manager.UserManager;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.AttentionStautsBean;
 import com.syletia.app.bean.infor.UserHomePage;
-import com.syletia.app.bean.infor.UserHomePageAttBean;
-import com.syletia.app.custom.view.AttentionHeadView;
-import com.syletia.app.custom.view.CustomImageView;
-import com.syletia.app.helper.DialogManager;
-import com.syletia.app.helper.RequestSigner;
-import com.syletia.app.net.HttpCallback;
-import com.syletia.app.view.newsdetail.ImageShowActivity;
+import com.syletia.app.bean.comment.PariseBean;
+import com.syletia.app.custom.view.AvatarView;
+import com.syletia.customview.NewsListImageView;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.callback.HttpCallback;
+import com.syletia.view.news.activity.ImageShowActivity;
 import com.syletia.app.view.user.userinfo.fragment.DynamicFragment;
 
 import java.lang.reflect.Type;
@@ -46,7 +46,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
     StickHeaderViewPager stickHeaderViewPager;
     SlidingTabLayout slidingTabLayout;
     //头部标题
-    CustomImageView headImageView;
+    NewsListImageView headImageView;
     TextView headTitleView;
 
     TextView attentionButton;
@@ -54,7 +54,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
 
     String relationType = "2";// 此界面的关系类型， 1. 自己， 2其他人
 
-    CustomImageView rankIconView;
+    NewsListImageView rankIconView;
     private View headBgView, juxianLayout;
 
     private TextView signatureView;
@@ -66,7 +66,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // targetUid must be read before initViews, which passes it to the fragment's arguments. A
+        // targetUid must be read before initPageViews, which passes it to the fragment's arguments. A
         // missing extra leaves it null.
         Intent intent = getIntent();
         if (intent != null) {
@@ -75,15 +75,15 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
 
         // Assigned before super.onCreate so it is already set while the base class's onCreate
         // runs.
-        pageName = "MyHomepageDynamicActivity";
+        mPageName = "MyHomepageDynamicActivity";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myhomepage_dynamic1);
-        initViews();
+        initPageViews();
 
         loadHomepage();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         stickHeaderViewPager = findViewById(R.id.shvp_content);
         slidingTabLayout = findViewById(R.id.stl_stick);
         headBgView = findViewById(R.id.head_bg);
@@ -174,7 +174,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
 
         Type type = new TypeToken<DataBean<UserHomePage>>() {
         }.getType();
-        loadData("http://api.example/my/personalHome", type, params, urlLoader);
+        requestData("http://api.example/my/personalHome", type, params, urlLoader);
     }
 
     /**
@@ -201,7 +201,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
         }
 
         //头部背景头像
-        CustomImageView myHomepageHeadPic = this.findViewById(R.id.img_head);
+        NewsListImageView myHomepageHeadPic = this.findViewById(R.id.img_head);
         ImageLoader.getInstance().displayImage(myHomepageHeadPic, data.getHeadPic());
         ImageLoader.getInstance().displayImage(rankIconView, data.getRankIcon());
         myHomepageHeadPic.setOnClickListener(this);
@@ -217,15 +217,15 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
         TextView rankNameView = this.findViewById(R.id.tv_rankname);
         rankNameView.setText(data.getRankName());
         //个性签名
-        signatureView.setText(TextUtils.isEmpty(data.getSignature()) ? AppApplication.getInstance().getString(R.string.user_signature) : data.getSignature());
+        signatureView.setText(TextUtils.isEmpty(data.getSignature()) ? AppApplication.getApp().getString(R.string.user_signature) : data.getSignature());
         // An empty count is shown as "0" rather than a blank field.
         fansNumView.setText(TextUtils.isEmpty(data.getFans()) ? "0" : data.getFans());//粉丝数量
         attentionNumView.setText(TextUtils.isEmpty(data.getFollows()) ? "0" : data.getFollows());//关注数量
         if (data.getAttentionList() != null) {
-            List<UserHomePageAttBean> attentionHeadList = data.getAttentionList();
+            List<PariseBean> attentionHeadList = data.getAttentionList();
             attentionHeadLayout.removeAllViews();
             for (int i = 0; i < attentionHeadList.size(); i++) {
-                AttentionHeadView attentionView = new AttentionHeadView(this, attentionHeadList.get(i).getHeadPic(), 28);
+                AvatarView attentionView = new AvatarView(this, attentionHeadList.get(i).getHeadPic(), 28);
                 attentionHeadLayout.addView(attentionView);
             }
             // 关注头像之间重叠排列
@@ -278,7 +278,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
         data.getIsAuthor();
 
         // The comment list is handed to the fragment on every successful bind.
-        dynamicFragment.setCommentList(data.getCmtList());
+        dynamicFragment.setInitialData(data.getCmtList());
     }
 
     @Override
@@ -298,9 +298,9 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
                 Intent intent1 = new Intent(this, ImageShowActivity.class);
                 ArrayList<String> images1 = new ArrayList<>();
                 images1.add(homePage.getHeadPic());
-                // The viewer gets a one-item list and starts at index 0 ("parameter2").
-                intent1.putStringArrayListExtra("parameter1", images1);
-                intent1.putExtra("parameter2", 0);
+                // The viewer gets a one-item list and starts at index 0 ("index").
+                intent1.putStringArrayListExtra("infos", images1);
+                intent1.putExtra("index", 0);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent1);
                 overridePendingTransition(R.anim.base_alpha_in, R.anim.base_slide_remain);
@@ -367,7 +367,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
 
         Type type = new TypeToken<DataBean<UserHomePage>>() {
         }.getType();
-        RequestSigner.send("http://api.example/my/personalHome", type, "", params, urlLoader);
+        HttpManager.getInstance().postForType("http://api.example/my/personalHome", type, "", params, urlLoader);
 
     }
 
@@ -430,7 +430,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
                     super.onStart();
                     // The loading dialog opened here is closed in onError or in
                     // updateFollowResult.
-                    DialogManager.getInstance().showLoading(MyHomepageDynamicActivity1.this,
+                    DialogHelper.getInstance().showProgressDialog(MyHomepageDynamicActivity1.this,
                             getResources().getString(R.string.homepage_attention_start));
                 }
 
@@ -442,11 +442,11 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
 
                 @Override
                 public void onError(VolleyError error) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogHelper.getInstance().dismissProgressDialog();
                     ToastUtil.showMessage(getResources().getString(R.string.neterror));
                 }
             };
-            sendRequest("http://api.example/my/follow", new TypeToken<DataBean<AttentionStautsBean>>() {
+            requestData("http://api.example/my/follow", new TypeToken<DataBean<AttentionStautsBean>>() {
             }.getType(), params, followCallback);
         } else {
             UserManager.getInstance().toLogin(this);
@@ -458,7 +458,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
             return;
         }
 
-        DialogManager.getInstance().dismissLoading();
+        DialogHelper.getInstance().dismissProgressDialog();
 
         if (!dataBean.noError() || dataBean.getData() == null) {
             ToastUtil.show(getResources().getString(R.string.dataerror));

@@ -31,40 +31,40 @@ import com.app.utils.util.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.app.AppApplication;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.AppApplication;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.UploadFileResult;
 import com.syletia.app.bean.infor.UserInfor;
 import com.syletia.app.bean.infor.UserTask;
-import com.syletia.app.config.AppConfig;
-import com.syletia.app.custom.network.RequestParams;
-import com.syletia.app.custom.view.CustomImageView;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.customview.NewsListImageView;
 import com.syletia.app.custom.view.dialog.ActionDialog;
-import com.syletia.app.callback.HttpCallback;
-import com.syletia.app.manager.ActivityStack;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.util.DownloadManager;
-import com.syletia.app.util.DialogManager;
-import com.syletia.app.util.RequestSigner;
-import com.syletia.app.view.login.BindPhoneActivity;
-import com.syletia.app.view.login.ChangePassActivity;
-import com.syletia.app.view.login.ChangePhoneActivity;
+import com.syletia.app.helper.DownloadManager;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.http.HttpManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.syletia.config.ApiUrls;
+import com.syletia.config.AppConfig2;
+import com.velbenix.account.activity.NewCompleteMobileInfoActivity;
+import com.syletia.view.user.info.EditPwdActivity;
 
 public class UserInforActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout headLayout;
-    private CustomImageView avatarView;
+    private NewsListImageView avatarView;
     private RelativeLayout nicknameLayout;
     private TextView nicknameText;
     private RelativeLayout levelLayout;
     private TextView levelText;
     private RelativeLayout rankLayout;
-    private CustomImageView rankIcon;
+    private NewsListImageView rankIcon;
     private TextView rankNameText;
     private TextView militaryExploitText;
     private TextView militaryPayText;
@@ -111,17 +111,17 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_userinfor);
-        initViews();
+        setContentView(R.layout.activity_userinfor);
+        initPageViews();
         setListeners();
     }
 
     private void refreshUserInfo() {
         // Both the user info and its task must exist. Otherwise the fields keep their previous
         // values, which are null on first run, and onResume skips the phone row.
-        if (UserManager.getInstance().getUserInfo() != null
-                && UserManager.getInstance().getUserInfo().getTask() != null) {
-            userInfo = UserManager.getInstance().getUserInfo();
+        if (UserManager.getInstance().getUser() != null
+                && UserManager.getInstance().getUser().getTask() != null) {
+            userInfo = UserManager.getInstance().getUser();
             userTask = userInfo.getTask();
 
             //用户头像
@@ -207,11 +207,11 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void initViews() {
+    private void initPageViews() {
         setTitleText("个人中心");
 
         headLayout = (RelativeLayout) findViewById(R.id.rl_userhead);
-        avatarView = (CustomImageView) findViewById(R.id.civ_userinfor_avater);
+        avatarView = (NewsListImageView) findViewById(R.id.civ_userinfor_avater);
 
         nicknameLayout = (RelativeLayout) findViewById(R.id.rl_nickname);
         nicknameText = (TextView) findViewById(R.id.tv_nickname);
@@ -220,7 +220,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         levelText = (TextView) findViewById(R.id.tv_level);
 
         rankLayout = (RelativeLayout) findViewById(R.id.rl_rank);
-        rankIcon = (CustomImageView) findViewById(R.id.civ_rankicon);
+        rankIcon = (NewsListImageView) findViewById(R.id.civ_rankicon);
         rankNameText = (TextView) findViewById(R.id.tv_rankname);
         militaryExploitText = (TextView) findViewById(R.id.tv_militaryexploit);
         militaryPayText = (TextView) findViewById(R.id.tv_militarypay);
@@ -252,7 +252,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 
         switch (view.getId()) {
             case R.id.rl_userhead:
-                ActionDialog.getInstance().showPhotoDialog(this, getString(R.string.user_photograph),
+                ActionDialog.getInstance().show(this, getString(R.string.user_photograph),
                         getString(R.string.user_gallery), 0, photoSelectListener);
                 break;
             case R.id.rl_nickname:
@@ -265,11 +265,11 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.rl_level:
             case R.id.rl_rank:
-                UserManager.getInstance().openWebPage(this, "军衔等级",
-                        "http://m.news.example/app/task/grade?uid=" + UserManager.getInstance().getUserInfo().getUid());
+                UserManager.getInstance().openWeb(this, "军衔等级",
+                        "http://m.news.example/app/task/grade?uid=" + UserManager.getInstance().getUser().getUid());
                 break;
             case R.id.rl_phone:
-                UserInfor userInfor = UserManager.getInstance().getUserInfo();
+                UserInfor userInfor = UserManager.getInstance().getUser();
                 if (userInfor == null || userTask == null) return;
                 String loginType = userInfor.getLoginType();
                 boolean isBind = userTask.getMobileBind();
@@ -280,19 +280,19 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                         || (TextUtils.equals(loginType, "1") && isBind)
                         || (TextUtils.equals(loginType, "2") && isBind)) {
                     //已绑定
-                    if (!ActivityStack.getInstance().isActivityOpen(ChangePhoneActivity.class)) {
-                        startActivityForResult(new Intent(UserInforActivity.this, ChangePhoneActivity.class), 0x01);
+                    if (!AppManager.getAppManager().isHaveActivity(NewCompleteMobileInfoActivity.class)) {
+                        startActivityForResult(new Intent(UserInforActivity.this, NewCompleteMobileInfoActivity.class), 0x01);
                     }
                 } else {
                     //未绑定
-                    if (!ActivityStack.getInstance().isActivityOpen(BindPhoneActivity.class)) {
-                        startActivityForResult(new Intent(UserInforActivity.this, BindPhoneActivity.class), 0x01);
+                    if (!AppManager.getAppManager().isHaveActivity(NewCompleteMobileInfoActivity.class)) {
+                        startActivityForResult(new Intent(UserInforActivity.this, NewCompleteMobileInfoActivity.class).putExtra("isComp", true), 0x01);
                     }
                 }
                 break;
             case R.id.rl_resetpwd:
-                if (!ActivityStack.getInstance().isActivityOpen(ChangePassActivity.class)) {
-                    startActivityForResult(new Intent(this, ChangePassActivity.class), 0x01);
+                if (!AppManager.getAppManager().isHaveActivity(EditPwdActivity.class)) {
+                    startActivityForResult(new Intent(this, EditPwdActivity.class), 0x01);
                 }
                 break;
             case R.id.ll_signature:
@@ -313,7 +313,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTakePhoto() {
+        public void onCamera() {
             PermissionUtils.permission(
                     Manifest.permission_group.CAMERA)
                     .rationale(new PermissionUtils.OnRationaleListener() {
@@ -332,7 +332,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                                 File photoFile = null;
                                 // The path must be saved before launch, since the camera result
                                 // carries only the request code back to this activity.
-                                photoFile = FileUtils.createImageFile(UserInforActivity.this, AppConfig.PHOTO_DIR);
+                                photoFile = FileUtils.createImageFile(UserInforActivity.this, AppConfig2.imgPath);
                                 photoPath = photoFile.getAbsolutePath();
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                                 startActivityForResult(takePictureIntent, REQUEST_CAPTURE);
@@ -348,7 +348,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPickFromGallery() {
+        public void onGallery() {
             ImageSelectorActivity.start(UserInforActivity.this, 1, 2, false, false, true);
         }
     };
@@ -368,7 +368,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
             handleSelectedImage(data);
         } else if (requestCode == 0x01 && resultCode == RESULT_OK) {
             //绑定手机号、修改密码成功回调
-            UserManager.getInstance().updateUserInfo(this);
+            UserManager.getInstance().refreshUser(this, false);
         } else if (requestCode == 69 && resultCode == RESULT_OK && data != null) {
             handleCropResult(data);
         }
@@ -400,7 +400,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void compressImage(String path) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogHelper.getInstance().showProgressDialog(this, "正在提交");
         // cropPath is overwritten so that one field names the source file for both the worker
         // thread and the cleanup after upload, whether the path came from the crop screen or from
         // the selector.
@@ -452,7 +452,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         // This needs a logged-in user, since getUserInfo() is dereferenced without a check.
-        params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+        params.put("uid", UserManager.getInstance().getUser().getUid());
         params.put("filename", "filename");
         params.put("timestamp", System.currentTimeMillis() + "");
 
@@ -466,13 +466,13 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        DialogManager.getInstance().dismissLoading();
+                        DialogHelper.getInstance().dismissProgressDialog();
                     }
 
                     @Override
                     public void onResponse(Response response) {
                         super.onResponse(response);
-                        DialogManager.getInstance().dismissLoading();
+                        DialogHelper.getInstance().dismissProgressDialog();
                         // A null response dismisses the dialog with no message to the user.
                         if (response != null) {
                             try {
@@ -487,7 +487,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                                     // message is still sent.
                                     if (userInfo != null) {
                                         userInfo.setHeadPic(resultData.getUrl());
-                                        UserManager.getInstance().saveUserInfo(userInfo);
+                                        UserManager.getInstance().saveUser(userInfo);
                                     }
                                     // This is sent only after the cached user info holds the new
                                     // URL, because the handler reloads the avatar from
@@ -497,12 +497,12 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                                 // Temporary files are deleted whenever the body parses without
                                 // throwing, even when it carried no data. If parsing throws, they
                                 // are left in place.
-                                FileUtils.deleteFile(AppApplication.getInstance(), file);
+                                FileUtils.deleteFile(AppApplication.getApp(), file);
                                 if (!TextUtils.isEmpty(photoPath)) {
-                                    FileUtils.deleteFile(AppApplication.getInstance(), new File(photoPath));
+                                    FileUtils.deleteFile(AppApplication.getApp(), new File(photoPath));
                                 }
                                 if (!TextUtils.isEmpty(cropPath)) {
-                                    FileUtils.deleteFile(AppApplication.getInstance(), new File(cropPath));
+                                    FileUtils.deleteFile(AppApplication.getApp(), new File(cropPath));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -517,24 +517,24 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
      * 更新昵称
      */
     private void updateNickname(final String nickname) {
-        RequestParams mParams = new RequestParams();
-        mParams.put("uid", UserManager.getInstance().getUserInfo().getUid());
+        ApiParams mParams = new ApiParams();
+        mParams.put("uid", UserManager.getInstance().getUser().getUid());
         mParams.put("nickname", nickname);
-        RequestSigner.sign(mParams);
-        request("http://api.news.example/user/editNickname", new TypeToken<DataBean>() {
+        ApiUrls.addPublicParams(mParams);
+        requestData("http://api.news.example/user/editNickname", new TypeToken<DataBean>() {
         }.getType(), mParams, new HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
-                DialogManager.getInstance().showLoading(UserInforActivity.this, "正在提交");
+                DialogHelper.getInstance().showProgressDialog(UserInforActivity.this, "正在提交");
             }
 
             @Override
             public void onError(VolleyError error) {
                 // Network errors dismiss the loading dialog here because onSuccess is never
                 // reached.
-                ToastUtil.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
-                DialogManager.getInstance().dismissLoading();
+                ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
+                DialogHelper.getInstance().dismissProgressDialog();
             }
 
             @Override
@@ -549,11 +549,11 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(dataBean.getMsg());
                 } else {
                     ToastUtil.show("修改成功");
-                    UserManager.getInstance().getUserInfo().setNickName(nickname);
-                    UserManager.getInstance().saveUserInfo(UserManager.getInstance().getUserInfo());
-                    nicknameText.setText(UserManager.getInstance().getUserInfo().getNickName());
+                    UserManager.getInstance().getUser().setNickName(nickname);
+                    UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
+                    nicknameText.setText(UserManager.getInstance().getUser().getNickName());
                 }
-                DialogManager.getInstance().dismissLoading();
+                DialogHelper.getInstance().dismissProgressDialog();
             }
         });
 

@@ -24,24 +24,26 @@ import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
 import com.baidu.mobstat.StatService;
 import com.syletia.app.R;
-import com.syletia.app.base.BaseActivity;
+import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.GetTaskBean;
 import com.syletia.app.bean.news.ShareBean;
-import com.syletia.app.custom.request.RequestParams;
-import com.syletia.app.custom.view.LoadView2;
+import com.syletia.utils.http.ApiParams;
+import com.syletia.customview.LoadView;
 import com.syletia.app.custom.view.dialog.ActionDialog;
 import com.syletia.app.custom.view.web.WebDownloadListener;
-import com.syletia.app.http.HttpCallback;
+import com.syletia.callback.HttpCallback;
 import com.syletia.app.manager.UserManager;
-import com.syletia.app.utils.RequestSigner;
-import com.syletia.app.utils.OrientationHelper;
-import com.syletia.app.utils.ShareHelper;
+import com.syletia.utils.http.HttpManager;
+import com.syletia.app.helper.OrientationHelper;
+import com.syletia.app.helper.ShareHelper;
 import com.syletia.app.view.main.topic.PostSendActivity;
 import com.syletia.app.view.user.usertask.UserTaskActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.syletia.config.AppConfig2;
+import com.syletia.config.ApiUrls;
 
 /**
  * 网页展示
@@ -51,8 +53,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private String        pageTitle;
     private String        url;
     private WebView       webView;
-    private LoadView2     loadView;
+    private LoadView     loadView;
     private boolean       firstLoad      = true;
+    /** 上次点返回的时间，0.5 秒内的重复点击不算 */
+    private long          lastBackTime;
     private JavascriptInterface jsInterface;
 
 
@@ -60,19 +64,19 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void qqInvite() {
             ShareBean shareBean = getShareBean();
-            ShareHelper.getInstance().shareToQQ(WebActivity.this, shareBean, shareListener);
+            ShareHelper.shareToQQ(WebActivity.this, shareBean, shareListener);
         }
 
         @Override
         public void wxInvite() {
             ShareBean shareBean = getShareBean();
-            ShareHelper.getInstance().shareToWeixin(WebActivity.this, shareBean, shareListener);
+            ShareHelper.shareToWechat(WebActivity.this, shareBean, shareListener);
         }
 
         @Override
         public void wxFriendsInvite() {
             ShareBean shareBean = getShareBean();
-            ShareHelper.getInstance().shareToWeixinCircle(WebActivity.this, shareBean, shareListener);
+            ShareHelper.shareToMoments(WebActivity.this, shareBean, shareListener);
         }
     };
 
@@ -82,14 +86,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         public void onResult(SHARE_MEDIA platform) {
             ToastUtil.showWithIcon(R.drawable.handle_success, "分享成功");
             reportInviteShare(platform);
-            StatService.onEvent(context, "010", "邀请好友成功", 1);
+            StatService.onEvent(activity, "010", "邀请好友成功", 1);
         }
 
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable error) {
             ToastUtil.showWithIcon(R.drawable.handle_fail, "分享失败");
-            StatService.onEvent(context, "011", "邀请好友失败", 1);
+            StatService.onEvent(activity, "011", "邀请好友失败", 1);
         }
 
         @Override
@@ -104,7 +108,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             if (response.noError() && response.getData() != null) {
                 boolean isGetTask = response.getData().getIsGetTask("邀请好友");
                 if (isGetTask) {
-                    UserManager.getInstance().refreshUserInfo(context, false);
+                    UserManager.getInstance().refreshUser(activity, false);
                 }
             }
         }
@@ -119,13 +123,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_web);
-        initViews();
+        setContentView(R.layout.activity_web);
+        initPageViews();
         bindErrorPageListener();
         initWebSettings();
         if (!TextUtils.isEmpty(url)) {
             String night;
-            if (OrientationHelper.nightMode){
+            if (!AppConfig2.isTimerRunning){
                 night="1";
             }else {
                 night="0";
@@ -137,7 +141,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             }
             webView.loadUrl(url);
         } else {
-            loadView.showErrorMessage("加载的网址为空");
+            loadView.showErrorPage("加载的网址为空");
         }
     }
 
@@ -146,11 +150,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         loadView.setErrorPageClickListener(this);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         readIntentExtras();
-        updateTitle("加载中...");
+        setTitleText("加载中...");
         webView = (WebView) findViewById(R.id.webview);
-        loadView = (LoadView2) findViewById(R.id.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
     }
 
 
@@ -158,7 +162,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         if (loadView != null) {
-            loadView.showLoading(null);
+            loadView.showLoadPage();
         }
     }
 
@@ -260,7 +264,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             view.loadUrl("javascript:window.android.showSource(document.getElementsByTagName(\"title\")[0].innerHTML);");
             if (firstLoad) {
                 firstLoad = false;
-                loadView.hideLoading();
+                loadView.showSuccess();
             }
         }
 
@@ -280,7 +284,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             ToastUtil.showWithIcon(R.drawable.handle_fail, "分享失败");
             return;
         }
-        RequestParams params = new RequestParams();
+        ApiParams params = new ApiParams();
         String savePlatform = SHARE_MEDIA.SINA.equals(platform.toSnsPlatform().mPlatform) ? "1"
                 : SHARE_MEDIA.WEIXIN.equals(platform.toSnsPlatform().mPlatform) ? "2"
                 : SHARE_MEDIA.WEIXIN_CIRCLE.equals(platform.toSnsPlatform().mPlatform) ? "3"
@@ -289,11 +293,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         params.put("channelType", savePlatform);
         if (UserManager.getInstance() != null) {
-            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         } else {
             params.put("uid", "");
         }
-        RequestSigner.sign(params);
+        ApiUrls.addPublicParams(params);
         requestData("http://api.news.example/my/inviteFriends", new TypeToken<DataBean<GetTaskBean>>() {
         }.getType(), params, inviteCallback);
     }
@@ -330,7 +334,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             webView.clearHistory();
             firstLoad = true;
             if (loadView != null) {
-                loadView.showLoading(null);
+                loadView.showLoadPage();
             }
             webView.loadUrl(url);
         }
@@ -397,7 +401,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     case 3:
                         // web标题
                         String title = (String) msg.obj;
-                        updateTitle(title);
+                        setTitleText(title);
                         break;
                     case 4:
                         if (webView != null) {

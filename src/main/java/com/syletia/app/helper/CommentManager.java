@@ -1,0 +1,95 @@
+package com.syletia.app.helper;
+
+import android.app.Activity;
+
+import com.android.volley.VolleyError;
+import com.syletia.app.bean.comment.NormalComment;
+import com.syletia.app.bean.topic.PostDetailEntity;
+import com.syletia.app.manager.UserManager;
+import com.syletia.bean.Comment;
+import com.syletia.callback.CommentCallback;
+import com.syletia.callback.HttpCallback;
+import com.syletia.utils.CommentDialog;
+
+/**
+ * 评论框：文章、视频、图集和帖子的评论都经程序的 CommentDialog 发出，同一时间用一个评论框
+ */
+public class CommentManager {
+
+    private static CommentManager instance;
+    private CommentDialog commentDialog;
+
+    public static synchronized CommentManager getInstance() {
+        if (instance == null) {
+            instance = new CommentManager();
+        }
+        return instance;
+    }
+
+    private CommentDialog getDialog() {
+        if (commentDialog == null) {
+            commentDialog = new CommentDialog();
+        }
+        return commentDialog;
+    }
+
+    /**
+     * 评论文章 articleId，或回复其中的评论 replyTarget（可为 null）
+     */
+    public void showCommentDialog(Activity activity, String entrance, String articleId, Comment replyTarget, CommentCallback callback) {
+        getDialog().showDialog(activity, entrance, articleId, replyTarget, callback);
+    }
+
+    /**
+     * 回复帖子 post：发出的评论转成 NormalComment 交给 callback
+     */
+    public void showCommentInput(Activity activity, String entrance, String type, PostDetailEntity post,
+                                 HttpCallback<NormalComment> callback, boolean reply) {
+        getDialog().showDialog(activity, entrance, post.getId(), null, toPostCallback(callback));
+    }
+
+    /**
+     * 删除帖子 post
+     */
+    public void deleteComment(Activity activity, PostDetailEntity post, HttpCallback<NormalComment> callback, boolean finish) {
+        String uid = UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUid() : "";
+        getDialog().deleteComment(post.getICommentId(), post.getId(), uid, toPostCallback(callback), null);
+    }
+
+    /**
+     * 关闭评论框（页面关闭时）
+     */
+    public void release() {
+        if (commentDialog != null) {
+            commentDialog.dismissDialog();
+            commentDialog = null;
+        }
+    }
+
+    private CommentCallback toPostCallback(final HttpCallback<NormalComment> callback) {
+        return new CommentCallback() {
+            @Override
+            public void commentStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void commentFail(String msg) {
+                callback.onError(new VolleyError(msg));
+            }
+
+            @Override
+            public void commentSuccess(Comment comment) {
+                NormalComment posted = new NormalComment();
+                posted.setCommentId(String.valueOf(comment.getCommentId()));
+                posted.setUid(comment.getUserId());
+                posted.setNickName(comment.getUserName());
+                posted.setHeadPic(comment.getUserImg());
+                posted.setContent(comment.getContent());
+                posted.setPublishTime(comment.getPublishTime());
+                posted.setPraiseNum(comment.getLaud());
+                callback.onSuccess(posted);
+            }
+        };
+    }
+}

@@ -1,0 +1,67 @@
+package com.syletia.app.view.user.userinfo.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.app.utils.stickheaderview.fragment.ScrollFragment;
+import com.syletia.app.adapter.NewsListAdapter;
+import com.syletia.app.bean.news.NewsEntity;
+import com.syletia.app.common.AdLaunchHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 标签页里的一列文章（个人主页的文章、视频专辑的一集），顶部留出头部的高度；点一行打开文章
+ */
+public class NewsTabFragment extends ScrollFragment implements AdapterView.OnItemClickListener {
+
+    private final List<NewsEntity> newsList = new ArrayList<NewsEntity>();
+    private int headerHeight;
+    private NewsListAdapter adapter;
+
+    /**
+     * @param title        标签标题
+     * @param headerHeight 列表顶部留白的高度（像素）
+     */
+    public static NewsTabFragment newInstance(int index, String title, String uid, int headerHeight) {
+        NewsTabFragment fragment = new NewsTabFragment();
+        fragment.setTitle(title);
+        fragment.headerHeight = headerHeight;
+        return fragment;
+    }
+
+    public void setInitialData(List<NewsEntity> list) {
+        newsList.clear();
+        if (list != null) {
+            newsList.addAll(list);
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView listView = new ListView(getActivity());
+        View header = new View(getActivity());
+        header.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
+        listView.addHeaderView(header, null, false);
+        adapter = new NewsListAdapter(newsList, getActivity());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        return listView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object item = parent.getItemAtPosition(position);
+        if (item instanceof NewsEntity) {
+            AdLaunchHelper.openNews((NewsEntity) item, getActivity(), "1");
+        }
+    }
+}
