@@ -20,6 +20,12 @@ public class PushManager {
     public void initialize(Context context) {
     }
 
+    public void turnOnPush(Context context) {
+    }
+
+    public void turnOffPush(Context context) {
+    }
+
     /** Answers 20004 (the push service is not started): no tag is set. */
     public int setTag(Context context, Tag[] tags) {
         return 20004;

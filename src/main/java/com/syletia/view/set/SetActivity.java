@@ -19,16 +19,24 @@ import android.widget.TextView;
 import com.app.utils.util.DeviceUtils;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.ViewUtil;
+import com.app.utils.util.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.StringUtils;
+import com.igexin.sdk.PushManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
+import com.syletia.app.config.AppConfig;
+import com.syletia.app.helper.BlacklistManager;
+import com.syletia.app.view.set.BlacklistActivity;
 import com.syletia.base.BaseActivity;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.AppFileUtils;
 import com.syletia.utils.AppManager;
+import com.syletia.utils.DialogHelper;
+import com.syletia.utils.LoginManager;
 import com.syletia.utils.SharePrefUtils;
+import com.syletia.utils.http.HttpManager;
 import com.syletia.view.MainActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.velbenix.account.AccountSdk;
@@ -38,8 +46,9 @@ import com.velbenix.appupdate.utils.ChannelUtils;
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.HashMap;
 
-public class SetActivity extends BaseActivity implements View.OnClickListener {
+public class SetActivity extends BaseActivity implements View.OnClickListener, DialogHelper.DialogClickListener {
 	private CompoundButton wifiSwitch;
 	private TextView textSizeLabel;
 	private TextView cacheSizeLabel;
@@ -47,7 +56,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	private CompoundButton pushSwitch;
 	private View aboutOption, textSizeOption;
 	private View ratingOption, versionOption, clearCacheOption;
-	private View feedbackOption, logoutOption;
+	private View feedbackOption, logoutOption, blacklistOption;
 	private String textSizeNames[] = { AppApplication.getApp().getString(R.string.set_textsize_xiao), AppApplication.getApp().getString(R.string.set_textsize_zhong), AppApplication.getApp().getString(R.string.set_textsize_da), AppApplication.getApp().getString(R.string.set_textsize_teda), AppApplication.getApp().getString(R.string.set_textsize_chaoda) };
 	private SharedPreferences preferences;
 	private AlertDialog textSizeDialog;
@@ -92,6 +101,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		clearCacheOption = findViewById(R.id.option_clear);
 		feedbackOption = findViewById(R.id.option_yijian);
 		logoutOption = findViewById(R.id.textView_cancel_login);
+		blacklistOption = findViewById(R.id.option_blacklist);
 
 		aboutOption.setOnClickListener(this);
 		textSizeOption.setOnClickListener(this);
@@ -104,6 +114,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		clearCacheOption.setOnClickListener(this);
 		feedbackOption.setOnClickListener(this);
 		logoutOption.setOnClickListener(this);
+		blacklistOption.setOnClickListener(this);
 	}
 
 	private void initData() {
@@ -120,7 +131,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				// Size is reported as half the bytes in MiB. For example, 10485760 bytes gives 10
 				// / 2 = 5.0, shown as "5.0MB". The walk runs off the UI thread, so the label keeps
 				// its layout text until runOnUiThread updates it.
-				final double cacheSize = (double) getCacheBytes() / 1024.0 / 1024.0 / 2.0;
+				final double cacheSize = (double) AppFileUtils.getFolderSize(new File(AppConfig2.imgCachePath)) / 1024.0 / 1024.0 / 2.0;
 				final BigDecimal b = new BigDecimal(cacheSize);
 				// Rounds up to two decimals, so 1.231 becomes 1.24 and any non-empty cache never
 				// shows as zero.
@@ -245,7 +256,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			//第一次使用alertdialog.show
 			if (!isFinishing()) {
 				// The dialog is built once and reused. The radio state comes from
-				// ReaderConfig.textSizeIndex only on this first build. Later shows keep whatever
+				// AppConfig2.retryCount only on this first build. Later shows keep whatever
 				// was last checked.
 				textSizeDialog = new AlertDialog.Builder(this, R.style.user_dialog).create();
 				// show() must come before setContentView, because AlertDialog installs its own
@@ -296,17 +307,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 
-		new AlertDialog.Builder(this)
-				.setTitle(R.string.common_prompt)
-				.setMessage(R.string.set_clear_cache_sure)
-				.setPositiveButton(R.string.common_confirm, new android.content.DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(android.content.DialogInterface dialog, int which) {
-						onPositiveClick();
-					}
-				})
-				.setNegativeButton(R.string.common_cancel, null)
-				.show();
+		HashMap<String, String> dialogParams = new HashMap<String, String>();
+		dialogParams.put("title", getResources().getString(R.string.common_prompt));
+		dialogParams.put("desc", getString(R.string.set_clear_cache_sure));
+		dialogParams.put("btnPosi", getString(R.string.common_confirm));
+		dialogParams.put("btnNega", getString(R.string.common_cancel));
+
+		DialogHelper.getInstance().setListener(this);
+		DialogHelper.getInstance().show(this, dialogParams);
 	}
 
 	/**
@@ -352,8 +360,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				// MainActivity reads this setting when it starts and initializes push only if it is on.
 				savePreference(pushSwitch, AppConfig2.isPullKey);
 				if (pushSwitch.isChecked()) {
+					PushManager.getInstance().turnOnPush(this);
 					StatService.onEvent(this, "053", "打开推送", 1);
 				} else {
+					PushManager.getInstance().turnOffPush(this);
 					StatService.onEvent(this, "053", "关闭推送", 1);
 				}
 				break;
@@ -375,17 +385,28 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.textView_cancel_login:
 				if (AppApplication.getApp().isLogin()) {
-					// The user is logged out of the account SDK and the cached user is cleared
-					// before leaving the page, so the previous screen no longer sees the old account.
+					// The user is logged out of the account SDK, and the cached user and the
+					// blacklist are cleared before leaving the page, so the previous screen no
+					// longer sees the old account.
 					LiveEventBus.get("logoutSuccess", Boolean.class).postOrderly(true);
 					AccountSdk.getInstance(this).loginOut(this);
 					AppApplication.getApp().setUserInfo(null);
 					AppConfig2.isRunning = false;
 					SharePrefUtils.saveSharePf("cancel_login", true);
 
+					BlacklistManager.getInstance().clear();
+
 					onBackPressed();
 					StatService.onEvent(this, "053", "注销", 1);
 				}
+				break;
+			case R.id.option_blacklist:
+				if (AppApplication.getApp().isLogin()) {
+					startActivity(new Intent(this, BlacklistActivity.class));
+				} else {
+					LoginManager.getInstence().toLogin(this);
+				}
+
 				break;
 			case R.id.page_head_title:
 				showChannelInfo();
@@ -393,7 +414,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void onPositiveClick() {
+	@Override
+	public void onPositiveClick() {
+		DialogHelper.getInstance().dismissCustomDialog();
+
 		clearCacheAsync();
 	}
 
@@ -410,9 +434,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 		new Thread() {
 			public void run() {
-				for (File dir : cacheDirs()) {
-					AppFileUtils.clearCache(dir);
-				}
+				AppFileUtils.clearCache(AppFileUtils.getOffLineFile());
+				AppFileUtils.clearCache(new File(AppConfig2.imgCachePath));
+				AppFileUtils.clearCache(AppFileUtils.getShareCacheFile());
 
 				handler.sendEmptyMessage(0);
 			}
@@ -420,6 +444,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		}.start();
 	}
 
+	@Override
+	public void onNegativeClick() {
+		DialogHelper.getInstance().dismissCustomDialog();
+	}
 
 	/**
 	 * 仅wifi状态下才下载图片
@@ -427,12 +455,22 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	private void toggleWifiImageOnly() {
 		if (wifiSwitch == null)
 			return;
-		// The preference and ReaderConfig.wifiOnlyImage are both set from the switch's current
-		// checked state.
-		// The stored setting is "load large images on a mobile network", the opposite of the
-		// switch, and it takes effect at once through AppConfig2.
+		// The preference and AppConfig2.loadLargeImageOnMobile are both set from the switch's
+		// current checked state. The stored setting is "load large images on a mobile network",
+		// the opposite of the switch.
 		AppConfig2.loadLargeImageOnMobile = !wifiSwitch.isChecked();
 		preferences.edit().putBoolean(AppConfig2.KEY_LOAD_LARGE_IMAGE_ON_MOBILE, AppConfig2.loadLargeImageOnMobile).commit();
+
+		// Image loading is turned off only when the network type is 2 and the switch is on. Any
+		// other combination turns it back on, so the switch takes effect immediately, not on the
+		// next network change.
+		if (HttpManager.getNetworkType() == 2 && !AppConfig2.loadLargeImageOnMobile) {
+			ImageLoader.getInstance().setLoadImageEnabled(false);
+			AppConfig.loadImage = false;
+		} else {
+			ImageLoader.getInstance().setLoadImageEnabled(true);
+			AppConfig.loadImage = true;
+		}
 	}
 
 	int channelTapCount;
@@ -451,27 +489,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 关于我们页面地址（启动配置下发） */
 	private static final String KEY_ABOUT_URL = "about_url";
-
-	/**
-	 * 缓存目录：图片缓存、离线文件、分享缓存和应用的外部数据目录（与 MainActivity 的清理相同）
-	 */
-	private File[] cacheDirs() {
-		return new File[]{
-				new File(AppConfig2.imgCachePath),
-				AppFileUtils.getOffLineFile(),
-				AppFileUtils.getShareCacheFile(),
-				new File(AppConfig2.externalStoragePath + AppConfig2.fileSeparator + "Android" + AppConfig2.fileSeparator + "data" + AppConfig2.fileSeparator + getPackageName())};
-	}
-
-	private long getCacheBytes() {
-		long size = 0;
-		for (File dir : cacheDirs()) {
-			if (dir != null && dir.exists()) {
-				size += AppFileUtils.getFolderSize(dir);
-			}
-		}
-		return size;
-	}
 
 	/**
 	 * 手动检测升级：有新版本时由 UpdateManager 弹出升级页，否则提示已是最新

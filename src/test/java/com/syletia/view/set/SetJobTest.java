@@ -4,6 +4,7 @@ import static com.syletia.app.dev.Phone.menuEntry;
 import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import android.widget.TextView;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
+import com.syletia.app.view.set.BlacklistActivity;
 import com.syletia.config.AppConfig2;
 import com.syletia.utils.AppManager;
 import com.syletia.view.MainActivity;
+import com.velbenix.account.activity.LoginHistoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Job 32: 我 → 设置 (text size, clearing the cache) and 我 → 夜间模式. */
+/** Job 32: 我 → 设置 (text size, clearing the cache, the blacklist) and 我 → 夜间模式. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SetJobTest {
@@ -107,6 +110,18 @@ public class SetJobTest {
 
         set.findViewById(R.id.option_clear).performClick();
         assertEquals("没有需要清理的缓存", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 黑名单 opens the login screen while logged out, and the blacklist once logged in. */
+    @Test
+    public void blacklistOptionNeedsALogin() {
+        SetActivity set = openSettings();
+        set.findViewById(R.id.option_blacklist).performClick();
+        assertNotNull(started(LoginHistoryActivity.class));
+
+        Phone.logIn("13800000001", "demo1234");
+        set.findViewById(R.id.option_blacklist).performClick();
+        assertNotNull(started(BlacklistActivity.class));
     }
 
     /** 夜间模式 switches the reading mode and back; the 我 page stays on screen each time. */

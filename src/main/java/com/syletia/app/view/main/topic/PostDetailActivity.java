@@ -413,7 +413,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		
 		// The tag is Boolean true when the blocked check holds and the praise count is above 0;
 		// otherwise it is the post entity. The click handler passes flGood to
-		// BlacklistManager.praise with this tag attached.
+		// BlacklistManager.laud with this tag attached.
 		if (BlacklistManager.getInstance().hasOperated(postEntity.getId(), true) && NumberUtil.parseInt(postEntity.getPraiseNum(), 0) > 0) {
 			tvGoodCount.setEnabled(false);
 			flGood.setTag(true);
