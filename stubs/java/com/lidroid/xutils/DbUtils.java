@@ -81,17 +81,6 @@ public class DbUtils {
         write(entity, "INSERT");
     }
 
-    public void saveAll(List<?> entities) throws DbException {
-        writeAll(entities, "INSERT");
-    }
-
-    /**
-     * Inserts the entity, or replaces the row that has the same id.
-     */
-    public void saveOrUpdate(Object entity) throws DbException {
-        write(entity, "INSERT OR REPLACE");
-    }
-
     public void saveOrUpdateAll(List<?> entities) throws DbException {
         writeAll(entities, "INSERT OR REPLACE");
     }
@@ -123,11 +112,6 @@ public class DbUtils {
         sql.append(" WHERE \"").append(table.id.name).append("\" = ?");
         args.add(table.id.getValue(entity));
         exec(sql.toString(), args.toArray());
-    }
-
-    public <T> T findById(Class<T> entityType, Object idValue) throws DbException {
-        TableInfo table = TableInfo.get(entityType);
-        return findFirst(Selector.from(entityType).where(table.id.name, "=", idValue));
     }
 
     public <T> T findFirst(Selector selector) throws DbException {
@@ -222,13 +206,6 @@ public class DbUtils {
 
     public void deleteAll(Class<?> entityType) throws DbException {
         delete(entityType, null);
-    }
-
-    public void dropTable(Class<?> entityType) throws DbException {
-        exec("DROP TABLE IF EXISTS \"" + TableInfo.get(entityType).tableName + "\"", new Object[0]);
-        synchronized (createdTables) {
-            createdTables.remove(entityType);
-        }
     }
 
     public void close() {

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
-
 public class MultiImageSelector {
 
     public static final String EXTRA_RESULT = MultiImageSelectorActivity.EXTRA_RESULT;
@@ -14,7 +12,6 @@ public class MultiImageSelector {
     private boolean mShowCamera = true;
     private int mMaxCount = 9;
     private int mMode = MultiImageSelectorActivity.MODE_MULTI;
-    private ArrayList<String> mOriginData;
 
     private MultiImageSelector() {
     }
@@ -37,18 +34,8 @@ public class MultiImageSelector {
         return this;
     }
 
-    public MultiImageSelector single() {
-        mMode = MultiImageSelectorActivity.MODE_SINGLE;
-        return this;
-    }
-
     public MultiImageSelector multi() {
         mMode = MultiImageSelectorActivity.MODE_MULTI;
-        return this;
-    }
-
-    public MultiImageSelector origin(ArrayList<String> images) {
-        mOriginData = images;
         return this;
     }
 
@@ -60,9 +47,6 @@ public class MultiImageSelector {
         Intent intent = new Intent(context, MultiImageSelectorActivity.class);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, mShowCamera);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, mMaxCount);
-        if (mOriginData != null) {
-            intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, mOriginData);
-        }
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mMode);
         return intent;
     }

@@ -72,10 +72,6 @@ public class Selector {
         return this;
     }
 
-    public WhereBuilder getWhereBuilder() {
-        return whereBuilder;
-    }
-
     /**
      * The bind arguments of toString(), as strings.
      */

@@ -1,27 +1,12 @@
-// Stand-in for the WeChat OpenSDK share messages (SendMessageToWX.Req / SendMessageToWX.Resp).
+// Stand-in for the WeChat OpenSDK share messages (SendMessageToWX.Resp).
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 
     private SendMessageToWX() {
-    }
-
-    public static class Req extends BaseReq {
-
-        public static final int WXSceneSession = 0;
-        public static final int WXSceneTimeline = 1;
-
-        public WXMediaMessage message;
-        public int scene;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-        }
     }
 
     public static class Resp extends BaseResp {

@@ -5,7 +5,6 @@ package com.syletia.app.bean.message;
  * 消息中心的一条消息：所属文章及类型、发消息的用户
  */
 public class MsgList {
-    private String msgId;
     private String uid;
     private String nickName;
     private String headPic;
@@ -14,10 +13,6 @@ public class MsgList {
     private String articleId;
     private String articleType;
     private String articleTitle;
-
-    public String getMsgId() {
-        return msgId;
-    }
 
     public String getUid() {
         return uid;

@@ -14,10 +14,6 @@ public class PostItemBean implements Serializable {
     private String content;
     private String publishTime;
 
-    public String getCtype() {
-        return ctype;
-    }
-
     public void setCtype(String ctype) {
         this.ctype = ctype;
     }
