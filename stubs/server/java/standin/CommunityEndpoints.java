@@ -355,7 +355,8 @@ final class CommunityEndpoints {
         t.addProperty("time", Store.now());
         store.threads.add(t);
         store.threadPraise.put(t.get("tid").getAsString(), new ArrayList<>());
-        return Store.e1(t);
+        // the app toasts the answer's msg once the thread is posted
+        return Store.e1(t, "发帖成功");
     }
 
     /** Thread/imgUpload: the image's stored name, which the thread's HTML then names. */

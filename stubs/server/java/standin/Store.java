@@ -336,9 +336,14 @@ final class Store {
 
     /** E1: {"error":0,"msg":"","data":…}. */
     static Backend.Reply e1(Object data) {
+        return e1(data, "");
+    }
+
+    /** E1 with a message that the app shows on success. */
+    static Backend.Reply e1(Object data, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("error", 0);
-        reply.addProperty("msg", "");
+        reply.addProperty("msg", msg);
         reply.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
         return Backend.Reply.json(reply);
     }

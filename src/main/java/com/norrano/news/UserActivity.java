@@ -253,7 +253,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	private void setTranslucentStatus(boolean on) {
+	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
 		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

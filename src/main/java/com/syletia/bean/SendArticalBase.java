@@ -1,7 +1,7 @@
 package com.syletia.bean;
 
 /**
- * 发帖结果：Thread/postThread 返回 {"error":0,"msg":"","data":帖子}
+ * 发帖结果：Thread/postThread 返回 {"error":0,"msg":提示,"data":帖子}
  */
 public class SendArticalBase extends HttpBaseResponseData {
 

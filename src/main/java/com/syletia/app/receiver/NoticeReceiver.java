@@ -20,7 +20,7 @@ import com.syletia.view.MainActivity;
 import com.syletia.app.view.main.topic.PostDetailActivity;
 import com.syletia.app.view.newsdetail.ImageDetailActivity;
 import com.syletia.app.view.newsdetail.NewsDetailActivity;
-import com.syletia.view.news.activity.TopicListActivity;
+import com.norrano.news.TopicListActivity;
 import com.syletia.app.view.newsdetail.VideoDetailActivity;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 
