@@ -31,6 +31,7 @@ import com.velbenix.account.activity.LoginAndRegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -162,6 +163,17 @@ public final class Phone {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** A new main screen on its 我 tab; what it opened on its own (the update check) is taken off the queue. */
+    public static ActivityController<MainActivity> onUserTab() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        screen.get().findViewById(R.id.main_user_btn).performClick();
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return screen;
     }
 
     /** Logs in through the account module's phone login screen, as LoginManager opens it. */

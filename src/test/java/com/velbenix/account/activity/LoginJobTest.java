@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,7 +22,6 @@ import com.syletia.view.set.SetActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,14 +39,8 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen = Phone.onUserTab();
         main = mainScreen.get();
-        Phone.idle();
-        main.findViewById(R.id.main_user_btn).performClick();
-        Phone.idle();
-        // what the main screen opened on its own (the update check) is not the user's
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
     }
 
     @Test

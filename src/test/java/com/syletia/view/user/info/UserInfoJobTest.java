@@ -52,14 +52,8 @@ public class UserInfoJobTest {
     @Before
     public void setUp() {
         Phone.prepareAfterConsent();
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen = Phone.onUserTab();
         main = mainScreen.get();
-        Phone.idle();
-        main.findViewById(R.id.main_user_btn).performClick();
-        Phone.idle();
-        // what the main screen opened on its own (the update check) is not the user's
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
     }
 
     /** Job 16: a new nickname shows on the account page and in 我; logging out there brings back the login button. */
