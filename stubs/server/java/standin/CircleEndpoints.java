@@ -181,7 +181,7 @@ final class CircleEndpoints {
         return list(threads, request);
     }
 
-    /** viewthread_json.php (tid, fid): the thread, counted as one view, with its replies. */
+    /** viewthread_json.php (tid, fid): the thread, counted as one view, with its replies (ReplyCommentData), oldest first. */
     private Backend.Reply view(Request request) {
         JsonObject t = thread(request.param("tid", ""));
         if (t == null) {
@@ -193,7 +193,14 @@ final class CircleEndpoints {
         JsonArray list = new JsonArray();
         for (JsonObject r : replies) {
             if (r.get("tid").getAsString().equals(tid)) {
-                list.add(r);
+                JsonObject row = new JsonObject();
+                row.addProperty("commentId", r.get("pid").getAsString());
+                row.addProperty("userId", r.get("uid").getAsString());
+                row.addProperty("userName", r.get("username").getAsString());
+                row.addProperty("userImg", r.get("avatar").getAsString());
+                row.addProperty("content", r.get("message").getAsString());
+                row.addProperty("publishTime", r.get("time").getAsString());
+                list.add(row);
             }
         }
         data.add("replyList", list);

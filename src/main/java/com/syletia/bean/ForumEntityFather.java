@@ -26,6 +26,7 @@ public class ForumEntityFather implements Serializable {
     private int replies;
     private int views;
     private List<String> picList;
+    private List<ReplyCommentData> replyList;
 
     /**
      * 由服务器或网页给出的帖子生成用于传递的帖子对象
@@ -164,5 +165,13 @@ public class ForumEntityFather implements Serializable {
 
     public void setPicList(List<String> picList) {
         this.picList = picList;
+    }
+
+    public List<ReplyCommentData> getReplyList() {
+        return replyList;
+    }
+
+    public void setReplyList(List<ReplyCommentData> replyList) {
+        this.replyList = replyList;
     }
 }

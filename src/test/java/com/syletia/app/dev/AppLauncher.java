@@ -34,7 +34,8 @@ import standin.BackendServer;
 /**
  * Starts the manifest's MAIN/LAUNCHER activity against the backend replacement, taps the views named in
  * -Drunapp.taps (comma-separated id names, a showing dialog searched first, or texts shown, a list's row by its
- * text), prints the visible view tree of the activity on top and of a dialog over it, and saves a screenshot to
+ * text; "id=text" types the text into that field), hands a screen's result back to the screen under it when it
+ * finishes, prints the visible view tree of the activity on top and of a dialog over it, and saves a screenshot to
  * -Drunapp.screenshot; -Drunapp.startup sets fields of the backend replacement's start-up config (a JSON object).
  * Run through {@link RunApp}.
  */
@@ -66,6 +67,8 @@ public class AppLauncher {
                 continue;
             }
             activity = top(activity);
+            String typed = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null;
+            name = typed == null ? name : name.substring(0, name.indexOf('='));
             int id = activity.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
             View view = id == 0 ? null : dialog != null && dialog.isShowing()
@@ -77,9 +80,11 @@ public class AppLauncher {
                 // not an id: the text shown, tapped as the user does (a list's row by its text)
                 view = Phone.withText(activity.getWindow().getDecorView(), name.trim());
             }
-            System.out.println("Tap " + (id == 0 ? "\"" + name.trim() + "\"" : "@id/" + name.trim())
-                    + (view == null ? ": not on screen" : ""));
-            if (view != null) {
+            System.out.println((typed == null ? "Tap " : "Type \"" + typed + "\" into ")
+                    + (id == 0 ? "\"" + name.trim() + "\"" : "@id/" + name.trim()) + (view == null ? ": not on screen" : ""));
+            if (view instanceof TextView && typed != null) {
+                ((TextView) view).setText(typed);
+            } else if (view != null) {
                 if (id == 0) {
                     tapText(view);
                 } else {
@@ -136,6 +141,16 @@ public class AppLauncher {
                 System.out.println("Started " + cls.getName());
             } catch (ClassNotFoundException | RuntimeException e) {
                 System.out.println("Could not start " + next + ": " + e);
+            }
+        }
+        for (int i = started.size() - 1; i > 0; i--) {
+            Activity done = started.get(i);
+            if (done.isFinishing() && shadowOf(done).getResultIntent() != null) {
+                // its result goes back to the screen under it, as the phone does
+                started.remove(i);
+                shadowOf(top(current)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                Phone.settle();
+                return top(current);
             }
         }
         for (int i = started.size() - 1; i >= 0; i--) {

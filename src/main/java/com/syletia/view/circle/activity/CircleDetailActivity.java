@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.syletia.AppApplication;
+import com.syletia.adapter.CommentAdapter;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
 import com.syletia.bean.BoardListBean;
@@ -26,7 +28,7 @@ import com.syletia.utils.CommentSender;
 import com.syletia.utils.LoginManager;
 
 /**
- * 帖子详情。"news" 带来的帖子至少有 tid；正文从 viewthread_json（tid、fid）取，
+ * 帖子详情。"news" 带来的帖子至少有 tid；正文和回复从 viewthread_json（tid、fid）取，回复列在正文下面，
  * 帖内图片的 data-src 是上传时服务器给的文件名，显示时换成附件地址。
  * "isShowHeadCircle" 为 true 时顶部显示所在圈子，点开是该圈子的帖子列表。底部写回复，写好的回复由 CommentSender 发出。
  */
@@ -39,6 +41,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView authorText;
     private TextView timeText;
     private WebView contentView;
+    private LinearLayout replyList;
     private boolean showHeadCircle;
 
     @Override
@@ -59,6 +62,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         authorText = (TextView) findViewById(R.id.circle_detail_author);
         timeText = (TextView) findViewById(R.id.circle_detail_time);
         contentView = (WebView) findViewById(R.id.circle_detail_content);
+        replyList = (LinearLayout) findViewById(R.id.circle_detail_replies);
         boardText.setOnClickListener(this);
         findViewById(R.id.circle_detail_reply).setOnClickListener(this);
         loadView.setErrorPageClickListener(new View.OnClickListener() {
@@ -128,6 +132,11 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(thread.getMessage())) {
             contentView.loadDataWithBaseURL(ApiUrls.attachmentsUrl, toHtml(thread.getMessage()), "text/html", "utf-8", null);
             loadView.showSuccess();
+        }
+        CommentAdapter replies = new CommentAdapter(thread.getReplyList(), this, null);
+        replyList.removeAllViews();
+        for (int i = 0; i < replies.getCount(); i++) {
+            replyList.addView(replies.getView(i, null, replyList));
         }
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 
-/** Job 24: the 圈子 tab lists the forum's threads; one opens with its text, and a reply is sent on it. */
+/** Job 24: the 圈子 tab lists the forum's threads; one opens with its text, and a reply sent on it shows on its page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CircleJobTest {
@@ -60,6 +60,8 @@ public class CircleJobTest {
         page.findViewById(R.id.send_comment_send).performClick();
         shadowOf(detail).receiveResult(compose, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         await(() -> toastsShown().contains("回复成功"));
+        // the thread page, reloaded, lists the sent reply under the thread's text
+        await(() -> withText(detail.findViewById(R.id.circle_detail_replies), "城西的植物园也值得一去"));
     }
 
     /** In the simplified app (the start-up config's "isShow" empty or "1") the bottom bar has no 圈子 tab. */
