@@ -440,7 +440,7 @@ public class BaseActivity extends FragmentActivity {
         return false;
     }
 
-    /** 请求进行中（另一版本的页面用来挡住重复点击） */
+    /** 请求进行中（页面用来挡住重复点击） */
     protected boolean isLoading;
 
     /**

@@ -8,8 +8,7 @@ import android.view.MotionEvent;
 import com.syletia.utils.DensityUtils;
 
 /**
- * 旧版页面的基类: 程序的 BaseActivity, 另有 context, 沉浸式标志和右滑返回.
- * 程序的基类在 setContentView 之后调用自己的 initViews, 所以旧版页面自己的初始化叫 setupViews.
+ * 页面基类: com.syletia.base.BaseActivity, 另有 context, 沉浸式标志和右滑返回.
  */
 public class BaseActivity extends com.syletia.base.BaseActivity {
 

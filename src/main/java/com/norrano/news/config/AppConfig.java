@@ -1,7 +1,7 @@
 package com.norrano.news.config;
 
 /**
- * 旧版页面的开关和配置键; 日夜间模式和分享平台用程序的 AppConfig2
+ * 页面的开关和配置键; 日夜间模式和分享平台在 com.syletia.config.AppConfig2
  */
 public class AppConfig {
 

@@ -1,7 +1,7 @@
 package com.norrano.news.i;
 
 /**
- * 旧版下载服务的状态
+ * 下载服务 (DownAppService) 的状态
  */
 public class AppConfig {
 

@@ -15,7 +15,7 @@ import com.velbenix.account.escrowaccount.wx.WXUserInfo;
 import com.velbenix.account.escrowaccount.wx.WxAuthHelper;
 
 /**
- * 旧版登录页的第三方授权: 新浪微博, QQ 和微信, 用帐号模块的登录管理; 刷新用户资料用程序的 LoginManager
+ * 登录页的第三方授权: 新浪微博, QQ 和微信, 用帐号模块的登录管理; 刷新用户资料用程序的 LoginManager
  */
 public class SinaAuthHelper {
 

@@ -18,7 +18,7 @@ import com.syletia.utils.http.HttpManager;
 import java.util.List;
 
 /**
- * 旧版启动页的广告位: 启动配置里的预加载广告, 开屏用第一个
+ * 启动页 (LunchActivity1) 的广告位: 启动配置里的预加载广告, 开屏用第一个
  */
 public class AdManager {
 

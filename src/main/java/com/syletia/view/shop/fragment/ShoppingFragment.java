@@ -21,7 +21,7 @@ public class ShoppingFragment extends Fragment implements ShopCartManager.OnCart
 
     /** 购物车商品数角标（子页面直接设置） */
     public TextView cartNumText;
-    /** 同一个角标，旧版子页面用这个名字 */
+    /** 同一个角标，ChildShopFragment 用这个名字 */
     public TextView cartCountView;
     protected View backView;
     protected TextView titleText;
