@@ -46,6 +46,8 @@ public class DramaJobTest {
         main.findViewById(R.id.main_message_btn).performClick();
         Phone.idle();
         assertEquals(View.VISIBLE, history.getVisibility());
+        // with 搜索, 最近 and 更多 gone from the header, 历史 still has room beside 刷新
+        assertTrue(history.getWidth() > 0);
 
         history.performClick();
         Intent open = await(() -> started(DJHistoryActivity.class));
