@@ -471,7 +471,7 @@ public class OffLineDownLoadService extends Service {
                 }
 
                 downloadCount++;
-                if (downloadCount == imgLists.size() - 1) {
+                if (downloadCount == imgLists.size()) {
                     // 如果下载完毕
                     // 下载图片
                     downloadImageList(imageDetails);

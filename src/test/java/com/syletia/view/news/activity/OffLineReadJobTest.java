@@ -18,6 +18,7 @@ import com.syletia.bean.NewsEntity;
 import com.syletia.service.OffLineDownLoadService;
 import com.syletia.utils.AppFileUtils;
 import com.syletia.view.MainActivity;
+import com.syletia.view.user.UserPageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Job 33: 我 → 离线阅读 → 下载 stores the channels' articles and the picture channel's albums, lists them when done, and opens one. */
@@ -68,6 +71,8 @@ public class OffLineReadJobTest {
         // then (after 环球, whose originals are no plain news) the picture channel's three albums
         await(() -> list.getAdapter().getCount() >= 12);
         await(() -> titles(list).contains("春天的花"));
+        // the picture channel's progress runs to all nine pictures of its three albums before the next channel's
+        await(() -> progressSent().contains("图片 9/9"));
         // the plain news of 推荐 (12 on two pages), 热点 (3), 军事 (2) and 历史 (2), and 图片's albums, each once
         Set<Integer> ids = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -81,6 +86,17 @@ public class OffLineReadJobTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1101, ((NewsEntity) open.getSerializableExtra("news")).getId());
+    }
+
+    /** The progress the download service has sent, as "channel count/total". */
+    private List<String> progressSent() {
+        List<String> sent = new ArrayList<>();
+        for (Intent progress : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+            if (UserPageFragment.ACTION_OFFLINE_PROGRESS.equals(progress.getAction())) {
+                sent.add(progress.getStringExtra("channelName") + " " + progress.getIntExtra("count", 0) + "/" + progress.getIntExtra("total", 0));
+            }
+        }
+        return sent;
     }
 
     private static Set<String> titles(ListView list) {
