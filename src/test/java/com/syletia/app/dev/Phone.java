@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -253,7 +254,8 @@ public final class Phone {
 
     /**
      * The texts of the toasts shown so far (the app's own toasts are a view holding a text; they reuse one Toast for
-     * two seconds, which each time it shows reads the text it holds now).
+     * two seconds, which each time it shows reads the text it holds now), and the text of the latest if it is a plain
+     * Toast.makeText one, which has no view here: Robolectric keeps its text.
      */
     public static List<String> toastsShown() {
         List<String> texts = new ArrayList<>();
@@ -267,6 +269,9 @@ public final class Phone {
             if (view instanceof TextView) {
                 texts.add(((TextView) view).getText().toString());
             }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            texts.add(ShadowToast.getTextOfLatestToast());
         }
         return texts;
     }
