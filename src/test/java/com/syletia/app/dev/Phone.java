@@ -306,6 +306,14 @@ public final class Phone {
         return await(() -> started(screen));
     }
 
+    /** On a new main screen, 发现 → the entry of that name; sets up the screen it opened. */
+    public static <T extends Activity> T openFromFind(String entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_message_btn).performClick();
+        tapRow(await(() -> withText(main.getWindow().getDecorView(), entry)));
+        return open(screen, await(() -> started(screen)));
+    }
+
     /** On the comment page the last tap opened: types the text, taps send, and hands the result back to the screen. */
     public static SendCommentActivity sendComment(Activity from, String text) {
         Intent compose = started(SendCommentActivity.class);

@@ -36,9 +36,7 @@ public class SearchJobTest {
 
     @Test
     public void searchFindsTheArticleAndOpensIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_search).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, await(() -> started(SearchActivity.class))).setup().get();
+        SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.search_edit)).setText("晚霞");
         search.findViewById(R.id.search_btn).performClick();
 
@@ -55,12 +53,19 @@ public class SearchJobTest {
     /** A word no article holds: the list stays empty and the page says nothing was found for it. */
     @Test
     public void searchWithoutResultsSaysSo() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.search_edit)).setText("潜水艇");
         search.findViewById(R.id.search_btn).performClick();
         TextView empty = search.findViewById(R.id.search_empty);
         await(() -> empty.getText().toString().equals("没有找到“潜水艇”的相关内容"));
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, ((ListView) search.findViewById(R.id.search_list)).getChildCount());
+    }
+
+    /** The search button of a new main screen's top bar. */
+    private static SearchActivity openSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_search).performClick();
+        return Robolectric.buildActivity(SearchActivity.class, await(() -> started(SearchActivity.class))).setup().get();
     }
 }

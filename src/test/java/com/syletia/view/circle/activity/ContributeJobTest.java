@@ -17,7 +17,6 @@ import com.syletia.app.dev.Phone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +36,7 @@ public class ContributeJobTest {
     @Test
     public void pastedWeixinLinkIsSubmittedForReview() {
         Phone.logIn("13800000002", "reader2024");
-        SubmitPieceActivity page = Robolectric.buildActivity(SubmitPieceActivity.class).setup().get();
+        SubmitPieceActivity page = Phone.openFromFind("我要投稿", SubmitPieceActivity.class);
         EditText link = page.findViewById(R.id.submitPieceContent);
         TextView title = page.findViewById(R.id.submitPieceTitle);
         link.setText("https://mp.weixin.qq.com/s/k3Rz8VqLm2");
@@ -53,7 +52,7 @@ public class ContributeJobTest {
     /** Only WeChat article links are taken: any other gets the notice, and its confirm button empties the box. */
     @Test
     public void otherLinkIsRefusedAndCleared() {
-        SubmitPieceActivity page = Robolectric.buildActivity(SubmitPieceActivity.class).setup().get();
+        SubmitPieceActivity page = Phone.openFromFind("我要投稿", SubmitPieceActivity.class);
         EditText link = page.findViewById(R.id.submitPieceContent);
         link.setText("https://news.example/article/1101.html");
         Dialog notice = await(ShadowDialog::getLatestDialog);

@@ -41,12 +41,9 @@ public class GameJobTest {
     @Test
     public void rankedGameOpensAndTakesARatedReview() {
         Phone.logIn("13800000001", "demo1234");
-        GameRankActivity rank = Robolectric.buildActivity(GameRankActivity.class).setup().get();
+        GameRankActivity rank = Phone.openFromFind("游戏中心", GameRankActivity.class);
         tapRow(await(() -> withText(rank.getWindow().getDecorView(), "方块消消乐")));
-        Intent opened = shadowOf(rank).getNextStartedActivity();
-        assertEquals(GameDetailsActivity.class.getName(), opened.getComponent().getClassName());
-
-        GameDetailsActivity game = Robolectric.buildActivity(GameDetailsActivity.class, opened).setup().get();
+        GameDetailsActivity game = Phone.open(GameDetailsActivity.class);
         assertEquals("方块消消乐", ((TextView) game.findViewById(R.id.game_detail_name)).getText().toString());
         assertEquals("大小：12.5M", ((TextView) game.findViewById(R.id.game_detail_size)).getText().toString());
         assertEquals("休闲益智", ((TextView) game.findViewById(R.id.game_detail_msg)).getText().toString());
