@@ -66,7 +66,6 @@ public class SetJobTest {
             ListView l = page == null ? null : page.findViewById(android.R.id.list);
             return l != null && l.findViewById(R.id.item_title) != null ? l : null;
         });
-        int before = AppConfig2.retryCount;
         // the phone runs one main screen: those of earlier tests leave the app's activity stack
         for (Activity old = AppManager.getAppManager().getActivity(MainActivity.class); old != null && old != main;
                 old = AppManager.getAppManager().getActivity(MainActivity.class)) {
@@ -85,8 +84,6 @@ public class SetJobTest {
         main.findViewById(R.id.main_home_btn).performClick();
         float largest = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22f, main.getResources().getDisplayMetrics());
         await(() -> ((TextView) news.findViewById(R.id.item_title)).getTextSize() == largest);
-        // the size the article pages read is a static of the whole run: put back for the other tests
-        AppConfig2.retryCount = before;
     }
 
     /** 清理缓存: the size shown goes to 0.0MB once confirmed and the cached images are gone; a second tap says there is nothing to clear. */
