@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -253,7 +254,8 @@ public final class Phone {
 
     /**
      * The texts of the toasts shown so far (the app's own toasts are a view holding a text; they reuse one Toast for
-     * two seconds, which each time it shows reads the text it holds now).
+     * two seconds, which each time it shows reads the text it holds now), and the text of the latest if it is a plain
+     * Toast.makeText one, which has no view here: Robolectric keeps its text.
      */
     public static List<String> toastsShown() {
         List<String> texts = new ArrayList<>();
@@ -267,6 +269,9 @@ public final class Phone {
             if (view instanceof TextView) {
                 texts.add(((TextView) view).getText().toString());
             }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            texts.add(ShadowToast.getTextOfLatestToast());
         }
         return texts;
     }
@@ -299,6 +304,14 @@ public final class Phone {
         }
         tapRow(await(() -> withText(main.getWindow().getDecorView(), title)));
         return await(() -> started(screen));
+    }
+
+    /** On a new main screen, 发现 → the entry of that name; sets up the screen it opened. */
+    public static <T extends Activity> T openFromFind(String entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_message_btn).performClick();
+        tapRow(await(() -> withText(main.getWindow().getDecorView(), entry)));
+        return open(screen, await(() -> started(screen)));
     }
 
     /** On the comment page the last tap opened: types the text, taps send, and hands the result back to the screen. */
