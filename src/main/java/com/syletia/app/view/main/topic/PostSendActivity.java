@@ -48,6 +48,7 @@ import com.syletia.customview.MaxByteLengthEditText;
 import com.syletia.app.custom.view.MaxByteLengthEditTextWithoutEmoji;
 import com.syletia.app.custom.view.dataview.MyExpressView;
 import com.syletia.app.custom.view.dialog.ActionDialog;
+import com.syletia.app.helper.DialogManager;
 import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.DownloadManager;
 import com.syletia.utils.http.HttpManager;
@@ -299,7 +300,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			break;
 
 		case R.id.tv_ok:
-			DialogHelper.getInstance().dismissProgressDialog();
+			DialogManager.getInstance().dismiss();
 			break;
 
 		case R.id.menu2:
@@ -664,13 +665,13 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		// ==========获取图片
 		if (requestCode == 66
 				&& resultCode == RESULT_OK) {
-			DialogHelper.getInstance().showProgressDialog(this, "");
+			DialogManager.getInstance().setActivity(this);
 			handleSelectedImages(data);
 		}
 
 		// ==========启动相机拍摄
 		else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-			DialogHelper.getInstance().showProgressDialog(this, "");
+			DialogManager.getInstance().setActivity(this);
 			// Decoding and saving the captured image runs off the main thread. The result reaches
 			// the UI through the handler.
 			new Thread(new Runnable() {
