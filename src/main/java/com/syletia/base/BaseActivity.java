@@ -26,7 +26,10 @@ import com.syletia.utils.http.HttpManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 基类
@@ -153,8 +156,22 @@ public class BaseActivity extends FragmentActivity {
 
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isFullscreen || !statusBarVisible) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (isOpenEventBus) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isOpenEventBus) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -404,18 +421,27 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        if (!titleBarVisible) {
+            setTitleBarVisible(false);
+        }
         initViews();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
+        if (!titleBarVisible) {
+            setTitleBarVisible(false);
+        }
         initViews();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
+        if (!titleBarVisible) {
+            setTitleBarVisible(false);
+        }
         initViews();
     }
 
@@ -483,10 +509,28 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /** 全屏（不显示状态栏）：在 onCreate 里设置，onCreate 之后生效 */
+    protected boolean isFullscreen;
+    /** 是否显示状态栏：在 onCreate 里设置，onCreate 之后生效 */
+    protected boolean statusBarVisible = true;
+    /** 为 true 的页面在 onCreate 之后注册到 EventBus，onDestroy 时注销 */
+    protected boolean isOpenEventBus;
+    private boolean titleBarVisible = true;
+
     /**
-     * 显示或隐藏标题栏（page_head_title 所在的栏），页面没有标题栏时不变
+     * 日间、夜间模式切换后发出的消息（"1", false）：注册了 EventBus 的页面重建，换上当前模式的主题
+     */
+    public void onEventMainThread(ArrayList<Object> event) {
+        if (!event.isEmpty() && "1".equals(event.get(0))) {
+            recreate();
+        }
+    }
+
+    /**
+     * 显示或隐藏标题栏（page_head_title 所在的栏）；在 setContentView 之前调用时，内容放好后生效
      */
     protected void setTitleBarVisible(boolean visible) {
+        titleBarVisible = visible;
         View title = findViewById(com.syletia.app.R.id.page_head_title);
         if (title != null && title.getParent() instanceof View) {
             ((View) title.getParent()).setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -45,6 +45,7 @@ import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.app.helper.CollectManager;
 import com.syletia.app.helper.CommentManager;
+import com.syletia.app.helper.DialogManager;
 import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.DownloadManager;
 import com.syletia.app.helper.ShareHelper;
@@ -134,11 +135,6 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
      * All bar, margin and alpha animations share this duration.
      */
     private final int ANIM_DURATION = 400;
-
-    /**
-     * 是否订阅 EventBus；本页没有 onEvent 方法，不订阅
-     */
-    private boolean isOpenEventBus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,10 +347,10 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 loadDetail();
                 break;
             case R.id.tv_cancel:
-                DialogHelper.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismiss();
                 break;
             case R.id.tv_save:
-                DialogHelper.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismiss();
                 downloadImage();
                 break;
         }

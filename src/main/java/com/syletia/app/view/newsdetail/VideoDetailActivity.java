@@ -95,11 +95,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mPageName = VideoDetailActivity.class.getSimpleName();
-        setTranslucentStatus(false);
+        isFullscreen = false;
         parseIntent();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        setTranslucentStatus(false);
+        statusBarVisible = true;
         setStatusBarColor(R.color.common_black_color);
         initPageViews();
         loadVideoDetail(true);
