@@ -45,6 +45,27 @@ public class UserManager extends Observable {
     }
 
     /**
+     * 设为当前用户（不存入配置文件）
+     */
+    public void setUser(UserInfor userInfor) {
+        user = userInfor;
+    }
+
+    /**
+     * 用登录、注册接口返回的用户更新当前用户
+     */
+    public void updateUserInfo(UserInfor userInfor) {
+        setUser(userInfor);
+    }
+
+    /**
+     * 存下当前用户
+     */
+    public void saveCurrentUser(UserInfor userInfor) {
+        saveUser(userInfor);
+    }
+
+    /**
      * 保存用户（null 为退出登录）并通知观察者
      */
     public void saveUser(UserInfor userInfor) {

@@ -194,8 +194,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                         }
                         // The user is updated and saved first, and only then does onLoginSuccess
                         // run with this activity.
-                        UserManager.getInstance().saveUser(user);
-                        UserManager.getInstance().saveUser(user);
+                        UserManager.getInstance().updateUserInfo(user);
+                        UserManager.getInstance().saveCurrentUser(user);
                         UserManager.getInstance().onLoginSuccess(PhoneLoginActivity.this, true);
                         isLoading=false;
                     }

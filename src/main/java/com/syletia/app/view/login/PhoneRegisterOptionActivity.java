@@ -155,8 +155,8 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
                         }
                         // This follows the same sequence as login: update and save the user, then
                         // call onLoginSuccess with this activity.
-                        UserManager.getInstance().saveUser(user);
-                        UserManager.getInstance().saveUser(user);
+                        UserManager.getInstance().updateUserInfo(user);
+                        UserManager.getInstance().saveCurrentUser(user);
                         UserManager.getInstance().onLoginSuccess(PhoneRegisterOptionActivity.this, true);
                         isLoading = false;
                     }

@@ -183,7 +183,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                                 ToastUtil.show("登录失败");
                                 return;
                             }
-                            UserManager.getInstance().saveUser(userInfor);
+                            UserManager.getInstance().setUser(userInfor);
                             UserManager.getInstance().saveUser(userInfor);
                             UserManager.getInstance().onLoginSuccess(
                                     QuickLoginActivity.this, true);
