@@ -1,6 +1,7 @@
 package com.syletia.customview;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import com.syletia.app.R;
 
 /**
- * 页面加载状态: 加载中 / 加载失败(可点击重试) / 加载成功(隐藏自身)
+ * 页面加载状态: 加载中 / 加载失败(可点击重试) / 空页面(可带一个按钮) / 加载成功(隐藏自身)
  */
 public class LoadView extends FrameLayout {
 
@@ -21,6 +22,7 @@ public class LoadView extends FrameLayout {
     private LinearLayout errorPage;
     private ImageView errorImage;
     private TextView errorText;
+    private TextView goButton;
 
     public LoadView(Context context) {
         this(context, null);
@@ -50,6 +52,10 @@ public class LoadView extends FrameLayout {
         errorText = new TextView(context);
         errorText.setGravity(Gravity.CENTER);
         errorPage.addView(errorText);
+        goButton = new TextView(context);
+        goButton.setId(R.id.empty_text_go);
+        goButton.setVisibility(GONE);
+        errorPage.addView(goButton);
         addView(errorPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         errorPage.setVisibility(GONE);
     }
@@ -82,6 +88,18 @@ public class LoadView extends FrameLayout {
         errorPage.setVisibility(VISIBLE);
         errorText.setText(msg);
         errorImage.setImageResource(imageRes);
+        goButton.setVisibility(GONE);
+    }
+
+    /**
+     * 空页面：图标、文字（desc 不为空时另起一行），goText 不为空时下面有按钮 empty_text_go 显示 goText
+     */
+    public void showEmptyPage(int imageRes, String msg, String desc, String goText) {
+        showErrorPage(TextUtils.isEmpty(desc) ? msg : msg + "\n" + desc, imageRes);
+        if (!TextUtils.isEmpty(goText)) {
+            goButton.setText(goText);
+            goButton.setVisibility(VISIBLE);
+        }
     }
 
     public void showSuccess() {
@@ -95,5 +113,12 @@ public class LoadView extends FrameLayout {
      */
     public void setErrorPageClickListener(View.OnClickListener listener) {
         errorPage.setOnClickListener(listener);
+    }
+
+    /**
+     * 点击空页面的按钮 empty_text_go 时回调
+     */
+    public void setEmptyGoClickListener(View.OnClickListener listener) {
+        goButton.setOnClickListener(listener);
     }
 }

@@ -104,6 +104,13 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     }
 
     protected void showState(int state, int icon, String message) {
+        showState(state, icon, message, null, null);
+    }
+
+    /**
+     * 空列表时页面另有一行 desc 和按钮 empty_text_go（文字 goText），点击交给 emptyView.setEmptyGoClickListener 设的监听
+     */
+    protected void showState(int state, int icon, String message, String desc, String goText) {
         boolean empty = dataList == null || dataList.isEmpty();
         if (state == 2) {
             if (empty) {
@@ -115,7 +122,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         if (state == 3 && !empty) {
             emptyView.showSuccess();
         } else if (empty) {
-            emptyView.showErrorPage(TextUtils.isEmpty(message) ? getString(R.string.base_list_empty) : message, icon);
+            emptyView.showEmptyPage(icon, TextUtils.isEmpty(message) ? getString(R.string.base_list_empty) : message, desc, goText);
             return;
         }
         if (!TextUtils.isEmpty(message)) {

@@ -55,7 +55,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     public void onClick(View v) {
         super.onClick(v);
         // The empty-view button returns RESULT_OK to the caller and closes this screen.
-        if (v.getId() == R.id.error_page) {
+        if (v.getId() == R.id.empty_text_go) {
             setResult(Activity.RESULT_OK);
             onBackPressed();
         }
@@ -72,7 +72,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
         super.setupViews();
         setTitle(titleName);
         if (emptyView != null) {
-            emptyView.setErrorPageClickListener(this);
+            emptyView.setEmptyGoClickListener(this);
         }
     }
 
@@ -194,13 +194,13 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     private void updateEmptyView() {
         if (dataList == null) {
             if (TextUtils.equals(msgType, "1")) {
-                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_comment));
+                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_comment), null, getString(R.string.msg_empty_go));
             } else if (TextUtils.equals(msgType, "2")) {
-                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_at));
+                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_at), null, getString(R.string.msg_empty_go));
             } else if (TextUtils.equals(msgType, "3")) {
-                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_notice));
+                showState(4, R.drawable.empty_icon_comment, getString(R.string.msg_empty_notice), null, getString(R.string.msg_empty_go));
             } else if (TextUtils.equals(msgType, "6")) {
-                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_zan));
+                showState(4, R.drawable.empty_icon_news, getString(R.string.msg_empty_zan), null, getString(R.string.msg_empty_go));
             }
         } else {
             if (TextUtils.equals(msgType, "1")) {

@@ -49,7 +49,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == R.id.error_page) {
+		if (v.getId() == R.id.empty_text_go) {
 			setResult(Activity.RESULT_OK);
 			onBackPressed();
 		}
@@ -66,7 +66,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 		super.setupViews();
 		setTitle(titleName);
 		if (emptyView != null) {
-			emptyView.setErrorPageClickListener(this);
+			emptyView.setEmptyGoClickListener(this);
 		}
 		if (pullToRefresh != null) {
 			((ListView) pullToRefresh.getRefreshableView())
@@ -117,7 +117,8 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 						if (dataList == null) {
 							showState(4,
 									R.drawable.empty_icon_comment,
-									getString(R.string.msg_empty_notice));
+									getString(R.string.msg_empty_notice), null,
+									getString(R.string.msg_empty_go));
 						} else {
 							showState(3,
 									getString(R.string.msg_nomore_notice));
