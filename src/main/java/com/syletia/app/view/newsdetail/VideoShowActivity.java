@@ -36,8 +36,8 @@ import com.syletia.app.helper.ShareHelper;
 import com.syletia.utils.AppManager;
 import com.syletia.callback.HttpCallback;
 import com.syletia.videoplayer.JCVideoPlayer;
-import com.syletia.app.view.user.userinfo.adapter.UserHomePagerAdapter;
-import com.syletia.app.view.user.userinfo.fragment.NewsTabFragment;
+import com.syletia.app.view.newsdetail.adapter.VideoSetPagerAdapter;
+import com.syletia.app.view.newsdetail.fragment.VideoSetFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -251,19 +251,19 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
             // The same list is cleared and refilled, so a reload does not append duplicate pages.
             fragments.clear();
 
-            NewsTabFragment fragment;
+            VideoSetFragment fragment;
             for (int i = 0; i < setList.size(); i++) {
-                fragment = NewsTabFragment.newInstance(i, setList.get(i).getSetNum(), videoId, header.getMeasuredHeight());
+                fragment = VideoSetFragment.newInstance(i, videoId, setList.get(i).getSetNum(), header.getMeasuredHeight());
                 // Only the first page gets the news list that came with this response.
                 if (i == 0 && newsList != null) {
-                    fragment.setInitialData(newsList);
+                    fragment.setNewsList(newsList);
                 }
                 fragments.add(fragment);
             }
 
             // The adapter and tab wiring happen only on the first successful load.
             if (pagerAdapter == null) {
-                pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, null);
+                pagerAdapter = new VideoSetPagerAdapter(getSupportFragmentManager(), fragments, setList);
                 viewPager.setAdapter(pagerAdapter);
 
                 if (pageChangeListener == null) {

@@ -10,7 +10,7 @@ import com.app.utils.util.NumberUtil;
 import com.syletia.app.R;
 import com.syletia.app.manager.UserManager;
 import com.syletia.base.BaseActivity;
-import com.syletia.app.view.user.userinfo.adapter.UserHomePagerAdapter;
+import com.syletia.app.view.user.userinfo.adapter.AttentionFansPagerAdapter;
 import com.syletia.app.view.user.userinfo.fragment.AttentionAndFansFragment;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AttentionAndFansSwitchPageActivity extends BaseActivity {
     private ViewPager             viewPager;
 
     // ---------------------tab
-    private UserHomePagerAdapter pagerAdapter;
+    private AttentionFansPagerAdapter pagerAdapter;
     private ArrayList<String>         pageTitles;
 
     // 页面集合
@@ -81,9 +81,9 @@ public class AttentionAndFansSwitchPageActivity extends BaseActivity {
         // init pager adapter
         if (pagerAdapter == null) {
             if(UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUser().getUid(), targetUid)){
-                pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, selfTitles);
+                pagerAdapter = new AttentionFansPagerAdapter(getSupportFragmentManager(), fragments, selfTitles);
             }else{
-                pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, otherTitles);
+                pagerAdapter = new AttentionFansPagerAdapter(getSupportFragmentManager(), fragments, otherTitles);
             }
             viewPager.setAdapter(pagerAdapter);
             // Keeps both pages alive so switching tabs does not rebuild them.

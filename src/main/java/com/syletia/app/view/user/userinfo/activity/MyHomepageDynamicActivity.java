@@ -376,8 +376,8 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         if (homePage != null && attentionButton != null) {
             // 被禁言
             if (homePage.getIsForbid()) {
-                loadView.showErrorPage(getString(R.string.my_home_fengjin), R.drawable.user_per_homepage_banspeech);
-                loadView.setErrorPageClickListener(this);
+                loadView.showEmptyPage(R.drawable.user_per_homepage_banspeech, getString(R.string.my_home_fengjin), null, getString(R.string.msg_empty_go));
+                loadView.setEmptyGoClickListener(this);
                 return;
             } else {
                 homePage.setIToUid(targetUid);
@@ -480,7 +480,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                     // The adapter, page listener and starting tab are set only on the first
                     // render. Later renders just refill the shared fragments list.
                     if (pagerAdapter == null) {
-                        pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, null);
+                        pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), fragments, homePage.getNavList());
                         viewPager.setAdapter(pagerAdapter);
                         tabLayout.setOnPageChangeListener(createPageChangeListener());
                         tabLayout.setViewPager(viewPager);

@@ -5,21 +5,22 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.app.utils.stickheaderview.fragment.ScrollFragment;
+import com.syletia.app.bean.infor.UserHomePageNavBean;
 
 import java.util.List;
 
 /**
- * 标签页：titles 为 null 时标题取各页（ScrollFragment）自己的标题
+ * 个人主页的标签页：标题取 navList 里各标签的名称，navList 为 null 时取各页（ScrollFragment）自己的标题
  */
 public class UserHomePagerAdapter extends FragmentPagerAdapter {
 
     private final List<? extends Fragment> fragments;
-    private final String[] titles;
+    private final List<UserHomePageNavBean> navList;
 
-    public UserHomePagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
+    public UserHomePagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<UserHomePageNavBean> navList) {
         super(fm);
         this.fragments = fragments;
-        this.titles = titles;
+        this.navList = navList;
     }
 
     @Override
@@ -34,8 +35,8 @@ public class UserHomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (titles != null) {
-            return titles[position];
+        if (navList != null) {
+            return navList.get(position).getName();
         }
         Fragment fragment = fragments.get(position);
         return fragment instanceof ScrollFragment ? ((ScrollFragment) fragment).getTitle() : null;
