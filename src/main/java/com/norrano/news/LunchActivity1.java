@@ -190,7 +190,7 @@ public class LunchActivity1 extends Activity implements Handler.Callback,
             String app_id = SharePrefUtils.getSharePf(
                     AppConfig.KEY_MICAIHU_APP_ID, "YOUR_MICAIHU_APP_ID");
             GameDialogManager.getManager().openMiCaiHu(
-                    LunchActivity1.this, null, "1");
+                    LunchActivity1.this, null, null, app_id, "1");
             break;
         case R.id.countDownLayout:
             jumpToMain();

@@ -31,21 +31,37 @@ public class AdCache {
     }
 
     /**
-     * 把 ads 按各自的位置（getAdPosition，从 1 起，算上前面已插入的广告）插进 list；位置超出列表的广告不插
+     * 把 ads 按各自的位置（getAdPosition，从 1 起，算上前面已插入的广告，再减去列表前已有的 allAdLength 条）插进 list，
+     * 位置超出列表的广告不插；之后（没有 ads 时从头）每隔 position 条插一条 fixedAds 里随机的一条，position 为 0 时不插
      */
-    public static void insertAds(List<NewsEntity> list, List<NativeAd> ads) {
-        if (list == null || ads == null) {
+    public static void insertAds(List<NewsEntity> list, List<NativeAd> ads, int allAdLength, int position, List<NativeAd> fixedAds) {
+        if (list == null) {
             return;
         }
-        for (NativeAd ad : ads) {
-            int index = ad.getAdPosition() - 1;
-            if (index < 0 || index > list.size()) {
-                continue;
+        int next = position - 1 - allAdLength;
+        if (ads != null) {
+            for (NativeAd ad : ads) {
+                int index = ad.getAdPosition() - 1 - allAdLength;
+                if (index < 0 || index > list.size()) {
+                    continue;
+                }
+                insertAd(list, ad, index);
+                next = index + position;
             }
-            NewsEntity entity = new NewsEntity();
-            entity.setNativeAd(ad);
-            entity.nativeToNews();
-            list.add(index, entity);
         }
+        if (position > 0 && fixedAds != null && !fixedAds.isEmpty()) {
+            for (; next <= list.size(); next += position) {
+                if (next >= 0) {
+                    insertAd(list, fixedAds.get((int) (Math.random() * fixedAds.size())), next);
+                }
+            }
+        }
+    }
+
+    private static void insertAd(List<NewsEntity> list, NativeAd ad, int index) {
+        NewsEntity entity = new NewsEntity();
+        entity.setNativeAd(ad);
+        entity.nativeToNews();
+        list.add(index, entity);
     }
 }

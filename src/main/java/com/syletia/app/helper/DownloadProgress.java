@@ -1,5 +1,6 @@
 package com.syletia.app.helper;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -46,9 +47,10 @@ public class DownloadProgress {
     }
 
     /**
-     * 把 url 下载到 destPath，通知栏显示进度，点击通知发出 intent
+     * 把 url 下载到 destPath，通知栏显示进度，点击通知发出 intent；sound、vibrate、lights 为通知时是否响铃、振动、亮灯
      */
     public void start(PendingIntent intent, Context appContext, int icon, String ticker, String title, String text,
+                      boolean sound, boolean vibrate, boolean lights,
                       final String url, String destPath, final DownloadCallback callback) {
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -60,6 +62,8 @@ public class DownloadProgress {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(intent)
+                .setDefaults((sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0)
+                        | (lights ? Notification.DEFAULT_LIGHTS : 0))
                 .setProgress(100, 0, false);
         final String key = String.valueOf(notifyId);
         synchronized (DownloadProgress.class) {

@@ -53,8 +53,8 @@ public class DownLoadService extends Service {
         PendingIntent pIntent = PendingIntent.getBroadcast(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);//点击事件
 
 
-        new DownloadProgress(this, notifyId).start(pIntent, getApplicationContext(), R.mipmap.icon, notificationTickerText, notificationTitle, notificationText,
-                downPath, destFilePath, new DownloadProgress.DownloadCallback() {
+        new DownloadProgress(this, notifyId).start(pIntent, getApplicationContext(), R.mipmap.icon, notificationTickerText, notificationTitle, notificationText, false,
+                false, false, downPath, destFilePath, new DownloadProgress.DownloadCallback() {
                     @Override
                     public void onSuccess(File result) {
                         DownLoadService.this.stopSelf();

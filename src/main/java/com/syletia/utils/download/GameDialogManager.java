@@ -306,6 +306,21 @@ public class GameDialogManager {
     }
 
     /**
+     * 米彩互游戏：game 为 null 时取下载记录里地址为 downloadUrl 或游戏 id 为 appId 的游戏
+     */
+    public void openMiCaiHu(Activity activity, GameList game, String downloadUrl, String appId, String micaihuType) {
+        if (game == null) {
+            for (AppDownloadInfo info : getDownloadList()) {
+                GameList known = info.getGameList();
+                if (known != null && (TextUtils.equals(info.getDownloadUrl(), downloadUrl) || TextUtils.equals(known.getId(), appId))) {
+                    game = known;
+                }
+            }
+        }
+        openMiCaiHu(activity, game, micaihuType);
+    }
+
+    /**
      * 开始（或继续）下载；下完交给安装界面。同一地址正在下载时不重复下载
      */
     public void startLoading(AppDownloadInfo appInfo, final Activity activity) {

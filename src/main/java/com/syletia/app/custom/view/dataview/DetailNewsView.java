@@ -309,7 +309,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 							i--;
 						}
 					}
-					AdCache.insertAds(dataList, dataNativeAdList);
+					AdCache.insertAds(dataList, dataNativeAdList, 0, 0, null);
 					NewsListAdapter adapter1 = new NewsListAdapter(dataList, context);
 					aboutListView.setAdapter(adapter1);
 					aboutListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
