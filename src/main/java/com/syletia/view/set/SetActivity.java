@@ -27,6 +27,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.syletia.AppApplication;
 import com.syletia.app.R;
 import com.syletia.app.config.AppConfig;
+import com.syletia.app.data.DataManager;
 import com.syletia.app.helper.BlacklistManager;
 import com.syletia.app.view.set.BlacklistActivity;
 import com.syletia.base.BaseActivity;
@@ -393,6 +394,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 					AppApplication.getApp().setUserInfo(null);
 					AppConfig2.isRunning = false;
 					SharePrefUtils.saveSharePf("cancel_login", true);
+
+					DataManager.getInstance().removeCache("user_infor", this);
+					DataManager.getInstance().removeCache("user_task", this);
 
 					BlacklistManager.getInstance().clear();
 
