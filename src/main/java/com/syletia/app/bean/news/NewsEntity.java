@@ -336,4 +336,43 @@ public class NewsEntity extends ShareBean {
             articleTime=nativeAd.getPublishTime();
         }
     }
+
+    /**
+     * 程序的新闻条目（个人主页、收藏）转成这一版的条目；newsAttribute 换成文章类型：
+     * 文章 1、图集 2、视频 3、帖子 21，其它没有类型（打不开）
+     */
+    public static NewsEntity from(com.syletia.bean.NewsEntity news) {
+        NewsEntity entity = new NewsEntity();
+        entity.articleId = String.valueOf(news.getId());
+        entity.articleTitle = news.getTitle();
+        entity.articleSummary = news.getNewsAbstract();
+        entity.articleTime = news.getTimeAgo();
+        entity.articleThumb = news.getPicList() == null ? null : news.getPicList().toArray(new String[0]);
+        entity.commentNum = news.getCommentNum();
+        entity.videoUrl = news.getVideoUrl();
+        entity.jumpUrl = news.getSource_url();
+        String attribute = news.getNewsAttribute() == null ? "" : news.getNewsAttribute();
+        switch (attribute) {
+            case "is_news":
+            case "is_vip_news":
+            case "is_original":
+                entity.articleType = "1";
+                break;
+            case "is_img":
+            case "is_qingImg":
+                entity.articleType = "2";
+                break;
+            case "is_video":
+            case "is_vip_video":
+            case "is_original_video":
+                entity.articleType = "3";
+                break;
+            case "is_community":
+                entity.articleType = "21";
+                break;
+            default:
+                break;
+        }
+        return entity;
+    }
 }

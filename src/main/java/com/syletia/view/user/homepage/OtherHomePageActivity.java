@@ -88,12 +88,19 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         loadHomePage();
     }
 
-    private void loadHomePage() {
+    /**
+     * 请求 uid 的主页（homepage/userinfo），返回交给 callback，按 HomePageResult 解析
+     */
+    public static void loadHomePage(String uid, HttpCallback callback) {
         ApiParams params = new ApiParams();
         params.addPublicParameter("homepage", "userinfo");
         params.addBodyParameter("apiVersion", "v1");
-        params.addBodyParameter("uid", userId == null ? "" : userId);
-        HttpManager.getInstance().postNoCache(params, new HttpCallback() {
+        params.addBodyParameter("uid", uid == null ? "" : uid);
+        HttpManager.getInstance().postNoCache(params, callback);
+    }
+
+    private void loadHomePage() {
+        loadHomePage(userId, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 HomePageResult page = null;
