@@ -5,22 +5,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.app.utils.util.GsonProvider;
 import com.syletia.AppApplication;
 import com.syletia.app.bean.infor.UserInfor;
+import com.syletia.app.bean.infor.UserTask;
 import com.syletia.app.view.login.QuickLoginActivity;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
+import com.syletia.bean.UserInfo;
+import com.syletia.listener.LoginCallback;
+import com.syletia.utils.LoginManager;
+import com.velbenix.account.utils.DialogUtils;
 
 import java.util.Observable;
 
 /**
- * 当前登录的用户：登录接口返回的 UserInfor 存在配置文件里，变化时通知观察者
+ * 当前登录的用户：启动时取程序的登录用户（帐号模块存着），登录接口返回的 UserInfor 放在内存里，变化时通知观察者
  */
 public class UserManager extends Observable {
 
     /** 打开登录页时的 requestCode，登录成功后以 RESULT_OK 返回 */
     public static final int REQUEST_LOGIN = 190;
-    private static final String KEY_USER = "b_user_infor";
 
     private static UserManager instance;
     private UserInfor user;
@@ -28,9 +31,8 @@ public class UserManager extends Observable {
     public static synchronized UserManager getInstance() {
         if (instance == null) {
             instance = new UserManager();
-            String json = AppApplication.getApp().getStringInConfigFile(KEY_USER, "");
-            if (!TextUtils.isEmpty(json)) {
-                instance.user = GsonProvider.getInstance().getGson().fromJson(json, UserInfor.class);
+            if (AppApplication.getApp().isLogin()) {
+                instance.user = toUserInfor(AppApplication.getApp().getUserInfo(), null);
             }
         }
         return instance;
@@ -45,12 +47,10 @@ public class UserManager extends Observable {
     }
 
     /**
-     * 保存用户（null 为退出登录）并通知观察者
+     * 换当前用户（null 为退出登录）并通知观察者
      */
     public void saveUser(UserInfor userInfor) {
         user = userInfor;
-        AppApplication.getApp().saveStringInConfigFile(KEY_USER,
-                userInfor == null ? "" : GsonProvider.getInstance().getGson().toJson(userInfor));
         setChanged();
         notifyObservers(userInfor);
     }
@@ -75,11 +75,37 @@ public class UserManager extends Observable {
     }
 
     /**
-     * 用户信息有变化（绑定手机、改密码等）后让观察者按当前用户刷新
+     * 向帐号模块重新取当前用户（程序的 LoginManager.flushUserInfo），取到后更新 id、昵称、头像和手机号并通知观察者；
+     * showLoading 为 true 时取的过程中显示加载框
      */
-    public void refreshUser(Context context, boolean showLoading) {
-        setChanged();
-        notifyObservers(user);
+    public void refreshUser(Context context, final boolean showLoading) {
+        if (showLoading) {
+            DialogUtils.getInstance().showProgressDialog(context);
+        }
+        LoginManager.getInstence().flushUserInfo(context, false, false, new LoginCallback() {
+            @Override
+            public void onLoginSuccess(UserInfo userInfo) {
+                if (showLoading) {
+                    DialogUtils.getInstance().dismissProgressDialog();
+                }
+                saveUser(toUserInfor(userInfo, user));
+            }
+        });
+    }
+
+    /**
+     * 程序登录用户的 id、昵称、头像和手机号写进 infor；infor 为 null 时新建一个，任务为空
+     */
+    private static UserInfor toUserInfor(UserInfo userInfo, UserInfor infor) {
+        if (infor == null) {
+            infor = new UserInfor();
+            infor.setTask(new UserTask());
+        }
+        infor.setUid(userInfo.getId());
+        infor.setNickName(userInfo.getNickname());
+        infor.setHeadPic(userInfo.getUserImg());
+        infor.setMobile(userInfo.getAccountInformation() == null ? null : userInfo.getAccountInformation().phone_number);
+        return infor;
     }
 
     /**

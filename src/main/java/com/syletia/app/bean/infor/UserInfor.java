@@ -18,6 +18,10 @@ public class UserInfor {
         return uid;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public String getNickName() {
         return nickName;
     }
@@ -60,5 +64,9 @@ public class UserInfor {
 
     public UserTask getTask() {
         return task;
+    }
+
+    public void setTask(UserTask task) {
+        this.task = task;
     }
 }
