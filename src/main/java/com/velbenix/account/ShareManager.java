@@ -47,6 +47,13 @@ public class ShareManager {
     }
 
     /**
+     * 微信分享的结果（WXEntryActivity 收到的回应）交给 listener
+     */
+    public void setWxShareListener(ShareCallback listener) {
+        wxShareListener = listener;
+    }
+
+    /**
      * 分享到QQ好友
      */
     public void shareQQ(Activity activity, String title, String url, String desc, String imgUrl, ShareCallback callback) {

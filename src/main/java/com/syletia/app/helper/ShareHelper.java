@@ -18,6 +18,7 @@ import com.syletia.utils.ShareUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velbenix.account.AccountSdk;
+import com.velbenix.account.ShareManager;
 
 import java.util.ArrayList;
 
@@ -162,14 +163,15 @@ public class ShareHelper implements View.OnClickListener {
         shareWechat(activity, bean, SHARE_MEDIA.WEIXIN_CIRCLE, AppConfig2.optionTwo, listener);
     }
 
+    /**
+     * 微信回应分享时（WXEntryActivity）结果经帐号模块的微信分享回调交给 listener；没装微信时马上报失败
+     */
     private static void shareWechat(Activity activity, ShareBean bean, SHARE_MEDIA media, String platform, UMShareListener listener) {
+        ShareManager.shareType = media == SHARE_MEDIA.WEIXIN ? 0 : 1;
+        AccountSdk.getInstance(activity).getShareManager().setWxShareListener(toShareCallback(media, listener));
         ShareUtils.shareByWeChat(activity, toProgramBean(bean), platform);
-        if (listener != null) {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
-                listener.onResult(media);
-            } else {
-                listener.onError(media, new IllegalStateException("WeChat is not installed"));
-            }
+        if (listener != null && !AppUtils.isAppInstalled("com.tencent.mm")) {
+            listener.onError(media, new IllegalStateException("WeChat is not installed"));
         }
     }
 
@@ -177,23 +179,30 @@ public class ShareHelper implements View.OnClickListener {
         ShareUtils.shareBySina(activity, toProgramBean(bean), 0);
     }
 
-    public static void shareToQQ(Activity activity, ShareBean bean, final UMShareListener listener) {
+    public static void shareToQQ(Activity activity, ShareBean bean, UMShareListener listener) {
         AccountSdk.getInstance(activity).getShareManager().shareQQ(activity, bean.getShareTitle(), bean.getShareUrl(),
-                bean.getShareSummary(), bean.getShareImg(), new com.velbenix.account.callback.ShareCallback() {
-                    @Override
-                    public void success(int type) {
-                        if (listener != null) {
-                            listener.onResult(SHARE_MEDIA.QQ);
-                        }
-                    }
+                bean.getShareSummary(), bean.getShareImg(), toShareCallback(SHARE_MEDIA.QQ, listener));
+    }
 
-                    @Override
-                    public void faild(int type, String message) {
-                        if (listener != null) {
-                            listener.onError(SHARE_MEDIA.QQ, new IllegalStateException(message));
-                        }
-                    }
-                });
+    /**
+     * 帐号模块报来的分享结果交给 listener（可为 null）
+     */
+    private static com.velbenix.account.callback.ShareCallback toShareCallback(final SHARE_MEDIA media, final UMShareListener listener) {
+        return new com.velbenix.account.callback.ShareCallback() {
+            @Override
+            public void success(int type) {
+                if (listener != null) {
+                    listener.onResult(media);
+                }
+            }
+
+            @Override
+            public void faild(int type, String message) {
+                if (listener != null) {
+                    listener.onError(media, new IllegalStateException(message));
+                }
+            }
+        };
     }
 
     private static com.syletia.bean.ShareBean toProgramBean(ShareBean bean) {
