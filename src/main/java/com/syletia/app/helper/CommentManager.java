@@ -41,19 +41,27 @@ public class CommentManager {
     }
 
     /**
-     * 回复帖子 post：发出的评论转成 NormalComment 交给 callback
+     * 评论帖子 post，发出的评论转成 NormalComment 交给 callback。type 同点赞的类型：
+     * "1" 时评论发在帖子的评论 id 下，否则发在帖子 id 下；reply 为 true 时是回复作者的这条帖子
      */
     public void showCommentInput(Activity activity, String entrance, String type, PostDetailEntity post,
                                  HttpCallback<NormalComment> callback, boolean reply) {
-        getDialog().showDialog(activity, entrance, post.getId(), null, toPostCallback(callback));
+        Comment replyTarget = null;
+        if (reply) {
+            replyTarget = new Comment();
+            replyTarget.setCommentStringId(post.getICommentId());
+            replyTarget.setUserName(post.getNickName());
+        }
+        String articleId = "1".equals(type) ? post.getICommentId() : post.getId();
+        getDialog().showDialog(activity, entrance, articleId, replyTarget, toPostCallback(callback, null));
     }
 
     /**
-     * 删除帖子 post
+     * 删除帖子 post；finish 为 true 时删除成功、callback 处理完后关闭 activity
      */
     public void deleteComment(Activity activity, PostDetailEntity post, HttpCallback<NormalComment> callback, boolean finish) {
         String uid = UserManager.getInstance().isLogin() ? UserManager.getInstance().getUser().getUid() : "";
-        getDialog().deleteComment(post.getICommentId(), post.getId(), uid, toPostCallback(callback), null);
+        getDialog().deleteComment(post.getICommentId(), post.getId(), uid, toPostCallback(callback, finish ? activity : null), null);
     }
 
     /**
@@ -66,7 +74,10 @@ public class CommentManager {
         }
     }
 
-    private CommentCallback toPostCallback(final HttpCallback<NormalComment> callback) {
+    /**
+     * @param finishActivity 成功后要关闭的页面，不关时为 null
+     */
+    private CommentCallback toPostCallback(final HttpCallback<NormalComment> callback, final Activity finishActivity) {
         return new CommentCallback() {
             @Override
             public void commentStart() {
@@ -89,6 +100,9 @@ public class CommentManager {
                 posted.setPublishTime(comment.getPublishTime());
                 posted.setPraiseNum(comment.getLaud());
                 callback.onSuccess(posted);
+                if (finishActivity != null) {
+                    finishActivity.finish();
+                }
             }
         };
     }
