@@ -89,7 +89,10 @@ public class ChannelManage {
         return others;
     }
 
-    public void saveUserChannel(List<ChannelItem> channels) {
-        SharePrefUtils.saveSharePf(KEY_USER_CHANNEL, new Gson().toJson(channels));
+    /**
+     * 存下用户频道，返回是否已写入
+     */
+    public boolean saveUserChannel(List<ChannelItem> channels) {
+        return SharePrefUtils.getSharePf().edit().putString(KEY_USER_CHANNEL, new Gson().toJson(channels)).commit();
     }
 }

@@ -1,29 +1,17 @@
 package com.syletia.app.data;
 
-import com.syletia.AppApplication;
-
-import java.util.HashSet;
-import java.util.Set;
+import com.syletia.view.news.ReadRecordStore;
 
 /**
- * 读过的文章 id，列表里读过的标题变灰
+ * 读过的文章 id（程序的已读记录 ReadRecordStore），列表里读过的标题变灰
  */
 public class ArticleReadUtil {
 
-    private static final String KEY_READ = "b_read_articles";
-
     public static boolean isRead(String articleId) {
-        return read().contains(articleId);
+        return ReadRecordStore.getInstence().getReadList().contains(articleId);
     }
 
     public static void markRead(String articleId) {
-        Set<String> ids = read();
-        if (articleId != null && ids.add(articleId)) {
-            AppApplication.getApp().getAppConfigFile().edit().putStringSet(KEY_READ, ids).commit();
-        }
-    }
-
-    private static Set<String> read() {
-        return new HashSet<String>(AppApplication.getApp().getAppConfigFile().getStringSet(KEY_READ, new HashSet<String>()));
+        ReadRecordStore.getInstence().addId(articleId);
     }
 }

@@ -1,17 +1,16 @@
 package com.syletia.app.data;
 
-import com.app.utils.util.GsonProvider;
-import com.syletia.AppApplication;
 import com.syletia.app.bean.config.ChannelItem;
+import com.syletia.bean.ChannelManage;
+import com.syletia.utils.ParseUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页频道列表（启动时从服务端更新），以 JSON 存在配置文件里
+ * 首页频道列表（启动时从服务端更新），存为程序的用户频道（ChannelManage）
  */
 public class ChannelManager {
-
-    private static final String KEY_CHANNELS = "b_channels";
 
     private static ChannelManager instance;
 
@@ -26,7 +25,10 @@ public class ChannelManager {
      * 保存频道列表，返回是否已写入
      */
     public boolean saveChannels(List<ChannelItem> channels) {
-        return AppApplication.getApp().getAppConfigFile().edit()
-                .putString(KEY_CHANNELS, GsonProvider.getInstance().getGson().toJson(channels)).commit();
+        List<com.syletia.bean.ChannelItem> userChannels = new ArrayList<com.syletia.bean.ChannelItem>();
+        for (ChannelItem channel : channels) {
+            userChannels.add(new com.syletia.bean.ChannelItem(ParseUtils.toInt(channel.getId()), channel.getName()));
+        }
+        return ChannelManage.getManage().saveUserChannel(userChannels);
     }
 }
