@@ -60,7 +60,7 @@ public class ApiParams {
     }
 
     /**
-     * 同 addBodyParameter（另一版本的页面以 put 添加参数）
+     * 添加字符串参数，同 addBodyParameter
      */
     public void put(String param, String value) {
         addBodyParameter(param, value);

@@ -146,14 +146,14 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     private void quickLogin(String openid, String nickname, String avatar,
                             String authtype) {
         ApiParams params = new ApiParams();
-        params.put("nickname", nickname);
-        params.put("openid", openid);
-        params.put("avatar", avatar);
-        params.put("fromType", authtype);
-        params.put("thirdInfo", "");
-        params.put("imei", DeviceUtils.getImei());
-        params.put("version", DeviceUtils.getVersionCode() + "");
-        params.put("type", "1");
+        params.addBodyParameter("nickname", nickname);
+        params.addBodyParameter("openid", openid);
+        params.addBodyParameter("avatar", avatar);
+        params.addBodyParameter("fromType", authtype);
+        params.addBodyParameter("thirdInfo", "");
+        params.addBodyParameter("imei", DeviceUtils.getImei());
+        params.addBodyParameter("version", DeviceUtils.getVersionCode() + "");
+        params.addBodyParameter("type", "1");
         ApiUrls.addPublicParams(params);
 
         requestData("http://api.example/user/quickLogin", new TypeToken<DataBean<UserInfor>>() {
