@@ -470,7 +470,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                             fragments.add(fragment);
                         } else {
                             // 其他
-                            NewsTabFragment fragment = NewsTabFragment.newInstance(i, homePage.getNavList().get(i).getName(), targetUid, expandedOffset + ViewUtil.dip2px(this, 40.0f));
+                            NewsTabFragment fragment = NewsTabFragment.newInstance(i, homePage.getNavList().get(i), targetUid, expandedOffset + ViewUtil.dip2px(this, 40.0f));
                             if (i == 0) {
                                 fragment.setInitialData(homePage.getNewsList());
                             }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.app.utils.stickheaderview.fragment.ScrollFragment;
 import com.syletia.app.adapter.NewsListAdapter;
+import com.syletia.app.bean.infor.UserHomePageNavBean;
 import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.common.AdLaunchHelper;
 import com.syletia.callback.HttpCallback;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标签页里的一列文章（个人主页的文章、视频专辑的一集），顶部留出头部的高度；点一行打开文章。
+ * 个人主页标签页里的一列文章，顶部留出头部的高度；点一行打开文章。
  * 第一个标签的文章由页面用 setInitialData 给出，其它标签自己取用户 uid 的文章（程序的用户主页 homepage/userinfo）
  */
 public class NewsTabFragment extends ScrollFragment implements AdapterView.OnItemClickListener {
@@ -32,13 +33,13 @@ public class NewsTabFragment extends ScrollFragment implements AdapterView.OnIte
 
     /**
      * @param index        第几个标签
-     * @param title        标签标题
+     * @param nav          标签（标题取它的名字）
      * @param uid          主页的用户
      * @param headerHeight 列表顶部留白的高度（像素）
      */
-    public static NewsTabFragment newInstance(int index, String title, String uid, int headerHeight) {
+    public static NewsTabFragment newInstance(int index, UserHomePageNavBean nav, String uid, int headerHeight) {
         NewsTabFragment fragment = new NewsTabFragment();
-        fragment.setTitle(title);
+        fragment.setTitle(nav == null ? null : nav.getName());
         fragment.index = index;
         fragment.uid = uid;
         fragment.headerHeight = headerHeight;
