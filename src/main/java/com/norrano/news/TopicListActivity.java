@@ -74,7 +74,7 @@ public class TopicListActivity extends BaseActivity implements
 	}
 
 	private void addHeaderView2() {
-		View header = getLayoutInflater().inflate(R.layout.topic_list_header, null);
+		View header = getLayoutInflater().inflate(R.layout.topic_header, null);
 		titleText = (TextView) header.findViewById(R.id.topic_title_text);
 		summaryText = (TextView) header.findViewById(R.id.topic_summary_text);
 		picImage = (ImageView) header.findViewById(R.id.topic_image);

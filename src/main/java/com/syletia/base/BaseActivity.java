@@ -164,6 +164,12 @@ public class BaseActivity extends FragmentActivity {
         if (isOpenEventBus) {
             EventBus.getDefault().register(this);
         }
+        if (isSwipeBack || swipeBackEnabled) {
+            new SwipeBackLayout(this, null).attachToActivity(this);
+        }
+        if (immersive || immersiveStatus || translucentStatus) {
+            setTranslucentStatus(true);
+        }
     }
 
     @Override
@@ -421,7 +427,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        if (!titleBarVisible) {
+        if (hideTitleBar) {
             setTitleBarVisible(false);
         }
         initViews();
@@ -430,7 +436,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        if (!titleBarVisible) {
+        if (hideTitleBar) {
             setTitleBarVisible(false);
         }
         initViews();
@@ -439,7 +445,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        if (!titleBarVisible) {
+        if (hideTitleBar) {
             setTitleBarVisible(false);
         }
         initViews();
@@ -467,7 +473,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /** 请求进行中（页面用来挡住重复点击） */
-    protected boolean isLoading;
+    protected boolean isLoading, isClickable;
 
     /**
      * POST params 到 url，返回按 type 解析后交给 callback.onSuccess(T)；请求以本页类名为 tag
@@ -478,6 +484,39 @@ public class BaseActivity extends FragmentActivity {
 
     protected void requestData(String url, Type type, ApiParams params, HttpCallback callback) {
         requestData(url, type, params.getNameValues(), callback);
+    }
+
+    /** 以下同 requestData */
+    protected void fetchData(String url, Type type, Map<String, String> params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void loadData(String url, Type type, Map<String, String> params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void request(String url, Type type, Map<String, String> params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void request(String url, Type type, ApiParams params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void sendRequest(String url, Type type, Map<String, String> params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void sendRequest(String url, Type type, ApiParams params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void postRequest(String url, Type type, ApiParams params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void requestWithParams(String url, Type type, ApiParams params, HttpCallback callback) {
+        requestData(url, type, params, callback);
     }
 
     /**
@@ -501,13 +540,16 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 右滑关闭页面：打开时页面内容放进 SwipeBackLayout；页面默认没有
+     * 右滑关闭页面：为 true 时 onCreate 之后页面内容放进 SwipeBackLayout；页面默认没有
      */
     protected void setSwipeBackEnabled(boolean enabled) {
-        if (enabled) {
-            new SwipeBackLayout(this, null).attachToActivity(this);
-        }
+        swipeBackEnabled = enabled;
     }
+
+    /** 同 setSwipeBackEnabled：在 onCreate 里设置，onCreate 之后生效 */
+    protected boolean isSwipeBack, swipeBackEnabled;
+    /** 为 true 时内容延伸到半透明的状态栏下（setTranslucentStatus(true)）：在 onCreate 里设置，onCreate 之后生效 */
+    protected boolean immersive, immersiveStatus, translucentStatus;
 
     /** 全屏（不显示状态栏）：在 onCreate 里设置，onCreate 之后生效 */
     protected boolean isFullscreen;
@@ -515,7 +557,8 @@ public class BaseActivity extends FragmentActivity {
     protected boolean statusBarVisible = true;
     /** 为 true 的页面在 onCreate 之后注册到 EventBus，onDestroy 时注销 */
     protected boolean isOpenEventBus;
-    private boolean titleBarVisible = true;
+    /** 为 true 时隐藏标题栏：在 setContentView 之前设置时，内容放好后生效 */
+    protected boolean hideTitleBar;
 
     /**
      * 日间、夜间模式切换后发出的消息（"1", false）：注册了 EventBus 的页面重建，换上当前模式的主题
@@ -530,10 +573,26 @@ public class BaseActivity extends FragmentActivity {
      * 显示或隐藏标题栏（page_head_title 所在的栏）；在 setContentView 之前调用时，内容放好后生效
      */
     protected void setTitleBarVisible(boolean visible) {
-        titleBarVisible = visible;
+        hideTitleBar = !visible;
         View title = findViewById(com.syletia.app.R.id.page_head_title);
         if (title != null && title.getParent() instanceof View) {
             ((View) title.getParent()).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** 同 setTitleBarVisible */
+    protected void showTitleBar(boolean show) {
+        setTitleBarVisible(show);
+    }
+
+    protected void setTitleEnabled(boolean enabled) {
+        setTitleBarVisible(enabled);
+    }
+
+    /**
+     * 页面内容（android.R.id.content）的背景色
+     */
+    protected void setContentBackgroundColor(int colorRes) {
+        findViewById(android.R.id.content).setBackgroundResource(colorRes);
     }
 }

@@ -102,6 +102,17 @@ public class LoadView extends FrameLayout {
         }
     }
 
+    /**
+     * 空页面，没有按钮；不给图标和文字时为 base_list_empty
+     */
+    public void showEmpty() {
+        showEmpty(R.drawable.utilviews_load_error_icon, getContext().getString(R.string.base_list_empty));
+    }
+
+    public void showEmpty(int imageRes, String msg) {
+        showEmptyPage(imageRes, msg, null, null);
+    }
+
     public void showSuccess() {
         loadPage.setVisibility(GONE);
         errorPage.setVisibility(GONE);

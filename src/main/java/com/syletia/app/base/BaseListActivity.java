@@ -14,9 +14,12 @@ import com.app.utils.pulltorefresh.PullToRefreshView;
 import com.app.utils.swipemenulistview.SwipeMenuListView;
 import com.syletia.app.R;
 import com.syletia.base.BaseActivity;
+import com.syletia.callback.HttpCallback;
 import com.syletia.customview.LoadView;
 
+import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 分页列表页：下拉刷新第一页，上拉或看到最后一行时加载下一页（page 从 1 起）；
@@ -26,6 +29,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         AdapterView.OnItemClickListener, PullToRefreshView.OnRefreshListener<ListView> {
 
     protected PullToRefreshListView pullToRefresh;
+    /** 同 pullToRefresh */
+    protected PullToRefreshListView refreshListView;
     /** pullToRefresh 里的列表，可侧滑出菜单 */
     protected SwipeMenuListView listView;
     /** 加载中、出错和空列表时盖在列表上 */
@@ -33,12 +38,15 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     protected List<T> dataList;
     protected BaseAdapter adapter;
     protected int page = 1;
+    /** loadList 要请求的页（page） */
+    protected int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_list_b);
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.base_list_listview);
+        refreshListView = pullToRefresh;
         listView = (SwipeMenuListView) pullToRefresh.getRefreshableView();
         emptyView = (LoadView) findViewById(R.id.base_list_load_view);
         setupViews();
@@ -46,7 +54,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     }
 
     /**
-     * 视图和监听，子类覆盖时先调 super
+     * 视图和监听，最后调 setupTitle 和 initListView；子类覆盖时先调 super
      */
     protected void setupViews() {
         pullToRefresh.setMode(PullToRefreshView.Mode.BOTH);
@@ -59,12 +67,41 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         });
         listView.setOnItemClickListener(this);
         emptyView.setErrorPageClickListener(this);
+        setupTitle();
+        initListView();
     }
 
     /**
-     * 请求 page 页；isRefresh 为 true 时是第一页，结果替换 dataList
+     * 标题，子类覆盖时先调 super
      */
-    protected abstract void loadData(boolean isRefresh);
+    protected void setupTitle() {
+    }
+
+    /**
+     * 列表的补充设置（如侧滑菜单）
+     */
+    protected void initListView() {
+    }
+
+    /**
+     * 请求 page 页；isRefresh 为 true 时是第一页，结果替换 dataList。默认交给 loadList
+     */
+    protected void loadData(boolean isRefresh) {
+        currentPage = page;
+        loadList(isRefresh);
+    }
+
+    protected void loadList(boolean isRefresh) {
+    }
+
+    /** 同 requestData */
+    protected void requestList(String url, Type type, Map<String, String> params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
+
+    protected void requestListData(String url, Type type, Map<String, String> params, HttpCallback callback) {
+        requestData(url, type, params, callback);
+    }
 
     protected void loadMore() {
         if (!pullToRefresh.isRefreshing()) {
@@ -105,6 +142,29 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 
     protected void showState(int state, int icon, String message) {
         showState(state, icon, message, null, null);
+    }
+
+    /** 同 showState */
+    protected void showStateWithIcon(int state, int icon, String message) {
+        showState(state, icon, message);
+    }
+
+    protected void setLoadingState(int state, String message) {
+        showState(state, message);
+    }
+
+    /**
+     * 空列表：message 下面另起一行 desc
+     */
+    protected void showEmptyState(int state, int icon, String message, String desc) {
+        showState(state, icon, message, desc, null);
+    }
+
+    /**
+     * 加载结束：error 为 true 时同 showState(1, message)，否则同 showState(3, message)
+     */
+    protected void finishLoading(boolean error, String message) {
+        showState(error ? 1 : 3, message);
     }
 
     /**

@@ -26,6 +26,15 @@ public class AdLaunchHelper {
         return page == null ? null : page.getSimpleName();
     }
 
+    /** 同 getStyle */
+    public static String getArticleRoute(String articleType) {
+        return getStyle(articleType);
+    }
+
+    public static String getArticleTypeName(String articleType) {
+        return getStyle(articleType);
+    }
+
     private static Class<?> detailPage(String articleType) {
         if (articleType == null) {
             return null;
@@ -80,5 +89,10 @@ public class AdLaunchHelper {
         intent.putExtra("serialId", entity.getSerialId());
         activity.startActivity(intent);
         return true;
+    }
+
+    /** 同 openNews */
+    public static boolean openArticle(NewsEntity entity, Activity activity, String source) {
+        return openNews(entity, activity, source);
     }
 }

@@ -52,6 +52,11 @@ public class BlacklistManager {
         return !TextUtils.isEmpty(id) && CacheWarmer.getInstance().hasLauded(id, like);
     }
 
+    /** 同 hasOperated */
+    public boolean isBlocked(String id, boolean like) {
+        return hasOperated(id, like);
+    }
+
     /**
      * 拉黑或取消拉黑 defriend 对应的用户，并更新 view 的显示（可为 null）
      */
@@ -69,6 +74,11 @@ public class BlacklistManager {
         if (view != null) {
             view.updateBlacklistState(inBlacklist);
         }
+    }
+
+    /** 同 toggleBlacklist */
+    public void addToBlacklist(Context context, IDefriend defriend, DefriendView view) {
+        toggleBlacklist(context, defriend, view);
     }
 
     /**
@@ -137,6 +147,15 @@ public class BlacklistManager {
                 }
             }
         });
+    }
+
+    /** 同 laud */
+    public void praise(FrameLayout container, LaudListener listener) {
+        laud(container, listener);
+    }
+
+    public void show(FrameLayout container, LaudListener listener) {
+        laud(container, listener);
     }
 
     private Set<String> read(String key) {

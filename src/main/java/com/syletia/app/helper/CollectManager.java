@@ -44,6 +44,11 @@ public class CollectManager {
         return true;
     }
 
+    /** 同 addCollect */
+    public boolean add(String articleId) {
+        return addCollect(articleId);
+    }
+
     /**
      * 取消收藏，未收藏时返回 false
      */
@@ -54,6 +59,19 @@ public class CollectManager {
         }
         GreenDaoManager.getInstance().getSession().getGDSaveBeanDao().deleteInTx(saved);
         return true;
+    }
+
+    /** 同 removeCollect */
+    public boolean cancel(String articleId) {
+        return removeCollect(articleId);
+    }
+
+    public boolean cancelCollect(String articleId) {
+        return removeCollect(articleId);
+    }
+
+    public boolean deleteCollection(String articleId) {
+        return removeCollect(articleId);
     }
 
     /**

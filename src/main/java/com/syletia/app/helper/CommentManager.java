@@ -40,6 +40,11 @@ public class CommentManager {
         getDialog().showDialog(activity, entrance, articleId, replyTarget, callback);
     }
 
+    /** 同 showCommentDialog */
+    public void openCommentDialog(Activity activity, String entrance, String articleId, Comment replyTarget, CommentCallback callback) {
+        showCommentDialog(activity, entrance, articleId, replyTarget, callback);
+    }
+
     /**
      * 评论帖子 post，发出的评论转成 NormalComment 交给 callback。type 同点赞的类型：
      * "1" 时评论发在帖子的评论 id 下，否则发在帖子 id 下；reply 为 true 时是回复作者的这条帖子

@@ -5,9 +5,26 @@ import android.app.Activity;
 import com.syletia.utils.DialogHelper;
 
 /**
- * 页面上的对话框，由程序的 DialogHelper 显示和关闭
+ * 页面上的对话框（由程序的 DialogHelper 显示和关闭），以及页面上播放器的事件
  */
 public class DialogManager {
+
+    /**
+     * 页面上播放器（JCVideoPlayerGame）的事件：开始、停止播放，以及用户登录、退出；由播放器所在的 Activity 实现
+     */
+    public interface PlayerListener {
+        default void onPlayStart() {
+        }
+
+        default void onPlayStop() {
+        }
+
+        default void onLoginSuccess() {
+        }
+
+        default void onLogout() {
+        }
+    }
 
     private static DialogManager instance;
     /** 对话框所在的页面 */

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 /**
- * 页面方向：随重力旋转或固定竖屏。autoRotate 为"自动旋转"开关的当前值
+ * 页面方向：随重力旋转或固定竖屏。autoRotate 为"自动旋转"开关的当前值，enabled、active 是它的另两个名字（一起设）
  */
 public class OrientationHelper {
 
-    public static boolean autoRotate;
+    public static boolean autoRotate, enabled, active;
 
     private final Activity activity;
 
@@ -34,6 +34,15 @@ public class OrientationHelper {
      */
     public void disable() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** 同 enable、disable */
+    public void applyActive() {
+        enable();
+    }
+
+    public void applyDefault() {
+        disable();
     }
 
     /**

@@ -48,6 +48,17 @@ public class ShareHelper implements View.OnClickListener {
     private ActionCallback actionCallback;
     private Dialog dialog;
     private ShareBean shareBean;
+    private static ShareHelper instance;
+
+    /**
+     * 没有菜单、只用来直接分享（shareToQQ 等）的实例
+     */
+    public static synchronized ShareHelper getInstance() {
+        if (instance == null) {
+            instance = new ShareHelper(null);
+        }
+        return instance;
+    }
 
     public ShareHelper(Activity activity) {
         this(activity, null);
@@ -64,6 +75,11 @@ public class ShareHelper implements View.OnClickListener {
 
     public void setActionCallback(ActionCallback actionCallback) {
         this.actionCallback = actionCallback;
+    }
+
+    /** 同 setActionCallback */
+    public void setCallback(com.syletia.app.callback.ShareCallback callback) {
+        setActionCallback(callback);
     }
 
     /**
@@ -96,6 +112,11 @@ public class ShareHelper implements View.OnClickListener {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         show(activity);
+    }
+
+    /** 同 share */
+    public void showShareDialog(ShareBean bean, String type) {
+        share(bean, type);
     }
 
     private void showOption(View menu, int id, boolean visible) {
@@ -161,6 +182,15 @@ public class ShareHelper implements View.OnClickListener {
 
     public static void shareToMoments(Activity activity, ShareBean bean, UMShareListener listener) {
         shareWechat(activity, bean, SHARE_MEDIA.WEIXIN_CIRCLE, AppConfig2.optionTwo, listener);
+    }
+
+    /** 同 shareToWechat、shareToMoments */
+    public static void shareToWeixin(Activity activity, ShareBean bean, UMShareListener listener) {
+        shareToWechat(activity, bean, listener);
+    }
+
+    public static void shareToWeixinCircle(Activity activity, ShareBean bean, UMShareListener listener) {
+        shareToMoments(activity, bean, listener);
     }
 
     /**

@@ -46,6 +46,19 @@ public class UserManager extends Observable {
         return user;
     }
 
+    /** 同 getUser */
+    public UserInfor getUserInfo() {
+        return user;
+    }
+
+    public UserInfor getUserInfor() {
+        return user;
+    }
+
+    public UserInfor getCurrentUser() {
+        return user;
+    }
+
     /**
      * 设为当前用户（不通知观察者）
      */
@@ -76,11 +89,33 @@ public class UserManager extends Observable {
         notifyObservers(userInfor);
     }
 
+    /** 同 saveUser */
+    public void saveUserInfo(UserInfor userInfor) {
+        saveUser(userInfor);
+    }
+
+    /**
+     * 换当前用户的任务并通知观察者
+     */
+    public void saveTask(UserTask task) {
+        user.setTask(task);
+        saveUser(user);
+    }
+
     /**
      * 打开登录页，登录成功后回到 activity 的 onActivityResult(190, RESULT_OK)
      */
     public void toLogin(Activity activity) {
         activity.startActivityForResult(new Intent(activity, QuickLoginActivity.class), REQUEST_LOGIN);
+    }
+
+    /** 同 toLogin */
+    public void login(Activity activity) {
+        toLogin(activity);
+    }
+
+    public void startLogin(Activity activity) {
+        toLogin(activity);
     }
 
     /**
@@ -93,6 +128,22 @@ public class UserManager extends Observable {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
+    }
+
+    /** 同 onLoginSuccess */
+    public void finishLogin(Activity activity, boolean finishLogin) {
+        onLoginSuccess(activity, finishLogin);
+    }
+
+    /**
+     * 登录页返回 RESULT_OK 后：通知观察者
+     */
+    public void onLoginSuccess(Activity activity) {
+        onLoginSuccess(activity, false);
+    }
+
+    public void handleLoginResult(Activity activity) {
+        onLoginSuccess(activity, false);
     }
 
     /**
@@ -112,6 +163,20 @@ public class UserManager extends Observable {
                 saveUser(toUserInfor(userInfo, user));
             }
         });
+    }
+
+    /** 同 refreshUser(context, false) */
+    public void refreshUser(Context context) {
+        refreshUser(context, false);
+    }
+
+    public void updateUserInfo(Context context) {
+        refreshUser(context, false);
+    }
+
+    /** 同 refreshUser */
+    public void refreshUserInfo(Context context, boolean showLoading) {
+        refreshUser(context, showLoading);
     }
 
     /**
@@ -138,6 +203,11 @@ public class UserManager extends Observable {
             return mobile;
         }
         return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /** 同 openWeb */
+    public void openWebPage(Activity activity, String title, String url) {
+        openWeb(activity, title, url);
     }
 
     public void openWeb(Activity activity, String title, String url) {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.bean.news.ShareBean;
+import com.syletia.app.helper.DialogManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.videoplayer.JCVideoPlayerStandard;
 
@@ -19,23 +20,6 @@ import java.util.Observer;
  * 列表和详情页的视频播放器：程序的播放器加上所属文章、分享内容、事件回调，以及恢复上次的播放状态
  */
 public class JCVideoPlayerGame extends JCVideoPlayerStandard implements Observer {
-
-    /**
-     * 播放器所在页面（实现它的 Activity）收到的事件：开始、停止播放，以及用户登录、退出
-     */
-    public interface PlayerListener {
-        default void onPlayStart() {
-        }
-
-        default void onPlayStop() {
-        }
-
-        default void onLoginSuccess() {
-        }
-
-        default void onLogout() {
-        }
-    }
 
     /** 界面状态：播放中 */
     public static final int STATE_PLAYING = 1;
@@ -83,6 +67,11 @@ public class JCVideoPlayerGame extends JCVideoPlayerStandard implements Observer
         setVideoData(entity.getArticleId(), urlStatus);
     }
 
+    /** 同 setNewsEntity */
+    public void bindNews(NewsEntity entity, String urlStatus) {
+        setNewsEntity(entity, urlStatus);
+    }
+
     /**
      * 全屏播放时分享的内容
      */
@@ -100,16 +89,16 @@ public class JCVideoPlayerGame extends JCVideoPlayerStandard implements Observer
         if (userAction != null) {
             userAction.onEvent(0, url, 0);
         }
-        if (getContext() instanceof PlayerListener) {
-            ((PlayerListener) getContext()).onPlayStart();
+        if (getContext() instanceof DialogManager.PlayerListener) {
+            ((DialogManager.PlayerListener) getContext()).onPlayStart();
         }
     }
 
     @Override
     public void release() {
         super.release();
-        if (getContext() instanceof PlayerListener) {
-            ((PlayerListener) getContext()).onPlayStop();
+        if (getContext() instanceof DialogManager.PlayerListener) {
+            ((DialogManager.PlayerListener) getContext()).onPlayStop();
         }
     }
 
@@ -127,11 +116,11 @@ public class JCVideoPlayerGame extends JCVideoPlayerStandard implements Observer
 
     @Override
     public void update(Observable observable, Object user) {
-        if (getContext() instanceof PlayerListener) {
+        if (getContext() instanceof DialogManager.PlayerListener) {
             if (UserManager.getInstance().isLogin()) {
-                ((PlayerListener) getContext()).onLoginSuccess();
+                ((DialogManager.PlayerListener) getContext()).onLoginSuccess();
             } else {
-                ((PlayerListener) getContext()).onLogout();
+                ((DialogManager.PlayerListener) getContext()).onLogout();
             }
         }
     }

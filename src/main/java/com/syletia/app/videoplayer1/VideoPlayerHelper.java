@@ -8,4 +8,9 @@ public class VideoPlayerHelper {
     public static void attach(JCVideoPlayerGame player) {
         PlayerHolder.getInstance().player = player;
     }
+
+    /** 同 attach */
+    public static void bind(JCVideoPlayerGame player) {
+        attach(player);
+    }
 }

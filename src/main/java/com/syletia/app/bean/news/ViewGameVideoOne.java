@@ -48,7 +48,7 @@ public class ViewGameVideoOne extends ViewNewsParent implements View.OnClickList
         data[1]=newsEntity.getArticleThumb()[0]; //封面图
         data[2]=newsEntity.getPlayTime();// 视屏时长
         jcVideoPlayerStandard.setUp(newsEntity.getVideoCurl(), 1,data);
-        jcVideoPlayerStandard.setNewsEntity(newsEntity,newsEntity.getUrlStatus());
+        jcVideoPlayerStandard.bindNews(newsEntity,newsEntity.getUrlStatus());
         if (mark.getVisibility() == View.GONE) {
             mark.setVisibility(View.VISIBLE);
         }

@@ -30,7 +30,6 @@ import com.syletia.callback.HttpCallback;
 import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 import com.syletia.config.ApiUrls;
 import com.velbenix.account.activity.ResetPasswordActivity;
@@ -167,7 +166,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         // Signing is the last step before sending, after every parameter is in place.
         ApiUrls.addPublicParams(params);
 
-        requestData("https://api.newsapp.example/user/login",
+        sendRequest("https://api.newsapp.example/user/login",
                 new TypeToken<DataBean<UserInfor>>() {
                 }.getType(),
                 params,

@@ -23,7 +23,6 @@ import com.syletia.app.config.Constants;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.callback.HttpCallback;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 import com.syletia.config.ApiUrls;
 
@@ -137,7 +136,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         params.put("uid","");
         // Signing happens after every parameter has been put.
         ApiUrls.addPublicParams(params);
-        requestData("https://api.newsapp.example/user/checkMobile",
+        sendRequest("https://api.newsapp.example/user/checkMobile",
                 new TypeToken<DataBean>() {
                 }.getType(),
                 params,

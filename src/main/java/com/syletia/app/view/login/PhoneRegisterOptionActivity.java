@@ -28,7 +28,6 @@ import com.syletia.utils.http.ApiParams;
 import com.syletia.callback.HttpCallback;
 import com.syletia.app.manager.UserManager;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.config.ApiUrls;
 
 /**
@@ -132,7 +131,7 @@ public class PhoneRegisterOptionActivity extends BaseActivity implements View.On
         params.put("type", "1");
         // Signing happens after every parameter, including name, has been put.
         ApiUrls.addPublicParams(params);
-        requestData("https://api.newsapp.example/user/register",new TypeToken<DataBean<UserInfor>>(){}.getType(),
+        sendRequest("https://api.newsapp.example/user/register",new TypeToken<DataBean<UserInfor>>(){}.getType(),
                 params,new HttpCallback(){
                     @Override
                     public void onSuccess(Object o) {

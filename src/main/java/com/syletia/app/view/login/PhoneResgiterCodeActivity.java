@@ -23,7 +23,6 @@ import com.syletia.utils.http.ApiParams;
 import com.syletia.callback.HttpCallback;
 import com.syletia.app.manager.UserManager;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -229,7 +228,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
             ToastUtil.show("程序异常,请重新打开本页");
             return;
         }
-        requestData("http://api.example/user/sendCode", new TypeToken<DataBean>(){}.getType(), params,
+        postRequest("http://api.example/user/sendCode", new TypeToken<DataBean>(){}.getType(), params,
                 new HttpCallback()
                 {
                     @Override
@@ -316,7 +315,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
             ToastUtil.show("程序异常,请重新打开本页");
             return;
         }
-        requestData(url, new TypeToken<DataBean>(){}.getType(), params, new HttpCallback()
+        postRequest(url, new TypeToken<DataBean>(){}.getType(), params, new HttpCallback()
         {
             @Override
             public void onSuccess(Object o)

@@ -24,7 +24,6 @@ import com.syletia.callback.HttpCallback;
 import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.app.view.user.userinfo.activity.WebActivity;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMAuthListener;
@@ -156,7 +155,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("type", "1");
         ApiUrls.addPublicParams(params);
 
-        requestData("http://api.example/user/quickLogin", new TypeToken<DataBean<UserInfor>>() {
+        postRequest("http://api.example/user/quickLogin", new TypeToken<DataBean<UserInfor>>() {
                 }.getType(), params,
                 new HttpCallback() {
                     @Override
@@ -185,7 +184,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                             }
                             UserManager.getInstance().setUser(userInfor);
                             UserManager.getInstance().saveUser(userInfor);
-                            UserManager.getInstance().onLoginSuccess(
+                            UserManager.getInstance().finishLogin(
                                     QuickLoginActivity.this, true);
                         } else {
                             DialogHelper.getInstance().dismissProgressDialog();

@@ -230,7 +230,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         }
         TypeToken<DataBean> typeToken = new TypeToken<DataBean>() {
         };
-        requestData("http://api.news.example/user/sendCode", typeToken.getType(), params, new RequestCallback() {
+        postRequest("http://api.news.example/user/sendCode", typeToken.getType(), params, new RequestCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -289,7 +289,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // a request is already in progress
-        if (isLoading) {
+        if (isClickable) {
             return;
         }
         //提交
@@ -299,17 +299,17 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.equals(intent.getStringExtra("action_type"), "bindphone")) {
             TypeToken<DataBean<GetTaskBean>> typeToken = new TypeToken<DataBean<GetTaskBean>>() {
             };
-            requestData(method, typeToken.getType(), params, new RequestCallback() {
+            postRequest(method, typeToken.getType(), params, new RequestCallback() {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    isLoading = true;
+                    isClickable = true;
                     DialogHelper.getInstance().showProgressDialog(ResetPwdActivity.this, "正在提交");
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    isLoading = false;
+                    isClickable = false;
                     ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
                     DialogHelper.getInstance().dismissProgressDialog();
                 }
@@ -321,32 +321,32 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.show(dataBean.getMsg());
                         DialogHelper.getInstance().dismissProgressDialog();
                     } else {
-                        UserManager.getInstance().getUser().setMobile(phone);
-                        UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
+                        UserManager.getInstance().getCurrentUser().setMobile(phone);
+                        UserManager.getInstance().saveUser(UserManager.getInstance().getCurrentUser());
                         if (dataBean.getData() != null) {
-                            UserManager.getInstance().getUser().getTask().setMobileBind("1");
-                            UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
+                            UserManager.getInstance().getCurrentUser().getTask().setMobileBind("1");
+                            UserManager.getInstance().saveTask(UserManager.getInstance().getCurrentUser().getTask());
                             setResult(RESULT_OK);
                             onBackPressed();
                         }
-                        isLoading = false;
+                        isClickable = false;
                     }
                 }
             });
         } else {
             TypeToken<DataBean> typeToken = new TypeToken<DataBean>() {
             };
-            requestData(method, typeToken.getType(), params, new RequestCallback() {
+            postRequest(method, typeToken.getType(), params, new RequestCallback() {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    isLoading = true;
+                    isClickable = true;
                     DialogHelper.getInstance().showProgressDialog(ResetPwdActivity.this, "正在提交");
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    isLoading = false;
+                    isClickable = false;
                     ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
                     DialogHelper.getInstance().dismissProgressDialog();
                 }
@@ -359,8 +359,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                         DialogHelper.getInstance().dismissProgressDialog();
                     } else {
                         if (TextUtils.equals(intent.getStringExtra("action_type"), "resetpwd")) {
-                            UserManager.getInstance().getUser().setPassword(password);
-                            UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
+                            UserManager.getInstance().getCurrentUser().setPassword(password);
+                            UserManager.getInstance().saveUser(UserManager.getInstance().getCurrentUser());
                         }
 
                         ToastUtil.show("重置密码成功");
@@ -368,7 +368,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                         setResult(RESULT_OK);
                         onBackPressed();
                     }
-                    isLoading = false;
+                    isClickable = false;
                 }
             });
         }
@@ -379,7 +379,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         String method = "";
         switch (actiontype) {
             case "resetpwd":
-                params.put("uid", UserManager.getInstance().getUser().getUid());
+                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
                 params.put("captcha", captcha);
                 params.put("password", password);
                 params.put("mobile", phone);
@@ -387,7 +387,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 method = "http://api.news.example/user/changePassword";
                 break;
             case "bindphone":
-                params.put("uid", UserManager.getInstance().getUser().getUid());
+                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
                 params.put("captcha", captcha);
                 params.put("password", password);
                 params.put("mobile", phone);
@@ -414,14 +414,14 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 params.put("mobile", phone);
                 params.put("newMobile", "");
                 params.put("type", "4");
-                params.put("uid", UserManager.getInstance().getUser().getUid());
+                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
 
                 break;
             case "bindphone":
                 params.put("mobile", phone);
                 params.put("type", "2");
                 params.put("newMobile", "");
-                params.put("uid", UserManager.getInstance().getUser().getUid());
+                params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
 
                 break;
             case "findpwd":

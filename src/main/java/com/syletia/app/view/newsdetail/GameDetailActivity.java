@@ -48,6 +48,7 @@ import com.syletia.customview.LoadView;
 import com.syletia.app.custom.view.web.CustomWebView;
 import com.syletia.app.custom.view.web.WebDownloadListener;
 import com.syletia.app.floating.VideoFloatHelper;
+import com.syletia.app.helper.DialogManager;
 import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.OrientationHelper;
 import com.syletia.utils.http.HttpManager;
@@ -73,7 +74,7 @@ import java.util.Map;
 import com.syletia.utils.EventTracker;
 import com.syletia.view.news.activity.ImageShowActivity;
 
-public class GameDetailActivity extends BaseActivity implements View.OnClickListener, JCVideoPlayerGame.PlayerListener {
+public class GameDetailActivity extends BaseActivity implements View.OnClickListener, DialogManager.PlayerListener {
 
     private static String playUrl;
     private static Object[] playArgs;
@@ -120,11 +121,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle arg0) {
         mPageName = "GameDetailActivity";
-        setTitleBarVisible(true);
+        hideTitleBar = false;
         parseIntent();
         super.onCreate(arg0);
         setContentView(R.layout.activity_game);
-        setTranslucentStatus(true);
+        immersiveStatus = true;
         setStatusBarColor(R.color.common_black_color);
         initView();
         loadGameDetail(true);

@@ -138,7 +138,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setSwipeBackEnabled(true);
+        isSwipeBack = true;
         super.onCreate(savedInstanceState);
         isOpenEventBus = true;
         mPageName = "ImageDetailActivity";
@@ -148,7 +148,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         parseIntent();
         setTitleBarVisible(false);
         setContentView(R.layout.activity_imagedetail);
-        findViewById(android.R.id.content).setBackgroundResource(R.color.common_bg_color_8);
+        setContentBackgroundColor(R.color.common_bg_color_8);
         initPageViews();
         initListeners();
         loadDetail();
@@ -160,7 +160,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     private void loadDetail() {
         Map<String, String> params = new HashMap<String, String>();
         buildParams(params);
-        requestData("http://service.example/news/galleryDetail",
+        fetchData("http://service.example/news/galleryDetail",
                 new com.google.gson.reflect.TypeToken<DataBean<ImageDetailBean>>() {
         }.getType(), params, new HttpCallback() {
             @Override
@@ -404,7 +404,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 ToastUtil.showWithIcon(R.drawable.handle_fail, "操作失败");
             }
         } else {
-            if (CollectManager.getInstance().removeCollect(detailBean.getArticleId())) {
+            if (CollectManager.getInstance().cancelCollect(detailBean.getArticleId())) {
                 ToastUtil.showWithIcon(R.drawable.infor_pop_collection_cancel, "取消收藏");
                 collectButton.setImageResource(R.drawable.detail_collect_white_selector);
                 collectButton.setTag(false);
@@ -459,7 +459,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             params.put("sourceType", sourceType);
         }
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
     }
 

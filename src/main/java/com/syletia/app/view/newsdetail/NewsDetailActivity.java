@@ -104,7 +104,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mPageName = "NewsDetailActivity";
-        setSwipeBackEnabled(false);
+        swipeBackEnabled = false;
         // pageName, swipeBackEnabled, newsId and sourceType are all assigned before
         // super.onCreate. Anything reading them during the base setup sees the final values.
         parseIntent();
@@ -217,7 +217,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         parameter.put("articleId", "" + newsId);
         parameter.put("sourceType", "" + sourceType);
         if (UserManager.getInstance().isLogin()) {
-            parameter.put("uid", UserManager.getInstance().getUser().getUid());
+            parameter.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
 
         HttpCallback<DataBean<NewsContent>> callback = new HttpCallback<DataBean<NewsContent>>() {
@@ -338,12 +338,12 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 if (newsContent != null
                         && TextUtils.equals(newsContent.getArticleType(), "1")) {
                     commentList.setEmptyViewOnClickListener(NewsDetailActivity.this);
-                    commentList.loadComments(NewsDetailActivity.this,
+                    commentList.loadData(NewsDetailActivity.this,
                             newsContent.getArticleId(), mPageName);
                 }else if (newsContent != null
                         && TextUtils.equals(newsContent.getArticleType(), "17")) {
                         commentList.setEmptyViewOnClickListener(NewsDetailActivity.this);
-                        commentList.loadComments(NewsDetailActivity.this,
+                        commentList.loadData(NewsDetailActivity.this,
                             newsContent.getArticleId(), mPageName);
 
                 } else {
@@ -746,7 +746,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         if (shareHelper == null) {
             shareHelper = new ShareHelper(this);
         }
-        shareHelper.share(newsContent, "12");
+        shareHelper.showShareDialog(newsContent, "12");
     }
 
     private void showMoreMenu() {
@@ -793,7 +793,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 }
             });
         }
-        moreMenu.share(newsContent, "13");
+        moreMenu.showShareDialog(newsContent, "13");
     }
 
     private void toggleCollect() {
@@ -927,7 +927,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 && resultCode == RESULT_OK && commentList != null && data != null) {
             boolean isLike = data.getBooleanExtra(
                     "parameter1", false);
-            commentList.refreshAfterLogin(isLike);
+            commentList.updateLikeState(isLike);
         } else if (requestCode == 9999 && resultCode == RESULT_OK && data != null && newsView != null) {
             String status = data.getStringExtra("parameter1");
             newsView.setAttentionStatus(status);

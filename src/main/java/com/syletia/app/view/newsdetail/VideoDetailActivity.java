@@ -57,9 +57,9 @@ import com.syletia.app.floating.VideoFloatHelper;
 import com.syletia.app.helper.BlacklistManager;
 import com.syletia.app.helper.CollectManager;
 import com.syletia.app.helper.CommentManager;
+import com.syletia.app.helper.DialogManager;
 import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.OrientationHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.ShareHelper;
 import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
@@ -81,7 +81,7 @@ import com.syletia.bean.Comment;
 /**
  * 视频详情页
  */
-public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, JCVideoPlayerGame.PlayerListener {
+public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, DialogManager.PlayerListener {
     private View playerLayout;
     //底部菜单布局,横屏时隐藏
     private View bottomMenuLayout;
@@ -292,7 +292,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("articleId", newsId + "");
         params.put("sourceType", sourceType + "");
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
         HttpCallback<DataBean<VideoContent>> callback = new HttpCallback<DataBean<VideoContent>>() {
             @Override
@@ -588,7 +588,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             videoPlayer.restoreState();
             videoPlayer.restoreScreen();
             JCVideoPlayerGame.fromDetail = true;
-            VideoPlayerHelper.attach(videoPlayer);
+            VideoPlayerHelper.bind(videoPlayer);
             try {
                 PlayerHolder.getInstance().mediaPlayer.start();
             } catch (IllegalStateException e) {
@@ -616,7 +616,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * 更新点赞状态
      */
     private void updatePraiseState() {
-        boolean blocked = BlacklistManager.getInstance().hasOperated(newsId, true);
+        boolean blocked = BlacklistManager.getInstance().isBlocked(newsId, true);
         if (blocked) {
             praiseView.setEnabled(false);
             likeContainer.setTag(true);
@@ -678,7 +678,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (likeContainer.getTag() == null) {
             return;
         }
-        BlacklistManager.getInstance().laud((FrameLayout) v, (LaudListener) null);
+        BlacklistManager.getInstance().show((FrameLayout) v, (LaudListener) null);
     }
 
     /**
@@ -750,7 +750,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         Object tag = collectIcon.getTag();
         if (tag == null || !((boolean) tag)) {
-            boolean add = CollectManager.getInstance().addCollect(videoContent.getArticleId());
+            boolean add = CollectManager.getInstance().add(videoContent.getArticleId());
             if (add) {
                 ToastUtil.show(R.drawable.infor_pop_collection_yes, "收藏成功");
                 collectIcon.setImageResource(R.drawable.infor_tabbar_collection_vis);
@@ -759,7 +759,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 ToastUtil.show(R.drawable.handle_fail, "操作失败");
             }
         } else {
-            boolean cancel = CollectManager.getInstance().removeCollect(videoContent.getArticleId());
+            boolean cancel = CollectManager.getInstance().cancel(videoContent.getArticleId());
             if (cancel) {
                 ToastUtil.show(R.drawable.infor_pop_collection_cancel, "取消收藏");
                 collectIcon.setImageResource(R.drawable.detail_collect_black_selector);
@@ -803,7 +803,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             praiseView.setText(sum + "");
         }
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         } else {
             params.put("uid", "");
         }
@@ -864,7 +864,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             };
         }
-        CommentManager.getInstance().showCommentDialog(this, mPageName, newsId, null, commentCallback);
+        CommentManager.getInstance().openCommentDialog(this, mPageName, newsId, null, commentCallback);
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (playerLayout != null) {
             ViewUtil.setViewHeight(playerLayout, 340);
         }
-        if (OrientationHelper.autoRotate) {
+        if (OrientationHelper.enabled) {
             OrientationHelper orientationHelper = new OrientationHelper(this, false);
             orientationHelper.enable();
         } else {

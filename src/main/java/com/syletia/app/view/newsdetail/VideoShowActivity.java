@@ -276,7 +276,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
             }
             loadView.showSuccess();
         } else {
-            loadView.showErrorPage(AppApplication.getApp().getString(R.string.vidoe_empty));
+            loadView.showEmpty(0, AppApplication.getApp().getString(R.string.vidoe_empty));
         }
     }
 
@@ -286,10 +286,10 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
         // When the screen returns to portrait, the OrientationHelper state is re-applied, choosing
         // the active or default variant from its flag.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (OrientationHelper.autoRotate) {
-                new OrientationHelper(this, false).enable();
+            if (OrientationHelper.active) {
+                new OrientationHelper(this, false).applyActive();
             } else {
-                new OrientationHelper(this, false).disable();
+                new OrientationHelper(this, false).applyDefault();
             }
         }
     }

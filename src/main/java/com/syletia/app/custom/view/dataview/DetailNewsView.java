@@ -475,7 +475,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uid", UserManager.getInstance().getUser().getUid());
+		params.put("uid", UserManager.getInstance().getUserInfo().getUid());
 		params.put("toUid", authorId);
 		// Status "0" (not following) sends type "1". Any other status sends type "2".
 		params.put("type", TextUtils.equals(operate, "0") ? "1" : "2");

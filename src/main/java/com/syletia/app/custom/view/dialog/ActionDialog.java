@@ -13,12 +13,25 @@ import com.syletia.app.R;
  */
 public class ActionDialog {
 
+    /**
+     * 实现 onCamera、onGallery，或实现它们默认交给的 onTakePhoto、onPickFromGallery
+     */
     public interface PhotoSelectListener {
         void onCancel();
 
-        void onCamera();
+        default void onCamera() {
+            onTakePhoto();
+        }
 
-        void onGallery();
+        default void onGallery() {
+            onPickFromGallery();
+        }
+
+        default void onTakePhoto() {
+        }
+
+        default void onPickFromGallery() {
+        }
     }
 
     public interface ShareDialogListener {
@@ -76,6 +89,11 @@ public class ActionDialog {
                     }
                 })
                 .show();
+    }
+
+    /** 同 show */
+    public void showPhotoDialog(Activity activity, String cameraText, String galleryText, int checked, PhotoSelectListener listener) {
+        show(activity, cameraText, galleryText, checked, listener);
     }
 
     /**

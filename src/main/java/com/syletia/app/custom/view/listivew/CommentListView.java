@@ -71,6 +71,11 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
         loadPage();
     }
 
+    /** 同 loadComments */
+    public void loadData(Activity activity, String articleId, String tag) {
+        loadComments(activity, articleId, tag);
+    }
+
     /**
      * 从登录页回来后重新加载（点赞状态随用户变化）
      */
@@ -78,6 +83,11 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
         if (articleId != null) {
             loadComments(null, articleId, tag);
         }
+    }
+
+    /** 同 refreshAfterLogin */
+    public void updateLikeState(boolean fromShare) {
+        refreshAfterLogin(fromShare);
     }
 
     /**

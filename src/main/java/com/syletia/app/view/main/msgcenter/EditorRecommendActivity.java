@@ -70,7 +70,7 @@ public class EditorRecommendActivity extends BaseListActivity<EditorRecommendBea
         clearOldCache();
         Map<String, String> params = new HashMap<>();
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
         HttpCallback callback = new HttpCallback() {
             @Override

@@ -96,7 +96,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
                 i--;
                 continue;
             }
-            if (TextUtils.isEmpty(AdLaunchHelper.getStyle(data.get(i).getArticleType()))) {
+            if (TextUtils.isEmpty(AdLaunchHelper.getArticleTypeName(data.get(i).getArticleType()))) {
                 data.remove(i);
                 i--;
                 continue;
@@ -110,7 +110,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
     protected void loadData(final boolean isRefresh) {
         Map<String, String> params = new HashMap<String, String>();
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
         params.put("page", page + "");
         // A null msgType is sent as the text "null".
@@ -184,7 +184,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
 
         Type type = new TypeToken<DataBean<UserMessage>>() {
         }.getType();
-        requestData("https://api.newsportal.example/my/informMsg", type, params, callback);
+        requestListData("https://api.newsportal.example/my/informMsg", type, params, callback);
     }
 
     /**

@@ -79,7 +79,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 	protected void loadData(final boolean isRefresh) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (UserManager.getInstance().isLogin()) {
-			params.put("uid", UserManager.getInstance().getUser().getUid());
+			params.put("uid", UserManager.getInstance().getUserInfo().getUid());
 		}
 		params.put("page", page + "");
 		params.put("type", "3");
@@ -148,7 +148,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 
 		Type type = new TypeToken<DataBean<UserMessage>>() {
 		}.getType();
-		requestData("https://api.newsportal.example/my/informMsg", type, params, callback);
+		requestListData("https://api.newsportal.example/my/informMsg", type, params, callback);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import com.syletia.app.bean.topic.PostDetailEntity;
 import com.syletia.callback.HttpCallback;
 import com.syletia.app.listener.AspectRatioListener;
 import com.syletia.app.listener.LaudListener;
-import com.syletia.app.callback.ActionCallback;
+import com.syletia.app.callback.ShareCallback;
 import com.syletia.app.custom.view.AttentionView;
 import com.syletia.app.custom.view.AvatarView;
 import com.syletia.customview.NewsListImageView;
@@ -232,7 +232,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		params.put("commentId", commentId);
 		// A logged-out user is sent as an empty uid rather than leaving the key out.
 		if (UserManager.getInstance().isLogin()) {
-			params.put("uid", UserManager.getInstance().getUser().getUid());
+			params.put("uid", UserManager.getInstance().getUserInfo().getUid());
 		} else {
 			params.put("uid", "");
 		}
@@ -413,8 +413,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		
 		// The tag is Boolean true when the blocked check holds and the praise count is above 0;
 		// otherwise it is the post entity. The click handler passes flGood to
-		// BlacklistManager.laud with this tag attached.
-		if (BlacklistManager.getInstance().hasOperated(postEntity.getId(), true) && NumberUtil.parseInt(postEntity.getPraiseNum(), 0) > 0) {
+		// BlacklistManager.praise with this tag attached.
+		if (BlacklistManager.getInstance().isBlocked(postEntity.getId(), true) && NumberUtil.parseInt(postEntity.getPraiseNum(), 0) > 0) {
 			tvGoodCount.setEnabled(false);
 			flGood.setTag(true);
 		} else {
@@ -450,8 +450,8 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		// Under this condition a logged-in user is put at the front of the praise avatars.
 		// laudListener relies on this, and returns early when the first entry already holds the
 		// current user's uid.
-		if (BlacklistManager.getInstance().hasOperated(postDetail.getICommentId(), true) && UserManager.getInstance().isLogin()) {
-			UserInfor userInfo = UserManager.getInstance().getUser();
+		if (BlacklistManager.getInstance().isBlocked(postDetail.getICommentId(), true) && UserManager.getInstance().isLogin()) {
+			UserInfor userInfo = UserManager.getInstance().getUserInfo();
 			PariseBean laudBean = new PariseBean();
 			laudBean.setHeadPic(userInfo.getHeadPic());
 			laudBean.setNickName(userInfo.getNickName());
@@ -493,7 +493,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 					continue;
 				}
 
-				if (i != 0 && UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUser().getUid(), bean.getUid())) {
+				if (i != 0 && UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), bean.getUid())) {
 					i--;
 					pariseBeans.remove(bean);
 					continue;
@@ -567,7 +567,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fl_laud:
-			BlacklistManager.getInstance().laud((FrameLayout)v, laudListener);
+			BlacklistManager.getInstance().praise((FrameLayout)v, laudListener);
 			StatService.onEvent(PostDetailActivity.this, "047", "帖子点赞", 1);
 			break;
 		case R.id.civ_big_thumb:
@@ -631,12 +631,12 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		postDetail.setShareType("4");
 		// The post's owner gets share type "4"; everyone else gets "3". The post is shared with
 		// its articleId set to its comment id.
-		if (UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUser().getUid(), postDetail.getUid())) {
+		if (UserManager.getInstance().isLogin() && TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), postDetail.getUid())) {
 			shareHelper.share(postDetail, "4");
 		} else {
 			shareHelper.share(postDetail, "3");
 		}
-		shareHelper.setActionCallback(new ActionCallback() {
+		shareHelper.setCallback(new ShareCallback() {
 			
 			@Override
 			public void handleSuccess(ArrayList<Object> results) {
@@ -921,7 +921,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			break;
 		case stateDone:
 			if (comments == null || comments.size() == 0) {
-				loadView.showErrorPage(getString(R.string.base_list_empty));
+				loadView.showEmpty();
 			}
 			if (listView != null) {
 				// Completing the refresh 500 ms late keeps the pull header visible briefly after a
@@ -956,9 +956,9 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 	private LaudListener laudListener = new LaudListener() {
 		
 		@Override
-		public void onLaudSuccess(ILaud ILaud) {
+		public void onLaud(ILaud ILaud) {
 			if (UserManager.getInstance().isLogin()) {
-				if (praiseList != null && praiseList.size() > 0 && TextUtils.equals(UserManager.getInstance().getUser().getUid(), praiseList.get(0).getUid())) {
+				if (praiseList != null && praiseList.size() > 0 && TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), praiseList.get(0).getUid())) {
 					return;
 				}
 				
@@ -967,7 +967,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 				}
 				
 				//头像集合 添加数据
-				UserInfor userInfo = UserManager.getInstance().getUser();
+				UserInfor userInfo = UserManager.getInstance().getUserInfo();
 				AvatarView avatarView = new AvatarView(PostDetailActivity.this, userInfo.getHeadPic(), 32);
 				// This keeps the row at 5 avatars: the last one is dropped and the new one goes in
 				// at the front.
@@ -1003,7 +1003,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		}
 		
 		@Override
-		public void onLaudFailed(ILaud ILaud) {
+		public void onUnlaud(ILaud ILaud) {
 			
 		}
 	};

@@ -51,7 +51,6 @@ import com.syletia.app.custom.view.dialog.ActionDialog;
 import com.syletia.app.helper.DialogManager;
 import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.DownloadManager;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 
@@ -143,7 +142,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mPageName = "PostSendActivity";
-		setTranslucentStatus(false);
+		immersive = false;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sendpost);
 		prefs = AppApplication.getApp().getAppConfigFile();
@@ -401,7 +400,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		if (uploadedUrls != null)
 			uploadUrlMap.clear();
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().toLogin(this);
+			UserManager.getInstance().login(this);
 			return;
 		}
 		content = contentEdit.getText().toString().trim();
@@ -435,7 +434,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			return;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "2");
-		params.put("uid", UserManager.getInstance().getUser().getUid());
+		params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
 		params.put("filename", "filename");
 		params.put("timestamp", System.currentTimeMillis() + "");
 		DownloadManager.getInstance().upload("http://api.example/user/upFile",
@@ -518,7 +517,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			uploadedUrls.add(uploadUrlMap.get(uploadMapKeys[i]));
 		}
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().toLogin(this);
+			UserManager.getInstance().login(this);
 			return;
 		}
 		HttpCallback callback = new HttpCallback() {
@@ -573,7 +572,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		};
 
 		ApiParams params = new ApiParams();
-		params.put("uid", UserManager.getInstance().getUser().getUid());
+		params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
 		params.put("topicId", topicId);
 		params.put("type", "0");
 		params.put("content", content);
@@ -595,7 +594,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		params.put("files", images);// 图片List
 
 		ApiUrls.addPublicParams(params);
-		requestData("http://api.example/topic/leaveWords",
+		postRequest("http://api.example/topic/leaveWords",
 				new TypeToken<DataBean<PostItemBean>>() {
 				}.getType(), params, callback);
 

@@ -60,7 +60,7 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
         // listener is only attached in the enabled state.
         if(UserManager.getInstance().isLogin()) {
             //设置手机绑定按钮状态
-            if (!UserManager.getInstance().getUser().getTask().getMobileBind()) {
+            if (!UserManager.getInstance().getUserInfo().getTask().getMobileBind()) {
                 gotoView.setEnabled(true);
                 gotoView.setText(getResources().getString(R.string.task_bindphone));
                 gotoView.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The user is refreshed only when the bind screen reports success.
         if(requestCode==1&&resultCode==RESULT_OK){
-            UserManager.getInstance().refreshUser(this, false);
+            UserManager.getInstance().refreshUser(this);
         }
     }
 }

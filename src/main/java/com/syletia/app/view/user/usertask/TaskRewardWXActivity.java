@@ -94,7 +94,7 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
 
         if(UserManager.getInstance().isLogin()) {
             //设置关注微信状态
-            if (!UserManager.getInstance().getUser().getTask().getWxAttion()) {
+            if (!UserManager.getInstance().getUserInfo().getTask().getWxAttion()) {
                 // Until a code arrives, the code view keeps its initial prompt and the follow
                 // button keeps its layout state.
                 if(!inviteCodeLoaded){
@@ -126,7 +126,7 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
         String url="http://api.example/taskcenter/wxInviteCode";
         Type dateType=new TypeToken<DataBean<AttionWXBean>>() {}.getType();
         Map<String,String> params=new HashMap<>();
-        params.put("uid",UserManager.getInstance().getUser().getUid());
+        params.put("uid",UserManager.getInstance().getUserInfo().getUid());
         HttpCallback httpCallback=new HttpCallback() {
             @Override
             public void onStart() {
@@ -176,7 +176,7 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
                 inviteCodeLoaded=true;
             }
         };
-        requestData(url,dateType,params,httpCallback);
+        request(url,dateType,params,httpCallback);
     }
     @Override
     public void onClick(View v) {

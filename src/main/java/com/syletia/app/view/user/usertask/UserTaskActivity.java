@@ -50,7 +50,6 @@ import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.utils.DialogHelper;
 import com.syletia.app.helper.OrientationHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.view.MainActivity;
 
 import java.lang.ref.SoftReference;
@@ -231,10 +230,10 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so they are already in place when the base class's onCreate
         // runs.
-        setTranslucentStatus(true);
+        translucentStatus = true;
         mPageName = "UserTaskActivity";
         super.onCreate(savedInstanceState);
-        setTitleBarVisible(false);
+        showTitleBar(false);
         setContentView(R.layout.activity_usertask);
 
         // Every change UserManager notifies arrives in update(), which redraws the page.
@@ -841,7 +840,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             };
-            requestData("http://api.app.example/taskcenter/getReward", new TypeToken<DataBean>() {
+            request("http://api.app.example/taskcenter/getReward", new TypeToken<DataBean>() {
                     }.getType(), params, callback
             );
         }
@@ -931,7 +930,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        requestData("http://api.app.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
+        request("http://api.app.example/taskcenter/daySign", new TypeToken<DataBean<TaskSignBean>>() {
                 }.getType(), params, callback
         );
     }
@@ -941,7 +940,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 190 && resultCode == RESULT_OK) {
-            UserManager.getInstance().onLoginSuccess(this, false);
+            UserManager.getInstance().handleLoginResult(this);
         }
     }
 
@@ -997,7 +996,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         };
-        requestData("http://api.app.example/taskcenter/randTaskMsg", new TypeToken<DataBean<AdjutantMsg>>() {
+        request("http://api.app.example/taskcenter/randTaskMsg", new TypeToken<DataBean<AdjutantMsg>>() {
                 }.getType(), params, callback
         );
     }

@@ -29,7 +29,6 @@ import com.syletia.utils.http.ApiParams;
 import com.syletia.customview.NewsListImageView;
 import com.syletia.customview.LoadView;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.ShareHelper;
 import com.syletia.callback.HttpCallback;
 import com.syletia.app.manager.UserManager;
@@ -231,7 +230,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // Anonymous users send an empty uid here, while attentionTopic sends "0".
         if(UserManager.getInstance().isLogin())
         {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
         else
         {
@@ -487,7 +486,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 else
                 {
                 	//启动登录
-                	UserManager.getInstance().toLogin(this);
+                	UserManager.getInstance().startLogin(this);
                 }
                 break;
             }
@@ -529,7 +528,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         ApiParams params = new ApiParams();
         if(UserManager.getInstance().isLogin())
         {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
         else
         {
@@ -625,7 +624,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         Type dataBeanType = new TypeToken<DataBean>() {
         }.getType();
         // 请求
-        requestData(urlString, dataBeanType, params, callback);
+        requestWithParams(urlString, dataBeanType, params, callback);
     }
 
 	/**

@@ -56,8 +56,8 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void setupTitle() {
+        super.setupTitle();
 
         if (isAttentionList) {
             setTitleText(getResources().getString(R.string.homepage_attention));
@@ -72,7 +72,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     }
 
     @Override
-    protected void loadData(final boolean isRefresh) {
+    protected void loadList(final boolean isRefresh) {
         Map<String, String> params = new HashMap<String, String>();
         // Logged-out viewers are sent as uid "0".
         if (UserManager.getInstance().isLogin()) {
@@ -84,7 +84,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
         params.put("toUid", targetUid);
         params.put("type", listType);
-        params.put("page", "" + page);
+        params.put("page", "" + currentPage);
 
         String url = "http://api.example/my/myAttention";
         HttpCallback net = new HttpCallback() {
@@ -123,7 +123,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                             // The adapter is built once around dataList itself, so later changes
                             // need only notifyDataSetChanged.
                             adapter = new AttentionAndFansAdapter(dataList, activity, "1", isOtherUserList());
-                            pullToRefresh.setAdapter(adapter);
+                            refreshListView.setAdapter(adapter);
                         }
                         else {
                             adapter.notifyDataSetChanged();
@@ -146,18 +146,18 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
                             if ("1".equals(listType)) {
                                 if (isOtherUserList()) {
-                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
+                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
                                 }
                                 else {
-                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
+                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
                                 }
                             }
                             else if ("2".equals(listType)) {
                                 if (isOtherUserList()) {
-                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
+                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
                                 }
                                 else {
-                                    showState(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
+                                    showStateWithIcon(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
                                 }
                             }
                         }
@@ -173,7 +173,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             }
         };
 
-        requestData(url, new TypeToken<DataBean<List<AttentionAndFansBean>>>() {
+        requestList(url, new TypeToken<DataBean<List<AttentionAndFansBean>>>() {
         }.getType(), params, net);
     }
 
@@ -192,8 +192,8 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header views shift adapter positions, so they are subtracted to index dataList.
-        if (((ListView) pullToRefresh.getRefreshableView()).getHeaderViewsCount() > 0) {
-            position -= ((ListView) pullToRefresh.getRefreshableView()).getHeaderViewsCount();
+        if (((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount() > 0) {
+            position -= ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
         }
 
         // Clamps into 0..size-1. For example, 5 rows and position 7 give row 4, and -1 gives row
@@ -302,7 +302,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
             };
 
-            requestData(url, new TypeToken<DataBean<AttentionStautsBean>>() {
+            request(url, new TypeToken<DataBean<AttentionStautsBean>>() {
             }.getType(), params, net);
         }
     }
@@ -311,7 +311,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 190 with RESULT_OK reloads the list as a refresh.
         if (requestCode == 190 && resultCode == Activity.RESULT_OK) {
-            loadData(true);
+            loadList(true);
         }
     }
 }

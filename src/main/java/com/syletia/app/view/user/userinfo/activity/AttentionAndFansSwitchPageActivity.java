@@ -45,7 +45,7 @@ public class AttentionAndFansSwitchPageActivity extends BaseActivity {
         super.onCreate(bundle);
         // Extras are read before setupViews, which needs targetUid and initialPage.
         readIntent();
-        setTitleBarVisible(false);
+        setTitleEnabled(false);
         setContentView(R.layout.activity_attention_and_fans_switchpage);
         setupViews();
     }

@@ -25,7 +25,6 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.syletia.utils.http.ApiParams;
 import com.syletia.customview.MaxByteLengthEditText;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.callback.HttpCallback;
 import com.syletia.config.ApiUrls;
 
@@ -218,7 +217,7 @@ public class EditorUserInfoActivity extends BaseActivity {
             }
         };
 
-        requestData(url, new TypeToken<DataBean>() {
+        request(url, new TypeToken<DataBean>() {
         }.getType(), params, net);
     }
 
@@ -287,7 +286,7 @@ public class EditorUserInfoActivity extends BaseActivity {
             }
         };
 
-        requestData(url, new TypeToken<DataBean>() {
+        request(url, new TypeToken<DataBean>() {
         }.getType(), params, net);
     }
 

@@ -118,7 +118,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         if (UserManager.getInstance().isLogin()) {
             promptView.setVisibility(View.INVISIBLE);
             rankLayout.setVisibility(View.VISIBLE);
-            UserInfor userInfor = UserManager.getInstance().getUser();
+            UserInfor userInfor = UserManager.getInstance().getUserInfor();
             UserTask userTask = userInfor.getTask();
             ImageLoader.getInstance().displayImage(avatarView, userInfor.getHeadPic());
             nameView.setText(userInfor.getNickName());
@@ -181,7 +181,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
                     Intent intentUser = new Intent(this, MyHomepageDynamicActivity.class);
                     // The uid travels under the key "parameter1", so MyHomepageDynamicActivity has
                     // to read that same key.
-                    intentUser.putExtra("parameter1", UserManager.getInstance().getUser().getUid());
+                    intentUser.putExtra("parameter1", UserManager.getInstance().getUserInfor().getUid());
                     startActivity(intentUser);
                 } else {
                     UserManager.getInstance().toLogin(this);
@@ -243,7 +243,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         // ignored here.
         if (requestCode == 190) {
             if (resultCode == RESULT_OK) {//已经登录成功
-                UserManager.getInstance().onLoginSuccess(this, false);
+                UserManager.getInstance().onLoginSuccess(this);
             }
         }
     }

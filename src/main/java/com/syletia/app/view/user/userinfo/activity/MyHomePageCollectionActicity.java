@@ -14,7 +14,7 @@ import com.app.utils.swipemenulistview.SwipeMenuListView;
 import com.app.utils.util.ViewUtil;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
-import com.syletia.app.adapter.NewsListAdapter;
+import com.syletia.app.adapter.ArticleReadUtil;
 import com.syletia.app.base.BaseListActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.news.NewsEntity;
@@ -41,7 +41,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListView() {
         // Each row gets a single 90dp delete action, which is why index 0 is the only case handled
         // below.
         SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -83,13 +83,13 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
             adapter.notifyDataSetChanged();
         // Removing the last row switches straight to the empty state.
         if (dataList != null && dataList.isEmpty()) {
-            showState(4, R.drawable.empty_icon_collect, getString(R.string.empty_collection2) + "\n" + getString(R.string.empty_collection));
+            showEmptyState(4, R.drawable.empty_icon_collect, getString(R.string.empty_collection2), getString(R.string.empty_collection));
         }
 
         if (entity == null)
             return;
 
-        CollectManager.getInstance().removeCollect(entity.getArticleId());
+        CollectManager.getInstance().deleteCollection(entity.getArticleId());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
         // CollectManager store.
         if (UserManager.getInstance().isLogin()) {
             Map params = new HashMap<>();
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfor().getUid());
             // page is sent as a string. The base class is assumed to advance it before a load-more
             // call, since failures here step it back.
             params.put("page", page + "");
@@ -113,7 +113,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showState(2, null);
+                    setLoadingState(2, null);
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
 
                 public void handleResponse(DataBean<ArrayList<NewsEntity>> newsListDataBean) {
                     if (!newsListDataBean.noError()) {//异常
-                        showState(1, getResources().getString(R.string.neterror));
+                        setLoadingState(1, getResources().getString(R.string.neterror));
                         // On a failed load-more, page is stepped back so the next attempt asks for
                         // the same page. A refresh does not change page.
                         if (!refresh) {
@@ -146,19 +146,19 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
                             removeInvalidItems(list);
                             dataList.addAll(list);
                             if (adapter == null) {
-                                adapter = new NewsListAdapter(dataList, activity);
+                                adapter = new ArticleReadUtil(dataList, activity, null);
                                 listView.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            showState(3, null);
+                            finishLoading(false, null);
                         } else {// 没有更多
                             // An empty page means "no more" when items are already shown, and the
                             // empty state when there is nothing at all.
                             if (dataList != null && dataList.size() > 0) {
-                                showState(3, getResources().getString(R.string.nomore_collection));
+                                setLoadingState(3, getResources().getString(R.string.nomore_collection));
                             } else {
-                                showState(4, R.drawable.empty_icon_collect, getString(R.string.empty_collection2) + "\n" + getString(R.string.empty_collection));
+                                showEmptyState(4, R.drawable.empty_icon_collect, getString(R.string.empty_collection2), getString(R.string.empty_collection));
                             }
                             if (!refresh) {
                                 page--;
@@ -180,7 +180,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
     private void removeInvalidItems(@NonNull List<NewsEntity> list) {
         for (int i = 0; i < list.size(); i++) {
             // Items whose article type has no route cannot be opened, so they are dropped.
-            String link = AdLaunchHelper.getStyle(list.get(i).getArticleType());
+            String link = AdLaunchHelper.getArticleRoute(list.get(i).getArticleType());
             if (TextUtils.isEmpty(link)) {
                 list.remove(i);
                 i--;
@@ -198,7 +198,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
         List<NewsEntity> list = CollectManager.getInstance().getCollections(dataList.size(), 20);
         // The empty state is used only when the store returns nothing and nothing is shown yet.
         if ((list == null || list.size() == 0) && (dataList == null || dataList.size() == 0)) {
-            showState(4, R.drawable.empty_icon_collect, getString(R.string.empty_collection2) + "\n" + getString(R.string.empty_collection));
+            showEmptyState(4, R.drawable.empty_icon_collect, getString(R.string.empty_collection2), getString(R.string.empty_collection));
             if (!refresh)
                 page--;
             return;
@@ -211,7 +211,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
         if (list != null && list.size() > 0) {
             dataList.addAll(list);
             if (adapter == null) {
-                adapter = new NewsListAdapter(dataList, activity);
+                adapter = new ArticleReadUtil(dataList, activity, null);
                 listView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
@@ -221,10 +221,10 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
         // An empty batch ends loading with the "no more" message; a non-empty one ends it without
         // a message.
         if (list != null && list.size() != 0) {
-            showState(3, null);
+            finishLoading(false, null);
         } else {
             //没有更多
-            showState(3, getResources().getString(R.string.nomore_collection));
+            finishLoading(false, getResources().getString(R.string.nomore_collection));
         }
     }
 
@@ -248,6 +248,6 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
         if (nei == null)
             return;
 
-        AdLaunchHelper.openNews(nei, this, "1");
+        AdLaunchHelper.openArticle(nei, this, "1");
     }
 }

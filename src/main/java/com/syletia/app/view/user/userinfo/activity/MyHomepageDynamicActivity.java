@@ -251,8 +251,8 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
     private void loadData() {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         if (UserManager.getInstance().isLogin()) {// 已登录
-            paramsMap.put("uid", UserManager.getInstance().getUser().getUid());// 当前登录用户uid
-            if (TextUtils.equals(targetUid, UserManager.getInstance().getUser().getUid())) {// 查看自己的页面
+            paramsMap.put("uid", UserManager.getInstance().getUserInfo().getUid());// 当前登录用户uid
+            if (TextUtils.equals(targetUid, UserManager.getInstance().getUserInfo().getUid())) {// 查看自己的页面
                 pageType = "1";
                 attentionButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
     private void refreshLocalUserInfo() {
         if (!isViewingOthers()) {
-            UserInfor userInfor = UserManager.getInstance().getUser();
+            UserInfor userInfor = UserManager.getInstance().getUserInfo();
             if (userInfor != null) {
                 if (headImage != null) {
                     ImageLoader.getInstance().displayAvatar(headImage, userInfor.getHeadPic());
@@ -594,7 +594,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
     private boolean isViewingOthers() {
         // A logged-out viewer always counts as viewing another page. When logged in, getUserInfo()
         // is assumed non-null.
-        return !UserManager.getInstance().isLogin() || !TextUtils.equals(UserManager.getInstance().getUser().getUid(), targetUid);
+        return !UserManager.getInstance().isLogin() || !TextUtils.equals(UserManager.getInstance().getUserInfo().getUid(), targetUid);
     }
 
     /**
@@ -763,15 +763,15 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         // user's own page "8".
         if (isViewingOthers()) {// 看别人的主页
             if (homePage.getIsAuthor()) {
-                shareHelper.share(homePage, "14");
+                shareHelper.showShareDialog(homePage, "14");
             } else {
-                shareHelper.share(homePage, "9");
+                shareHelper.showShareDialog(homePage, "9");
                 // Only the "9" branch registers this activity as the share callback. shareHelper
                 // is reused, so the registration stays for later dialogs.
                 shareHelper.setShareCallback(this);
             }
         } else {// 自己的主页
-            shareHelper.share(homePage, "8");
+            shareHelper.showShareDialog(homePage, "8");
         }
     }
 
@@ -814,8 +814,8 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         // and the buttons, not the header or tabs.
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         if (UserManager.getInstance().isLogin()) {// 已登录
-            paramsMap.put("uid", UserManager.getInstance().getUser().getUid());// 当前登录用户uid
-            if (TextUtils.equals(targetUid, UserManager.getInstance().getUser().getUid())) {// 查看自己的页面
+            paramsMap.put("uid", UserManager.getInstance().getUserInfo().getUid());// 当前登录用户uid
+            if (TextUtils.equals(targetUid, UserManager.getInstance().getUserInfo().getUid())) {// 查看自己的页面
                 pageType = "1";
             } else {// 查看别人页面
                 pageType = "2";
@@ -871,9 +871,9 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
         if (homePage == null) {
             return;
         }
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUser() != null) {
+        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUserInfo() != null) {
             Map<String, String> paramsMap = new HashMap<String, String>();
-            paramsMap.put("uid", UserManager.getInstance().getUser().getUid());
+            paramsMap.put("uid", UserManager.getInstance().getUserInfo().getUid());
             paramsMap.put("toUid", targetUid);
             String type;
             // Only status "0" sends a follow ("1"). Both "1" and "2" send an unfollow ("2").
@@ -995,7 +995,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
     @Override
     public void onPositiveClick() {
-        BlacklistManager.getInstance().toggleBlacklist(this, homePage, null);
+        BlacklistManager.getInstance().addToBlacklist(this, homePage, null);
     }
 
     private BaseOprationListener blacklistListener = new BaseOprationListener() {

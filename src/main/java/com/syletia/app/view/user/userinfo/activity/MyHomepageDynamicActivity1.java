@@ -174,7 +174,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
 
         Type type = new TypeToken<DataBean<UserHomePage>>() {
         }.getType();
-        requestData("http://api.example/my/personalHome", type, params, urlLoader);
+        loadData("http://api.example/my/personalHome", type, params, urlLoader);
     }
 
     /**
@@ -278,7 +278,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
         data.getIsAuthor();
 
         // The comment list is handed to the fragment on every successful bind.
-        dynamicFragment.setInitialData(data.getCmtList());
+        dynamicFragment.setCommentList(data.getCmtList());
     }
 
     @Override
@@ -446,7 +446,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
                     ToastUtil.showMessage(getResources().getString(R.string.neterror));
                 }
             };
-            requestData("http://api.example/my/follow", new TypeToken<DataBean<AttentionStautsBean>>() {
+            sendRequest("http://api.example/my/follow", new TypeToken<DataBean<AttentionStautsBean>>() {
             }.getType(), params, followCallback);
         } else {
             UserManager.getInstance().toLogin(this);

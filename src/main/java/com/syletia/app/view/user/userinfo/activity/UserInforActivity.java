@@ -45,7 +45,6 @@ import com.syletia.utils.AppManager;
 import com.syletia.app.manager.UserManager;
 import com.syletia.app.helper.DownloadManager;
 import com.syletia.utils.DialogHelper;
-import com.syletia.utils.http.HttpManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,9 +118,9 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
     private void refreshUserInfo() {
         // Both the user info and its task must exist. Otherwise the fields keep their previous
         // values, which are null on first run, and onResume skips the phone row.
-        if (UserManager.getInstance().getUser() != null
-                && UserManager.getInstance().getUser().getTask() != null) {
-            userInfo = UserManager.getInstance().getUser();
+        if (UserManager.getInstance().getUserInfo() != null
+                && UserManager.getInstance().getUserInfo().getTask() != null) {
+            userInfo = UserManager.getInstance().getUserInfo();
             userTask = userInfo.getTask();
 
             //用户头像
@@ -252,7 +251,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
 
         switch (view.getId()) {
             case R.id.rl_userhead:
-                ActionDialog.getInstance().show(this, getString(R.string.user_photograph),
+                ActionDialog.getInstance().showPhotoDialog(this, getString(R.string.user_photograph),
                         getString(R.string.user_gallery), 0, photoSelectListener);
                 break;
             case R.id.rl_nickname:
@@ -265,11 +264,11 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.rl_level:
             case R.id.rl_rank:
-                UserManager.getInstance().openWeb(this, "军衔等级",
-                        "http://m.news.example/app/task/grade?uid=" + UserManager.getInstance().getUser().getUid());
+                UserManager.getInstance().openWebPage(this, "军衔等级",
+                        "http://m.news.example/app/task/grade?uid=" + UserManager.getInstance().getUserInfo().getUid());
                 break;
             case R.id.rl_phone:
-                UserInfor userInfor = UserManager.getInstance().getUser();
+                UserInfor userInfor = UserManager.getInstance().getUserInfo();
                 if (userInfor == null || userTask == null) return;
                 String loginType = userInfor.getLoginType();
                 boolean isBind = userTask.getMobileBind();
@@ -313,7 +312,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onCamera() {
+        public void onTakePhoto() {
             PermissionUtils.permission(
                     Manifest.permission_group.CAMERA)
                     .rationale(new PermissionUtils.OnRationaleListener() {
@@ -348,7 +347,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onGallery() {
+        public void onPickFromGallery() {
             ImageSelectorActivity.start(UserInforActivity.this, 1, 2, false, false, true);
         }
     };
@@ -368,7 +367,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
             handleSelectedImage(data);
         } else if (requestCode == 0x01 && resultCode == RESULT_OK) {
             //绑定手机号、修改密码成功回调
-            UserManager.getInstance().refreshUser(this, false);
+            UserManager.getInstance().updateUserInfo(this);
         } else if (requestCode == 69 && resultCode == RESULT_OK && data != null) {
             handleCropResult(data);
         }
@@ -452,7 +451,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         // This needs a logged-in user, since getUserInfo() is dereferenced without a check.
-        params.put("uid", UserManager.getInstance().getUser().getUid());
+        params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         params.put("filename", "filename");
         params.put("timestamp", System.currentTimeMillis() + "");
 
@@ -487,7 +486,7 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                                     // message is still sent.
                                     if (userInfo != null) {
                                         userInfo.setHeadPic(resultData.getUrl());
-                                        UserManager.getInstance().saveUser(userInfo);
+                                        UserManager.getInstance().saveUserInfo(userInfo);
                                     }
                                     // This is sent only after the cached user info holds the new
                                     // URL, because the handler reloads the avatar from
@@ -518,10 +517,10 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateNickname(final String nickname) {
         ApiParams mParams = new ApiParams();
-        mParams.put("uid", UserManager.getInstance().getUser().getUid());
+        mParams.put("uid", UserManager.getInstance().getUserInfo().getUid());
         mParams.put("nickname", nickname);
         ApiUrls.addPublicParams(mParams);
-        requestData("http://api.news.example/user/editNickname", new TypeToken<DataBean>() {
+        request("http://api.news.example/user/editNickname", new TypeToken<DataBean>() {
         }.getType(), mParams, new HttpCallback() {
             @Override
             public void onStart() {
@@ -549,9 +548,9 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.show(dataBean.getMsg());
                 } else {
                     ToastUtil.show("修改成功");
-                    UserManager.getInstance().getUser().setNickName(nickname);
-                    UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
-                    nicknameText.setText(UserManager.getInstance().getUser().getNickName());
+                    UserManager.getInstance().getUserInfo().setNickName(nickname);
+                    UserManager.getInstance().saveUserInfo(UserManager.getInstance().getUserInfo());
+                    nicknameText.setText(UserManager.getInstance().getUserInfo().getNickName());
                 }
                 DialogHelper.getInstance().dismissProgressDialog();
             }

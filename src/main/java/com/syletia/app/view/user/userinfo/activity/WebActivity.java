@@ -34,7 +34,6 @@ import com.syletia.app.custom.view.dialog.ActionDialog;
 import com.syletia.app.custom.view.web.WebDownloadListener;
 import com.syletia.callback.HttpCallback;
 import com.syletia.app.manager.UserManager;
-import com.syletia.utils.http.HttpManager;
 import com.syletia.app.helper.OrientationHelper;
 import com.syletia.app.helper.ShareHelper;
 import com.syletia.app.view.main.topic.PostSendActivity;
@@ -64,19 +63,19 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void qqInvite() {
             ShareBean shareBean = getShareBean();
-            ShareHelper.shareToQQ(WebActivity.this, shareBean, shareListener);
+            ShareHelper.getInstance().shareToQQ(WebActivity.this, shareBean, shareListener);
         }
 
         @Override
         public void wxInvite() {
             ShareBean shareBean = getShareBean();
-            ShareHelper.shareToWechat(WebActivity.this, shareBean, shareListener);
+            ShareHelper.getInstance().shareToWeixin(WebActivity.this, shareBean, shareListener);
         }
 
         @Override
         public void wxFriendsInvite() {
             ShareBean shareBean = getShareBean();
-            ShareHelper.shareToMoments(WebActivity.this, shareBean, shareListener);
+            ShareHelper.getInstance().shareToWeixinCircle(WebActivity.this, shareBean, shareListener);
         }
     };
 
@@ -108,7 +107,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             if (response.noError() && response.getData() != null) {
                 boolean isGetTask = response.getData().getIsGetTask("邀请好友");
                 if (isGetTask) {
-                    UserManager.getInstance().refreshUser(activity, false);
+                    UserManager.getInstance().refreshUserInfo(activity, false);
                 }
             }
         }
@@ -293,7 +292,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         params.put("channelType", savePlatform);
         if (UserManager.getInstance() != null) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         } else {
             params.put("uid", "");
         }

@@ -23,4 +23,9 @@ public class DynamicFragment extends CommentTabFragment {
     public void init(List<MyComment> comments, Activity activity, boolean self) {
         setInitialData(comments);
     }
+
+    /** 同 setInitialData */
+    public void setCommentList(List<MyComment> comments) {
+        setInitialData(comments);
+    }
 }
