@@ -54,7 +54,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     }
 
     /**
-     * 视图和监听，最后调 setupTitle 和 initListView；子类覆盖时先调 super
+     * 视图和监听，最后调 setupTitle；子类覆盖时先调 super
      */
     protected void setupViews() {
         pullToRefresh.setMode(PullToRefreshView.Mode.BOTH);
@@ -68,19 +68,12 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         listView.setOnItemClickListener(this);
         emptyView.setErrorPageClickListener(this);
         setupTitle();
-        initListView();
     }
 
     /**
      * 标题，子类覆盖时先调 super
      */
     protected void setupTitle() {
-    }
-
-    /**
-     * 列表的补充设置（如侧滑菜单）
-     */
-    protected void initListView() {
     }
 
     /**
@@ -147,24 +140,6 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     /** 同 showState */
     protected void showStateWithIcon(int state, int icon, String message) {
         showState(state, icon, message);
-    }
-
-    protected void setLoadingState(int state, String message) {
-        showState(state, message);
-    }
-
-    /**
-     * 空列表：message 下面另起一行 desc
-     */
-    protected void showEmptyState(int state, int icon, String message, String desc) {
-        showState(state, icon, message, desc, null);
-    }
-
-    /**
-     * 加载结束：error 为 true 时同 showState(1, message)，否则同 showState(3, message)
-     */
-    protected void finishLoading(boolean error, String message) {
-        showState(error ? 1 : 3, message);
     }
 
     /**

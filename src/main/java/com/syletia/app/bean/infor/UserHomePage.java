@@ -8,7 +8,6 @@ import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.bean.news.ShareBean;
 
 import java.util.List;
-import com.syletia.app.bean.comment.PariseBean;
 
 /**
  * Profile page data. Flags arrive as strings and are read as booleans, and the IDefriend methods
@@ -33,7 +32,7 @@ public class UserHomePage extends ShareBean implements IDefriend {
     private List<MyComment> cmtList;
     private List<NewsEntity> newsList;
     private List<UserHomePageNavBean> navList;
-    private List<PariseBean> attentionList;
+    private List<UserHomePageAttBean> attentionList;
 
     /**
      * Only "1" gives true, the same as isBlack and isForbid.
@@ -62,11 +61,11 @@ public class UserHomePage extends ShareBean implements IDefriend {
         this.signature = signature;
     }
 
-    public List<PariseBean> getAttentionList() {
+    public List<UserHomePageAttBean> getAttentionList() {
         return attentionList;
     }
 
-    public void setAttentionList(List<PariseBean> attentionList) {
+    public void setAttentionList(List<UserHomePageAttBean> attentionList) {
         this.attentionList = attentionList;
     }
 

@@ -33,6 +33,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.syletia.app.R;
 import com.syletia.utils.EventTracker;
 import com.syletia.app.ad.AdCache;
+import com.syletia.app.ad.preload.AdCacheImpl;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.bean.ad.NativeAd;
 import com.syletia.app.bean.config.AppControl;
@@ -356,7 +357,7 @@ public class LunchActivity extends FragmentActivity {
     private void preloadAd() {
         String adParams = AppApplication.getApp().getStringInConfigFile(Constants.PRELOAD_AD_ID, "");
         if (!TextUtils.isEmpty(adParams)) {
-            AdCache.cacheMap.put(adParams, new AdCache(this, adParams));
+            AdCacheImpl.cacheMap.put(adParams, new AdCacheImpl(this, adParams));
             AdCache.cacheMap.put("", new AdCache(this, ""));
         }
     }

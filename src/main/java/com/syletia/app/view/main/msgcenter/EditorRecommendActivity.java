@@ -17,6 +17,7 @@ import com.syletia.app.R;
 import com.syletia.app.base.BaseListActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.message.EditorRecommendBean;
+import com.syletia.app.bean.message.NewEditorRmdBean;
 import com.syletia.app.config.Constants;
 import com.syletia.app.cache.CacheWarmer;
 import com.syletia.app.manager.UserManager;
@@ -34,7 +35,7 @@ import com.syletia.AppApplication;
  * Editor recommendations. Server items go into a local cache, and the screen is always filled from
  * that cache. This holds when the request succeeds, fails or returns an empty list.
  */
-public class EditorRecommendActivity extends BaseListActivity<EditorRecommendBean> {
+public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> {
 
     /**
      * The batch most recently read from the cache. The scroll position after a pull depends on its
@@ -89,9 +90,9 @@ public class EditorRecommendActivity extends BaseListActivity<EditorRecommendBea
                 loadFromCache(true, 4);
             }
 
-            public void handleResponse(DataBean<List<EditorRecommendBean>> response) {
+            public void handleResponse(DataBean<List<NewEditorRmdBean>> response) {
                 if (response.noError()) {
-                    List<EditorRecommendBean> list = response.getData();
+                    List<NewEditorRmdBean> list = response.getData();
                     if (list == null || list.isEmpty()) {
                         loadFromCache(true, 4);
                         return;
@@ -104,7 +105,7 @@ public class EditorRecommendActivity extends BaseListActivity<EditorRecommendBea
             }
         };
 
-        Type type = new TypeToken<DataBean<List<EditorRecommendBean>>>() {}.getType();
+        Type type = new TypeToken<DataBean<List<NewEditorRmdBean>>>() {}.getType();
         requestData("https://api.newsportal.example/news/newEditorCmd", type, params, callback);
     }
 
@@ -139,12 +140,12 @@ public class EditorRecommendActivity extends BaseListActivity<EditorRecommendBea
     }
 
     /**
-     * Same as cacheEditorBeans, for the list the server sends.
+     * Same as cacheEditorBeans, for NewEditorRmdBean.
      */
-    private void cacheNewEditorBeans(List<EditorRecommendBean> list) {
+    private void cacheNewEditorBeans(List<NewEditorRmdBean> list) {
         Gson gson = new Gson();
         for (int i = 0; i < list.size(); i++) {
-            EditorRecommendBean bean = list.get(i);
+            NewEditorRmdBean bean = list.get(i);
             if (bean != null) {
                 try {
                     if (!CacheWarmer.getInstance().saveRecommend(bean.getExactTime(), gson.toJson(bean), false)) {
@@ -177,7 +178,7 @@ public class EditorRecommendActivity extends BaseListActivity<EditorRecommendBea
         } else {
             Gson gson = new Gson();
             try {
-                List<EditorRecommendBean> list = gson.fromJson(str, new TypeToken<List<EditorRecommendBean>>() {
+                List<NewEditorRmdBean> list = gson.fromJson(str, new TypeToken<List<NewEditorRmdBean>>() {
                 }.getType());
                 if (list != null && !list.isEmpty()) {
                     // Each page is inserted at index 0, so older items appear above those already

@@ -17,7 +17,7 @@ import com.syletia.app.bean.message.MsgList;
 import com.syletia.app.bean.message.UserMessage;
 import com.syletia.app.manager.UserManager;
 import com.syletia.callback.HttpCallback;
-import com.syletia.app.view.main.msgcenter.adapter.MsgCenterAdapter;
+import com.syletia.app.view.main.msgcenter.adapter.NoticeAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -134,8 +134,8 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 						// The adapter wraps dataList itself, so later pages only need to notify
 						// it.
 						if (adapter == null) {
-							adapter = new MsgCenterAdapter(dataList,
-									MsgNoticeListActivity.this, "3");
+							adapter = new NoticeAdapter(dataList,
+									MsgNoticeListActivity.this);
 							pullToRefresh.setAdapter(adapter);
 						} else {
 							adapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ import com.syletia.app.bean.speak.IAttUser;
 import com.syletia.app.bean.speak.ILaud;
 import com.syletia.app.bean.topic.PostDetailEntity;
 import com.syletia.callback.HttpCallback;
-import com.syletia.app.listener.AspectRatioListener;
+import com.syletia.app.callback.ImageTarget;
 import com.syletia.app.listener.LaudListener;
 import com.syletia.app.callback.ShareCallback;
 import com.syletia.app.custom.view.AttentionView;
@@ -522,7 +522,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 				civBigThum.setVisibility(View.VISIBLE);
 				gvImage.setVisibility(View.GONE);
 				
-				AspectRatioListener target = new AspectRatioListener(civBigThum);
+				ImageTarget target = new ImageTarget(civBigThum);
 				ImageLoader.getInstance().loadImage(civBigThum, imgUrls.get(0), target);
 			} else {
 				civBigThum.setVisibility(View.GONE);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syletia.app.R;
-import com.syletia.app.bean.message.EditorRecommendBean;
 import com.syletia.app.bean.message.EditorRecommendEntity;
+import com.syletia.app.bean.message.NewEditorRmdBean;
 import com.syletia.base.BaseListAdapter;
 
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * 小编推荐：每次推送的时间和推荐的文章标题
  */
-public class EditorRecommendAdapter extends BaseListAdapter<EditorRecommendBean> {
+public class EditorRecommendAdapter extends BaseListAdapter<NewEditorRmdBean> {
 
-    public EditorRecommendAdapter(List<EditorRecommendBean> list, Context context) {
+    public EditorRecommendAdapter(List<NewEditorRmdBean> list, Context context) {
         super(context, list);
     }
 
@@ -26,7 +26,7 @@ public class EditorRecommendAdapter extends BaseListAdapter<EditorRecommendBean>
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_editor_recommend, parent, false);
         }
-        EditorRecommendBean bean = getItem(position);
+        NewEditorRmdBean bean = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_recommend_time)).setText(bean.getTime());
         StringBuilder titles = new StringBuilder();
         if (bean.getNewsList() != null) {

@@ -15,7 +15,7 @@ import com.app.utils.util.ViewUtil;
 import com.google.gson.reflect.TypeToken;
 import com.syletia.app.R;
 import com.syletia.app.adapter.ArticleReadUtil;
-import com.syletia.app.base.BaseListActivity;
+import com.syletia.app.base.BaseListActivity2;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.news.NewsEntity;
 import com.syletia.app.common.AdLaunchHelper;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Class describe：我的收藏列表
  */
-public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
+public class MyHomePageCollectionActicity extends BaseListActivity2<NewsEntity> {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ import com.syletia.AppApplication;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.AttentionStautsBean;
 import com.syletia.app.bean.infor.UserHomePage;
-import com.syletia.app.bean.comment.PariseBean;
+import com.syletia.app.bean.infor.UserHomePageAttBean;
 import com.syletia.app.bean.infor.UserInfor;
 import com.syletia.app.bean.interactive.BaseOprationListener;
 import com.syletia.app.custom.view.AvatarView;
@@ -628,7 +628,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
 
     private void layoutAttentionAvatars() {
         if (homePage.getAttentionList() != null) {
-            List<PariseBean> attentionBeanList = homePage.getAttentionList();
+            List<UserHomePageAttBean> attentionBeanList = homePage.getAttentionList();
             // Old avatars are cleared first so a repeated render does not stack duplicates.
             attentionAvatarLayout.removeAllViews();
             //循环构建头像布局

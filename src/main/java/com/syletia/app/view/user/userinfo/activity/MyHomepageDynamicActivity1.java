@@ -24,8 +24,8 @@ import com.syletia.base.BaseActivity;
 import com.syletia.app.base.bean.DataBean;
 import com.syletia.app.bean.infor.AttentionStautsBean;
 import com.syletia.app.bean.infor.UserHomePage;
-import com.syletia.app.bean.comment.PariseBean;
-import com.syletia.app.custom.view.AvatarView;
+import com.syletia.app.bean.infor.UserHomePageAttBean;
+import com.syletia.app.custom.view.AttentionHeadView;
 import com.syletia.customview.NewsListImageView;
 import com.syletia.utils.DialogHelper;
 import com.syletia.utils.http.HttpManager;
@@ -222,10 +222,10 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
         fansNumView.setText(TextUtils.isEmpty(data.getFans()) ? "0" : data.getFans());//粉丝数量
         attentionNumView.setText(TextUtils.isEmpty(data.getFollows()) ? "0" : data.getFollows());//关注数量
         if (data.getAttentionList() != null) {
-            List<PariseBean> attentionHeadList = data.getAttentionList();
+            List<UserHomePageAttBean> attentionHeadList = data.getAttentionList();
             attentionHeadLayout.removeAllViews();
             for (int i = 0; i < attentionHeadList.size(); i++) {
-                AvatarView attentionView = new AvatarView(this, attentionHeadList.get(i).getHeadPic(), 28);
+                AttentionHeadView attentionView = new AttentionHeadView(this, attentionHeadList.get(i).getHeadPic(), 28);
                 attentionHeadLayout.addView(attentionView);
             }
             // 关注头像之间重叠排列
