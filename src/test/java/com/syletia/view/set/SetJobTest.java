@@ -5,6 +5,7 @@ import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -125,16 +128,18 @@ public class SetJobTest {
         assertNotNull(started(BlacklistActivity.class));
     }
 
-    /** A fresh install starts in the day theme; after one tap of 我 → 夜间模式 the app, started again, is in the night theme. */
+    /** A fresh install starts in the day theme on a light page; after one tap of 我 → 夜间模式 the app, started again, is in the night theme on a dark page. */
     @Test
     public void nightModeChosenOnceHoldsAfterARestart() {
         assertEquals(R.style.AppThemeDefault, main.getThemeResId());
+        assertTrue(pageLuminance(main) > 0.9f);
         main.findViewById(R.id.main_user_btn).performClick();
         menuEntry(main, "夜间模式").performClick();
         Phone.idle();
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class, Phone.startAgain()).setup().get();
         assertEquals(R.style.AppThemeNight, again.getThemeResId());
+        assertTrue(pageLuminance(again) < 0.1f);
     }
 
     /** 关于我们 opens the page the backend's start-up config names. */
@@ -143,6 +148,12 @@ public class SetJobTest {
         openSettings().findViewById(R.id.option_about).performClick();
         Intent about = await(() -> started(PayDetailsActivity.class));
         assertEquals("https://s-app.app-service.example/static/about/index.html", about.getStringExtra("url"));
+    }
+
+    /** The luminance of the main screen's page, 0 black to 1 white. */
+    private static float pageLuminance(MainActivity main) {
+        View page = (View) main.findViewById(R.id.main_fragment_content).getParent();
+        return Color.luminance(((ColorDrawable) page.getBackground()).getColor());
     }
 
     /** 我 → the settings icon. */
