@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norrano.news.utils.UiHelper;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.norrano.news.adapter.ArticleListAdapter;
 import com.norrano.news.base.BaseActivity;
@@ -63,7 +64,7 @@ public class TopicListActivity extends BaseActivity implements
 		listView = (PullToRefreshListView) findViewById(R.id.listview_article);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(this);
-		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		UiHelper.initPullToRefreshListView(context, listView);
 		addHeaderView2();
 		TextView subhead = (TextView) findViewById(R.id.subhead);
 		subhead.setText("专题");

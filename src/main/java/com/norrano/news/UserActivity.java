@@ -42,7 +42,7 @@ import com.syletia.view.set.SearchActivity;
 import com.syletia.view.set.SetActivity;
 import com.syletia.view.user.info.UserInfoActivity;
 import com.syletia.view.user.save.SaveActivity;
-import com.velbenix.account.utils.DialogUtils;
+import com.norrano.news.utils.UiHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -324,16 +324,16 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			DialogUtils.getInstance().dismissDialog();
+			UiHelper.dismissDialog();
 			break;
 		case R.id.choose_photos:
 			startActivityForResult(new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
 					100);
-			DialogUtils.getInstance().dismissDialog();
+			UiHelper.dismissDialog();
 			break;
 		case R.id.cancel:
-			DialogUtils.getInstance().dismissDialog();
+			UiHelper.dismissDialog();
 			break;
 		default:
 			break;

@@ -50,7 +50,7 @@ import com.syletia.customview.MyGridView;
 import com.syletia.app.helper.BlacklistManager;
 import com.syletia.app.helper.CommentManager;
 import com.syletia.utils.DialogHelper;
-import com.app.utils.pulltorefresh.PullToRefreshView;
+import com.syletia.app.helper.ListViewHelper;
 import com.syletia.app.helper.OrientationHelper;
 import com.syletia.app.helper.ShareHelper;
 import com.syletia.app.view.comment.adapter.CommentAdapter;
@@ -156,7 +156,7 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 		tvPrompt.setVisibility(View.GONE);
 		loadView.setErrorPageClickListener(this);
 		
-		listView.setMode(PullToRefreshView.Mode.BOTH);
+		ListViewHelper.init(listView);
 		listView.setEmptyView(loadView);
 		listView.setOnRefreshListener(this);
 		
