@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
 /**
@@ -20,6 +21,17 @@ public abstract class ScrollFragment extends Fragment {
 
     public void setTitle(CharSequence title) {
         this.title = title;
+    }
+
+    /**
+     * 顶部留出 headerHeight 像素空白的列表, 空白处是 StickHeaderViewPager 的头部
+     */
+    protected ListView newListView(int headerHeight) {
+        ListView listView = new ListView(getActivity());
+        View header = new View(getActivity());
+        header.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
+        listView.addHeaderView(header, null, false);
+        return listView;
     }
 
     /**

@@ -54,10 +54,7 @@ public class VideoSetFragment extends ScrollFragment implements AdapterView.OnIt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView listView = new ListView(getActivity());
-        View header = new View(getActivity());
-        header.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-        listView.addHeaderView(header, null, false);
+        ListView listView = newListView(headerHeight);
         adapter = new NewsListAdapter(newsList, getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

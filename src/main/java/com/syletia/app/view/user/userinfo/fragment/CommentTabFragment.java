@@ -84,10 +84,7 @@ public class CommentTabFragment extends ScrollFragment {
         if (getTitle() == null) {
             setTitle(getString(R.string.comment));
         }
-        ListView listView = new ListView(getActivity());
-        View header = new View(getActivity());
-        header.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-        listView.addHeaderView(header, null, false);
+        ListView listView = newListView(headerHeight);
         adapter = new BaseListAdapter<MyComment>(getActivity(), comments) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
