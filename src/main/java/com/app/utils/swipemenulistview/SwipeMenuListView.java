@@ -30,6 +30,7 @@ public class SwipeMenuListView extends ListView {
     private float downY;
     private float startOffset;
     private boolean swiping;
+    private boolean closingMenu;
 
     public SwipeMenuListView(Context context) {
         this(context, null);
@@ -67,11 +68,13 @@ public class SwipeMenuListView extends ListView {
             downX = ev.getX();
             downY = ev.getY();
             swiping = false;
+            closingMenu = false;
             touchedRow = rowAt(ev.getX(), ev.getY());
             startOffset = touchedRow == null ? 0 : touchedRow.getSwipeOffset();
             if (openRow != null && openRow != touchedRow) {
                 // 点在其他行上: 只收起展开的菜单
                 closeMenu();
+                closingMenu = true;
                 return true;
             }
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && checkSwipe(ev)) {
@@ -82,6 +85,9 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (closingMenu) {
+            return true;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 if (swiping || checkSwipe(ev)) {
