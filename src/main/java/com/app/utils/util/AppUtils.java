@@ -10,7 +10,7 @@ import java.util.Locale;
  */
 public class AppUtils {
 
-    private static final String[] DATE_PATTERNS = {"yyyy/MM/dd", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss"};
+    private static final String[] DATE_PATTERNS = {"yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd", "yyyy-MM-dd"};
 
     public static String getCurrentTime(String format) {
         return new SimpleDateFormat(format, Locale.getDefault()).format(new Date());
