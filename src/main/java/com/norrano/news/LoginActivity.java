@@ -250,6 +250,7 @@ public class LoginActivity extends BaseActivity implements	View.OnClickListener 
 
 	final void onLoginSuccess(String type, String id, String userImg, String nickname){
 		if (TextUtils.isEmpty(id)) {
+			dismissProgressDialog();
 			ToastUtils.makeText(AppApplication.getApp().getString(R.string.net_warmTip));
 		} else {
 			dismissProgressDialog();
