@@ -116,7 +116,7 @@ public class TopicListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page = 0;
+		page = 1;
 		loadTopics(true);
 	}
 
