@@ -134,7 +134,7 @@ public class DownAppService extends Service {
 		fixAppIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		fixAppIntent.putExtra("name", info.getName());
 		AppConfig.downloadState = -1;
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, fixAppIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, fixAppIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationBuilder.setContentIntent(contentIntent);
 		notificationManager.notify(11300, notificationBuilder.build());
 	}
