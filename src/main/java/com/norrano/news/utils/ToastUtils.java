@@ -20,6 +20,7 @@ public class ToastUtils {
 
     private static int mDrawable;
     private static String mLastStr = "";
+    private static String mLastIconStr = "";
     private static long mLastTime;
     static boolean isUse = false;
 
@@ -82,10 +83,11 @@ public class ToastUtils {
         if (AppApplication.getApp() == null) {
             return;
         }
-        if (drawable == mDrawable && System.currentTimeMillis() - mLastTime < 2000) {
+        if (drawable == mDrawable && String.valueOf(mString).equals(mLastIconStr) && System.currentTimeMillis() - mLastTime < 2000) {
             return;
         }
         mDrawable = drawable;
+        mLastIconStr = String.valueOf(mString);
         mLastTime = System.currentTimeMillis();
         if (mToast == null) {
             try {
