@@ -100,10 +100,10 @@ public class BaiduNativeView1 extends RelativeLayout implements View.OnClickList
 			setTag("sucess");
 			return;
 		}
-		if(!isHideDivider){
+		if(isHideDivider){
 			divider.setVisibility(View.INVISIBLE);
 		} 
-		if(!isHideRightMargin){
+		if(isHideRightMargin){
 			contentLayout.setPadding(0, contentLayout.getPaddingTop(), 0, contentLayout.getPaddingBottom());
 		}
 		imageLoader.displayImage(ad.getIconUrl(), icon, displayOptions);
