@@ -31,7 +31,8 @@ public class AddressAdapter extends AppBaseAdapter<AddressBean> {
             holder = (AddressViewHolder) convertView.getTag();
         }
         AddressBean bean = list.get(position);
-        // A null bean or an empty name leaves the recycled row's previous name in place.
+        // A null bean or an empty name shows an empty name on the recycled row.
+        holder.name.setText("");
         if (bean != null) {
             if (bean.getName() != null && !TextUtils.isEmpty(bean.getName())) {
                 holder.name.setText(bean.getName());
