@@ -30,13 +30,13 @@ import java.util.List;
 public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements View.OnClickListener{
 
     /**
-     * Only assigned once the server confirms a default change or a delete succeeds, or by the
-     * public setter.
+     * The default the list shows before a default change is sent, or the one the server confirms
+     * after a default change or a delete, or set by the public setter.
      */
     private OrderAddress defaultAddress;
     /**
-     * The address from the latest setDefaultAddress call. The callbacks read this field, not their
-     * captured argument, so a newer request replaces what they act on.
+     * The address from the latest setDefaultAddress call. A failed request restores the flags to
+     * defaultAddress, the default shown before it.
      */
     private OrderAddress pendingAddress;
 
@@ -175,6 +175,9 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
      * @return void
      */
     private void setDefaultAddress(final OrderAddress address) {
+        for (OrderAddress item : list) {
+            if ("1".equals(item.getIs_default())) defaultAddress = item;
+        }
         // Flags are updated before the request is sent, so the list shows the new default at once.
         updateDefaultFlags(address);
         pendingAddress = address;
@@ -187,7 +190,7 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
             @Override
             public void onError(HttpException arg0, String arg1) {
                 ToastUtils.makeText("没有可用网络");
-                updateDefaultFlags(pendingAddress);
+                if (defaultAddress != null) updateDefaultFlags(defaultAddress);
             }
 
             @Override
@@ -203,11 +206,11 @@ public class AddressListAdapter extends AppBaseAdapter<OrderAddress> implements 
                 }
                 if (data == null) {
                     ToastUtils.makeText("服务器异常");
-                    updateDefaultFlags(pendingAddress);
+                    if (defaultAddress != null) updateDefaultFlags(defaultAddress);
                 } else if (data.error !=0 ) {
                     //默认地址设置失败
                     ToastUtils.makeText(data.msg);
-                    updateDefaultFlags(pendingAddress);
+                    if (defaultAddress != null) updateDefaultFlags(defaultAddress);
                 } else {
                     //成功设置
                     defaultAddress = address;
