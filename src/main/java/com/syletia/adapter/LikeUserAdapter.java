@@ -77,7 +77,7 @@ public class LikeUserAdapter extends BaseAdapter {
 			if (AppConfig2.isTimerRunning){
 				viewHolder.name.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_2_day));
 			} else{
-				viewHolder.name.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_2_day));
+				viewHolder.name.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_2_night));
 			}
 		}
 		return convertView;
