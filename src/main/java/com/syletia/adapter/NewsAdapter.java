@@ -198,8 +198,9 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
 
                 bindNoImgHolder(convertView, pHolder);
                 convertView.setTag(pHolder);
+                convertView.setTag(R.id.tag_first, pHolder);
             } else {
-                pHolder = (NoImgNewsHolder) convertView.getTag();
+                pHolder = (NoImgNewsHolder) convertView.getTag(R.id.tag_first);
             }
 
             fillNoImgNewsItem(convertView, pHolder, position);
@@ -220,8 +221,9 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
 
                 bindImageNewsHolder(convertView, pHolder);
                 convertView.setTag(pHolder);
+                convertView.setTag(R.id.tag_first, pHolder);
             } else {
-                pHolder = (ImageNewsHolder) convertView.getTag();
+                pHolder = (ImageNewsHolder) convertView.getTag(R.id.tag_first);
             }
 
             fillImageNewsItem(convertView, pHolder, position);
@@ -327,10 +329,10 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             } else {
                 pHolder = (GdtExpressHolder) convertView.getTag();
             }
-            // In cache mode the load is put off. The holder is only registered by position and is
-            // filled later by loadCacheAD. Registering the same position again replaces the
-            // earlier holder.
-            if (cacheAd) {
+            // In cache mode, until loadCacheAD has run, the load is put off. The holder is only
+            // registered by position and is filled later by loadCacheAD. Registering the same
+            // position again replaces the earlier holder.
+            if (cacheAd && !cacheAdLoaded) {
                 gdtHolders.put(position, pHolder);
             } else {
                 loadGdtAd(pHolder, position);
@@ -502,13 +504,19 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             holder.iconLayout.setVisibility(View.GONE);
         } else if (iconListCount == 1) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.GONE);
+            holder.icon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
         } else if (iconListCount == 2) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.VISIBLE);
+            holder.icon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
             ImageLoader.getInstance().loadNormalImage(holder.icon2, IconList.get(1));
         } else if (iconListCount >= 3) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.VISIBLE);
+            holder.icon3.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
             ImageLoader.getInstance().loadNormalImage(holder.icon2, IconList.get(1));
             ImageLoader.getInstance().loadNormalImage(holder.icon3, IconList.get(2));
@@ -1183,10 +1191,11 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         NewsEntity newsEntity = list.get(position);
         if (newsEntity == null) return;
         // With the flush flag off, each entity asks for its ad only once. isAdDisplay is set
-        // before the asynchronous request, so a later bind of the same entity does not request
-        // again, and neither does a failed load. With the flag on, every bind requests a new ad.
+        // before the asynchronous request, so a later bind of the same entity into the same frame
+        // does not request again, and neither does a failed load. With the flag on, every bind
+        // requests a new ad.
         if (!gdtFlushEnabled) {
-            if (newsEntity.isAdDisplay()) {
+            if (newsEntity.isAdDisplay() && holder.frame.getTag() == newsEntity) {
                 return;
             }
             newsEntity.setAdDisplay(true);
@@ -1201,6 +1210,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         // Cleared before the request so the row shows nothing from an earlier bind while the new
         // ad loads.
         holder.frame.removeAllViews();
+        holder.frame.setTag(newsEntity);
         GdtNativeAdManager.getInstance().getAd(context, nativeAd, new GdtNativeAdManager.AdLoadCallback() {
             @Override
             public void onNativeAdLoad(NativeExpressADView nativeExpressADView, boolean success) {
@@ -1239,7 +1249,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         if (newsEntity == null) return;
         com.blankj.utilcode.util.LogUtils.e("adView toutiao->" + position, newsEntity.isAdDisplay() + " flushToutiao->" + toutiaoFlushEnabled);
         if (!toutiaoFlushEnabled) {
-            if (newsEntity.isAdDisplay()) {
+            if (newsEntity.isAdDisplay() && holder.frame.getTag() == newsEntity) {
                 return;
             }
             newsEntity.setAdDisplay(true);
@@ -1251,6 +1261,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         // bind.
         holder.frame.setVisibility(View.VISIBLE);
         holder.frame.removeAllViews();
+        holder.frame.setTag(newsEntity);
         NativeAdLoader.getInstance().getAd(context, nativeAd, new NativeAdLoader.AdLoadCallback() {
             @Override
             public void onNativeAdLoad(TTNativeExpressAd ad, boolean success) {
@@ -1301,7 +1312,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         NewsEntity newsEntity = list.get(position);
         if (newsEntity == null) return;
         if (!mediationFlushEnabled) {
-            if (newsEntity.isAdDisplay()) {
+            if (newsEntity.isAdDisplay() && holder.frame.getTag() == newsEntity) {
                 return;
             }
             newsEntity.setAdDisplay(true);
@@ -1311,6 +1322,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         if (nativeAd == null) return;
         holder.frame.setVisibility(View.VISIBLE);
         holder.frame.removeAllViews();
+        holder.frame.setTag(newsEntity);
         TTMediationAdLoader.getInstance().getAd(context, nativeAd, new TTMediationAdLoader.AdLoadListener() {
             @Override
             public void onNativeAdLoad(TTFeedAd ad, boolean success) {
@@ -1469,6 +1481,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         holder.gameDownloadText.setVisibility(View.GONE);
         holder.publishTime.setVisibility(View.GONE);
         holder.commentCount.setVisibility(View.GONE);
+        view.setTag(holder);
 
         if ("is_app_mier".equals(newsEntity.getNewsAttribute())) {
             holder.downloadProgress.setVisibility(View.GONE);
@@ -1487,6 +1500,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             view.setTag(newsEntity.getGameList().getDownloadUrl());
         } else if ("is_pay".equals(newsEntity.getNewsAttribute())) {
             holder.commentCount.setVisibility(View.GONE);
+            holder.publishTime.setVisibility(View.VISIBLE);
             // A pay item takes the time of the entry just before it. At position 0 there is none,
             // and the text from the previous binding stays.
             int i = position - 1;
@@ -1540,9 +1554,12 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
                 holder.videoIcon.setVisibility(View.GONE);
             }
         }
-        // Needs at least one picture. A null or empty pic list throws here; the catch in
-        // createNormalItemView then returns the row without the rest of the binding.
-        loadImage(holder.rightImage, picList.get(0));
+        // A null or empty pic list leaves the picture empty; the rest of the binding still runs.
+        if (picList != null && !picList.isEmpty()) {
+            loadImage(holder.rightImage, picList.get(0));
+        } else {
+            holder.rightImage.setImageDrawable(null);
+        }
 
         fillNewsItem(convertView, holder, position);
     }
