@@ -46,6 +46,7 @@ public class NoLikeAdapter extends AppBaseAdapter<UnLikeEntity> implements View.
             holder = (CheckItemHolder) convertView.getTag();
         UnLikeEntity item = list.get(position);
         holder.checkBox.setText(item.getMsg());
+        holder.checkBox.setChecked(checkedItems != null && checkedItems.contains(item));
         // A keyed tag is rebound on every call, so a recycled checkbox always points at the row it
         // now shows.
         holder.checkBox.setTag(R.id.tag_goods, item);
