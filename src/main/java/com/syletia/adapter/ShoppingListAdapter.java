@@ -200,7 +200,9 @@ public class ShoppingListAdapter extends AppBaseAdapter<ShoppingCarEntity> imple
                                    // The local count is taken from the server result, not from the
                                    // requested value.
                                    carEntity.setGoods_number(ParseUtils.toInt(result));
-                                   numView.setText(result);
+                                   if(numView.getTag() == carEntity){
+                                       numView.setText(result);
+                                   }
                                    if(checkedChangeListener != null){
                                        checkedChangeListener.onCheckedChanged(null,false);
                                    }
@@ -238,7 +240,9 @@ public class ShoppingListAdapter extends AppBaseAdapter<ShoppingCarEntity> imple
                                         // As with the add button, the server result sets the count
                                         // shown.
                                         carEntity.setGoods_number(ParseUtils.toInt(result));
-                                        numView.setText(result);
+                                        if(numView.getTag() == carEntity){
+                                            numView.setText(result);
+                                        }
                                         if(checkedChangeListener != null){
                                             checkedChangeListener.onCheckedChanged(null,false);
                                         }
