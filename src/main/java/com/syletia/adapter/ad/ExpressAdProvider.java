@@ -45,11 +45,16 @@ public class ExpressAdProvider extends BaseItemProvider<NewsEntity, BaseViewHold
         // The container is cleared before the async load, so a recycled row does not show the
         // previous row's ad.
         container.removeAllViews();
+        container.setTag(R.id.express_ad_container, nativeAd);
         GdtNativeAdManager.getInstance().getAd(this.activity, nativeAd, new GdtNativeAdManager.AdLoadCallback() {
             @Override
             public void onNativeAdLoad( NativeExpressADView nativeAdView,  boolean hasImage) {
                 // A null ad view or one without an image is dropped, leaving the container empty.
                 if (nativeAdView == null || !hasImage) {
+                    return;
+                }
+                // The row may have been rebound to another ad while this one was loading.
+                if (container.getTag(R.id.express_ad_container) != nativeAd) {
                     return;
                 }
                 // A view that already has a parent cannot be added again, since addView would
