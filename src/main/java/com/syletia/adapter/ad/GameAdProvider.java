@@ -74,13 +74,19 @@ public class GameAdProvider extends BaseItemProvider<NewsEntity, BaseViewHolder>
             llIconList.setVisibility(View.GONE);
         } else if (size == 1) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.INVISIBLE);
+            ivIcon3.setVisibility(View.INVISIBLE);
             ImageLoader.getInstance().loadNormalImage(ivIcon1, thumbIconList.get(0));
         } else if (size == 2) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.VISIBLE);
+            ivIcon3.setVisibility(View.INVISIBLE);
             ImageLoader.getInstance().loadNormalImage(ivIcon1, thumbIconList.get(0));
             ImageLoader.getInstance().loadNormalImage(ivIcon2, thumbIconList.get(1));
         } else if (size >= 3) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.VISIBLE);
+            ivIcon3.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadNormalImage(ivIcon1, thumbIconList.get(0));
             ImageLoader.getInstance().loadNormalImage(ivIcon2, thumbIconList.get(1));
             ImageLoader.getInstance().loadNormalImage(ivIcon3, thumbIconList.get(2));
