@@ -98,13 +98,19 @@ public class H5AdProvider extends BaseItemProvider<NewsEntity, BaseViewHolder> {
             llIconList.setVisibility(View.GONE);
         } else if (iconSize == 1) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.GONE);
+            ivIcon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(ivIcon1, iconList.get(0));
         } else if (iconSize == 2) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.VISIBLE);
+            ivIcon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(ivIcon1, iconList.get(0));
             ImageLoader.getInstance().loadNormalImage(ivIcon2, iconList.get(1));
         } else if (iconSize >= 3) {
             llIconList.setVisibility(View.VISIBLE);
+            ivIcon2.setVisibility(View.VISIBLE);
+            ivIcon3.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadNormalImage(ivIcon1, iconList.get(0));
             ImageLoader.getInstance().loadNormalImage(ivIcon2, iconList.get(1));
             ImageLoader.getInstance().loadNormalImage(ivIcon3, iconList.get(2));
@@ -182,9 +188,11 @@ public class H5AdProvider extends BaseItemProvider<NewsEntity, BaseViewHolder> {
                 ad_mark1.setVisibility(View.GONE);
                 ad_mark2.setVisibility(View.GONE);
             }
-        } else if (TextUtils.equals(nativeAd.getStyle(), "big_img")) {   // 大图
-            // Only the first thumb is used. A null or empty list falls back to text only.
-            if (nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
+        } else {   // 大图
+            // Only the first thumb is used. A null or empty list, or any other style, falls back
+            // to text only.
+            if (TextUtils.equals(nativeAd.getStyle(), "big_img")
+                    && nativeAd.getThumbList() != null && nativeAd.getThumbList().length > 0) {
                 ImageLoader.getInstance().loadBigImage(nativeAd.getThumbList()[0], item_large_image, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
