@@ -46,8 +46,8 @@ public class MarketAdProvider extends BaseItemProvider<NewsEntity, BaseViewHolde
 
 
     /**
-     * This runs on every bind of a recycled holder. Sizes are set before the null check, so a row
-     * without a NativeAd keeps the previous row's content.
+     * This runs on every bind of a recycled holder. Sizes are set before the null check, and a row
+     * without a NativeAd is hidden with its click listener cleared.
      */
     @Override
     public void convert(BaseViewHolder helper, NewsEntity item, int position) {
@@ -83,11 +83,16 @@ public class MarketAdProvider extends BaseItemProvider<NewsEntity, BaseViewHolde
 
         final NativeAd nativeAd = item.getNativeAd();
         if (nativeAd == null) {
+            item_layout.setOnClickListener(null);
+            item_layout.setVisibility(View.GONE);
             return;
         }
+        item_layout.setVisibility(View.VISIBLE);
         // Up to three icons are loaded and the rest are ignored. A size of zero hides the strip.
         List<String> iconList = nativeAd.getThumbIconList();
         int iconSize = ListUtils.getSize(iconList);
+        ivIcon2.setVisibility(iconSize >= 2 ? View.VISIBLE : View.INVISIBLE);
+        ivIcon3.setVisibility(iconSize >= 3 ? View.VISIBLE : View.INVISIBLE);
         if (iconSize == 0) {
             llIconList.setVisibility(View.GONE);
         } else if (iconSize == 1) {
