@@ -99,6 +99,7 @@ public class NoImageNewsItemAdapter extends BaseItemProvider<NewsEntity, BaseVie
             int punish_position = position - 1;
             if (punish_position >= 0 && punish_position < mData.size()) {
                 publish_time.setText(mData.get(punish_position).getTimeAgo());
+                publish_time.setVisibility(View.VISIBLE);
             }
         } else {
             comment_count.setVisibility(View.VISIBLE);
