@@ -117,6 +117,7 @@ public class NormalNewsItemAdapter extends BaseItemProvider<NewsEntity, BaseView
             // Position 0 gives -1 and is skipped.
             int punish_position = position - 1;
             if (punish_position >= 0 && punish_position < mData.size()) {
+                publish_time.setVisibility(View.VISIBLE);
                 publish_time.setText(mData.get(punish_position).getTimeAgo());
             }
         } else {
