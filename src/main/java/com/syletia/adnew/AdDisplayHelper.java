@@ -830,8 +830,8 @@ public class AdDisplayHelper {
             new SplashAD(ActivityUtils.getTopActivity(), ad.getAdId(), new SplashADListener() {
 
                 // The ad is built on the top activity, not on the context argument. It waits up to
-                // 4000 ms and only fetches. Present reports false to the listener, while the
-                // custom image types report true.
+                // 4000 ms and is shown in the container. Present reports false to the listener,
+                // while the custom image types report true.
                 @Override
                 public void onADPresent() {
                     HashMap<String, String> map = AdPositionStats.getPositionMap();
@@ -883,7 +883,7 @@ public class AdDisplayHelper {
                 @Override
                 public void onADLoaded(long l) {
                 }
-            }, 4000).fetchAdOnly();
+            }, 4000).fetchAndShowIn(container);
         } else if (TextUtils.equals(ad.getAdType(), "6")
                 && !TextUtils.isEmpty(ad.getAdId())) {
             // If the SDK isn't ready, the load is tried once more after 1500 ms on the UI thread,
@@ -929,7 +929,7 @@ public class AdDisplayHelper {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        if (null != splashAdListener && failReason != null) {
+                        if (null != splashAdListener && failReason != null && failReason.getCause() != null) {
                             splashAdListener.onADFail(failReason.getCause().getMessage());
                         } else if (null != splashAdListener) {
                             // Type 4 reports an empty message when there is no reason; type 5
@@ -985,7 +985,7 @@ public class AdDisplayHelper {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    if (null != splashAdListener && failReason != null) {
+                    if (null != splashAdListener && failReason != null && failReason.getCause() != null) {
                         splashAdListener.onADFail(failReason.getCause().getMessage());
                     } else if (null != splashAdListener) {
                         splashAdListener.onADFail(null);
@@ -1137,8 +1137,8 @@ public class AdDisplayHelper {
                 .setCodeId(ad.getAdId())
                 .setImageAcceptedSize(ScreenUtils.getAppScreenWidth(),
                         ScreenUtils.getAppScreenHeight() - com.blankj.utilcode.util.SizeUtils.dp2px(100.0F))
-                .setExpressViewAcceptedSize(com.blankj.utilcode.util.SizeUtils.dp2px(ScreenUtils.getAppScreenWidth()),
-                        com.blankj.utilcode.util.SizeUtils.dp2px(ScreenUtils.getAppScreenHeight()
+                .setExpressViewAcceptedSize(com.blankj.utilcode.util.SizeUtils.px2dp(ScreenUtils.getAppScreenWidth()),
+                        com.blankj.utilcode.util.SizeUtils.px2dp(ScreenUtils.getAppScreenHeight()
                                 - com.blankj.utilcode.util.SizeUtils.dp2px(100.0F))).build();
         LogUtils.e("-----Ad_Toutiao-----onSplashAdLoad---- start-two");
         //开始广告

@@ -29,6 +29,10 @@ public class SplashAD {
         reportNoAd();
     }
 
+    public void fetchAndShowIn(ViewGroup container) {
+        reportNoAd();
+    }
+
     private void reportNoAd() {
         if (listener == null) {
             return;
