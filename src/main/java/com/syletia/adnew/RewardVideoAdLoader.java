@@ -151,15 +151,15 @@ public class RewardVideoAdLoader {
                     @Override
                     public void onRewardVerify(final boolean rewardVerify, final int rewardAmount,
                                                final String rewardName,final int error ,String msg) {
-                        // Set regardless of rewardVerify, so any reward callback on this path
-                        // allows the close report.
+                        // Set regardless of rewardVerify; a later onRewardArrived stores its
+                        // verify result.
                         rewardVerifiedTouTiao = true;
 
                     }
 
                     @Override
                     public void onRewardArrived(boolean rewardVerify, int rewardType, Bundle rewardBundle) {
-                        rewardVerifiedTouTiao = true;
+                        rewardVerifiedTouTiao = rewardVerify;
                         if(rewardAdListener!=null){
                             rewardAdListener.onRewardArrived(rewardVerify, rewardType, rewardBundle);
                         }
@@ -284,7 +284,7 @@ public class RewardVideoAdLoader {
                         @Override
                         public void onRewardArrived(boolean b, int i, Bundle bundle) {
 
-                            // Unlike the plain path, this stores the verify result. A false here
+                            // Like the plain path, this stores the verify result. A false here
                             // blocks the close report even after onRewardVerify set the flag.
                             rewardVerifiedExpress = b;
                             if(rewardAdListener!=null){
