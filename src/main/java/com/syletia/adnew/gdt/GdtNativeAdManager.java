@@ -136,6 +136,11 @@ public class GdtNativeAdManager {
                         //把第一个广告传入回调进行展示
                         final NativeExpressADView cachedView = adList.get(0);
                         dispatchResult(context, callback, cachedView);
+                        for (int i = 1; i < size; i++) {
+                            if (adList.get(i) != null) {
+                                adList.get(i).destroy();
+                            }
+                        }
                     } else {
                         dispatchResult(context, callback, null);
                     }
@@ -324,6 +329,9 @@ public class GdtNativeAdManager {
     private void dispatchResult(Context context, AdLoadCallback callback, NativeExpressADView nativeExpressADView) {
         if (callback != null && context != null) {
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                if (nativeExpressADView != null) {
+                    nativeExpressADView.destroy();
+                }
                 return;
             }
             callback.onNativeAdLoad(nativeExpressADView, nativeExpressADView != null);
