@@ -81,9 +81,8 @@ public class ToutiaoAdSdk {
         DJXSdk.start(new DJXSdk.StartListener() {
             @Override
             public void onStartComplete(boolean isSuccess, String errMsg, DJXError error) {
-                // The posted value is true regardless of isSuccess, so subscribers learn only that
-                // start finished.
-                LiveEventBus.get("DJXSdkStartSuccess",Boolean.class).post(true);
+                // The posted value is isSuccess, so subscribers must check it.
+                LiveEventBus.get("DJXSdkStartSuccess",Boolean.class).post(isSuccess);
             }
         });
     }
