@@ -303,7 +303,8 @@ public class TTMediationAdLoader {
                         .setExtraObject("key_gdt_video_option", new VideoOption
                                 .Builder()
                                 .setAutoPlayMuted(true)
-                                .setAutoPlayPolicy(2))
+                                .setAutoPlayPolicy(2)
+                                .build())
                         .build())
                 .build();
 
