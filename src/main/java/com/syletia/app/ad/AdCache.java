@@ -50,7 +50,7 @@ public class AdCache {
             }
         }
         if (position > 0 && fixedAds != null && !fixedAds.isEmpty()) {
-            for (; next <= list.size(); next += position) {
+            for (; next <= list.size(); next += Math.max(position, 2)) {
                 if (next >= 0) {
                     insertAd(list, fixedAds.get((int) (Math.random() * fixedAds.size())), next);
                 }
