@@ -173,7 +173,7 @@ public class DetailNewsView extends ScrollView implements View.OnClickListener {
 		// images are rewritten for lazy loading.
 		if (TextUtils.equals(this.newsContent.getArticleType(), "17")) {
 			// 加载url地址
-			webView.loadUrl(this.newsContent.getArticleUrl());
+			webView.loadUrl(this.newsContent.getArticleUrl(), extraHeaders);
 		} else {
 			String htmlContent = webView.replaceImagesWithLazy(this.newsContent.getArticleContent());
 			webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
