@@ -38,6 +38,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
     private int page = 1;
     private boolean loading;
     private boolean noMore;
+    private int generation;
 
     public CommentListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,7 +68,9 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
         this.tag = tag;
         page = 1;
         noMore = false;
+        generation++;
         comments.clear();
+        adapter.notifyDataSetChanged();
         loadPage();
     }
 
@@ -106,6 +109,7 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
 
     private void loadPage() {
         loading = true;
+        final int gen = generation;
         Map<String, String> params = new HashMap<String, String>();
         params.put("articleId", articleId);
         params.put("page", String.valueOf(page));
@@ -117,6 +121,9 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
                 }.getType(), tag, params, new HttpCallback<DataBean<List<NewsComment>>>() {
                     @Override
                     public void onSuccess(DataBean<List<NewsComment>> data) {
+                        if (gen != generation) {
+                            return;
+                        }
                         loading = false;
                         List<NewsComment> list = data.noError() ? data.getData() : null;
                         if (list == null || list.isEmpty()) {
@@ -131,6 +138,9 @@ public class CommentListView extends ListView implements AbsListView.OnScrollLis
 
                     @Override
                     public void onError(VolleyError error) {
+                        if (gen != generation) {
+                            return;
+                        }
                         loading = false;
                         footView.setText(R.string.neterror);
                     }
