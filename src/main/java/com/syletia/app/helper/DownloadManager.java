@@ -81,7 +81,11 @@ public class DownloadManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResponse(response);
+                        try {
+                            callback.onResponse(response);
+                        } finally {
+                            response.close();
+                        }
                     }
                 });
             }
