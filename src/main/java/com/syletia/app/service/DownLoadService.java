@@ -50,7 +50,7 @@ public class DownLoadService extends Service {
         i.setAction("com.micai.app.DOWNLOAD_PUSH_ACTION");
         i.putExtra("notifyId", notifyId + "");
         i.putExtra("download_path", destFilePath);
-        PendingIntent pIntent = PendingIntent.getBroadcast(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);//点击事件
+        PendingIntent pIntent = PendingIntent.getBroadcast(this, requestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT);//点击事件
 
 
         new DownloadProgress(this, notifyId).start(pIntent, getApplicationContext(), R.mipmap.icon, notificationTickerText, notificationTitle, notificationText, false,
