@@ -189,6 +189,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                         if(user==null){
                             DialogHelper.getInstance().dismissProgressDialog();
                             ToastUtil.show("登录失败,请稍后再试");
+                            isLoading=false;
                             return;
                         }
                         // The user is updated and saved first, and only then does onLoginSuccess
