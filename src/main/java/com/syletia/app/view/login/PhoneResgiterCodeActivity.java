@@ -37,7 +37,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
 
     private TextView countdownView, promptView, phoneText;
 
-    private Timer countdownTimer;
+    private static Timer countdownTimer;
 
     private static TimerTask countdownTask;
 
@@ -52,6 +52,8 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
     private Intent launchIntent;
 
     private static String lastActionType;
+
+    private static String lastPhoneNumber;
 
     private static boolean codeSending = false;
     private static boolean codeRequested = false;
@@ -139,7 +141,9 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
 
     private void restoreCountdown()
     {
-        if (TextUtils.isEmpty(actionType) || TextUtils.equals(actionType, lastActionType))
+        String targetNumber = phoneText.getText().toString();
+        if ((TextUtils.isEmpty(actionType) || TextUtils.equals(actionType, lastActionType))
+                && TextUtils.equals(targetNumber, lastPhoneNumber))
         {
             if (countdownSeconds > 0)
             {
@@ -187,6 +191,7 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
         {
             sendCode();
             lastActionType = actionType;
+            lastPhoneNumber = targetNumber;
         }
     }
 
@@ -250,6 +255,13 @@ public class PhoneResgiterCodeActivity extends BaseActivity implements
                     {
                         promptView.setText("发送失败");
                         phoneText.setVisibility(View.GONE);
+                        if (countdownTask != null)
+                        {
+                            countdownTask.cancel();
+                        }
+                        countdownSeconds = 0;
+                        countdownView.setText("重新发送");
+                        countdownView.setClickable(true);
                         DialogHelper.getInstance().dismissProgressDialog();
                         ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
                     }
