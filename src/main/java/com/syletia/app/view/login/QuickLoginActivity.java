@@ -218,6 +218,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         public void onComplete(SHARE_MEDIA share_media, int i,
                                Map<String, String> info) {
             if (info == null) {
+                DialogHelper.getInstance().dismissProgressDialog();
                 ToastUtil.show("登录失败，请重新登录");
                 return;
             }
