@@ -83,7 +83,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
      * 点击发送验证码 60秒后才可再次发送
      */
     private static int countdownSeconds;
-    private Timer timer;
+    private static Timer timer;
     private static TimerTask countdownTask;
     private static boolean sendingCode;
     /**
@@ -166,9 +166,6 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 if (countdownTask != null) {
                     countdownTask.cancel();
                 }
-                if (timer != null) {
-                    timer.cancel();
-                }
                 if (timer == null) {
                     timer = new Timer();
                 }
@@ -249,6 +246,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                         countdownTask.cancel();
                     }
                     if (countdownView != null) {
+                        countdownView.setClickable(true);
                         countdownView.setText("重新发送");
                     }
                     countdownSeconds = 0;
@@ -262,7 +260,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(VolleyError error) {
                 promptView.setText("发送失败");
-                promptView.setVisibility(View.GONE);
+                promptView.setVisibility(View.VISIBLE);
+                countdownSeconds = 0;
+                if (countdownView != null) {
+                    countdownView.setClickable(true);
+                    countdownView.setText("重新发送");
+                }
                 DialogHelper.getInstance().dismissProgressDialog();
                 ToastUtil.show(AppApplication.getApp().getResources().getString(R.string.neterror));
             }
@@ -318,9 +321,11 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(Object result) {
                     DataBean<GetTaskBean> dataBean = (DataBean<GetTaskBean>) result;
                     if (!dataBean.noError()) {
+                        isClickable = false;
                         ToastUtil.show(dataBean.getMsg());
                         DialogHelper.getInstance().dismissProgressDialog();
                     } else {
+                        DialogHelper.getInstance().dismissProgressDialog();
                         UserManager.getInstance().getCurrentUser().setMobile(phone);
                         UserManager.getInstance().saveUser(UserManager.getInstance().getCurrentUser());
                         if (dataBean.getData() != null) {
