@@ -101,6 +101,8 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
                     // contains them.
                     cacheNewEditorBeans(list);
                     loadFromCache(true, 4);
+                } else {
+                    loadFromCache(true, 4);
                 }
             }
         };
