@@ -140,6 +140,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgList> {
                 }
                 UserMessage msg = response.getData();
                 if (msg == null) {
+                    updateEmptyView();
                     return;
                 }
                 List<MsgList> list = msg.getMsgList();
