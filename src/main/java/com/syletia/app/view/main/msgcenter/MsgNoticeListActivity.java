@@ -108,6 +108,8 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 				} else {
 					UserMessage msg = response.getData();
 					if (msg == null) {
+						showState(1,
+								getString(R.string.dataerror));
 						return;
 					}
 					List<MsgList> list = msg.getMsgList();
