@@ -130,7 +130,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 
 			case MSG_UPLOAD_FAILED:
 				DialogHelper.getInstance().dismissProgressDialog();
-				ToastUtil.showError("第" + ((Integer) msg.obj).intValue() + "图片上传失败,请重新发表");
+				ToastUtil.showError("第" + (((Integer) msg.obj).intValue() + 1) + "图片上传失败,请重新发表");
 				break;
 
 			default:
@@ -430,8 +430,10 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 	 * @param index
 	 */
 	private void uploadImage(File file, final int index) {
-		if (file == null || !file.exists())
+		if (file == null || !file.exists()) {
+			handler.obtainMessage(MSG_UPLOAD_FAILED, index).sendToTarget();
 			return;
+		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", "2");
 		params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
@@ -488,6 +490,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 							postTopic();
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.obtainMessage(MSG_UPLOAD_FAILED, index).sendToTarget();
 						}
 					}
 				});
@@ -699,6 +702,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			@Override
 			public void run() {
 				if (outputs != null && outputs.size() > 0) {
+					int added = 0;
 					for (int i = 0; i < outputs.size(); i++) {
 						String path = outputs.get(i);
 						if (!TextUtils.isEmpty(path)) {
@@ -708,14 +712,20 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 								handler.sendEmptyMessage(MSG_LOAD_IMAGE_FAILED);
 								continue;
 							}
-							selectedImages.add(imgBean);
+							final SendImageBean loaded = imgBean;
+							handler.post(new Runnable() {
+								public void run() {
+									selectedImages.add(loaded);
+								}
+							});
+							added++;
 						} else {
 							handler.sendEmptyMessage(MSG_LOAD_IMAGE_FAILED);
 						}
 					}
 					// The views are rebuilt on the main thread through the handler, since this
 					// code runs on a worker thread.
-					if (selectedImages.size() > 0)
+					if (added > 0)
 						handler.sendEmptyMessage(MSG_UPLOAD_DONE);
 				}
 			}
@@ -736,7 +746,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		} else {
 			// 手机为丢弃外部存储的调用方式
 			Bitmap bm = null;
-			if (data == null || (bm = (Bitmap) data.getExtras().get("data")) == null) {
+			if (data == null || data.getExtras() == null || (bm = (Bitmap) data.getExtras().get("data")) == null) {
 				handler.sendEmptyMessage(MSG_LOAD_IMAGE_FAILED);
 				return;
 			}
@@ -750,8 +760,10 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 				e.printStackTrace();
 			} finally {
 				try {
-					outputStream.flush();
-					outputStream.close();
+					if (outputStream != null) {
+						outputStream.flush();
+						outputStream.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -814,8 +826,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 	}
 
 	/**
-	 * This is reached from the camera worker thread, so the list change is followed by a handler
-	 * message that redraws on the main thread.
+	 * This is reached from the camera worker thread, so the list change and the following redraw
+	 * message are both handed to the main thread through the handler.
 	 */
 	private void addImage(File target, Bitmap desc) {
 		if (target == null || desc == null) {
@@ -826,11 +838,15 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 			selectedImages = new ArrayList<SendImageBean>();
 		}
 
-		SendImageBean imgBean = new SendImageBean();
+		final SendImageBean imgBean = new SendImageBean();
 		imgBean.setImage(desc);
 		imgBean.setFile(target);
 		imgBean.setPath(target.getAbsolutePath());
-		selectedImages.add(imgBean);
+		handler.post(new Runnable() {
+			public void run() {
+				selectedImages.add(imgBean);
+			}
+		});
 
 		handler.sendEmptyMessage(MSG_UPLOAD_DONE);
 	}
@@ -869,7 +885,8 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 								images = images + selectedImages.get(i).getPath()
 										+ ",";
 							}
-							if (file != null && file.exists()) {
+							if (file != null && file.exists()
+									&& !file.getAbsolutePath().equals(selectedImages.get(i).getPath())) {
 								file.delete();
 							}
 						}
