@@ -473,7 +473,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         {
             case R.id.error_page:
             {
-                loadTopicDetail(true, "1");
+                loadTopicDetail(true, sortType);
                 break;
             }
             case R.id.tv_attention:
