@@ -231,6 +231,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         viewPager.setOffscreenPageLimit(3);
         // Every successful load starts again at the first image.
         viewPager.setCurrentItem(0);
+        collectButton.setTag(bean.getIsCollect());
         refreshHeader();
     }
 
@@ -392,8 +393,8 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             ToastUtil.showWithIcon(R.drawable.handle_fail, "操作失败");
             return;
         }
-        // The collect state is read from the view tag. A null tag counts as not collected. Only
-        // this method sets the tag.
+        // The collect state is read from the view tag. A null tag counts as not collected. The
+        // tag is set from the loaded detail in showDetail and updated here.
         Object isCollected = collectButton.getTag();
         if (isCollected == null || !(boolean) isCollected) {
             if (CollectManager.getInstance().addCollect(detailBean.getArticleId())) {
