@@ -881,6 +881,10 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
         commentCallback = null;
         pageLoaded = false;
 
+        if (newsView != null) {
+            newsView.destroyWebView();
+        }
+
         // setContentView replaces the whole view tree. initPageViews must run after it to find the new
         // views.
         setContentView(R.layout.activity_newsdetail);
