@@ -230,7 +230,7 @@ public class VideoShowActivity extends BaseHeaderPagerActivity implements View.O
             }
         };
         HttpManager.getInstance().postForType("http://news.example/video/svideoList", new TypeToken<DataBean<VideoRoomNewsList>>() {
-        }.getType(), "", map, callback);
+        }.getType(), statPageName, map, callback);
     }
 
     private void showData() {
