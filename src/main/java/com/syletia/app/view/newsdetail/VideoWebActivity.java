@@ -125,6 +125,14 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
     protected void onPause() {
         if (webView != null) {
             // The WebView's own processing is paused while the activity is not in the foreground.
@@ -135,8 +143,12 @@ public class VideoWebActivity extends BaseActivity implements View.OnTouchListen
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (webView != null) {
             webView.loadUrl("");
+            webView.destroy();
         }
         super.onDestroy();
     }
