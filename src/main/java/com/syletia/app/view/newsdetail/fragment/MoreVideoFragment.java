@@ -49,6 +49,7 @@ public class MoreVideoFragment extends Fragment implements AdapterView.OnItemCli
                     @Override
                     public void onSuccess(DataBean<VideoRoomNewsList> data) {
                         if (data.noErrorData() && data.getData().getNewsList() != null) {
+                            videos.clear();
                             videos.addAll(data.getData().getNewsList());
                             adapter.notifyDataSetChanged();
                         }
