@@ -45,6 +45,12 @@ public class VideoSetFragment extends ScrollFragment implements AdapterView.OnIt
         fragment.videoId = videoId;
         fragment.setNum = setNum;
         fragment.headerHeight = headerHeight;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putString("videoId", videoId);
+        args.putString("setNum", setNum);
+        args.putInt("headerHeight", headerHeight);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,6 +60,13 @@ public class VideoSetFragment extends ScrollFragment implements AdapterView.OnIt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            index = args.getInt("index");
+            videoId = args.getString("videoId");
+            setNum = args.getString("setNum");
+            headerHeight = args.getInt("headerHeight");
+        }
         ListView listView = newListView(headerHeight);
         adapter = new NewsListAdapter(newsList, getActivity());
         listView.setAdapter(adapter);
