@@ -170,7 +170,7 @@ public class EditorUserInfoActivity extends BaseActivity {
 
         final String signatureStr = et_content_signature.getText().toString().trim();
         int count = 30;
-        if (TextUtils.isEmpty(signatureStr) && signatureStr.length() > count) {
+        if (!TextUtils.isEmpty(signatureStr) && signatureStr.length() > count) {
             ToastUtil.show(getResources().getString(R.string.user_signature_tolong));
             return;
         }
