@@ -193,9 +193,9 @@ public class MyHomePageCollectionActicity extends BaseListActivity2<NewsEntity> 
             dataList = new ArrayList<>();
         }
 
-        // Local paging uses the current list size as the offset, in batches of 20. For example,
-        // with 40 rows shown, the next batch starts at row 40.
-        List<NewsEntity> list = CollectManager.getInstance().getCollections(dataList.size(), 20);
+        // Local paging uses the current list size as the offset (0 on refresh), in batches of 20.
+        // For example, with 40 rows shown, the next batch starts at row 40.
+        List<NewsEntity> list = CollectManager.getInstance().getCollections(refresh ? 0 : dataList.size(), 20);
         // The empty state is used only when the store returns nothing and nothing is shown yet.
         if ((list == null || list.size() == 0) && (dataList == null || dataList.size() == 0)) {
             showEmptyState(4, R.drawable.empty_icon_collect, getString(R.string.empty_collection2), getString(R.string.empty_collection));
