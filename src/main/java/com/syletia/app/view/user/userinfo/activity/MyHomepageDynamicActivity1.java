@@ -495,6 +495,7 @@ public class MyHomepageDynamicActivity1 extends BaseActivity implements View.OnC
         }
 
         homePage.setFans("" + fansNum);
+        fansNumView.setText(homePage.getFans());
     }
 
     @Override
