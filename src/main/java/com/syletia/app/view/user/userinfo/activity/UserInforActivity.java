@@ -99,7 +99,9 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case uploadFailWhat:
+                    DialogHelper.getInstance().dismissProgressDialog();
                     ToastUtil.show("上传失败，请重新上传...");
+                    break;
                 case networkErrorWhat:
                     ToastUtil.show(getResources().getString(R.string.neterror));
                     break;
