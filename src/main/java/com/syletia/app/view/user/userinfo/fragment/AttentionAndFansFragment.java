@@ -59,6 +59,7 @@ public class AttentionAndFansFragment extends Fragment implements AdapterView.On
                     @Override
                     public void onSuccess(DataBean<List<AttentionAndFansBean>> data) {
                         if (data.noError() && data.getData() != null) {
+                            users.clear();
                             users.addAll(data.getData());
                             adapter.notifyDataSetChanged();
                         }
