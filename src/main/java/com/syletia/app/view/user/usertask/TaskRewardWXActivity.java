@@ -212,6 +212,12 @@ public class TaskRewardWXActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        UserManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable observable, Object data) {
         // The follow state is re-read from UserManager on every notification.
         refreshState();
