@@ -500,7 +500,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(task.getMilitaryExploitDiff())) {
             this.militaryExploitDiff = NumberUtil.toFloat(task.getMilitaryExploitDiff(), 0F);
         }
-        if (!TextUtils.isEmpty(task.getMilitaryExploit())) {
+        if (!TextUtils.isEmpty(task.getMilitaryDiff())) {
             this.levelDiff = task.getMilitaryDiff();
         }
         if (!TextUtils.isEmpty(task.getRankName())) {
@@ -1028,8 +1028,8 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 int textLength = layout.getLineEnd(line);
                 lineEnd = textLength;
                 offset += textLength;
-                // quoteOffset adds up the characters paged past. Once it reaches the current text
-                // length, the quote is treated as fully shown and the next one is loaded.
+                // quoteOffset adds up the characters paged past. Once the visible part reaches the
+                // current text length, the quote is treated as fully shown and the next one is loaded.
                 quoteOffset += offset;
             } catch (Exception ex) {
                 int type = AppApplication.getApp().getIntInConfigFile(Constants.ADJUTANT_TYPE, 1);
@@ -1040,7 +1040,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
             CharSequence text = quotationText.getText();
             String temp = text.toString();
-            if (quoteOffset < temp.length()) {
+            if (offset < temp.length()) {
                 if (lineEnd > 0) {
                     // The next page starts one character before the end of the last fully visible
                     // line in the text now displayed.
@@ -1122,6 +1122,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UserManager.getInstance().deleteObserver(this);
         releaseTaskIcons();
         // Stops the looping adjutant animation that was started in initView.
         if (adjutantAnimation != null && adjutantAnimation.isRunning()) {
