@@ -54,6 +54,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
 
     private View rootView;
     private boolean dataRequested;
+    protected boolean loadingMore;
 
     @Override
     public void onAttach(Activity activity) {
@@ -156,6 +157,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         page++;
         currentPage++;
         loadData(false);
@@ -211,6 +216,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
      */
     protected void showState(int state, String message) {
         boolean empty = dataList == null || dataList.size() == 0;
+        if (state != 2) {
+            loadingMore = false;
+        }
         switch (state) {
             case 0:
                 if (empty) {

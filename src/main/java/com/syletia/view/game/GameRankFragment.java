@@ -96,6 +96,7 @@ public class GameRankFragment extends BaseListFragment<GameList> {
             } else {
                 ToastUtils.makeText("服务器繁忙");
             }
+            loadingMore = false;
             listView.onRefreshComplete();
         } else {
             // error == 1: the error page before any data, otherwise the server message.
@@ -105,6 +106,7 @@ public class GameRankFragment extends BaseListFragment<GameList> {
                 } else {
                     ToastUtils.makeText(rankEntity.msg);
                 }
+                loadingMore = false;
                 listView.onRefreshComplete();
                 return;
             }

@@ -191,6 +191,9 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
     protected void showState(int state, String message) {
         // The state page only changes while the list is empty. With items present, only the
         // message banner appears.
+        if (state != 2) {
+            loadingMore = false;
+        }
         switch (state) {
             case 0:
                 if (newsList == null || newsList.size() == 0) {
