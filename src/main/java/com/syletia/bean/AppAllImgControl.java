@@ -284,7 +284,7 @@ public class AppAllImgControl {
     public void setShouldReflush(String shouldReflush) {
         // The config flag is written before the field is assigned. Both branches always write, so
         // the stored flag is overwritten on each call.
-        if ("1".endsWith(shouldReflush)) {
+        if (TextUtils.equals("1", shouldReflush)) {
             AppApplication.getApp().saveBooleanInConfigFile(AppConfig2.newsListPullRefreshKey, true);
         } else {
             AppApplication.getApp().saveBooleanInConfigFile(AppConfig2.newsListPullRefreshKey, false);
