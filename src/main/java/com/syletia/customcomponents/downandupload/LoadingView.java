@@ -109,6 +109,12 @@ public class LoadingView extends FrameLayout implements View.OnClickListener ,Do
 			downloadItem = (IDownload)object;
 			setOnClickListener(this);
 		} else {
+			if(downloadItem != null){//移除引用
+				DownloadFileInfo old = DownloadManager.getSingleton().getDownloadFileInfo(downloadItem.getITag());
+				if(old != null){
+					old.removeViewCallback(this);
+				}
+			}
 			downloadItem = null;
 			setOnClickListener(null);
 		}
@@ -126,6 +132,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener ,Do
 				DownloadManager.getSingleton().putInstallCallBack(downloadItem.getIPackageName(),this);
 			}else{
 				if(DownloadManager.getSingleton().getDownloadFileInfo(downloadItem.getITag()) == null) {
+					final IDownload item = downloadItem;
 					DownloadFileInfo temp = new DownloadFileInfo(downloadItem.getIUrl(), downloadItem.getIPath(), new ProgressCallback() {
 						@Override
 						public void onProgressMain(int i, long l, long l1, boolean b, String s) {
@@ -151,7 +158,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener ,Do
 								if (callbacks != null && callbacks.size() > 0) {
 									if (response.isSuccessful()) {
 										ToastUtils.makeText("下载完成");
-										DownloadManager.getSingleton().requestStatisticsInterface(LoadingView.this.downloadItem.getIGameId(),"4");
+										DownloadManager.getSingleton().requestStatisticsInterface(item.getIGameId(),"4");
 									} else {
 										if (response.getRetCode() == 17) {
 											ToastUtils.makeText("暂停下载");
@@ -393,11 +400,11 @@ public class LoadingView extends FrameLayout implements View.OnClickListener ,Do
 	@Override
 	public void onComlpeted(String tag, HttpResponse response) {
 		if(downloadItem != null && TextUtils.equals(tag,downloadItem.getITag())) {
+			DownloadFileInfo downloadFileInfo = DownloadManager.getSingleton().getDownloadFileInfo(tag);
 			DownloadManager.getSingleton().removeDownloadFileInfo(tag);
 			setState(7, 0);
 			DownloadManager.getSingleton().putInstallCallBack(downloadItem.getIPackageName(),this);
 			// 清除加密文件名的记录
-			DownloadFileInfo downloadFileInfo = DownloadManager.getSingleton().getDownloadFileInfo(tag);
 			if (downloadFileInfo != null) {
 				if (!TextUtils.isEmpty(downloadFileInfo.getSaveFileNameEncrypt()))
 					AppFileUtils2.remove(downloadFileInfo.getSaveFileNameEncrypt());
