@@ -332,7 +332,7 @@ public class MyWebView extends WebView {
         Pattern p = Pattern.compile(patternStr);
         Matcher matcher = p.matcher(html);
         if (matcher.find()) {
-            String data = (html.replace(matcher.group(), ""));
+            String data = matcher.replaceAll("");
             return data;
         }
         return html;
@@ -363,11 +363,16 @@ public class MyWebView extends WebView {
             String temp = matcher.group();
             // 跳过带isShop的图片
             if ( !TextUtils.isEmpty(temp) && temp.contains("isShop")) {
+                find = false;
                 while (matcher.find()) {
                     temp = matcher.group();
                     if (TextUtils.isEmpty(temp) || !temp.contains("isShop")) {
+                        find = true;
                         break;
                     }
+                }
+                if (!find) {
+                    break;
                 }
             }
 
@@ -404,9 +409,9 @@ public class MyWebView extends WebView {
         Matcher matcher = p.matcher(html);
         String src = "";
         if(AppConfig2.isTimerRunning) {
-            src = "src=\"file:///android_asset/loadpic_detail_night.png\"";
-        }else{
             src = "src=\"file:///android_asset/loadpic_detail.png\"";
+        }else{
+            src = "src=\"file:///android_asset/loadpic_detail_night.png\"";
         }
         Pattern p_src = Pattern.compile("(src|SRC)=(\"|')(.*?)(\"|')");
         Matcher m3;
@@ -423,7 +428,7 @@ public class MyWebView extends WebView {
             if(TextUtils.isEmpty(http) || TextUtils.isEmpty(html)){
                 continue;
             }
-            String imgTag = "<img class=\"lazy\" " + src + " data-original=" + http + " />";
+            String imgTag = "<img class=\"lazy\" " + src + " data-original=\"" + http + "\" />";
             html = html.replace(matcher.group(), imgTag);
         }
         return html;
@@ -437,7 +442,7 @@ public class MyWebView extends WebView {
     public void destroy() {
         destroyed = true;
         try {
-            loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            super.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             destroyDrawingCache();
             ViewGroup parent = (ViewGroup) this.getParent();
             if (null != parent)
