@@ -77,7 +77,7 @@ public class NewsCommentListView extends ListView {
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 if (scrollingToTop && firstVisibleItem != 0) {
-                    smoothScrollToPosition(1);
+                    smoothScrollToPosition(0);
                 } else if (scrollingToTop && firstVisibleItem == 0) {
                     scrollingToTop = false;
                 }
@@ -97,7 +97,7 @@ public class NewsCommentListView extends ListView {
     }
     public void startScrollToTop(){
         scrollingToTop = true;
-        smoothScrollToPosition(1);
+        smoothScrollToPosition(0);
     }
     @Override
     protected void dispatchDraw(Canvas canvas) {
