@@ -103,8 +103,6 @@ public class SlideSelectView extends View {
 		linePaint.setColor(Color.GRAY);
 		linePaint.setAntiAlias(true);
 		
-		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10,
-				getResources().getDisplayMetrics());
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG
 				| Paint.DITHER_FLAG);
 		textPaint.setColor(Color.GRAY);
