@@ -127,7 +127,7 @@ public class StartView extends LinearLayout {
 				if (i == intScore && i < value) {
 					addStar(lightHalfImgRes);
 				} else if (i == intScore) {
-					addStar(lightImgRes);
+					addStar(darkImgRes);
 				} else {
 					addStar(darkImgRes);
 				}
@@ -160,7 +160,7 @@ public class StartView extends LinearLayout {
 				// The screen location is read on DOWN and reused for each MOVE.
 				getLocationOnScreen(screenLocation);
 				try {
-					level = ((ev.getX() - screenLocation[0] - getPaddingLeft())
+					level = ((ev.getRawX() - screenLocation[0] - getPaddingLeft())
 							* 5 / itemWidth) / 6;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -169,7 +169,7 @@ public class StartView extends LinearLayout {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				try {
-					level = ((ev.getX() - screenLocation[0] - getPaddingLeft())
+					level = ((ev.getRawX() - screenLocation[0] - getPaddingLeft())
 							* 5 / itemWidth) / 6;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -200,9 +200,9 @@ public class StartView extends LinearLayout {
 				imageViews.get(i).setImageResource(lightImgRes);
 			} else {
 				if (i == this.currentLevel && i < level) {
-					imageViews.get(i).setImageResource(lightImgRes);
+					imageViews.get(i).setImageResource(lightHalfImgRes);
 				} else if (i == this.currentLevel) {
-					imageViews.get(i).setImageResource(lightImgRes);
+					imageViews.get(i).setImageResource(darkImgRes);
 				} else {
 					imageViews.get(i).setImageResource(darkImgRes);
 				}
