@@ -34,6 +34,10 @@ public class GDUserPraise {
         return gd_id;
     }
 
+    public void setGd_id(Long gd_id) {
+        this.gd_id = gd_id;
+    }
+
     public String getDbTag() {
         return dbTag;
     }

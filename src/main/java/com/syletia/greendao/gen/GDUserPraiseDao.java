@@ -79,6 +79,7 @@ public class GDUserPraiseDao extends AbstractDao<GDUserPraise, Long> {
 
     @Override
     protected final Long updateKeyAfterInsert(GDUserPraise entity, long rowId) {
+        entity.setGd_id(rowId);
         return rowId;
     }
 
