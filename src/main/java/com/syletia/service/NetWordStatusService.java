@@ -77,7 +77,6 @@ public class NetWordStatusService extends Service {
         if (intent != null && intent.hasExtra("show")) {
             if (intent.getBooleanExtra("show", false)) {
                 showFloatFrame();
-                floatFrameShown = true;
             } else {
                 // Removal is attempted only while the flag says the bar was shown.
                 if (windowManager != null && floatFrame != null && floatFrameShown) {
@@ -97,8 +96,9 @@ public class NetWordStatusService extends Service {
             Activity activity = AppManager.getAppManager().getLastActivity();
             // Adding is skipped when the last activity is gone or finishing, since its window
             // token would no longer be valid.
-            if (null != activity && !activity.isFinishing()) {
+            if (null != activity && !activity.isFinishing() && !floatFrameShown) {
                 windowManager.addView(floatFrame, layoutParams); //显示悬浮窗
+                floatFrameShown = true;
             }
         }
     }
@@ -107,7 +107,8 @@ public class NetWordStatusService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != windowManager && null != floatFrame) windowManager.removeView(floatFrame); //销毁服务时移除悬浮窗
+        if (null != windowManager && null != floatFrame && floatFrameShown) windowManager.removeView(floatFrame); //销毁服务时移除悬浮窗
+        floatFrameShown = false;
     }
 
 }
