@@ -144,9 +144,9 @@ public class OffLineDownLoadService extends Service {
         editor.putString("offline_mpage", currentPage + "");
         editor.putString("offline_entities", gson.toJson(newsEntities));
         NumberFormat numberFormat = new DecimalFormat("0");
-        // Percent of entities done, for example 9 downloaded of 11 entities gives 9 / 10 * 100 =
-        // 90. The result is capped at 100.
-        Double objN2 = new Double(downloadCount * 1.0 / (newsEntities.size() - 1) * 100);
+        // Percent of entities done, for example 9 downloaded of 10 entities gives 9 / 10 * 100 =
+        // 90. An empty list gives 0. The result is capped at 100.
+        Double objN2 = new Double(newsEntities.size() > 0 ? downloadCount * 1.0 / newsEntities.size() * 100 : 0);
         if (objN2.doubleValue() > 100) {
             // 到这里说明有异常情况了
             objN2 = 100D;
@@ -231,6 +231,7 @@ public class OffLineDownLoadService extends Service {
 
                 @Override
                 public void onSuccess(String result) {
+                    newsListResponse = null;
                     try {
                         newsListResponse = JSONObject.parseObject(result, NewsListEntity.class);
                     } catch (Exception e) {
@@ -290,7 +291,7 @@ public class OffLineDownLoadService extends Service {
             if ("图片".equals(channelName)) {
                 loadAlbumList(channelIndex);
             } else {
-                downloadNewsContent(0);
+                downloadNewsContent(downloadCount);
             }
         }
     }
@@ -491,9 +492,8 @@ public class OffLineDownLoadService extends Service {
                 downloadCount++;
                 // 如果下载完毕
                 if (downloadCount == imgLists.size()) {
-                    // 执行下一个频道
-                    channelIndex++;
-                    startChannel(channelIndex);
+                    // 下载图片
+                    downloadImageList(imageDetails);
                 } else {
                     // 下载下一个
                     downloadAlbumImages(downloadCount);
@@ -520,7 +520,7 @@ public class OffLineDownLoadService extends Service {
         for (int i = 0; i < imageDetails.size(); i++) {
 
             ImageDetailBean imageDetailBean = imageDetails.get(i);
-            if (imageDetailBean == null) continue;
+            if (imageDetailBean == null || imageDetailBean.getImgurls() == null) continue;
             if (!urlList.containsAll(imageDetailBean.getImgurls())) {
                 urlList.addAll(imageDetailBean.getImgurls());
             }
@@ -534,8 +534,13 @@ public class OffLineDownLoadService extends Service {
      */
     private void downloadImageList(final List<ImageDetailBean> imageDetails) {
         // Runs on its own thread. The next channel starts from this thread once loadedImageCount
-        // reaches total.
+        // reaches total, or at once from the caller when there are no images.
         final int total = countImageUrls(imageDetails);
+        if (total == 0) {
+            channelIndex++;
+            startChannel(channelIndex);
+            return;
+        }
         if (imageDetails != null) {
             new Thread() {
                 public void run() {
