@@ -83,6 +83,11 @@ public class CommentDialog implements TextWatcher, View.OnClickListener, DialogH
         // The dialog is bound to the activity it was built with, so a different activity forces a
         // rebuild.
         if(this.activity != activity){
+            if(dialog != null){
+                try {
+                    dialog.dismiss();
+                }catch (Exception e){}
+            }
             this.activity = activity;
             // 重新初始化dialog
             initDialog();
@@ -208,10 +213,12 @@ public class CommentDialog implements TextWatcher, View.OnClickListener, DialogH
         if(draftCache == null){
             draftCache = new HashMap<>();
         }
-        // needSave is false only right after a successful post, so the posted text is not written
+        // needSave is false only right after a successful post, so the posted text is removed
         // here. Any later edit sets it true again.
         if(needSave){
             draftCache.put(draftKey,content);
+        }else{
+            draftCache.remove(draftKey);
         }
     }
     /**
