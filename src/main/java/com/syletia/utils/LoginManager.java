@@ -28,7 +28,10 @@ import com.syletia.view.login.LoginStateNotifier;
 import com.syletia.view.shop.ShopMessageManager;
 import com.syletia.view.user.info.EditAccountPwdActivity;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class LoginManager {
@@ -95,7 +98,8 @@ public class LoginManager {
     };
 
     public void loginByUid(final Context context, String id, final boolean showProgress, final LoginCallback callback) {
-        DialogUtils.getInstance().showProgressDialog(context, "正在登录");
+        if (showProgress)
+            DialogUtils.getInstance().showProgressDialog(context, "正在登录");
         AccountSdk.getInstance(context).loginByUid(context, id, new LoginListener() {
 
             @Override
@@ -131,6 +135,10 @@ public class LoginManager {
                         if (showProgress) {
                             messageHandler.sendEmptyMessage(3);
                         }
+                        Message resulMsg = Message.obtain();
+                        resulMsg.what = 4;
+                        resulMsg.obj = callback;
+                        messageHandler.sendMessage(resulMsg);
                     }
                 }, showProgress, false);
             }
@@ -215,6 +223,9 @@ public class LoginManager {
                     }
                     messageHandler.sendEmptyMessage(5);
                 } else {
+                    if (showProgress) {
+                        messageHandler.sendEmptyMessage(3);
+                    }
                     if (TextUtils.isEmpty(backInfo)) {
                         return;
                     }
@@ -238,6 +249,10 @@ public class LoginManager {
                 if (showProgress) {
                     messageHandler.sendEmptyMessage(3);
                 }
+                Message resulMsg = Message.obtain();
+                resulMsg.what = 4;
+                resulMsg.obj = callback;
+                messageHandler.sendMessage(resulMsg);
             }
         }, true);
     }
@@ -373,7 +388,7 @@ public class LoginManager {
                     String currentKey = "current_login_time" + userInfo.getId();
                     long currentTime = Long.valueOf(TimeUtils.getCurrentTime("yyMMdd"));
                     long cuttentLoginTime = SharePrefUtils.getSharePf().getLong(currentKey, -1);
-                    if (cuttentLoginTime == -1 || currentTime - cuttentLoginTime >= 7) {
+                    if (cuttentLoginTime == -1 || daysBetween(cuttentLoginTime, currentTime) >= 7) {
                         SharePrefUtils.getSharePf().edit().putLong(currentKey, currentTime).commit();
                         KeyboardUtils.showIntoAppDialog(activity, userInfo.getLoginScore(), userInfo.getLoginGold(), activity.getResources().getString(R.string.mainactivity_login_dayone));
                     } else {
@@ -385,6 +400,17 @@ public class LoginManager {
                 }
                 AppConfig2.isSyncing = false;
             }
+        }
+    }
+
+    private static long daysBetween(long from, long to) {
+        SimpleDateFormat format = new SimpleDateFormat("yyMMdd", Locale.US);
+        try {
+            long start = format.parse(String.format(Locale.US, "%06d", from)).getTime();
+            long end = format.parse(String.format(Locale.US, "%06d", to)).getTime();
+            return Math.round((end - start) / 86400000d);
+        } catch (ParseException e) {
+            return to - from;
         }
     }
 
