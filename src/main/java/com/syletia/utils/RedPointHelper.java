@@ -2,7 +2,7 @@ package com.syletia.utils;
 
 import android.view.View;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -13,7 +13,7 @@ import java.util.Set;
 public class RedPointHelper {
 
     private static RedPointHelper instance;
-    private final Map<View, Set<String>> children = new HashMap<>();
+    private final Map<View, Set<String>> children = new WeakHashMap<>();
 
     public static synchronized RedPointHelper getInstence() {
         if (instance == null) {
@@ -44,6 +44,7 @@ public class RedPointHelper {
             keys.remove(key);
         }
         if (keys == null || keys.isEmpty()) {
+            children.remove(redPoint);
             redPoint.setVisibility(View.GONE);
         }
     }
