@@ -419,6 +419,7 @@ public class ShareUtils {
 				}
 				@Override
 				public void onError(HttpException e, String msg) {
+					ToastUtils.makeText(R.drawable.handle_success, AppApplication.getApp().getString(R.string.wxentryactivity_shareok));
 				}
 			});
 		} else {
@@ -458,9 +459,16 @@ public class ShareUtils {
 		// "com.tencent.mm" is WeChat's package. Pinning it skips the system chooser.
 		if(AppUtils.isAppInstalled("com.tencent.mm")){
 			//微信已安装
-			Intent wechatIntent = createTextIntent(shareBean.getShareUrl());
+			String text = TextUtils.isEmpty(shareBean.getTitle()) ? shareBean.getShareUrl() : shareBean.getTitle() + " " + shareBean.getShareUrl();
+			Intent wechatIntent = createTextIntent(text);
 			wechatIntent.setPackage("com.tencent.mm");
 			ActivityUtils.startActivity(wechatIntent);
+			if (sharetype == 1) {
+				addIn(activity);
+			}
+			if (callback != null) {
+				callback.success(sharetype);
+			}
 
 		} else{
 			//微信未安装
