@@ -123,7 +123,7 @@ public class ApiParams {
      * 加密参数
      */
     private String encryptParams() {
-        // Stays "" for an empty map or a failed encryption. Otherwise the plaintext is
+        // Stays "" for an empty map; a failed encryption throws. Otherwise the plaintext is
         // "k1=v1&k2=v2&", ending with '&'.
         String encrypString = "";
         if (nameValues.size() != 0) {
@@ -138,7 +138,7 @@ public class ApiParams {
                 AesCrypto aes = new AesCrypto();
                 encrypString = aes.encrypt(builer.toString());
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Failed to encrypt request parameters", e);
             }
         }
         return encrypString;
