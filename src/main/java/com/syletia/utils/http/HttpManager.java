@@ -148,7 +148,7 @@ public class HttpManager {
      * 默认回调
      */
     public void post(final ApiParams request, boolean isNeedCache, final HttpCallback listener) {
-        post(request, "https://api.app.example/api/apps/index.php?", listener, true, isNeedCache);
+        post(request, "https://api.app.example/api/apps/index.php?", listener, isNeedCache, true);
     }
 
     /**
@@ -282,23 +282,23 @@ public class HttpManager {
     }
 
     public void postDelay(final ApiParams request, final HttpCallback listener) {
-        postDelayInternal(request, "https://api.app.example/api/apps/index.php?", listener, false);
+        postDelayInternal(request, "https://api.app.example/api/apps/index.php?", listener, true);
     }
 
     public void postDelay(final ApiParams request, boolean isNeedcache, final HttpCallback listener) {
-        postWithFlags(request, "https://api.app.example/api/apps/index.php?", listener, false, isNeedcache);
+        postWithFlags(request, "https://api.app.example/api/apps/index.php?", listener, isNeedcache, false);
     }
 
     public void postDelayNoCache(final ApiParams request, final HttpCallback listener) {
-        postDelayInternal(request, "https://api.app.example/api/apps/index.php?", listener, true);
-    }
-
-    public void postDelay(final ApiParams request, String url, final HttpCallback listener) {
         postDelayInternal(request, "https://api.app.example/api/apps/index.php?", listener, false);
     }
 
+    public void postDelay(final ApiParams request, String url, final HttpCallback listener) {
+        postDelayInternal(request, url, listener, true);
+    }
+
     public void postDelayNoCache(final ApiParams request, String url, final HttpCallback listener) {
-        postDelayInternal(request, "https://api.app.example/api/apps/index.php?", listener, true);
+        postDelayInternal(request, url, listener, false);
     }
 
     private void postWithFlags(final ApiParams request, String url,
@@ -916,7 +916,12 @@ public class HttpManager {
             // out and the report is still sent.
             Process p = Runtime.getRuntime().exec("getprop net.dns1");
             InputStream inputStream = p.getInputStream();
-            request.addBodyParameter("dns", ParseUtils.inputStream2String(inputStream));
+            try {
+                request.addBodyParameter("dns", ParseUtils.inputStream2String(inputStream));
+            } finally {
+                inputStream.close();
+                p.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
