@@ -144,6 +144,10 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener {
 
     private void enterFullScreen() {
         if (getContext() instanceof Activity) {
+            if (current != null && current != this) {
+                current.release();
+            }
+            current = this;
             fullScreen = true;
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
