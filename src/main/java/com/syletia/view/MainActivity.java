@@ -175,6 +175,7 @@ import com.syletia.view.user.task.XiaoMiActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -691,14 +692,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				String imgDefault = config.getImgDefault();
 				String imgSelected = config.getImgSelect();
 				try {
-					defaultIcon = Drawable.createFromStream(new URL(imgDefault).openStream(), "fromDefault.jpg");
-					selectedIcon = Drawable.createFromStream(new URL(imgSelected).openStream(), "fromSelect.jpg");
+					InputStream defaultStream = new URL(imgDefault).openStream();
+					try {
+						defaultIcon = Drawable.createFromStream(defaultStream, "fromDefault.jpg");
+					} finally {
+						defaultStream.close();
+					}
+					InputStream selectedStream = new URL(imgSelected).openStream();
+					try {
+						selectedIcon = Drawable.createFromStream(selectedStream, "fromSelect.jpg");
+					} finally {
+						selectedStream.close();
+					}
 					Runnable refreshUIRunnable = new Runnable() {
 						@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 						@Override
 						public void run() {
 							//更新图标，主线程中更新ui
-							selectTab(1);
+							selectTab(currentTab);
 						}
 					};
 					new Handler(Looper.getMainLooper()).post(refreshUIRunnable);
@@ -1932,8 +1943,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			tabClickState = 1;
 			if (pagerAdapter != null) {
 				MobclickAgent.onEvent(context, "1202", "我的");
-				// Index 4 is the user page when five pages exist.
-				setTabPage(4);
+				// The user page's index follows the page list.
+				setTabPage(fragmentList.indexOf(userCenterFragment));
 				// 禁用顶部刷新按钮
 				refreshButton.setVisibility(View.GONE);
 			}
@@ -1951,8 +1962,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					} else {
 						recentButton.setImageResource(R.drawable.widget_title_community_night);
 					}
-					// Index 3 is the circle page when five pages exist.
-					setTabPage(3);
+					// The circle page's index follows the page list.
+					setTabPage(fragmentList.indexOf(circleFragment));
 
 					setUserHeadVisible(8);
 					searchButton.setVisibility(View.GONE);
@@ -2307,7 +2318,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         AppApplication.getApp().resetConfig();
 
         for (Fragment fragment : fragmentList) {
-            getSupportFragmentManager().beginTransaction().remove(fragment);
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 		// The theme is set before the content is inflated again, and the views and fragments are
 		// rebuilt so the new theme applies. bindViews must come before initFragments here too.
@@ -2456,6 +2467,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             unregisterReceiver(messageCenterReceiver);
         }
         unregisterLocalReceiver();
+        MsgSummaryCache.getInstance(this).deleteObserver(this);
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
         destroyAds();
