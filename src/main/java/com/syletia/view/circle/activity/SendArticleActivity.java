@@ -1372,6 +1372,12 @@ public class SendArticleActivity extends BaseActivity implements
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
+                        // Wakes sendTextParts so the remaining text is still restored.
+                        synchronized (messageThread) {
+                            if (messageThread != null) {
+                                messageThread.notify();
+                            }
+                        }
                     }
                 });
                 break;
