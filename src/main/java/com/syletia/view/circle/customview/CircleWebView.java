@@ -83,7 +83,7 @@ public class CircleWebView extends WebView {
                 int height = ParseUtils.toInt(getAttributeValue(strImg,
                         "height"));
                 int width = ParseUtils.toInt(getAttributeValue(strImg, "width"));
-                if (height != 0) {// 带高和宽的
+                if (height != 0 && width != 0) {// 带高和宽的
                     int overImgHeight = (int) ((float) width_float / width * height);
                     lazyImg = "</p><img class=\"lazy\" src=\"file:///android_asset/loadpic_mier.png\" "
                             + "data-original=\""
@@ -128,7 +128,7 @@ public class CircleWebView extends WebView {
     }
 
     private String getAttributeValue(String str, String param) {
-        String strRegx = param + "=\".*\"";
+        String strRegx = "(?<![\\w-])" + param + "=\".*\"";
         Pattern pattern = Pattern.compile(strRegx);
         Matcher matcher = pattern.matcher(str);
         if (matcher.find()) {
