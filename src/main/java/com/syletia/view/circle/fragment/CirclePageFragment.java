@@ -168,7 +168,7 @@ public class CirclePageFragment extends Fragment implements
         if (viewPager == null || fragments == null) {
             return;
         }
-        if (viewPager.getCurrentItem() > 0) {
+        if (viewPager.getCurrentItem() >= 0) {
             Fragment f = fragments.get(viewPager.getCurrentItem());
             if (f != null) {
                 if ((f instanceof BaseListFragment)) {
