@@ -144,7 +144,7 @@ public class FindFragment extends Fragment implements View.OnClickListener{
         switch (view.getId()){
             case R.id.find_CriclePage://社区
                 MobclickAgent.onEvent(getContext(),"1153","发现页米尔社区");
-                AppApplication.getApp().getAppConfigFile().edit().putBoolean("isshowfindcirclered", true).commit();
+                AppApplication.getApp().getAppConfigFile().edit().putBoolean("isshowfindcirclered", false).commit();
                 circleRedDot.setVisibility(View.GONE);
                 startActivity(new Intent(activity, CommunityActivity.class));
                 activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
