@@ -225,8 +225,9 @@ public class FindListFragment extends BaseFragment implements AdapterView.OnItem
 
                 if (bean == null || bean.getData() == null
                         || bean.getData().size() == 0) {
+                    refreshListView.onRefreshComplete();
                     if (dataList.size() == 0) {
-                        loadView.showLoadPage();
+                        loadView.showErrorPage();
                     }
                     return;
                 }
