@@ -55,6 +55,10 @@ public class HotFourmFragment extends BaseListFragment<ForumEntityFather> {
             public void onSuccess(String result) {
                 List<ForumEntityFather> list = ForumEntityFather.parseList(result);
                 if (list == null) {
+                    if (!isRefresh) {
+                        page--;
+                        currentPage--;
+                    }
                     showState(0, null);
                     return;
                 }
