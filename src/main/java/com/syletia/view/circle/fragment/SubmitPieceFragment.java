@@ -59,6 +59,7 @@ public class SubmitPieceFragment extends Fragment {
      * Message code for the title text sent to titleHandler.
      */
     private final int messageWhat = 0x111;
+    private int titleRequest;
     private Context context;
 
     public static SubmitPieceFragment newInstance() {
@@ -131,7 +132,8 @@ public class SubmitPieceFragment extends Fragment {
             switch (msg.what) {
                 case messageWhat:
                     // obj carries either the fetched title or the link_title_error string.
-                    titleText.setText(msg.obj.toString());
+                    if (msg.arg1 == titleRequest)
+                        titleText.setText(msg.obj.toString());
                     break;
             }
         }
@@ -234,6 +236,7 @@ public class SubmitPieceFragment extends Fragment {
     }
 
     public void getTitle(final String url) {
+        final int request = ++titleRequest;
         try {
             new Thread(new Runnable() {
                 public void run() {
@@ -244,7 +247,7 @@ public class SubmitPieceFragment extends Fragment {
                         // title falls back to link_title_error.
                         document = Jsoup.parse(new URL(url), 5000);
                     } catch (IOException e1) {
-                        Message msg = titleHandler.obtainMessage(messageWhat, getString(R.string.link_title_error));
+                        Message msg = titleHandler.obtainMessage(messageWhat, request, 0, AppApplication.getApp().getString(R.string.link_title_error));
                         msg.sendToTarget();
                         e1.printStackTrace();
                     }
@@ -256,8 +259,8 @@ public class SubmitPieceFragment extends Fragment {
                     }
                     // An empty <title> is treated the same as a failed fetch.
                     if (TextUtils.isEmpty(post_title))
-                        post_title = getString(R.string.link_title_error);
-                    Message msg = titleHandler.obtainMessage(messageWhat, post_title);
+                        post_title = AppApplication.getApp().getString(R.string.link_title_error);
+                    Message msg = titleHandler.obtainMessage(messageWhat, request, 0, post_title);
                     msg.sendToTarget();
                 }
             }).start();
