@@ -157,7 +157,7 @@ public class DJActivity extends FragmentActivity {
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, fragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private Fragment createDramaFragment() {
