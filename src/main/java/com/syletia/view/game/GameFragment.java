@@ -81,6 +81,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 	private WrapViewPager headerViewPager;
 	private View headerView;
 	private ImageView bigImageView;
+	private LinearLayout headerHolder;
 	private ShopViewPagerAdapter pagerAdapter;
 	
 	/**
@@ -110,6 +111,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 
 		@Override
 		public void onError(HttpException error, String msg) {
+			if (page > 1) page--;
 			//新闻为空，展示无网络
 			if (newsList == null) {
 				// Nothing loaded yet, so show the full-page error. With data on screen, only a
@@ -342,6 +344,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 			} else {
 				ToastUtils.makeText("服务器繁忙");
 			}
+			if (page > 1) page--;
 			listView.onRefreshComplete();
 		} else {
 			if (1 == resultEntity.error) {
@@ -350,6 +353,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 				} else {
 					ToastUtils.makeText(resultEntity.msg);
 				}
+				if (page > 1) page--;
 				listView.onRefreshComplete();
 				return;
 			}
@@ -423,21 +427,24 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 	/**
 	 * On first load exactly one header view is added: the banner header, or a 0x0 placeholder when
 	 * there are no banners. This keeps the header count fixed for the click offset. Later loads
-	 * update the existing header.
+	 * update the existing header, or fill the placeholder when no header exists yet.
 	 */
 	private void updateHeader(List<NewsEntity> bannerList) {
 		if(bannerList != null && bannerList.size() > 0 ){
 			if(firstLoad){
 				View rootView = createHeaderView(bannerList);
 				((ListView)listView.getRefreshableView()).addHeaderView(rootView);
+			}else if(headerView == null){
+				headerHolder.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+				headerHolder.addView(createHeaderView(bannerList), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}else{
 				notifyListViewHeaderData(bannerList);
 			}
 		}else{
 			if(firstLoad){
-				TextView textView = new TextView(activity);
-				textView.setLayoutParams(new AbsListView.LayoutParams(0, 0));
-				((ListView)listView.getRefreshableView()).addHeaderView(textView);
+				headerHolder = new LinearLayout(activity);
+				headerHolder.setLayoutParams(new AbsListView.LayoutParams(0, 0));
+				((ListView)listView.getRefreshableView()).addHeaderView(headerHolder);
 			}
 		}
 		listView.onRefreshComplete();
@@ -481,7 +488,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 			headerViewPager.setVisibility(View.VISIBLE);
 			iconsLayout.setVisibility(View.VISIBLE);
 			// The pager is already in use: rebuild the dots and pages and reuse pagerAdapter if it
-			// exists. From big-image mode, createHeaderView rebinds instead. firstLoad is false by
+			// exists. From big-image mode, createHeaderView rebinds instead. headerView exists by
 			// now, so nothing is inflated again.
 			if(bigImageView.getVisibility() == View.GONE){
 				if (autoScrollTimer != null){
@@ -493,6 +500,13 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 				if(pagerAdapter != null){
 					pagerAdapter.setNewData(pageViews,iconsLayout);
 					pagerAdapter.notifyDataSetChanged();
+					autoScrollTimer = new Timer();
+					autoScrollTimer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							autoScrollHandler.sendEmptyMessage(0);
+						}
+					}, 5000L, 5000L);
 				}else{
 					bindHeader(hesderData, iconsLayout, bigImageView);
 				}
@@ -507,11 +521,11 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 	}
 	
 	/**
-	 * Inflates and binds the header views only on first load. Later calls rebind the existing
+	 * Inflates the header views only once and binds them. Later calls rebind the existing
 	 * views.
 	 */
 	private View createHeaderView(List<NewsEntity> bannerList){
-		if(firstLoad){
+		if(headerView == null){
 			headerView = LayoutInflater.from(activity).inflate(R.layout.shop_grid_header, null);
 			headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_header);
 			headerViewPager = (WrapViewPager) headerView.findViewById(R.id.header_wrapviewpager);
@@ -662,7 +676,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_oneimage:
+		case R.id.click_bigimage:
 			GameList gameList = (GameList) v.getTag();
 			NewsEntity mEntity = new NewsEntity();
 			mEntity.setGameList(gameList);
