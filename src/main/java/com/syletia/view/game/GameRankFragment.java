@@ -88,10 +88,10 @@ public class GameRankFragment extends BaseListFragment<GameList> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // With nothing loaded, an unreadable response gives the full error page. Otherwise a toast
-        // keeps the current list.
+        // With nothing loaded, an unreadable response or one without data gives the full error
+        // page. Otherwise a toast keeps the current list.
         if (rankEntity == null || rankEntity.getData() == null) {
-            if (rankEntity == null && rankData == null) {
+            if (rankData == null) {
                 loadView.showErrorPage(activity.getString(R.string.newsfragment_nonetwork));
             } else {
                 ToastUtils.makeText("服务器繁忙");
