@@ -37,7 +37,7 @@ public class GameCenterListActivity extends BaseActivity {
 
         // The whole list comes from this one fragment, added to the container in one transaction.
         GameCenterFragment gameCenterFragment = new GameCenterFragment();
-        if (!gameCenterFragment.isAdded()) {
+        if (fragmentManager.findFragmentById(R.id.mall_fragment_content) == null) {
             transaction.add(R.id.mall_fragment_content, gameCenterFragment);
             transaction.commit();
         }
