@@ -108,6 +108,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
         inputEdit.setMaxByteLength(600);
         inputEdit.addTextChangedListener(this);
         inputEdit.setOnClickListener(this);
+        inputEdit.setOnFocusChangeListener(this);
 
         bottomLayout = findViewById(R.id.includeBottom);
         menuLayout = findViewById(R.id.menushowLayout);
