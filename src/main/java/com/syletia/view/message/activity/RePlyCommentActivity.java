@@ -214,6 +214,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
     private void loadReplies(final int dataType) {
         if (dataType == 1) {
             loadView.showLoadPage();
+            replyAdapter = null;
         }
         // 1 loads from the server and then the store; 12 only pages through the store.
         switch (dataType) {
@@ -461,7 +462,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
         if (commentData != null) {
             date.setFcom_name(commentData.getComment_data().getFrom_username());
             date.setTid(commentData.getPost_data().getPost_id());
-            date.setArtImg(commentData.getPost_data().getPost_summary());
+            date.setArtImg(commentData.getPost_data().getPost_image());
             date.setArtTitle(commentData.getPost_data().getPost_title());
             date.setPid("" + commentData.getComment_data().getComment_id());
         }
@@ -531,7 +532,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
      * 230. It returns 0 when there is no child.
      */
     private int getScrollOffset() {
-        View view = replyListView.getChildAt(0);
+        View view = ((ListView) replyListView.getRefreshableView()).getChildAt(0);
         if (view == null) {
             return 0;
         }
