@@ -124,11 +124,14 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
         topViewImage.setOnClickListener(this);
         bottomViewImage.setOnClickListener(this);
 
-        detailFragment = new NewsDetailFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("newsid", newsId);
-        bundle.putBoolean(ExtraKeys.Keys.isOriginalKey,isVip);
-        detailFragment.setArguments(bundle);
+        detailFragment = (NewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.newsdetail_content);
+        if (detailFragment == null) {
+            detailFragment = new NewsDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("newsid", newsId);
+            bundle.putBoolean(ExtraKeys.Keys.isOriginalKey,isVip);
+            detailFragment.setArguments(bundle);
+        }
         showDetailFragment();
         bottomLayout.setVisibility(View.VISIBLE);
     }
