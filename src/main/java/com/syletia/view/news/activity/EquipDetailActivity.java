@@ -314,6 +314,7 @@ public class EquipDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
 		try {
 			// The page is blanked before destroy. Exceptions are ignored so that super.onDestroy
 			// always runs.
@@ -344,8 +345,10 @@ public class EquipDetailActivity extends BaseActivity implements View.OnClickLis
 			ShopControl.getInstence().jumpToShoppingDetail(this, ParseUtils.toInt(newsContent.getGoods_id()), 1);
 			break;
 		case R.id.text_more_goods:
-			// This relies on newsContent and its other-goods block having been set by a successful
-			// load.
+			// Does nothing until a successful load has set newsContent and its other-goods block.
+			if (newsContent == null || newsContent.getOrther_goods() == null) {
+				return;
+			}
 			ShopControl.getInstence().jumpToShoppingDetail(this, ParseUtils.toInt(newsContent.getOrther_goods().getCat_id()), 2);
 			break;
 
