@@ -198,26 +198,34 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME,
                                         file.getName());
-                                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+                                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                                 Uri uri = getContentResolver()
                                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                 values);
                                 OutputStream outputStream = getContentResolver()
                                         .openOutputStream(uri);
+                                boolean saved = false;
                                 Bitmap bitmap = null;
                                 try {
-                                    bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                                } catch (OutOfMemoryError e) {
-                                    e.printStackTrace();
+                                    try {
+                                        bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                    } catch (OutOfMemoryError e) {
+                                        e.printStackTrace();
+                                    }
+                                    // A decode failure, including out of memory, returns without
+                                    // writing to the stream, and the empty entry is removed.
+                                    if (bitmap == null) {
+                                        return ;
+                                    }
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                    outputStream.flush();
+                                    saved = true;
+                                } finally {
+                                    outputStream.close();
+                                    if (!saved) {
+                                        getContentResolver().delete(uri, null, null);
+                                    }
                                 }
-                                // A decode failure, including out of memory, returns without
-                                // writing to the stream.
-                                if (bitmap == null) {
-                                    return ;
-                                }
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                                outputStream.flush();
-                                outputStream.close();
                                 // Recycling frees the bitmap's pixel memory once it has been
                                 // written.
                                 if (!bitmap.isRecycled()) {
