@@ -583,15 +583,17 @@ public class ImagesDetail extends BaseActivity implements ViewPager.OnPageChange
         {
             // The clamp keeps get() in range on the recommendation page. It assumes the
             // description list is not empty.
-            if (position >= detailBean.getDesc().size())
+            int descIndex = position;
+            if (descIndex >= detailBean.getDesc().size())
             {
-                position = detailBean.getDesc().size() - 1;
+                descIndex = detailBean.getDesc().size() - 1;
             }
             // The pager holds one more page than there are images, because showImages appends the
-            // recommendation page after the last image. On that page the position is clamped above
+            // recommendation page after the last image. On that page the description index is clamped above
             // to the last description, so the caption repeats it while the counter reads N/N. For
             // example, 5 images give 6 pages, and page index 5 shows "6/6" with description 4.
-            String tmp = (position + 1) + "/" + fragments.size() + " " + detailBean.getDesc().get(position);
+            currentCountView.setText(String.valueOf(position + 1));
+            String tmp = (position + 1) + "/" + fragments.size() + " " + detailBean.getDesc().get(descIndex);
             String tmp1 = (position + 1) + "/" + fragments.size() + "";
             SpannableString styledText = new SpannableString(tmp);
             // The small style covers exactly the "position/total" prefix, since tmp1 is that
