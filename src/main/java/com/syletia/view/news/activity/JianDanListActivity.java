@@ -58,6 +58,9 @@ public class JianDanListActivity extends BaseListActivity<NewsEntity> {
                 List<NewsEntity> items = entity.getData().getNewsLists();
                 if (page == 0) {
                     dataList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 if (items == null || items.size() == 0) {
                     showState(1, page == 0 ? null : "没有更多了");
