@@ -50,6 +50,7 @@ public class NewsCommentLayout extends FrameLayout {
     private boolean loading;
     private boolean noMore;
     private boolean released;
+    private int requestSeq;
 
     public NewsCommentLayout(Activity activity, ArticleDetailsViewGroup viewGroup) {
         super(activity);
@@ -109,6 +110,7 @@ public class NewsCommentLayout extends FrameLayout {
         loading = true;
         footText.setText(R.string.comments_loading);
         final int requestPage = page;
+        final int seq = ++requestSeq;
         ApiParams params = new ApiParams();
         params.addPublicParameter("feedback", "cms_list_new");
         params.addBodyParameter("aid", String.valueOf(newsEntity.getId()));
@@ -117,7 +119,7 @@ public class NewsCommentLayout extends FrameLayout {
         HttpManager.getInstance().postByVolley(activity, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                if (released) {
+                if (released || seq != requestSeq) {
                     return;
                 }
                 loading = false;
@@ -139,7 +141,7 @@ public class NewsCommentLayout extends FrameLayout {
 
             @Override
             public void onError(HttpException error, String msg) {
-                if (released) {
+                if (released || seq != requestSeq) {
                     return;
                 }
                 loading = false;
