@@ -59,7 +59,13 @@ public class NewsDetailsLayout extends ScrollView {
 
     private void loadDetail() {
         NewsEntity news = (NewsEntity) activity.getIntent().getSerializableExtra("news");
-        String aid = news != null ? String.valueOf(news.getId()) : activity.getIntent().getStringExtra("newsid");
+        String aid = news != null ? String.valueOf(news.getId()) : activity.getIntent().getStringExtra("news_id");
+        if (aid == null) {
+            aid = activity.getIntent().getStringExtra("newsid");
+        }
+        if (aid == null) {
+            aid = activity.getIntent().getStringExtra("id");
+        }
         ApiParams params = new ApiParams();
         params.addPublicParameter("Article", "details");
         params.addBodyParameter("apiVersion", "v1");
