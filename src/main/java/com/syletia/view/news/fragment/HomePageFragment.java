@@ -214,14 +214,16 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
                 fragments.add(frg);
             } else if (channels.get(i).getId() == 10) {
                 String extendUrl = channels.get(i).getExtend_url();
-                // A channel with id 10 and no extend URL gets no page at all. The pager list can
-                // then be shorter than the column strip.
+                // A channel with id 10 and no extend URL gets a placeholder page, so the pager list
+                // stays aligned with the column strip.
                 if (!TextUtils.isEmpty(extendUrl)) {
                     Fragment frg = new H5Fragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("url", extendUrl);
                     frg.setArguments(bundle);
                     fragments.add(frg);
+                } else {
+                    fragments.add(new NullDataFragment());
                 }
             } else {
                 Fragment newFragment = new NewsFragment();
@@ -308,12 +310,12 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
         moreColumnsLayout.setVisibility(View.GONE);
         moreColumnsButton.setOnClickListener(this);
 
-        // The go-top image shows the configured promo icon unless the user is a logged-in VIP and
-        // both config URLs are set. Short-circuiting means getUserInfo is only read when logged
-        // in.
-        showGoTopAd = !AppApplication.getApp().isLogin() ||
-                !AppApplication.getApp().getUserInfo().isVip() ||
-                TextUtils.isEmpty(backTopIconUrl) || TextUtils.isEmpty(backTopUrl);
+        // The go-top image shows the configured promo icon only when both config URLs are set and
+        // the user is not a logged-in VIP. Short-circuiting means getUserInfo is only read when
+        // logged in.
+        showGoTopAd = (!AppApplication.getApp().isLogin() ||
+                !AppApplication.getApp().getUserInfo().isVip()) &&
+                !TextUtils.isEmpty(backTopIconUrl) && !TextUtils.isEmpty(backTopUrl);
         if (showGoTopAd) { //有广告
             ImageLoadUtils.getInstance().loadImageNoBack(backTopIconUrl, goTopImage, new ImageLoadingListener() {
                 @Override
@@ -680,6 +682,7 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
         lastBundle.putString("text", channels.get(0).getName());
         lastBundle.putInt("id", channels.get(0).getId());
         NullDataFragment lastFragment = new NullDataFragment();
+        lastFragment.setArguments(lastBundle);
         fragments.add(lastFragment);
 
         NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(getChildFragmentManager(),
@@ -851,9 +854,7 @@ public class HomePageFragment extends Fragment implements OnPageChangeListener, 
             }
             holder.text.setText("" + (channels.get(position)).getName());
             // currentIndex is a channel index, one less than the pager position.
-            if (position == currentIndex) {
-                holder.text.setSelected(true);
-            }
+            holder.text.setSelected(position == currentIndex);
             return convertView;
         }
     }
