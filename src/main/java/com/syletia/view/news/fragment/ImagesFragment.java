@@ -1010,16 +1010,17 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
         if (content == null) {
             return;
         }
+        final int cachePage = page;
         new Thread() {
             public void run() {
                 if (isViewDestroyed()) {
                     return;
                 }
-                // page is read when the thread runs, not when saveCache was called.
+                // page is read when saveCache is called, not when the thread runs.
                 AppFileUtils.string2File(
                         content,
                         AppFileUtils.getOffFileByUrl(ApiUrls
-                                .getNewsList(7, page)));
+                                .getNewsList(7, cachePage)));
             }
 
             ;
@@ -1042,6 +1043,10 @@ public class ImagesFragment extends Fragment implements Handler.Callback, View.O
             if (type == 0) {
                 requestPage(true);
             } else {
+                // A failed page with no cached copy is asked for again by the next pull-up.
+                if (type == 2) {
+                    page = page - 1;
+                }
                 if (imgList != null && imgList.size() != 0) {
                     showNotify(AppApplication.getApp().getString(
                             R.string.newsfragment_nonetwork));
