@@ -469,7 +469,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                     int lastId = -1;
                     for (int i = 0; i < count; i++) {
                         // An article that is already in the list is not inserted a second time.
-                        if (videoAdList.get(i).getId() == newsId) {
+                        if (videoAdList.get(i).getNewsId() == newsId) {
                             return;
                         }
                         // lastId ends up as the id of the final row of the list, which is the row
@@ -1218,6 +1218,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                 commentsLoading = false;
                 hasCommentsLoaded = false;
                 if (visible) {
+                    DialogUtils.getInstance().dismissProgressDialog();
                     ToastUtils.makeText(AppApplication.getApp().getResources().getString(R.string.advertorialdetailsactivity_network));
                 } else {
                     showFootMessage(null);
@@ -1260,7 +1261,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         // 返回成功
         if (commentData != null && base != null && base.error == 0) {
             //获取自己评论的数据，并拼进去，位置要放在开头
-            if (commentData.getMyCommentList() != null && commentData.getMyCommentList().size() != 0) {
+            if (commentData.getMyCommentList() != null && commentData.getMyCommentList().size() != 0 && commentData.getCommentList() != null) {
                 CommentUtils.selectComment(commentData.getMyCommentList());
                 for (Comment comment : commentData.getMyCommentList()) {
                     comment.setMyNewCom(true);
@@ -1278,7 +1279,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                 }
             }
 
-            LogUtils.e("newsCommentData.getCommentList().size()->" + commentData.getCommentList().size());
+            LogUtils.e("newsCommentData.getCommentList().size()->" + (commentData.getCommentList() == null ? 0 : commentData.getCommentList().size()));
 
             if (commentData.getCommentList() != null && commentData.getCommentList().size() != 0) {
                 hasCommentsLoaded = true;
@@ -2670,6 +2671,11 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         if (webView != null) {
             webView.destroy();
         }
+        if (videoWebView != null) {
+            videoWebView.destroy();
+        }
+        rewardDialog.setOnOpenClick(null);
+        rewardDialog.setOnDismissClick(null);
         // This restores the cache flag that handleDetailResult turned off.
         AppConfig2.isCacheEnabled = true;
         if (handler != null) {
@@ -2761,6 +2767,9 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
             // Sends the typed comment. The sender is given the handler, which processes message
             // 10020 for a newly posted comment.
             case 1: {
+                if (resultCode == Activity.RESULT_CANCELED || data == null) {
+                    break;
+                }
                 CommentSender sender = new CommentSender();
                 if (TextUtils.isEmpty(newsEntity.getAuthor()) && newsContent != null) {
                     newsEntity.setAuthor(newsContent.getAuthorNickName());
