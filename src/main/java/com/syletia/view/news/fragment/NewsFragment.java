@@ -612,6 +612,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 		entityList.setFocusLists(response.getData().getFocusLists());
 		entity.error = response.error;
 		entity.setData(entityList);
+		final int cachePage = pageNumber;
 		new Thread() {
 			public void run() {
 				if (isViewReleased()) {
@@ -633,7 +634,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 							cacheString = JSONObject.toJSONString(entity);
 						}
 					}
-					AppFileUtils.string2File(cacheString, AppFileUtils.getOffFileByUrl(ApiUrls.getNewsList(channelId, pageNumber)));
+					AppFileUtils.string2File(cacheString, AppFileUtils.getOffFileByUrl(ApiUrls.getNewsList(channelId, cachePage)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1241,6 +1242,10 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (focusTimer != null) {
+			focusTimer.cancel();
+		}
+		rootView = null;
 	}
 
 	/**
@@ -1513,7 +1518,9 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 					headReturnView.setVisibility(View.VISIBLE);
 				}
 				// 插入一刷的广告
-				AdDisplayHelper.insertAd(hasLoadNewsListEntity, adConfig.getRandAdConfig(), adInsertedCount);
+				if (adConfig != null) {
+					AdDisplayHelper.insertAd(hasLoadNewsListEntity, adConfig.getRandAdConfig(), adInsertedCount);
+				}
 				if (hasLoadNewsListEntity != null) {
 					adInsertedCount += hasLoadNewsListEntity.size();
 				}
@@ -1585,8 +1592,9 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 						for (Iterator<NewsEntity> it = datas.iterator();it.hasNext();) {
 							NewsEntity entity = it.next();
 							if (entity.getNewsShowType() == 15) {
-								datas.set(0, entity);
 								it.remove();
+								datas.add(0, entity);
+								break;
 							}
 						}
 
