@@ -157,6 +157,9 @@ public class NewsNewDetailFragment extends BaseFragment implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1:
+				if (resultCode == Activity.RESULT_CANCELED || data == null) {
+					break;
+				}
 				final CommentSender commentSenderUtils = new CommentSender();
 				if (TextUtils.isEmpty(newsEntity.getAuthor())) {
 					if (newsDetailsLayout.getNewsContent() != null) {
