@@ -146,7 +146,7 @@ public class PayDetailsFragment extends BaseFragment {
 		} else if (url.endsWith("html?")) {
 			url += key + "=" + value;
 		} else {
-			url += "&" + key + "=" + value;
+			url += (url.endsWith("?") ? "" : "?") + key + "=" + value;
 		}
 		return url;
 	}
@@ -285,7 +285,7 @@ public class PayDetailsFragment extends BaseFragment {
 			return "";
 		}
 		Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-		Matcher m = p.matcher(decodeStr.substring(0, 1));
+		Matcher m = p.matcher(decodeStr);
 		if (m.find()) {
 			return decodeStr;
 		}
@@ -456,6 +456,18 @@ public class PayDetailsFragment extends BaseFragment {
 				webView.onResume();
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (webView != null) {
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
 	}
 
 	public void clearCache() {
