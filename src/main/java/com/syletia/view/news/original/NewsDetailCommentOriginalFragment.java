@@ -206,6 +206,7 @@ public class NewsDetailCommentOriginalFragment extends BaseFragment implements V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1://资讯详情和评论页回复
+                if (resultCode == Activity.RESULT_CANCELED || data == null) break;
                 CommentSender commentSender = new CommentSender();
                 // When the passed entity has no author, it is filled from the loaded article. The
                 // new comment then carries the author's nickname and id.
