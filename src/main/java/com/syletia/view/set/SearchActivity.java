@@ -93,6 +93,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     entity = JSON.parseObject(result, NewsListEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setText(R.string.user_load_failed);
+                    return;
                 }
                 results.clear();
                 if (entity != null && entity.getData() != null && entity.getData().getNewsLists() != null) {
