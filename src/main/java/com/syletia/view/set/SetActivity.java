@@ -129,10 +129,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 
 		new Thread() {
 			public void run() {
-				// Size is reported as half the bytes in MiB. For example, 10485760 bytes gives 10
-				// / 2 = 5.0, shown as "5.0MB". The walk runs off the UI thread, so the label keeps
+				// Size is reported in MiB. For example, 10485760 bytes gives 10.0, shown as
+				// "10.0MB". The walk runs off the UI thread, so the label keeps
 				// its layout text until runOnUiThread updates it.
-				final double cacheSize = (double) AppFileUtils.getFolderSize(new File(AppConfig2.imgCachePath)) / 1024.0 / 1024.0 / 2.0;
+				final double cacheSize = (double) AppFileUtils.getFolderSize(new File(AppConfig2.imgCachePath)) / 1024.0 / 1024.0;
 				final BigDecimal b = new BigDecimal(cacheSize);
 				// Rounds up to two decimals, so 1.231 becomes 1.24 and any non-empty cache never
 				// shows as zero.
