@@ -229,6 +229,9 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         @Override
         public void onError(HttpException t, String strMsg) {
             refreshGridView.setIsFlush(false);
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             // With no content yet, the error page replaces everything; otherwise a toast keeps the
             // items already shown.
             if (shopData == null) {
@@ -273,6 +276,9 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
             } else {
                 ToastUtils.makeText("服务器繁忙");
             }
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             if (!firstLoad) {//非首次加载时复位刷新控件
                 refreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
             }
@@ -281,6 +287,9 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                 loadView.showErrorPage();
             } else {
                 ToastUtils.makeText(shopBean.getMsg());
+            }
+            if (pageNumber > 1) {
+                pageNumber--;
             }
             if (!firstLoad) {//非首次加载时复位刷新控件
                 refreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -348,12 +357,10 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                 notifyListViewHeaderData(datas);
             }
         } else {
-            // With no ads on the first load, a 0x0 header is added instead, so the grid still gets
-            // exactly one header.
+            // With no ads on the first load, the header is still inflated and added with its views
+            // hidden, so the grid still gets exactly one header and later refreshes can fill it.
             if (firstLoad) {//第一次加载
-                TextView textView = new TextView(context);
-                textView.setLayoutParams(new AbsListView.LayoutParams(0, 0));
-                refreshGridView.getRefreshableView().addHeaderView(textView);
+                refreshGridView.getRefreshableView().addHeaderView(createHeaderView(datas));
             }
         }
         refreshGridView.onRefreshComplete(PullToRefreshBase.Mode.PULL_FROM_START);//刷新控件下拉复位
@@ -503,6 +510,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                 if (pagerAdapter != null) {
                     pagerAdapter.setNewData(pagerImages, iconsLayout);
                     pagerAdapter.notifyDataSetChanged();
+                    startScrollTimer();
                 } else {
                     bindFocusImages(focusAds, iconsLayout, singleImage);
                 }
@@ -599,7 +607,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        // After this, auto-scroll only starts again when a new Timer is created in
+        // After this, auto-scroll starts again in onResume or when a new Timer is created in
         // bindFocusImages.
         if (scrollTimer != null) {
             scrollTimer.cancel();
@@ -611,6 +619,22 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         super.onResume();
         // Cleared here and set in onDestroyView; flushData checks it before touching the grid.
         viewDestroyed = false;//视图未被销毁
+        if (headerViewPager != null && headerViewPager.getVisibility() == View.VISIBLE && pagerAdapter != null) {
+            startScrollTimer();
+        }
+    }
+
+    private void startScrollTimer() {
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+        }
+        scrollTimer = new Timer();
+        scrollTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                autoScrollHandler.sendEmptyMessage(0);
+            }
+        }, 5000, 5000);
     }
 
     @Override
