@@ -132,7 +132,7 @@ public class ChildShopFragment extends Fragment implements
 
     /**
      * Does nothing once the view is gone. Otherwise it ends any stale refresh state, starts a
-     * refresh (which runs onPullDownToRefresh to clear and reload) and scrolls back to the top.
+     * refresh (which runs onPullDownToRefresh to reload) and scrolls back to the top.
      */
     public void flushData() {
         if (viewDestroyed) return;
@@ -145,9 +145,6 @@ public class ChildShopFragment extends Fragment implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Clears first because bindData appends channels; without this a refresh would duplicate
-        // the list.
-        listAdapter.clearDatas();
         requestData();
     }
 
@@ -238,7 +235,7 @@ public class ChildShopFragment extends Fragment implements
         // An unparseable body or missing data shows an error page only if nothing was ever loaded;
         // otherwise it only toasts.
         if (bean == null || bean.getData() == null) {
-            if (bean == null && goodsBean == null) {
+            if (goodsBean == null) {
                 loadView.showErrorPage(context
                         .getString(R.string.newsfragment_nonetwork));
             } else {
@@ -293,6 +290,9 @@ public class ChildShopFragment extends Fragment implements
             headerView = createHeaderView(bannerImages);
             refreshListView.getRefreshableView().addHeaderView(headerView);
         }
+        // Clears here, once new data has arrived, because channels are appended; without this a
+        // refresh would duplicate the list.
+        listAdapter.clearDatas();
         if (channels != null && channels.size() > 0) {
             listAdapter.addDatas(channels);
         }
@@ -328,7 +328,13 @@ public class ChildShopFragment extends Fragment implements
         bannerAdapter.changePageSelected(0);
 
         // 自动滚动
+        startBannerTimer();
+        return view;
+    }
 
+    private void startBannerTimer() {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -338,7 +344,6 @@ public class ChildShopFragment extends Fragment implements
                 handler.sendEmptyMessage(0);
             }
         }, 5 * 1000L, 5 * 1000L);
-        return view;
     }
 
     private final Handler handler = new Handler() {
@@ -387,6 +392,8 @@ public class ChildShopFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         viewDestroyed = false;
+        if (headerView != null)
+            startBannerTimer();
     }
 
     @Override
