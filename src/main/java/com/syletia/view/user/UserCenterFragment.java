@@ -470,7 +470,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         if (!NetworkUtils.isConnected()) {
             String result = PrefsManager.getInstance(getActivity()).getString(UserConfig.userCenterMenuKey);
             if (!ParseUtils.isEmpty(result)) {
-                parseUserMenu(result);
+                try {
+                    parseUserMenu(result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         // These drawables get their bounds set but are never attached to a view in this method.
@@ -977,6 +981,17 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        // setOnNativeClick ignores null, so the handler is replaced by one that does nothing.
+        MenuClickDispatcher.getInstance().clickHandler = new MenuClickDispatcher.MenuClickListener() {
+            @Override
+            public void setOnNativeClick(UserMenu.DataBean.ListBean.MenuListBean bean) {
+            }
+        };
+        super.onDestroy();
     }
 
 }
