@@ -191,7 +191,8 @@ public class RewardDialog extends BaseDialog{
       super.onDestroy();
       if (expressAd == null)
          return;
-
+      expressAd.destroy();
+      expressAd = null;
    }
 
    @Override
