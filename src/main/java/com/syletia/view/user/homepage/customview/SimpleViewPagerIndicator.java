@@ -82,6 +82,9 @@ public class SimpleViewPagerIndicator extends LinearLayout {
             });
             addView(tv);
         }
+        int tabWidth = getWidth() / (titles.length == 0 ? 1 : titles.length);
+        mTranslationX = mTabWidth == 0 ? 0 : mTranslationX * tabWidth / mTabWidth;
+        mTabWidth = tabWidth;
         requestLayout();
     }
 
