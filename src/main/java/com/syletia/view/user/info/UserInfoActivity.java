@@ -291,6 +291,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         File file = null;
         if (avatarBitmap == null) {
             ToastUtils.makeText("获取图片失败,请重新选择");
+            return;
         }
         try {
             imageFile = AppFileUtils.getImageFile(getApplicationContext());
@@ -357,7 +358,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             AccountInformation accountInformation = AccountManager.getInstance(this).getCurrLoginedAccountInfo(this);
             // A phone_number of "0" means no phone is bound. The row is visible in every branch;
             // only its label and phoneBound change.
-            if (!"0".equals(accountInformation.phone_number)) {
+            if (accountInformation != null && !"0".equals(accountInformation.phone_number)) {
                 re_bind_phone.setVisibility(View.VISIBLE);
                 text_bind_password.setText("修改");
                 if (accountInformation != null) {
@@ -892,8 +893,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     hideProgress();
                     ToastUtils.makeText(getResources().getString(R.string.advertorialdetailsactivity_network));
                     retryCount = 0;
+                    deleteTempFile(file);
                 }
-                deleteTempFile(file);
             }
 
             @Override
