@@ -72,8 +72,9 @@ public class AccountManager {
 
                 AccountInformation info = iterator.next();
                 if (!TextUtils.isEmpty(accountInformation.master_user_id)
-                        && info.master_user_id.equals(accountInformation.master_user_id)
-                        && !accountInformation.master_user_id.equals("0")) {
+                        && accountInformation.master_user_id.equals(info.master_user_id)
+                        && !accountInformation.master_user_id.equals("0")
+                        && !info.user_id.equals(accountInformation.user_id)) {
                     //被合并账号的历史记录，直接删除
                     iterator.remove();
                 } else if (info.user_id.equals(accountInformation.user_id)) {
@@ -254,6 +255,14 @@ public class AccountManager {
 
                 if (accountCallback != null) {
                     accountCallback.success(resultAccountInfo);
+                }
+            }
+
+            @Override
+            public void requestFailure(Context context, String errorMsg) {
+
+                if (accountCallback != null) {
+                    accountCallback.faild(errorMsg);
                 }
             }
         });

@@ -92,8 +92,13 @@ public class AssociationListActivity extends BaseActivity {
             }
 
             @Override
-            public void faild(String info) {
-                ToastUtils.makeText(AssociationListActivity.this, info);
+            public void faild(final String info) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.makeText(AssociationListActivity.this, info);
+                    }
+                });
             }
         });
     }
