@@ -202,9 +202,14 @@ public class AccountSdk {
     public void jumpBindPhone(Context context) {
 
 
+        AccountInformation currentAccount = getAccountManager(context).getCurrLoginedAccountInfo(context);
+        if (currentAccount == null) {
+            return;
+        }
+
         Intent intent = new Intent(context, NewCompleteMobileInfoActivity.class);
         intent.putExtra("isComp", true);
-        intent.putExtra("isEscrowAccount", !getAccountManager(context).getCurrLoginedAccountInfo(context).login_type.equals("0") && !getAccountManager(context).getCurrLoginedAccountInfo(context).login_type.equals("3"));
+        intent.putExtra("isEscrowAccount", !currentAccount.login_type.equals("0") && !currentAccount.login_type.equals("3"));
         startActivity(context, intent);
     }
 
