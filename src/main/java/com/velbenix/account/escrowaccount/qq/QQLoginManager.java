@@ -109,7 +109,12 @@ public class QQLoginManager {
             public void onResponse(Response response) throws IOException {
                 final QQUserInfo info;
                 try {
-                    info = new Gson().fromJson(response.body().string(), QQUserInfo.class);
+                    String body = response.body().string();
+                    if (!response.isSuccessful() || new JSONObject(body).optInt("ret", 0) != 0) {
+                        loginFailed(activity);
+                        return;
+                    }
+                    info = new Gson().fromJson(body, QQUserInfo.class);
                 } catch (Exception e) {
                     loginFailed(activity);
                     return;
