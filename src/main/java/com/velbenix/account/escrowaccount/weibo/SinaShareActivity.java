@@ -22,6 +22,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Previews the share text and the static shareBitmap, and posts both to Weibo on submit. Every SDK
@@ -94,7 +95,14 @@ public class SinaShareActivity extends BaseActivity implements WbShareCallback {
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
