@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.lang.ref.WeakReference;
+
 import com.velbenix.account.R;
 import com.velbenix.account.utils.DialogUtils;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -17,6 +19,7 @@ public class WeiboLoginManager {
 
     public static AuthInfo authInfo;
     private static Context appContext;
+    private static WeakReference<Context> contextRef = new WeakReference<>(null);
     private static final WeiboLoginManager INSTANCE = new WeiboLoginManager();
 
     private WeiboLoginListener loginListener;
@@ -30,11 +33,12 @@ public class WeiboLoginManager {
     }
 
     /**
-     * Every call replaces the stored context with the one given. authInfo is built only on the
-     * first call, with that first context.
+     * Every call replaces the stored context with the one given, held weakly. authInfo is built
+     * only on the first call, with the application context of that first context.
      */
     public static WeiboLoginManager getInstance(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
+        contextRef = new WeakReference<>(context);
         if (authInfo == null) {
             authInfo = new AuthInfo(appContext, "YOUR_WEIBO_APP_KEY", "http://www.sharesdk.cn",
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -54,14 +58,18 @@ public class WeiboLoginManager {
      * just closes and dismisses this dialog.
      */
     public void login(WeiboLoginListener listener) {
-        DialogUtils.getInstance().showProgressDialog(appContext);
+        Context context = contextRef.get();
+        if (context == null) {
+            return;
+        }
+        DialogUtils.getInstance().showProgressDialog(context);
         this.loginListener = listener;
 
-        Intent intent = new Intent(appContext, WeiboEntityActivity.class);
+        Intent intent = new Intent(context, WeiboEntityActivity.class);
         intent.putExtra("ExecActionTag", "WB_LOGIN");
-        appContext.startActivity(intent);
-        if (appContext instanceof Activity) {
-            ((Activity) appContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
     }
 }
