@@ -23,6 +23,8 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -107,7 +109,7 @@ public class HttpClient {
                 postPostBuffer.append("&")
                         .append(yourKey)
                         .append("=")
-                        .append(yourValue == null ? "0" : yourValue);
+                        .append(yourValue == null ? "0" : encodeFormValue(yourValue));
                 if (yourKey.equals("user_id")) {
                     isContainUserIdKey = true;
                 }
@@ -201,6 +203,14 @@ public class HttpClient {
                 }
             }
         });
+    }
+
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public boolean isNetworkAvailable(Context context) {
