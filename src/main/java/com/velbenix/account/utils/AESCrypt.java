@@ -22,6 +22,7 @@ public class AESCrypt {
     private final Cipher cipher;
     private final SecretKeySpec keySpec;
     private final AlgorithmParameterSpec ivSpec;
+    private final boolean hasKey;
 
     public static String aesKeyName = "aes_key";
 
@@ -53,6 +54,7 @@ public class AESCrypt {
         cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         keySpec = new SecretKeySpec(key, "AES");
         ivSpec = getIV();
+        hasKey = !TextUtils.isEmpty(getAESkey(context));
     }
 
     /**
@@ -63,6 +65,9 @@ public class AESCrypt {
      */
     public String encrypt(String data) throws Exception
     {
+        if (!hasKey) {
+            return data;
+        }
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
         byte[] cipherText = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
         return new String(Base64.encode(cipherText, Base64.DEFAULT), StandardCharsets.UTF_8);
