@@ -48,10 +48,14 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
             Field windowField = styleableClass.getField("Window");
             int[] styleableRes = (int[]) windowField.get(null);
             final TypedArray a = this.obtainStyledAttributes(styleableRes);
-            Method isTranslucentMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            isTranslucentMethod.setAccessible(true);
-            isTranslucent = (Boolean) isTranslucentMethod.invoke(null, a);
-            isTranslucentMethod.setAccessible(false);
+            try {
+                Method isTranslucentMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                isTranslucentMethod.setAccessible(true);
+                isTranslucent = (Boolean) isTranslucentMethod.invoke(null, a);
+                isTranslucentMethod.setAccessible(false);
+            } finally {
+                a.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
