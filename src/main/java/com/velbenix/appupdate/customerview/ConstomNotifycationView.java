@@ -108,10 +108,10 @@ public class ConstomNotifycationView {
 									SharedPreferencesUtils.getInstance(context).getName()
 											+ SharedPreferencesUtils.getInstance(context).getVersion(),
 									"下载完成,点击安装！", pendingIntent);
-							notificationManager.notify(0, notification);
+							notificationManager.notify(notifyId, notification);
 						} else {
 							notification.setLatestEventInfo(context, "", "", null);
-							notificationManager.notify(0, notification);
+							notificationManager.notify(notifyId, notification);
 						}
 					}
 				} else { // 没有退出就继续进行
