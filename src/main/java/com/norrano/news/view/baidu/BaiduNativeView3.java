@@ -108,12 +108,12 @@ public class BaiduNativeView3 extends LinearLayout implements View.OnClickListen
 			setTag("sucess");
 			return;
 		}
-		if(!isHideDivider){
+		if(isHideDivider){
 			divider.setVisibility(View.INVISIBLE);
 		} else {
 			divider.setVisibility(View.VISIBLE);
 		}
-		if(!isHideRightMargin){
+		if(isHideRightMargin){
 			contentLayout.setPadding(0, contentLayout.getPaddingTop(), 0, contentLayout.getPaddingBottom());
 		}
 		// Each bind sets the size row visible or gone, so a recycled card never keeps the last
