@@ -356,7 +356,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             } else {
                 pHolder = (ToutiaoExpressHolder) convertView.getTag();
             }
-            if (cacheAd) {
+            if (cacheAd && !cacheAdLoaded) {
                 toutiaoHolders.put(position, pHolder);
             } else {
                 loadToutiaoAd(pHolder, position);
@@ -400,7 +400,7 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
                 pHolder = (MediationExpressHolder) convertView.getTag();
             }
 
-            if (cacheAd) {
+            if (cacheAd && !cacheAdLoaded) {
                 mediationHolders.put(position, pHolder);
             } else {
                 loadMediationAd(pHolder, position);
