@@ -801,13 +801,19 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             holder.iconLayout.setVisibility(View.GONE);
         } else if (iconListCount == 1) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.GONE);
+            holder.icon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
         } else if (iconListCount == 2) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.VISIBLE);
+            holder.icon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
             ImageLoader.getInstance().loadNormalImage(holder.icon2, IconList.get(1));
         } else if (iconListCount >= 3) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.VISIBLE);
+            holder.icon3.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
             ImageLoader.getInstance().loadNormalImage(holder.icon2, IconList.get(1));
             ImageLoader.getInstance().loadNormalImage(holder.icon3, IconList.get(2));
@@ -983,13 +989,19 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
             holder.iconLayout.setVisibility(View.GONE);
         } else if (iconListCount == 1) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.GONE);
+            holder.icon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
         } else if (iconListCount == 2) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.VISIBLE);
+            holder.icon3.setVisibility(View.GONE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
             ImageLoader.getInstance().loadNormalImage(holder.icon2, IconList.get(1));
         } else if (iconListCount >= 3) {
             holder.iconLayout.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.VISIBLE);
+            holder.icon3.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadNormalImage(holder.icon1, IconList.get(0));
             ImageLoader.getInstance().loadNormalImage(holder.icon2, IconList.get(1));
             ImageLoader.getInstance().loadNormalImage(holder.icon3, IconList.get(2));
