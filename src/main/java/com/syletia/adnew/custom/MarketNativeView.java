@@ -142,13 +142,19 @@ public class MarketNativeView extends LinearLayout implements View.OnClickListen
 			iconList.setVisibility(GONE);
 		} else if (iconAdCount == 1) {
 			iconList.setVisibility(VISIBLE);
+			secondIcon.setVisibility(GONE);
+			thirdIcon.setVisibility(GONE);
 			ImageLoader.getInstance().loadNormalImage(firstIcon, iconAdSize.get(0));
 		} else if (iconAdCount == 2) {
 			iconList.setVisibility(VISIBLE);
+			secondIcon.setVisibility(VISIBLE);
+			thirdIcon.setVisibility(GONE);
 			ImageLoader.getInstance().loadNormalImage(firstIcon, iconAdSize.get(0));
 			ImageLoader.getInstance().loadNormalImage(secondIcon, iconAdSize.get(1));
 		} else if (iconAdCount >= 3) {
 			iconList.setVisibility(VISIBLE);
+			secondIcon.setVisibility(VISIBLE);
+			thirdIcon.setVisibility(VISIBLE);
 			ImageLoader.getInstance().loadNormalImage(firstIcon, iconAdSize.get(0));
 			ImageLoader.getInstance().loadNormalImage(secondIcon, iconAdSize.get(1));
 			ImageLoader.getInstance().loadNormalImage(thirdIcon, iconAdSize.get(2));
