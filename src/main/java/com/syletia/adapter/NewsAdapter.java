@@ -1226,6 +1226,10 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         GdtNativeAdManager.getInstance().getAd(context, nativeAd, new GdtNativeAdManager.AdLoadCallback() {
             @Override
             public void onNativeAdLoad(NativeExpressADView nativeExpressADView, boolean success) {
+                // The row may have been rebound to another item while this ad was loading.
+                if (holder.frame.getTag() != newsEntity) {
+                    return;
+                }
                 if (nativeExpressADView != null && success) {
                     // An ad view that already has a parent is left where it is and not moved, so
                     // in that case this frame stays empty. Existing children are cleared first so
@@ -1277,6 +1281,10 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         NativeAdLoader.getInstance().getAd(context, nativeAd, new NativeAdLoader.AdLoadCallback() {
             @Override
             public void onNativeAdLoad(TTNativeExpressAd ad, boolean success) {
+                // The row may have been rebound to another item while this ad was loading.
+                if (holder.frame.getTag() != newsEntity) {
+                    return;
+                }
                 if (ad != null && success) {
                     // Cleared again on arrival, since the frame may have gained a child between
                     // the request and this callback.
@@ -1338,6 +1346,10 @@ public class NewsAdapter extends AppBaseAdapter<NewsEntity> implements AppDownlo
         TTMediationAdLoader.getInstance().getAd(context, nativeAd, new TTMediationAdLoader.AdLoadListener() {
             @Override
             public void onNativeAdLoad(TTFeedAd ad, boolean success) {
+                // The row may have been rebound to another item while this ad was loading.
+                if (holder.frame.getTag() != newsEntity) {
+                    return;
+                }
                 if (ad != null && success) {
                     // Dislike is bound before the view is attached. Choosing a reason only hides
                     // the frame; the row itself stays in the list.
