@@ -59,9 +59,14 @@ public class ToutiaoExpressAdProvider extends BaseItemProvider<NewsEntity, BaseV
         // earlier dislike or hold another row's ad.
         expressView.setVisibility(View.VISIBLE);
         expressView.removeAllViews();
+        expressView.setTag(R.id.view_express, nativeAd);
         NativeAdLoader.getInstance().getAd(activity, nativeAd, new NativeAdLoader.AdLoadCallback() {
             @Override
             public void onNativeAdLoad(TTNativeExpressAd ad, boolean isMultiData) {
+                // The row may have been rebound to another ad while this one was loading.
+                if (expressView.getTag(R.id.view_express) != nativeAd) {
+                    return;
+                }
                 // Results without isMultiData are ignored and the container stays empty.
                 if (ad == null || !isMultiData) {
                     return;
