@@ -58,9 +58,14 @@ public class MediationExpressAdProvider extends BaseItemProvider<NewsEntity, Bas
         // still be hidden by an earlier dislike or hold another row's ad.
         expressView.setVisibility(View.VISIBLE);
         expressView.removeAllViews();
+        expressView.setTag(R.id.view_express, nativeAd);
         TTMediationAdLoader.getInstance().getAd(activity, nativeAd, new TTMediationAdLoader.AdLoadListener() {
             @Override
             public void onNativeAdLoad(TTFeedAd ad, boolean isMultiData) {
+                // The row may have been rebound to another ad while this one was loading.
+                if (expressView.getTag(R.id.view_express) != nativeAd) {
+                    return;
+                }
                 // Only results with isMultiData set are shown; anything else leaves the container
                 // empty.
                 if (ad == null || !isMultiData) {
