@@ -61,29 +61,34 @@ public class ShopJobTest {
     /** 我 → 账号资料 → 收货地址: the logged-in user's stored address is listed; a new one saved from 新增 is listed too. */
     @Test
     public void addressListShowsTheUsersAddressAndTakesANewOne() {
-        Phone.logIn("13800000001", "demo1234");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_user_btn).performClick();
-        Phone.menuEntry(main, "账号资料").performClick();
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started(UserInfoActivity.class)).setup().get();
-        info.findViewById(R.id.receiptAddress).performClick();
-        ShoppingAddressList list = Robolectric.buildActivity(ShoppingAddressList.class, started(ShoppingAddressList.class)).setup().get();
+        ShoppingAddressList list = openAddressList();
         TextView people = await(() -> (TextView) list.findViewById(R.id.text_people));
         assertEquals("小明", people.getText().toString());
         assertTrue(((TextView) list.findViewById(R.id.text_address)).getText().toString().contains("新区路8号2栋301"));
 
-        withText(list.getWindow().getDecorView(), "新增收货地址").performClick();
-        Intent add = started(ShoppingAddressEdit.class);
-        ShoppingAddressEdit edit = Robolectric.buildActivity(ShoppingAddressEdit.class, add).setup().get();
-        ((EditText) edit.findViewById(R.id.edit_people)).setText("张三");
-        ((EditText) edit.findViewById(R.id.edit_phone)).setText("13911112222");
-        ((EditText) edit.findViewById(R.id.edit_region)).setText("广东 深圳 南山");
-        ((EditText) edit.findViewById(R.id.edit_address_detail)).setText("科技路1号");
-        edit.findViewById(R.id.btn_save).performClick();
-        await(edit::isFinishing);
-        // the list, back in front, reads the addresses from the server again
-        shadowOf(list).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        addAddress(list, "张三", "13911112222", "广东 深圳 南山", "科技路1号");
         await(() -> withText(list.getWindow().getDecorView(), "广东深圳南山科技路1号"));
+    }
+
+    /** 收货地址: when setting a new default fails, the list shows the earlier default again. */
+    @Test
+    public void failedDefaultChangeShowsTheEarlierDefaultAgain() {
+        ShoppingAddressList list = openAddressList();
+        await(() -> (TextView) list.findViewById(R.id.text_people));
+        addAddress(list, "李四", "13933334444", "北京 北京 海淀", "学院路2号");
+        View newRow = Phone.rowOf(await(() -> withText(list.getWindow().getDecorView(), "北京北京海淀学院路2号")));
+        View oldRow = Phone.rowOf(withText(list.getWindow().getDecorView(), "某省某市东区新区路8号2栋301"));
+
+        Phone.setDown("shop:address/setdefaultaddress", true);
+        try {
+            newRow.findViewById(R.id.check_select).performClick();
+            await(() -> Phone.toastsShown().contains("没有可用网络") || Phone.toastsShown().contains("服务器异常") ? true : null);
+            Phone.settle();
+            assertEquals("默认地址", ((TextView) oldRow.findViewById(R.id.check_select)).getText().toString());
+            assertEquals("设为默认", ((TextView) newRow.findViewById(R.id.check_select)).getText().toString());
+        } finally {
+            Phone.setDown("shop:address/setdefaultaddress", false);
+        }
     }
 
     /** 发现 → 金币兑换: the gold mall lists the goods with their price in gold. */
@@ -93,5 +98,30 @@ public class ShopJobTest {
         TextView title = await(() -> (TextView) mall.findViewById(R.id.tV_title1));
         assertEquals("视频会员周卡", title.getText().toString());
         assertTrue(((TextView) mall.findViewById(R.id.tV_integral1)).getText().toString().contains("300"));
+    }
+
+    /** 我 → 账号资料 → 收货地址, logged in as the seeded phone user. */
+    private static ShoppingAddressList openAddressList() {
+        Phone.logIn("13800000001", "demo1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_user_btn).performClick();
+        Phone.menuEntry(main, "账号资料").performClick();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started(UserInfoActivity.class)).setup().get();
+        info.findViewById(R.id.receiptAddress).performClick();
+        return Robolectric.buildActivity(ShoppingAddressList.class, started(ShoppingAddressList.class)).setup().get();
+    }
+
+    /** 新增收货地址 on the list, filled and saved; the list, back in front, reads the addresses from the server again. */
+    private static void addAddress(ShoppingAddressList list, String people, String phone, String region, String detail) {
+        withText(list.getWindow().getDecorView(), "新增收货地址").performClick();
+        Intent add = started(ShoppingAddressEdit.class);
+        ShoppingAddressEdit edit = Robolectric.buildActivity(ShoppingAddressEdit.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_people)).setText(people);
+        ((EditText) edit.findViewById(R.id.edit_phone)).setText(phone);
+        ((EditText) edit.findViewById(R.id.edit_region)).setText(region);
+        ((EditText) edit.findViewById(R.id.edit_address_detail)).setText(detail);
+        edit.findViewById(R.id.btn_save).performClick();
+        await(edit::isFinishing);
+        shadowOf(list).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 }
