@@ -120,8 +120,8 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
             // uid, so the page is then treated as someone else's.
             targetUid = intent.getStringExtra("parameter1");
         }
-        // loadData and toggleAttention tag their requests with logTag so onDestroy can cancel
-        // them. reloadHomePage sends with an empty tag, which that cancel does not cover.
+        // loadData, reloadHomePage and toggleAttention tag their requests with logTag so onDestroy
+        // can cancel them.
         logTag = "MyHomepageDynamicActivity";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myhomepage_dynamic);
@@ -861,7 +861,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
             }
         };
         HttpManager.getInstance().postForType("http://api.homepage.example/my/personalHome", new TypeToken<DataBean<UserHomePage>>() {
-        }.getType(), "", paramsMap, jsonCallback);
+        }.getType(), logTag, paramsMap, jsonCallback);
     }
 
     /**
