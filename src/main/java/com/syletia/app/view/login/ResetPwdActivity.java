@@ -99,6 +99,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
      */
     private String phone;
     private static String lastActionType;
+    private static String lastPhone;
     private String actionType;
 
     @Override
@@ -157,9 +158,11 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void restoreState() {
-        if (!TextUtils.isEmpty(actionType) && !TextUtils.equals(actionType, lastActionType)) {
+        if (!TextUtils.isEmpty(actionType) && !TextUtils.equals(actionType, lastActionType)
+                || !TextUtils.equals(phone, lastPhone)) {
             sendVerificationCode();
             lastActionType = actionType;
+            lastPhone = phone;
         } else {
             if (countdownSeconds > 0) {
                 countdownView.setText(countdownSeconds + "s");
