@@ -55,6 +55,7 @@ public class DownloadProgressActivity extends Activity implements View.OnClickLi
             Method isTranslucentMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentMethod.setAccessible(true);
             isTranslucent = (Boolean) isTranslucentMethod.invoke(null, a);
+            a.recycle();
             isTranslucentMethod.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
