@@ -197,6 +197,12 @@ public class NewMsgCenterFragment extends BaseListFragment<BaseMsgSummaryData> i
 	}
 
 	@Override
+	public void onDestroyView() {
+		MsgSummaryCache.getInstance(getActivity()).deleteObserver(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
 		// Only request code 4 is handled; other results are ignored.
