@@ -947,6 +947,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                         // An unknown status still writes the parsed count back, so a fans value of
                         // "abc" is stored as "0".
                         homePage.setFans(fansCountInt + "");
+                        fansCountText.setText(homePage.getFans());
                     } else {
                         ToastUtil.showToast(response.getNnderstoodMsg());
                     }
