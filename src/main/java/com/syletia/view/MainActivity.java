@@ -2337,8 +2337,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		//加载页面主题
 		if (showUserPage) {
-			// Page index 4 goes with tab 5, the user page, when five pages exist.
-			setTabPage(4);
+			// The user page's index follows the page list; it goes with tab 5.
+			setTabPage(fragmentList.indexOf(userCenterFragment));
 			selectTab(5);
 		} else {
 			selectTab(1);
