@@ -335,11 +335,11 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 	}
 	//处理返回数据
 	private void handleResponse(String response) {
-		// Null entity with nothing loaded gives the full error page; other missing data gives a
-		// toast. error == 1 shows the error page or the server message.
+		// Missing data with nothing loaded gives the full error page; otherwise a toast.
+		// error == 1 shows the error page or the server message.
 		NewsListEntity resultEntity = NewsParser.parserNewsList(response);
 		if (resultEntity == null || resultEntity.getData() == null) {
-			if (resultEntity == null && newsList == null) {
+			if (newsList == null) {
 				loadView.showErrorPage(activity.getString(R.string.newsfragment_nonetwork));
 			} else {
 				ToastUtils.makeText("服务器繁忙");
