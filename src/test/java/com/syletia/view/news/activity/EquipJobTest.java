@@ -52,6 +52,21 @@ public class EquipJobTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom_shop).getVisibility());
     }
 
+    @Test
+    public void moreGoodsAfterAFailedLoadKeepsTheScreen() {
+        Intent opened = Phone.tapInChannel("军事", "装备：行军水壶怎么选", EquipDetailActivity.class);
+        Phone.setDown("api:article/cms_article", true);
+        try {
+            EquipDetailActivity detail = Robolectric.buildActivity(EquipDetailActivity.class, opened).setup().get();
+            View errorPage = detail.findViewById(R.id.error_page);
+            await(() -> errorPage.getVisibility() == View.VISIBLE);
+            detail.findViewById(R.id.text_more_goods).performClick();
+            assertEquals(View.VISIBLE, errorPage.getVisibility());
+        } finally {
+            Phone.setDown("api:article/cms_article", false);
+        }
+    }
+
     /** The texts of the text views inside the view, joined. */
     private static String texts(View view) {
         if (view instanceof TextView) {
