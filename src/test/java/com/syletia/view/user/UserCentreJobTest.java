@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.BackendServer;
+
 /**
  * Jobs reached from the 我 tab's menu: 17 (task centre, also from the top bar), 18 (wallet and earnings),
  * 19 (message centre) and 39 (VIP purchase on the H5 pay page).
@@ -71,6 +73,15 @@ public class UserCentreJobTest {
         PayDetailsActivity fromMenu = Phone.open(FightCenterActivity.class, await(() -> started(FightCenterActivity.class)));
         assertEquals("https://s-app.app-service.example/static/military_rank/index.html?user_id=100001",
                 shadowOf(web(fromMenu)).getLastLoadedUrl());
+    }
+
+    /** The 我 tab opens the user page also when the start-up config's H5 tab has no address (so no page of its own). */
+    @Test
+    public void userTabOpensTheUserPageWithoutAThirdPage() {
+        BackendServer.setStartUpConfig("{\"showBottomControl\": 1, \"navButtonControl\": {\"type\": \"is_h5\", \"name\": \"小说\", \"url\": \"\"}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Phone.startAgain()).setup().get();
+        main.findViewById(R.id.main_user_btn).performClick();
+        await(() -> main.findViewById(R.id.rvMenu) != null && main.findViewById(R.id.rvMenu).isShown());
     }
 
     /** Job 18: 我 → 我的钱包 shows the balance and the exchanges; the cash counter opens the cash-out page. */
