@@ -60,7 +60,7 @@ public class GoldExchangeAdapter extends AppBaseAdapter {
 		ArrayList<GoodsList> row = new ArrayList<GoodsList>();
 		Iterator<GoodsList> it = goods.iterator();
 		while (it.hasNext()) {
-			GoodsList good = (GoodsList) it.next();
+			GoodsList good = it.next();
 			// indexOf returns the first equal item, so the last-item check relies on goods holding
 			// no equal duplicates.
 			int index = goods.indexOf(good);

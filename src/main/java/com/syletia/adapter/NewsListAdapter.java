@@ -3,7 +3,6 @@ package com.syletia.adapter;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +32,7 @@ public class NewsListAdapter extends NewsAdapter {
     }
 
     public void setListView(PullToRefreshListView listView) {
-        setListView((ListView) listView.getRefreshableView());
+        setListView(listView.getRefreshableView());
     }
 
     /**

@@ -111,7 +111,7 @@ public class CommentDialog implements TextWatcher, View.OnClickListener, DialogH
             this.draftKey = articleId;
             commentEdit.setHint("优秀评论将会被优先展示");
         }
-        String draft = (String)draftCache.get(draftKey);
+        String draft = draftCache.get(draftKey);
         // Setting the text fires afterTextChanged, which loads content from the draft and sets
         // needSave again. A key with no draft reads as null.
         commentEdit.setText(draft);

@@ -213,7 +213,7 @@ public class H5AdProvider extends BaseItemProvider<NewsEntity, BaseViewHolder> {
                         int bitmapHeight = loadedImage.getHeight();
                         int bitmapWidth = loadedImage.getWidth();
                         float bitmapAspectRatio = ((float) bitmapWidth) / bitmapHeight;
-                        int newWidth = (int) (DisplayUtils.getWidthPixels());
+                        int newWidth = DisplayUtils.getWidthPixels();
                         int newHeight = (int) (newWidth / bitmapAspectRatio);
                         ViewGroup.LayoutParams layoutParams = item_large_image.getLayoutParams();
                         layoutParams.height = newHeight;

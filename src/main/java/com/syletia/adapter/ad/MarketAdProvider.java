@@ -201,7 +201,7 @@ public class MarketAdProvider extends BaseItemProvider<NewsEntity, BaseViewHolde
                         int bitmapHeight = loadedImage.getHeight();
                         int bitmapWidth = loadedImage.getWidth();
                         float bitmapAspectRatio = ((float) bitmapWidth) / bitmapHeight;
-                        int newWidth = (int) (DisplayUtils.getWidthPixels());
+                        int newWidth = DisplayUtils.getWidthPixels();
                         int newHeight = (int) (newWidth / bitmapAspectRatio);
                         ViewGroup.LayoutParams layoutParams = item_large_image.getLayoutParams();
                         layoutParams.height = newHeight;

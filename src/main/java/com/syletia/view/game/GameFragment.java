@@ -266,7 +266,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 			}
 			listView.onRefreshComplete();
 			listView.setRefreshing();
-			((ListView)listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 		}
 	}
 
@@ -433,7 +433,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 		if(bannerList != null && bannerList.size() > 0 ){
 			if(firstLoad){
 				View rootView = createHeaderView(bannerList);
-				((ListView)listView.getRefreshableView()).addHeaderView(rootView);
+				listView.getRefreshableView().addHeaderView(rootView);
 			}else if(headerView == null){
 				headerHolder.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 				headerHolder.addView(createHeaderView(bannerList), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -444,7 +444,7 @@ public class GameFragment extends Fragment implements View.OnClickListener, Pull
 			if(firstLoad){
 				headerHolder = new LinearLayout(activity);
 				headerHolder.setLayoutParams(new AbsListView.LayoutParams(0, 0));
-				((ListView)listView.getRefreshableView()).addHeaderView(headerHolder);
+				listView.getRefreshableView().addHeaderView(headerHolder);
 			}
 		}
 		listView.onRefreshComplete();

@@ -903,7 +903,7 @@ public class SendArticleActivity extends BaseActivity implements
                 }
             }
         }
-        return (DraftsData) finder.findDataByTid(query);
+        return finder.findDataByTid(query);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class CircleWebView extends WebView {
                         "height"));
                 int width = ParseUtils.toInt(getAttributeValue(strImg, "width"));
                 if (height != 0 && width != 0) {// 带高和宽的
-                    int overImgHeight = (int) ((float) width_float / width * height);
+                    int overImgHeight = (int) (width_float / width * height);
                     lazyImg = "</p><img class=\"lazy\" src=\"file:///android_asset/loadpic_mier.png\" "
                             + "data-original=\""
                             + getAttributeValue(strImg, "data-src")

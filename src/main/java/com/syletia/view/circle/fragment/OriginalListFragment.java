@@ -58,7 +58,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
         contentLayout.setPadding(0, SizeUtils.dp2px(40), 0, 0);
         headerView = LayoutInflater.from(context).inflate(R.layout.original_header, null);
         headerImage = headerView.findViewById(R.id.ivImage);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         // The header takes ListView position 0, so item positions in onItemClick are shifted by
         // the header count.
         listView.addHeaderView(headerView);

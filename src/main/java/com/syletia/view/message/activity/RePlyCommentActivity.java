@@ -341,7 +341,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
                 initHeader();
                 showReplyList(datas);
                 if (datas != null && datas.size() != 0) {
-                    ((ListView) replyListView.getRefreshableView()).setSelection(commentList.size() + 1);
+                    replyListView.getRefreshableView().setSelection(commentList.size() + 1);
                 }
                 loadView.showSuccess();
                 hideFlushTip();
@@ -359,7 +359,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
                     //無數據化不作刷新
                 } else {
                     showReplyList(datas);
-                    ((ListView) replyListView.getRefreshableView()).setSelection(datas.size() + 1);
+                    replyListView.getRefreshableView().setSelection(datas.size() + 1);
                 }
                 loadView.showSuccess();
                 hideFlushTip();
@@ -407,7 +407,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
     private void showFlushTip() {
         // Only the row at child index 2 of the visible list is checked. If it is absent or has no
         // re_flush view, nothing happens.
-        View view = ((ListView) replyListView.getRefreshableView()).getChildAt(2);
+        View view = replyListView.getRefreshableView().getChildAt(2);
         if (view == null) return;
         RelativeLayout relFlush = (RelativeLayout) view.findViewById(R.id.re_flush);
         if (relFlush == null) return;
@@ -416,7 +416,7 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
     }
 
     private void hideFlushTip() {
-        View view = ((ListView) replyListView.getRefreshableView()).getChildAt(2);
+        View view = replyListView.getRefreshableView().getChildAt(2);
         if (view == null) return;
         RelativeLayout relFlush = (RelativeLayout) view.findViewById(R.id.re_flush);
         if (relFlush == null) return;
@@ -532,11 +532,11 @@ public class RePlyCommentActivity extends NewBaseActivity implements View.OnClic
      * 230. It returns 0 when there is no child.
      */
     private int getScrollOffset() {
-        View view = ((ListView) replyListView.getRefreshableView()).getChildAt(0);
+        View view = replyListView.getRefreshableView().getChildAt(0);
         if (view == null) {
             return 0;
         }
-        int firstVisiablePosition = ((ListView) replyListView.getRefreshableView()).getFirstVisiblePosition();
+        int firstVisiablePosition = replyListView.getRefreshableView().getFirstVisiblePosition();
         return (firstVisiablePosition * view.getHeight()) - view.getTop();
     }
 }

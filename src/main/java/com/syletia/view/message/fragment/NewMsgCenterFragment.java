@@ -130,7 +130,7 @@ public class NewMsgCenterFragment extends BaseListFragment<BaseMsgSummaryData> i
 					}
 				}
 				try {
-					MsgCenterSummaryData summary = (MsgCenterSummaryData) JSONObject.parseObject(paramString, MsgCenterSummaryData.class);
+					MsgCenterSummaryData summary = JSONObject.parseObject(paramString, MsgCenterSummaryData.class);
 					if (summary != null) {
 						// The parsed summary is cached and then read back, so the display shows
 						// whatever the cache holds for this user.

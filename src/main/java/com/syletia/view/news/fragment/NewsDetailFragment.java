@@ -360,7 +360,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         commentAdapter.getCommentsMap().put(comment.getCommentId(), comment);
         for (int i = 0; i < myCommentIds.size(); i++) {
             // Every id in myCommentIds is expected to have an entry in the adapter's comments map.
-            Comment otherComment = (Comment) commentAdapter.getCommentsMap().get(myCommentIds.get(i));
+            Comment otherComment = commentAdapter.getCommentsMap().get(myCommentIds.get(i));
             if (!otherComment.isMyNewCom()) {
                 myCommentIds.add(i, comment.getCommentId());
                 break;
@@ -1119,7 +1119,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                 // ConcurrentModificationException.
                 for (Integer commentId : myCommentIds) {
                     if (commentId == comment1.getCommentId()) {
-                        Comment comment = (Comment) commentAdapter.getCommentsMap().get(commentId);
+                        Comment comment = commentAdapter.getCommentsMap().get(commentId);
                         // The id stays in the list while the comment still has replies.
                         if (comment != null && (comment.getReplys() == null || comment.getReplys().size() == 0)) {
                             myCommentIds.remove(commentId);
@@ -1632,7 +1632,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         GDUserPraiseDao gdUserPraiseDao = GreenDaoManager.getInstance().getSession().getGDUserPraiseDao();
         GDUserPraise praise = null;
         try {
-            praise = (GDUserPraise) gdUserPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranew"), GDUserPraiseDao.Properties.Id.eq(newsId)).unique();
+            praise = gdUserPraiseDao.queryBuilder().where(GDUserPraiseDao.Properties.DbTag.eq("pranew"), GDUserPraiseDao.Properties.Id.eq(newsId)).unique();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2543,7 +2543,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ReportList reportList = (ReportList) adapter.getItem(position);
+                ReportList reportList = adapter.getItem(position);
                 DialogUtils.getInstance().dismissNoBianDialog();
                 // A report sends only the chosen reason id, with no message and no callback.
                 submitReport(reportList.getId(), null, null);
@@ -2647,7 +2647,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                     if (newsContent != null) {
                         NewsEntity entity = null;
                         try {
-                            entity = (NewsEntity) aboutAdapter.getItem(position);
+                            entity = aboutAdapter.getItem(position);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
@@ -2743,7 +2743,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                     String isDelete = data.getStringExtra("delete_comment");
                     if ("1".equals(isDelete)) {
                         if (commentAdapter != null) {
-                            comment = (Comment) commentAdapter.getCommentsMap().get(ParseUtils.toInt(commentId));
+                            comment = commentAdapter.getCommentsMap().get(ParseUtils.toInt(commentId));
                             if (commentAdapter.getDeleteListener() != null) {
                                 commentAdapter.getDeleteListener().onDelete(comment);
                             }
@@ -2752,7 +2752,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                         }
                     } else if ("1".equals(hasZanComment)) {
                         if (commentAdapter != null) {
-                            comment = (Comment) commentAdapter.getCommentsMap().get(ParseUtils.toInt(commentId));
+                            comment = commentAdapter.getCommentsMap().get(ParseUtils.toInt(commentId));
                             if (comment != null) {
                                 comment.setLaud((ParseUtils.toInt(comment.getLaud()) + 1) + "");
                                 comment.setIsLaudStamp("1");

@@ -454,7 +454,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 			// 没有焦点图数据的时候则不显示焦点图
 			focusHeaderLayout.setVisibility(View.GONE);
 		}
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 	}
 
 	/**
@@ -1261,7 +1261,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 		}
 		listView.onRefreshComplete();
 		listView.setRefreshing();
-		((ListView) listView.getRefreshableView()).setSelection(0);
+		listView.getRefreshableView().setSelection(0);
 		hideGoTopButton();
 	}
 
@@ -1275,10 +1275,10 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 		if (listView == null) {
 			return;
 		}
-		if (((ListView) listView.getRefreshableView()).getFirstVisiblePosition() != 0) {
-			((ListView) listView.getRefreshableView()).setSelection(0);
+		if (listView.getRefreshableView().getFirstVisiblePosition() != 0) {
+			listView.getRefreshableView().setSelection(0);
 		} else {
-			((ListView) listView.getRefreshableView()).setSelection(savedFirstVisible);
+			listView.getRefreshableView().setSelection(savedFirstVisible);
 		}
 		hideGoTopButton();
 	}
@@ -1294,10 +1294,10 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 		if (listView == null) {
 			return;
 		}
-		if (((ListView) listView.getRefreshableView()).getFirstVisiblePosition() > 10) {
-			((ListView) listView.getRefreshableView()).setSelection(Math.min(newsAdapter.getCount(), 10));
+		if (listView.getRefreshableView().getFirstVisiblePosition() > 10) {
+			listView.getRefreshableView().setSelection(Math.min(newsAdapter.getCount(), 10));
 		}
-		((ListView) listView.getRefreshableView()).smoothScrollToPosition(0);
+		listView.getRefreshableView().smoothScrollToPosition(0);
 	}
 
 	@Override
@@ -1629,7 +1629,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 		}
 		int position = 0;
 		NewsEntity entity;
-		if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() == 2) {
+		if (listView.getRefreshableView().getHeaderViewsCount() == 2) {
 			if (realPosition <= 1) {
 				entity = newsEntities.get(0);
 				position = 0;
@@ -1832,8 +1832,8 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 			if (isViewReleased()) {
 				return;
 			}
-			savedFirstVisible = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
-			lastVisibleItem = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
+			savedFirstVisible = listView.getRefreshableView().getFirstVisiblePosition();
+			lastVisibleItem = listView.getRefreshableView().getLastVisiblePosition();
 			if (shouldLoadMore && !listView.isRefreshing() && !isLoading) {
 				shouldLoadMore = false;
 				listView.showFootView();
@@ -1873,7 +1873,7 @@ public class NewsFragment extends Fragment implements OnClickListener, OnScrollL
 		if (channelId != 8 && channelId != 11 && VideoPlaybackFlags.releaseOnScroll) {
 			// lastVideoPosition is a list position, so the header count is subtracted to get the
 			// adapter index; a header row (the list back at its top) has none.
-			int headers = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+			int headers = listView.getRefreshableView().getHeaderViewsCount();
 			if (lastVideoPosition < firstVisibleItem) {
 				if (null != newsAdapter && lastVideoPosition >= headers) {
 					NewsEntity entity = (NewsEntity) newsAdapter

@@ -236,7 +236,7 @@ public class NewsDetailCommentOriginalFragment extends BaseFragment implements V
                     boolean isdelete = "1".equals(data.getStringExtra("delete_comment"));
                     if (isdelete) {
                         if (commentLayout.getNewNewsCommentAdapter() != null) {
-                            Comment dcomment = (Comment) commentLayout.getNewNewsCommentAdapter().getCommentsMap().get(ParseUtils.toInt(commentId));
+                            Comment dcomment = commentLayout.getNewNewsCommentAdapter().getCommentsMap().get(ParseUtils.toInt(commentId));
                             if (commentLayout.getNewNewsCommentAdapter().getDeleteListener() != null)
                                 commentLayout.getNewNewsCommentAdapter().getDeleteListener().onDelete(dcomment);
                             commentLayout.getNewNewsCommentAdapter().deleteComment(dcomment);
@@ -245,7 +245,7 @@ public class NewsDetailCommentOriginalFragment extends BaseFragment implements V
                     } else {
                         if ("1".equals(status)) {
                             if (commentLayout.getNewNewsCommentAdapter() != null) {
-                                Comment clickComment = (Comment) commentLayout.getNewNewsCommentAdapter().getCommentsMap().get(ParseUtils.toInt(commentId));
+                                Comment clickComment = commentLayout.getNewNewsCommentAdapter().getCommentsMap().get(ParseUtils.toInt(commentId));
                                 if (clickComment != null) {
                                     // Laud is kept as a string, so "5" becomes "6".
                                     clickComment.setLaud("" + (ParseUtils.toInt(clickComment.getLaud()) + 1));

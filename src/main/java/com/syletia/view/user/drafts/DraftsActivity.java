@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.velbenix.account.utils.DialogUtils;
 import com.syletia.AppApplication;
@@ -56,7 +55,7 @@ public class DraftsActivity extends BaseListActivity<DraftsData> {
         // Starting at page 0 makes the first result replace the adapter's data instead of
         // appending to it.
         pageIndex = 0;
-        ((ListView) refreshListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        refreshListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // List positions are shifted by one against adapter indexes, so item position - 1

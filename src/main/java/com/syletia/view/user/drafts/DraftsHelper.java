@@ -68,7 +68,7 @@ public class DraftsHelper {
     public boolean checkExist(long uuid) {
         Selector query = Selector.from(DraftsData.class);
         query.where("id", "==", uuid);
-        DraftsData data = (DraftsData) draftsStore.findDataByTid(query);
+        DraftsData data = draftsStore.findDataByTid(query);
         return data != null;
     }
 
@@ -138,7 +138,7 @@ public class DraftsHelper {
             }
         }
 
-        return (DraftsData) draftsStore.findDataByTid(query);
+        return draftsStore.findDataByTid(query);
     }
 
     public void onSendSuccess(final String message, final String pid, final String tid, final String uid) {

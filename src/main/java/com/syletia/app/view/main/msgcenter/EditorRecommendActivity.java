@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.app.utils.pulltorefresh.PullToRefreshView;
 import com.app.utils.pulltorefresh.PullToRefreshView.Mode;
-import com.app.utils.pulltorefresh.RefreshLoadingLayout;
 import com.app.utils.util.ViewUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -57,10 +56,10 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
             // Only pulling from the start is enabled. Each pull reads the next older cached page
             // through onRefresh rather than calling the server.
             pullToRefresh.setMode(Mode.PULL_FROM_START);
-            ((ListView) pullToRefresh.getRefreshableView()).setBackgroundResource(R.color.common_bg_color_4);
+            pullToRefresh.getRefreshableView().setBackgroundResource(R.color.common_bg_color_4);
             pullToRefresh.setBackgroundResource(R.color.common_bg_color_4);
-            ((RefreshLoadingLayout) pullToRefresh.getLoadingLayoutProxy()).initStyle();
-            ((RefreshLoadingLayout) pullToRefresh.getLoadingLayoutProxy()).setLayoutBackground(R.color.common_bg_color_4);
+            pullToRefresh.getLoadingLayoutProxy().initStyle();
+            pullToRefresh.getLoadingLayoutProxy().setLayoutBackground(R.color.common_bg_color_4);
         }
     }
 
@@ -210,9 +209,9 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
                         // goes to lastBatch.size() + 1, so 4 prepended rows put position 5 at 50
                         // dp from the top.
                         if (isRefresh) {
-                            ((ListView) pullToRefresh.getRefreshableView()).setSelectionFromTop(dataList.size(), ViewUtil.dp2px(activity, 50.0F));
+                            pullToRefresh.getRefreshableView().setSelectionFromTop(dataList.size(), ViewUtil.dp2px(activity, 50.0F));
                         } else {
-                            ((ListView) pullToRefresh.getRefreshableView()).setSelectionFromTop(lastBatch.size() + 1, ViewUtil.dp2px(activity, 50.0F));
+                            pullToRefresh.getRefreshableView().setSelectionFromTop(lastBatch.size() + 1, ViewUtil.dp2px(activity, 50.0F));
                         }
                     }
                 }, 500);

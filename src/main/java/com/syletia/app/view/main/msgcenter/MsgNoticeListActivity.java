@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -69,7 +68,7 @@ public class MsgNoticeListActivity extends BaseListActivity<MsgList> {
 			emptyView.setEmptyGoClickListener(this);
 		}
 		if (pullToRefresh != null) {
-			((ListView) pullToRefresh.getRefreshableView())
+			pullToRefresh.getRefreshableView()
 					.setBackgroundResource(R.color.common_bg_color_5);
 			pullToRefresh.setBackgroundResource(R.color.common_bg_color_5);
 		}

@@ -443,7 +443,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     	// Progress is scroll position over range. For example, currentY 150 and maxY 300 give 0.5:
     	// the background is half opaque and the title is still hidden. The title becomes visible
     	// only once progress reaches 1.
-    	float progress1 = (float) (currentY / maxY);
+    	float progress1 = currentY / maxY;
     	
     	if(progress1 >= 1)
     	{

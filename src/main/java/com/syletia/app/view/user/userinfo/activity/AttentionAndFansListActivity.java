@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
@@ -192,8 +191,8 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header views shift adapter positions, so they are subtracted to index dataList.
-        if (((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount() > 0) {
-            position -= ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
+        if (refreshListView.getRefreshableView().getHeaderViewsCount() > 0) {
+            position -= refreshListView.getRefreshableView().getHeaderViewsCount();
         }
 
         // Clamps into 0..size-1. For example, 5 rows and position 7 give row 4, and -1 gives row
