@@ -187,7 +187,7 @@ public class LoginHistoryActivity extends BaseActivity {
         userProtocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = prefs.getString(UserConfig.e);
+                String url = prefs.getString(UserConfig.KEY_USER_AGREEMENT_URL);
                 Intent intent = new Intent(LoginHistoryActivity.this, CommWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -198,7 +198,7 @@ public class LoginHistoryActivity extends BaseActivity {
         privacyProtocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = prefs.getString(UserConfig.f);
+                String url = prefs.getString(UserConfig.KEY_PRIVACY_AGREEMENT_URL);
                 Intent intent = new Intent(LoginHistoryActivity.this, CommWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
@@ -354,9 +354,9 @@ public class LoginHistoryActivity extends BaseActivity {
         params.put("login_pwd", "" + login_pwd);
         params.put("th_avatar_url", "" + imgUrl);
         params.put("th_account_nickname", "" + nickName);
-        if (!TextUtils.isEmpty(UserConfig.b)) {
-            params.put("client_id", UserConfig.b);
-            params.put("push_tags", UserConfig.a);
+        if (!TextUtils.isEmpty(UserConfig.clientId)) {
+            params.put("client_id", UserConfig.clientId);
+            params.put("push_tags", UserConfig.pushTags);
         }
 
         //登陆

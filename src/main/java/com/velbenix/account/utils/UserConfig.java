@@ -12,16 +12,10 @@ public class UserConfig {
     public static String pushTags = "";
 
     /**
-     * 登录页发送的推送客户端ID（b）与标签（a）
+     * "AccountLibrary" 中保存用户协议与隐私政策地址的键
      */
-    public static String b = "";
-    public static String a = "";
-
-    /**
-     * "AccountLibrary" 中保存用户协议（e）与隐私政策（f）地址的键
-     */
-    public static final String e = "user_agreement_url";
-    public static final String f = "privacy_agreement_url";
+    public static final String KEY_USER_AGREEMENT_URL = "user_agreement_url";
+    public static final String KEY_PRIVACY_AGREEMENT_URL = "privacy_agreement_url";
 
     /**
      * 首次启动（未同意隐私政策前为true）与首次安装
