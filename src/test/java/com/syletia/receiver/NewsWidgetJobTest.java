@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 34: the home-screen news widget shows the newest titles, and a title opens its article. */
+/** The home-screen news widget shows the newest titles, and a title opens its article. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = NewsWidgetJobTest.LauncherWidgetHost.class)

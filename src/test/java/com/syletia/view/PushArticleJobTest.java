@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 35: an article pushed to the phone is offered when the user comes back to the main screen, and opens. */
+/** An article pushed to the phone is offered when the user comes back to the main screen, and opens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushArticleJobTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 37: the start-up config names the third tab 短视频 (is_ttVideo). The short-video SDK (a stand-in here) has not
+ * The start-up config names the third tab 短视频 (is_ttVideo). The short-video SDK (a stand-in here) has not
  * started, so the tab holds the empty page the program keeps for it until it starts, and the title bar keeps no
  * function button for it.
  */

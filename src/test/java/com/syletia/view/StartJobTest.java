@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 1: the launcher asks for the privacy consent, then the main screen lists the first channel's news. */
+/** The launcher asks for the privacy consent, then the main screen lists the first channel's news. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 
-/** Job 31: the update check that the main screen makes at the start, against the backend replacement. */
+/** The update check that the main screen makes at the start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppUpdateJobTest {

@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** Job 25 (the 发现 tab's entries and where they lead) and job 21 (posting a circle thread). */
+/** The 发现 tab's entries and where they lead, and posting a circle thread. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FindJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 36: short dramas. The drama SDK is a stand-in that never starts, so this goes as far as the app's own code:
+ * Short dramas. The drama SDK is a stand-in that never starts, so this goes as far as the app's own code:
  * the 短剧 tab's history button, and a drama row of the 历史 channel opening the drama screen with its drama id.
  */
 @RunWith(RobolectricTestRunner.class)

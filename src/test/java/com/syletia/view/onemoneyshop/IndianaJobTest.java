@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 30: the one-yuan treasure tab, a phase's detail, and 我的记录. */
+/** The one-yuan treasure tab, a phase's detail, and 我的记录. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IndianaJobTest {

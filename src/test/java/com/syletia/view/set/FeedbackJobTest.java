@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 41: a week after the first start the rating dialog offers 意见反馈; the feedback sent from there is taken. The
+ * A week after the first start the rating dialog offers 意见反馈; the feedback sent from there is taken. The
  * main screen tells the days by the phone's clock, which the test moves on (Robolectric's, for MainActivity).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Job 32: 我 → 设置 (text size, clearing the cache, the blacklist) and 我 → 夜间模式. */
+/** 我 → 设置 (text size, clearing the cache, the blacklist) and 我 → 夜间模式. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SetJobTest {

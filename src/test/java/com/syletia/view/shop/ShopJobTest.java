@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 29: the shop tab and a goods page, the delivery addresses, the gold mall. */
+/** The shop tab and a goods page, the delivery addresses, the gold mall. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShopJobTest {

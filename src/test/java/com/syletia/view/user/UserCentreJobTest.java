@@ -54,7 +54,7 @@ public class UserCentreJobTest {
         Phone.prepareAfterConsent();
     }
 
-    /** Job 17: the top bar's task button and 我 → 任务中心 open the task page; the gold it reports is kept. */
+    /** The top bar's task button and 我 → 任务中心 open the task page; the gold it reports is kept. */
     @Test
     public void taskCentreOpensTheTaskPageAndKeepsTheGoldItReports() {
         Phone.logIn("13800000001", "demo1234");
@@ -84,7 +84,7 @@ public class UserCentreJobTest {
         await(() -> main.findViewById(R.id.rvMenu) != null && main.findViewById(R.id.rvMenu).isShown());
     }
 
-    /** Job 18: 我 → 我的钱包 shows the balance and the exchanges; the cash counter opens the cash-out page. */
+    /** 我 → 我的钱包 shows the balance and the exchanges; the cash counter opens the cash-out page. */
     @Test
     public void walletShowsBalanceAndExchangesAndCashCounterOpensCashOut() {
         Phone.logIn("13800000002", "reader2024");
@@ -105,7 +105,7 @@ public class UserCentreJobTest {
                 shadowOf(web(cash)).getLastLoadedUrl());
     }
 
-    /** Job 19: 我 → 系统消息 lists the notices, newest first; a notice with a page opens it. */
+    /** 我 → 系统消息 lists the notices, newest first; a notice with a page opens it. */
     @Test
     public void systemMessagesAreListedAndOpenTheirPage() {
         Phone.logIn("13800000001", "demo1234");
@@ -127,7 +127,7 @@ public class UserCentreJobTest {
         assertEquals("https://s-app.app-service.example/static/community/rules.html", opened.getStringExtra("url"));
     }
 
-    /** Job 39: 我 → VIP特权 opens the VIP page; its WeChat pay finds no WeChat, so the order stays unpaid. */
+    /** 我 → VIP特权 opens the VIP page; its WeChat pay finds no WeChat, so the order stays unpaid. */
     @Test
     public void vipPurchaseStaysUnpaidWithoutWeChat() {
         Phone.logIn("13800000001", "demo1234");

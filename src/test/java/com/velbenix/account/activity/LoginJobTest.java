@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Jobs 11 and 12: logging in from the user centre (我), by phone and password or from the device's accounts. */
+/** Logging in from the user centre (我), by phone and password or from the device's accounts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: the QQ and WeChat icons of the account chooser. They first ask for the terms to be ticked; then, as
+ * The QQ and WeChat icons of the account chooser. They first ask for the terms to be ticked; then, as
  * neither app is on this phone, each says so and nobody is logged in.
  */
 @RunWith(RobolectricTestRunner.class)

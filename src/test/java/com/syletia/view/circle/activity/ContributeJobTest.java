@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 22: 我要投稿 (the 发现 tab's entry, FindJobTest taps it): a WeChat article link sent for review. */
+/** 我要投稿 (the 发现 tab's entry, FindJobTest taps it): a WeChat article link sent for review. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContributeJobTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Entries of the 发现 tab: 推荐应用 (job 46) and 我的微赚 (job 18's earnings page). */
+/** Entries of the 发现 tab: 推荐应用 and 我的微赚 (the earnings page). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FindEntriesJobTest {
@@ -41,7 +41,7 @@ public class FindEntriesJobTest {
         Phone.prepareAfterConsent();
     }
 
-    /** Job 46: 发现 → 推荐应用 lists the recommended apps; tapping one hands its download address to the browser. */
+    /** 发现 → 推荐应用 lists the recommended apps; tapping one hands its download address to the browser. */
     @Test
     public void recommendedAppsAreListedAndOpenTheirDownload() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class FindEntriesJobTest {
         assertEquals("https://s-app.app-service.example/games/com.sample.idioms.apk", download.getDataString());
     }
 
-    /** Job 18: 发现 → 我的微赚 opens the earnings page, with the user's id. */
+    /** 发现 → 我的微赚 opens the earnings page, with the user's id. */
     @Test
     public void earnEntryOpensTheEarningsPage() {
         Phone.logIn("13800000002", "reader2024");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 
-/** Job 24: the 圈子 tab lists the forum's threads; one opens with its text, and a reply sent on it shows on its page. */
+/** The 圈子 tab lists the forum's threads; one opens with its text, and a reply sent on it shows on its page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CircleJobTest {

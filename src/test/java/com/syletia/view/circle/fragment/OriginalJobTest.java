@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 27: the third tab, set by the start-up config to 原创, lists the original articles; one opens with its text. */
+/** The third tab, set by the start-up config to 原创, lists the original articles; one opens with its text. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OriginalJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 
-/** Job 28: the game ranking (opened from 发现, as FindJobTest taps it), a game's page, and a rated review of it. */
+/** The game ranking (opened from 发现, as FindJobTest taps it), a game's page, and a rated review of it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GameJobTest {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 3: the more-columns button of the news tab opens the channel manager; a channel added there gets its column and list. */
+/** The more-columns button of the news tab opens the channel manager; a channel added there gets its column and list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChannelJobTest {

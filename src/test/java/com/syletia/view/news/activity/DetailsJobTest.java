@@ -33,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 and 7: an article opened from the news list, and a comment (or a reply) sent on it. */
+/** An article opened from the news list, and a comment (or a reply) sent on it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DetailsJobTest {
@@ -43,7 +43,7 @@ public class DetailsJobTest {
         Phone.prepareAfterConsent();
     }
 
-    /** Job 4: the user taps the newest article of channel 1; its screen shows its title, its text and its comments. */
+    /** The user taps the newest article of channel 1; its screen shows its title, its text and its comments. */
     @Test
     public void tappingAnArticleOpensItsDetail() {
         DetailsActivity detail = openFirstArticle();
@@ -59,7 +59,7 @@ public class DetailsJobTest {
     }
 
     /**
-     * Job 7: a logged-out user taps "write a comment" and gets the phone login; logged in, the same tap opens the
+     * A logged-out user taps "write a comment" and gets the phone login; logged in, the same tap opens the
      * comment page, and the comment sent from it heads the list and counts.
      */
     @Test
@@ -76,7 +76,7 @@ public class DetailsJobTest {
         assertEquals(String.valueOf(before + 1), commentCount(detail));
     }
 
-    /** Job 7, a reply: "回复" under a comment (after logging in) sends a reply that shows under that comment. */
+    /** A reply: "回复" under a comment (after logging in) sends a reply that shows under that comment. */
     @Test
     public void replyShowsUnderTheCommentReplied() {
         DetailsActivity detail = openFirstArticle();

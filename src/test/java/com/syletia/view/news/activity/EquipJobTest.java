@@ -24,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
-/** Job 5: an equipment article of the 军事 column (channel 3) opens with its text, its price bar and the shop's other goods. */
+/** An equipment article of the 军事 column (channel 3) opens with its text, its price bar and the shop's other goods. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EquipJobTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 
-/** Job 26: the 图片 channel lists the albums; an album opens with its pictures and captions. */
+/** The 图片 channel lists the albums; an album opens with its pictures and captions. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GalleryJobTest {

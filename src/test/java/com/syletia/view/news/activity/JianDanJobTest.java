@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 45: 简单投票 from the 发现 tab: the polls listed, one opened as its vote page. */
+/** 简单投票 from the 发现 tab: the polls listed, one opened as its vote page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class JianDanJobTest {

@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 33: 我 → 离线阅读 → 下载 stores the channels' articles and the picture channel's albums, lists them when done, and opens one. */
+/** 我 → 离线阅读 → 下载 stores the channels' articles and the picture channel's albums, lists them when done, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OffLineReadJobTest {

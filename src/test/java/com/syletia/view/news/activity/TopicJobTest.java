@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 23: a topic (专题) row of a channel's news list opens the topic with its introduction and articles. */
+/** A topic (专题) row of a channel's news list opens the topic with its introduction and articles. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopicJobTest {

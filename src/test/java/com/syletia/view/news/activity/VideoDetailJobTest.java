@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 6, 8 and 10 on the video detail screen: a video opened from the 视频 channel plays with its comments; the
+ * On the video detail screen: a video opened from the 视频 channel plays with its comments; the
  * reader likes, dislikes or reports it and follows its author; and shares it from the more menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class VideoDetailJobTest {
         await(() -> comments(detail).contains("讲得很清楚。"));
     }
 
-    /** Job 8: a like needs a login; logged in, the like and the follow of the author are still there when the video is opened again. */
+    /** A like needs a login; logged in, the like and the follow of the author are still there when the video is opened again. */
     @Test
     public void likeAndFollowStayWhenTheVideoIsOpenedAgain() {
         DetailsVideoActivity detail = openVideo("家常番茄炒蛋");
@@ -83,7 +83,7 @@ public class VideoDetailJobTest {
         assertEquals(!wasFollowing, again.findViewById(R.id.btn_unfollow).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 8: 踩 with a chosen reason locks the like button; a report with a reason is thanked for. */
+    /** 踩 with a chosen reason locks the like button; a report with a reason is thanked for. */
     @Test
     public void dislikeWithAReasonAndReportAreSent() {
         DetailsVideoActivity detail = openVideo("一分钟看懂垃圾分类");
@@ -108,7 +108,7 @@ public class VideoDetailJobTest {
         assertEquals("举报提交成功", ((TextView) thanks.findViewById(com.velbenix.account.R.id.account_dialog_title)).getText().toString());
     }
 
-    /** Job 10: the more menu's WeChat and QQ entries; neither app is on the phone, and the program says so. */
+    /** The more menu's WeChat and QQ entries; neither app is on the phone, and the program says so. */
     @Test
     public void sharingToAnAppNotInstalledSaysSo() {
         DetailsVideoActivity detail = openVideo("一分钟看懂垃圾分类");

@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.function.Supplier;
 
 /**
- * Job 47: the ads of the 推荐 feed, placed where the feed's ADConfig says (the backend's seed: a house H5 ad in
+ * The ads of the 推荐 feed, placed where the feed's ADConfig says (the backend's seed: a house H5 ad in
  * slot 3, a CSJ slot in slot 6).
  */
 @RunWith(RobolectricTestRunner.class)

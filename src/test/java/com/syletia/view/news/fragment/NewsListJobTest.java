@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
-/** Job 2: the news list of a channel, paged from the backend replacement. */
+/** The news list of a channel, paged from the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewsListJobTest {

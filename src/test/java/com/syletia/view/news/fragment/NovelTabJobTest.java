@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 38: the start-up config names the third tab 小说 (is_h5); the tab shows the novel site. */
+/** The start-up config names the third tab 小说 (is_h5); the tab shows the novel site. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NovelTabJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 44: 我 → 我的文章 lists the logged-in user's own circle threads; a tap opens the thread. */
+/** 我 → 我的文章 lists the logged-in user's own circle threads; a tap opens the thread. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyArticlesJobTest {

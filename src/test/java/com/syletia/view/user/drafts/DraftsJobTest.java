@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: comments that could not be sent wait in the drafts; from there they are resent or deleted. */
+/** Comments that could not be sent wait in the drafts; from there they are resent or deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DraftsJobTest {

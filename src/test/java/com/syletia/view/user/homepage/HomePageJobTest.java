@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 43: the author of an article opens the author's homepage, with the articles; following shows and stays. */
+/** The author of an article opens the author's homepage, with the articles; following shows and stays. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomePageJobTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13, 14 and 16 from 我 → 账号资料: the nickname and the logout, the password, the bound phone and the linked
+ * From 我 → 账号资料: the nickname and the logout, the password, the bound phone and the linked
  * accounts, each on an account of its own registered on this phone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class UserInfoJobTest {
         main = mainScreen.get();
     }
 
-    /** Job 16: a new nickname shows on the account page and in 我; logging out there brings back the login button. */
+    /** A new nickname shows on the account page and in 我; logging out there brings back the login button. */
     @Test
     public void newNicknameShowsAndLogoutEndsTheSession() {
         register("13700130016", "first016");
@@ -82,7 +82,7 @@ public class UserInfoJobTest {
         await(() -> userName() == null && main.findViewById(R.id.login_mier).isShown());
     }
 
-    /** Job 13: the password row of a phone account resets the password; the next login takes only the new one. */
+    /** The password row of a phone account resets the password; the next login takes only the new one. */
     @Test
     public void passwordSetOnTheAccountPageIsTheOneThatLogsIn() {
         register("13700130013", "first013");
@@ -106,7 +106,7 @@ public class UserInfoJobTest {
     }
 
     /**
-     * Job 14: 账号资料 → 手机号 opens the binding page (the account has a phone, so it changes it); a number another
+     * 账号资料 → 手机号 opens the binding page (the account has a phone, so it changes it); a number another
      * account holds is refused with the server's words, a free one is bound and shown.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 9: the collect button of an article stores it, and 我 → 收藏 lists it. */
+/** The collect button of an article stores it, and 我 → 收藏 lists it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SaveJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 42: an article opened from the news list is listed under 我 → 阅读历史, and opens again from there. */
+/** An article opened from the news list is listed under 我 → 阅读历史, and opens again from there. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReadHistoryJobTest {
