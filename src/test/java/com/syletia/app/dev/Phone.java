@@ -160,7 +160,8 @@ public final class Phone {
         }
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+    /** A field of an object of the backend replacement, which lives in the system class loader. */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

@@ -13,14 +13,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
+import com.syletia.customview.customgridview.PullToRefreshGridView;
 import com.syletia.view.MainActivity;
 import com.syletia.view.mall.activity.MallActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.syletia.view.shop.activity.ShoppingAddressEdit;
 import com.syletia.view.shop.activity.ShoppingAddressList;
 import com.syletia.view.user.info.UserInfoActivity;
+
+import standin.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +61,37 @@ public class ShopJobTest {
         ((View) name.getParent()).performClick();
         Intent goods = await(() -> started(PayDetailsActivity.class));
         assertTrue(goods.getStringExtra("url"), goods.getStringExtra("url").endsWith("goods_id=401"));
+    }
+
+    /** A first shop answer without banners, then a pull-down refresh that brings them: the banners show above the goods. */
+    @Test
+    public void bannersThatComeWithARefreshShowAboveTheGoods() throws Exception {
+        Object focus = Phone.field(Phone.field(BackendServer.ensureStarted(), "shop"), "focus");
+        Object seeded = focus.getClass().getMethod("deepCopy").invoke(focus);
+        setItems(focus, focus.getClass().getConstructor().newInstance());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.main_mall_btn).performClick();
+            await(() -> (TextView) main.findViewById(R.id.tv_desc));
+
+            setItems(focus, seeded);
+            PullToRefreshGridView grid = main.findViewById(R.id.pgridview);
+            await(() -> !grid.isFlush());
+            grid.getOnRefreshListener2().onPullDownToRefresh(grid);
+            View banners = await(() -> main.findViewById(R.id.header_wrapviewpager));
+            await(() -> banners.getVisibility() == View.VISIBLE);
+        } finally {
+            setItems(focus, seeded);
+        }
+    }
+
+    /** Sets the items of a list of the backend replacement (its Gson JsonArray, of the server's class loader). */
+    private static void setItems(Object array, Object items) throws ReflectiveOperationException {
+        Method remove = array.getClass().getMethod("remove", int.class);
+        while ((int) array.getClass().getMethod("size").invoke(array) > 0) {
+            remove.invoke(array, 0);
+        }
+        array.getClass().getMethod("addAll", array.getClass()).invoke(array, items);
     }
 
     /** 我 → 账号资料 → 收货地址: the logged-in user's stored address is listed; a new one saved from 新增 is listed too. */
