@@ -1534,7 +1534,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                     fragment.showBottomViews((Boolean) msg.obj);
                     break;
                 }
-                case 10020: {
+                case CommentSender.MSG_COMMENT_SUCCESS: {
                     Comment comment = (Comment) msg.obj;
                     // The flag keeps the new comment ahead of older ones in addNewComment.
                     comment.setMyNewCom(true);

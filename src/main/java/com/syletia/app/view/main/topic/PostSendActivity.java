@@ -665,7 +665,7 @@ public class PostSendActivity extends BaseActivity implements TextWatcher,
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// ==========获取图片
-		if (requestCode == 66
+		if (requestCode == ImageSelectorActivity.REQUEST_IMAGE
 				&& resultCode == RESULT_OK) {
 			DialogManager.getInstance().setActivity(this);
 			handleSelectedImages(data);

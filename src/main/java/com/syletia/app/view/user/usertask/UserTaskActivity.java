@@ -939,7 +939,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 190 && resultCode == RESULT_OK) {
+        if (requestCode == UserManager.REQUEST_LOGIN && resultCode == RESULT_OK) {
             UserManager.getInstance().handleLoginResult(this);
         }
     }

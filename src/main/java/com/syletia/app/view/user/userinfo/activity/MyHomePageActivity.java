@@ -239,9 +239,9 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only requestCode 190 with RESULT_OK counts as a finished login; any other result is
+        // Only REQUEST_LOGIN with RESULT_OK counts as a finished login; any other result is
         // ignored here.
-        if (requestCode == 190) {
+        if (requestCode == UserManager.REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {//已经登录成功
                 UserManager.getInstance().onLoginSuccess(this);
             }

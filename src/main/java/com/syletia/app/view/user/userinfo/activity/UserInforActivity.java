@@ -365,12 +365,12 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
             sendBroadcast(mediaScanIntent);
             ImageCropActivity.start(UserInforActivity.this, photoPath);
-        } else if (requestCode == 66 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == ImageSelectorActivity.REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
             handleSelectedImage(data);
         } else if (requestCode == 0x01 && resultCode == RESULT_OK) {
             //绑定手机号、修改密码成功回调
             UserManager.getInstance().updateUserInfo(this);
-        } else if (requestCode == 69 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == ImageCropActivity.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             handleCropResult(data);
         }
     }
