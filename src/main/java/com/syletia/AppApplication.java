@@ -283,7 +283,7 @@ public class AppApplication extends MultiDexApplication {
         AppConfig2.extraSwitch = configFile.getBoolean(AppConfig2.KEY_EXTRA_SWITCH, false);
         AppConfig2.lunchAddress = configFile.getString("lunch_address", "");
         //阅读模式，默认日间
-        AppConfig2.isTimerRunning = configFile.getBoolean(AppConfig2.readModeKey, true);
+        AppConfig2.isDayMode = configFile.getBoolean(AppConfig2.readModeKey, true);
     }
 
     /**

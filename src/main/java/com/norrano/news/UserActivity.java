@@ -113,27 +113,27 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			userInfo = new UserInfo();
 		}
 
-		if (!AppConfig2.isTimerRunning) {
+		if (!AppConfig2.isDayMode) {
 			setDrawableTop(dayNightView, R.drawable.d_sliding_daymode_btn);
 		} else {
 			setDrawableTop(dayNightView, R.drawable.daily_button_night_mode);
 		}
 
 
-		if (!AppConfig2.isTimerRunning) {
+		if (!AppConfig2.isDayMode) {
 			setDrawableTop(collectionView,R.drawable.card_collection);
 		} else {
 			setDrawableTop(collectionView,R.drawable.d_ic_star);
 		}
 
 
-		if (!AppConfig2.isTimerRunning) {
+		if (!AppConfig2.isDayMode) {
 			setDrawableTop(settingView,R.drawable.card_navigation_icon_setting);
 		} else {
 			setDrawableTop(settingView,R.drawable.n_ic_setting);
 		}
 
-		dayNightView.setText(!AppConfig2.isTimerRunning ? "夜间" : "日间");
+		dayNightView.setText(!AppConfig2.isDayMode ? "夜间" : "日间");
 
 		nicknameView.setText(loggedIn ? userInfo.getNickname() : "未登录");
 		if (loggedIn) {
@@ -212,12 +212,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	// 切换夜间/白天模式
 	private void toggleDayNight() {
 		SharedPreferences.Editor editor = AppApplication.getApp().getAppConfigFile().edit();
-		if (!AppConfig2.isTimerRunning) {
+		if (!AppConfig2.isDayMode) {
 			editor.putBoolean(AppConfig2.readModeKey, true);
-			AppConfig2.isTimerRunning = true;
+			AppConfig2.isDayMode = true;
 		} else {
 			editor.putBoolean(AppConfig2.readModeKey, false);
-			AppConfig2.isTimerRunning = false;
+			AppConfig2.isDayMode = false;
 		}
 		dayNightChanged = !dayNightChanged;
 
@@ -236,7 +236,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			setTranslucentStatus(true);
 			StatusBarTinter tinter = new StatusBarTinter(this);
 			tinter.setStatusBarTintEnabled(true);
-			if (!AppConfig2.isTimerRunning) {
+			if (!AppConfig2.isDayMode) {
 				setTheme(R.style.CardTheme);
 				tinter.setStatusBarTintResource(R.color.status_dark);
 			} else {
@@ -244,7 +244,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				tinter.setStatusBarTintResource(R.color.status_light);
 			}
 		} else {
-			if (!AppConfig2.isTimerRunning) {
+			if (!AppConfig2.isDayMode) {
 				setTheme(R.style.CardTheme);
 			} else {
 				setTheme(R.style.CardThemeLight);

@@ -66,15 +66,15 @@ public class LikeUserAdapter extends BaseAdapter {
 			// Badge visibility and name colour are set on both branches because a recycled row may
 			// still carry the other state.
 			viewHolder.vipBadge.setVisibility(View.VISIBLE);
-			// AppConfig2.isTimerRunning chooses between the day and night colour resources.
-			if (AppConfig2.isTimerRunning){
+			// AppConfig2.isDayMode chooses between the day and night colour resources.
+			if (AppConfig2.isDayMode){
 				viewHolder.name.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_day));
 			} else {
 				viewHolder.name.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_12_night));
 			}
 		} else{
 			viewHolder.vipBadge.setVisibility(View.GONE);
-			if (AppConfig2.isTimerRunning){
+			if (AppConfig2.isDayMode){
 				viewHolder.name.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_2_day));
 			} else{
 				viewHolder.name.setTextColor(AppApplication.getApp().getResources().getColor(R.color.common_font_color_2_night));

@@ -337,9 +337,9 @@ public abstract class AppBaseAdapter<T> extends BaseAdapter {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        // The options and listener arguments are not passed on. Only AppConfig2.isTimerRunning
+        // The options and listener arguments are not passed on. Only AppConfig2.isDayMode
         // picks the drawable, and the same drawable is given for both drawable arguments.
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             ImageLoadHelper.loadImageView(context, url, img, R.drawable.small_image_holder_listpage_loading, R.drawable.small_image_holder_listpage_loading);
         } else {
             ImageLoadHelper.loadImageView(context, url, img, R.drawable.small_image_holder_listpage_failed_night, R.drawable.small_image_holder_listpage_failed_night);

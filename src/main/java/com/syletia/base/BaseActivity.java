@@ -96,7 +96,7 @@ public class BaseActivity extends FragmentActivity {
         // manifest theme. setTheme runs after super.onCreate but before the subclass's
         // setContentView, so inflated views still get it.
         if (!name.endsWith("SendCommentActivity") && !name.endsWith("SendArticleActivity")) {
-            if (AppConfig2.isTimerRunning) {
+            if (AppConfig2.isDayMode) {
                 setTheme(com.syletia.app.R.style.AppThemeDefault);
             } else {
                 setTheme(com.syletia.app.R.style.AppThemeNight);

@@ -366,10 +366,10 @@ public class AppAllImgControl {
     }
 
     /**
-     * Only the global AppConfig2.fontScale is changed. The overtime field is not touched.
+     * Only the global AppConfig2.overtimeSeconds is changed. The overtime field is not touched.
      */
     public void setOvertime(float overtime) {
-        AppConfig2.fontScale = overtime;
+        AppConfig2.overtimeSeconds = overtime;
     }
 
     private String ShowOtherShare;//是否显示更多分享

@@ -29,15 +29,15 @@ public class AppConfig2 {
     public static boolean isActive = false;//当前应用是否处在活动状态
     public static boolean isSignedIn = false;//当前用户是否已签到
     public static String currentUserId;
-    public static int retryCount = 0;
+    public static int textSizeIndex = 0;
     public static int selectedIndex = -1;
     public static boolean isPlaying = false;//是否在语音播放
     public static boolean isNotificationEnabled = false;
     public static boolean isRefreshing = false;
     public static boolean isLoadingMore = false;//是否正在加载更多
     public static int loadCount = 0;//加载更多次数
-    public static boolean isTimerRunning = false;
-    public static float fontScale = 2.0f;
+    public static boolean isDayMode = false;
+    public static float overtimeSeconds = 2.0f;
     public static boolean isAutoPlay = true;//是否自动加载
     public static boolean isBound = false;
     public static boolean isCacheEnabled = true;

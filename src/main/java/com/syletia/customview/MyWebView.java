@@ -224,7 +224,7 @@ public class MyWebView extends WebView {
                     "</script>\n" + "</div></body></html>";
             super.loadDataWithBaseURL(baseUrl, html, mimeType, encoding, failUrl);
             if (hasContent) {
-                changeTextSize(AppConfig2.retryCount + 1, false);
+                changeTextSize(AppConfig2.textSizeIndex + 1, false);
             }
         } catch (Exception e) {
 
@@ -238,7 +238,7 @@ public class MyWebView extends WebView {
             boolean hasContent = !TextUtils.isEmpty(HTML);
             int fontPx = 20;
             int lineHeightPx = 30;
-            if (AppConfig2.isTimerRunning) {
+            if (AppConfig2.isDayMode) {
                 HTML = String.format(
                         "<html><head><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">" +
                                 "<style>* {font-size:%dpx;line-height:%dpx;color:#464646;text-align:justify;} p {color:#464646;margin-bottom:20px;} img{margin:0px 0px 0px 0px;padding:2px;} p img{display:block;}p img:before{content:' ';display:table;} </style></head><body style='margin:0px;padding:13px;background:#ffffff;'><div id=\"tempdiv\">",
@@ -271,7 +271,7 @@ public class MyWebView extends WebView {
                     "</script>\n" + "</div></body></html>";
             super.loadDataWithBaseURL(baseUrl, HTML, mimeType, encoding, failUrl);
             if (hasContent) {
-                changeTextSize(AppConfig2.retryCount + 1, false);
+                changeTextSize(AppConfig2.textSizeIndex + 1, false);
             }
         } catch (Exception e) {
 
@@ -348,7 +348,7 @@ public class MyWebView extends WebView {
         Matcher matcher = p.matcher(html);
         boolean find = matcher.find();
         String headSrc = "";
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             headSrc = "src=\"file:///android_asset/loadpic_mier.png\"";
         } else {
             headSrc = "src=\"file:///android_asset/loadpic_mier_night.png\"";
@@ -408,7 +408,7 @@ public class MyWebView extends WebView {
         Pattern p = Pattern.compile(patternStr);
         Matcher matcher = p.matcher(html);
         String src = "";
-        if(AppConfig2.isTimerRunning) {
+        if(AppConfig2.isDayMode) {
             src = "src=\"file:///android_asset/loadpic_detail.png\"";
         }else{
             src = "src=\"file:///android_asset/loadpic_detail_night.png\"";

@@ -331,7 +331,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ActivityTimeTracker.getInstence().saveActivityTime("MainActivity-onCreate1");
 		created = true;
 		//加载页面样式
-		if (AppConfig2.isTimerRunning) {
+		if (AppConfig2.isDayMode) {
 			setTheme(R.style.AppThemeDefault);
 		} else {
 			setTheme(R.style.AppThemeNight);
@@ -1957,7 +1957,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if (pagerAdapter != null && circleFragment != null) {
 					MobclickAgent.onEvent(context, "1202", "社区");
 
-					if (AppConfig2.isTimerRunning) {
+					if (AppConfig2.isDayMode) {
 						recentButton.setImageResource(R.drawable.widget_title_community);
 					} else {
 						recentButton.setImageResource(R.drawable.widget_title_community_night);
@@ -2103,7 +2103,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (navButtonConfig == null) {
             // The early returns below leave the header already changed but do not switch the page.
             if (pagerAdapter != null && shopFragment != null) {
-                if (AppConfig2.isTimerRunning && shopFragment != null) {
+                if (AppConfig2.isDayMode && shopFragment != null) {
                     recentButton.setImageResource(R.drawable.widget_title_military);
                 } else {
                     recentButton.setImageResource(R.drawable.widget_title_military_night);
@@ -2121,7 +2121,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             } else if ("is_game".equals(navButtonConfig.getType())) {
                 // 游戏中心
-                if (AppConfig2.isTimerRunning) {
+                if (AppConfig2.isDayMode) {
                     recentButton.setImageResource(R.drawable.widget_title_military);
                 } else {
                     recentButton.setImageResource(R.drawable.widget_title_military_night);
@@ -2145,7 +2145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             } else if ("is_original".equals(navButtonConfig.getType())) {
                 if (pagerAdapter != null && originalFragment != null) {
-                    if (AppConfig2.isTimerRunning) {
+                    if (AppConfig2.isDayMode) {
                         recentButton.setImageResource(R.drawable.widget_title_military);
                     } else {
                         recentButton.setImageResource(R.drawable.widget_title_military_night);
@@ -2156,7 +2156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             } else if ("is_video".equals(navButtonConfig.getType())) {
                 if (pagerAdapter != null && videoFragment != null) {
-                    if (AppConfig2.isTimerRunning) {
+                    if (AppConfig2.isDayMode) {
                         recentButton.setImageResource(R.drawable.widget_title_military);
                     } else {
                         recentButton.setImageResource(R.drawable.widget_title_military_night);
@@ -2215,7 +2215,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (pagerAdapter == null)
             return;
 
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             recentButton.setImageResource(videoTabEnabled ? R.drawable.widget_title_military : R.drawable.widget_title_find);
         } else {
             recentButton.setImageResource(videoTabEnabled ? R.drawable.widget_title_military_night : R.drawable.widget_title_find_night);
@@ -2246,7 +2246,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (pagerAdapter.getCurrentTab() == 0) {
             homeFragment.exchangeData();
         } else {
-            if (AppConfig2.isTimerRunning) {
+            if (AppConfig2.isDayMode) {
                 recentButton.setImageResource(R.drawable.widget_title_military);
             } else {
                 recentButton.setImageResource(R.drawable.widget_title_military_night);
@@ -2268,7 +2268,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (pagerAdapter == null || shopFragment == null)
             return;
 
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             recentButton.setImageResource(R.drawable.widget_title_military);
         } else {
             recentButton.setImageResource(R.drawable.widget_title_military_night);
@@ -2310,7 +2310,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void changeThemeMode(boolean showUserPage) {
 		//停止掉所有正在播放的video
 		JCVideoPlayer.releaseAllVideos();
-		if (AppConfig2.isTimerRunning) {
+		if (AppConfig2.isDayMode) {
 			setTheme(R.style.AppThemeDefault);
 		} else {
 			setTheme(R.style.AppThemeNight);
@@ -2342,7 +2342,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			selectTab(5);
 		} else {
 			selectTab(1);
-			if (AppConfig2.isTimerRunning) {
+			if (AppConfig2.isDayMode) {
 				recentButton.setImageResource(R.drawable.widget_title_military);
 			} else {
 				recentButton.setImageResource(R.drawable.widget_title_military_night);

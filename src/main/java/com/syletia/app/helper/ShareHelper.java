@@ -98,7 +98,7 @@ public class ShareHelper implements View.OnClickListener {
         SlideSelectView textSize = (SlideSelectView) view.findViewById(R.id.share_textsize);
         if ("13".equals(type) && textSizeListener != null) {
             textSize.setVisibility(View.VISIBLE);
-            textSize.setCurrentPosition(AppConfig2.retryCount);
+            textSize.setCurrentPosition(AppConfig2.textSizeIndex);
             textSize.setOnSelectListener(textSizeListener);
         } else {
             textSize.setVisibility(View.GONE);
@@ -168,8 +168,8 @@ public class ShareHelper implements View.OnClickListener {
             ((OnDeleteListener) activity).deleteComment();
         } else if (id == R.id.share_night) {
             // 日间、夜间模式互换，页面重建后生效
-            AppConfig2.isTimerRunning = !AppConfig2.isTimerRunning;
-            AppApplication.getApp().saveBooleanInConfigFile(AppConfig2.readModeKey, AppConfig2.isTimerRunning);
+            AppConfig2.isDayMode = !AppConfig2.isDayMode;
+            AppApplication.getApp().saveBooleanInConfigFile(AppConfig2.readModeKey, AppConfig2.isDayMode);
             if (actionCallback != null) {
                 actionCallback.changeView(new ArrayList<Object>());
             }

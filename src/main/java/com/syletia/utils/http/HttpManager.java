@@ -712,7 +712,7 @@ public class HttpManager {
     public void countRequestTime(long time, String urlKey, long beginTime) {
         final String url = urlKey;
         final double second = time / 1000.0;
-        final double checked = AppConfig2.fontScale;
+        final double checked = AppConfig2.overtimeSeconds;
         if (second < checked)
             return;
         // The report runs on a new thread; below the threshold nothing is sent.

@@ -167,7 +167,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 			positiveBtn.setText(getResources().getString(R.string.common_confirm));
 			final RadioGroup group = (RadioGroup) view.findViewById(R.id.text_radio_group);
 
-			switch (AppConfig2.retryCount) {
+			switch (AppConfig2.textSizeIndex) {
 				case 0:
 					group.check(android.R.id.button1);
 					break;
@@ -231,8 +231,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 							editor.commit();
 							// The saved index must stay within 0..4, because textSizeNames is
 							// indexed with it here and in initData.
-							AppConfig2.retryCount = currentTextIndex;
-							textSizeLabel.setText(textSizeNames[AppConfig2.retryCount]);
+							AppConfig2.textSizeIndex = currentTextIndex;
+							textSizeLabel.setText(textSizeNames[AppConfig2.textSizeIndex]);
 							// The news lists take the new size at once.
 							MainActivity mainActivity = (MainActivity) AppManager.getAppManager().getActivity(MainActivity.class);
 							if (mainActivity != null) {
@@ -257,7 +257,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 			//第一次使用alertdialog.show
 			if (!isFinishing()) {
 				// The dialog is built once and reused. The radio state comes from
-				// AppConfig2.retryCount only on this first build. Later shows keep whatever
+				// AppConfig2.textSizeIndex only on this first build. Later shows keep whatever
 				// was last checked.
 				textSizeDialog = new AlertDialog.Builder(this, R.style.user_dialog).create();
 				// show() must come before setContentView, because AlertDialog installs its own

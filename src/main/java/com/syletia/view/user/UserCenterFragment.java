@@ -267,9 +267,9 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         });
         rankLayout.setOnClickListener(this);
         myHomepageView.setOnClickListener(this);
-        // The dimming overlay on the bind banner is hidden when isTimerRunning is true and shown
+        // The dimming overlay on the bind banner is hidden when isDayMode is true and shown
         // otherwise. toggleNightMode flips the same flag.
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             bindBlackView.setVisibility(View.GONE);
         } else {
             bindBlackView.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             }
         }
         // These drawables get their bounds set but are never attached to a view in this method.
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             Drawable drawable = getResources().getDrawable(R.drawable.user_list_day);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         } else {
@@ -695,14 +695,14 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         SharedPreferences preferences = mainActivity.getSharedPreferences(
                 AppConfig2.configFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             editor.putBoolean(AppConfig2.readModeKey, false);
-            AppConfig2.isTimerRunning = false;
+            AppConfig2.isDayMode = false;
             AccountSdk.getInstance(getActivity()).nightMode(getActivity(), true);
 
         } else {
             editor.putBoolean(AppConfig2.readModeKey, true);
-            AppConfig2.isTimerRunning = true;
+            AppConfig2.isDayMode = true;
             AccountSdk.getInstance(getActivity()).nightMode(getActivity(), false);
         }
         editor.commit();

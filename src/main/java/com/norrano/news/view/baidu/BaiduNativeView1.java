@@ -71,9 +71,9 @@ public class BaiduNativeView1 extends RelativeLayout implements View.OnClickList
 		downloadCountText = (TextView) container.findViewById(R.id.ad_baidu_1_downloadcount);
 		
 		logo = (ImageView) container.findViewById(R.id.ad_gdt_1_logo);
-		// The logo is picked once, at inflation, from the night mode (AppConfig2.isTimerRunning
+		// The logo is picked once, at inflation, from the night mode (AppConfig2.isDayMode
 		// false), so a later theme switch does not change cards that already exist.
-		if(!AppConfig2.isTimerRunning){
+		if(!AppConfig2.isDayMode){
 			logo.setImageResource(R.drawable.logo_default_baidu_white);
 		} else {
 			logo.setImageResource(R.drawable.logo_default_baidu);

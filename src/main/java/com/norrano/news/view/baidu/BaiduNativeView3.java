@@ -76,7 +76,7 @@ public class BaiduNativeView3 extends LinearLayout implements View.OnClickListen
 
 		// The logo is picked once, at inflation, so a later switch of the night mode does not
 		// reach cards already created.
-		if(!AppConfig2.isTimerRunning){
+		if(!AppConfig2.isDayMode){
 			logo.setImageResource(R.drawable.logo_default_baidu_white);
 		} else {
 			logo.setImageResource(R.drawable.logo_default_baidu);

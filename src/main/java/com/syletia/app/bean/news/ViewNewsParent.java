@@ -33,7 +33,7 @@ public class ViewNewsParent implements Response.Listener<Bitmap> {
         publishTime = (TextView) view.findViewById(R.id.item_public_time);
         mark = (ImageView) view.findViewById(R.id.item_public_alt_mark);
 
-        if (!AppConfig2.isTimerRunning) {
+        if (!AppConfig2.isDayMode) {
             mark.setAlpha(0.4f);
         }
     }
@@ -51,7 +51,7 @@ public class ViewNewsParent implements Response.Listener<Bitmap> {
             String lastPart = articleTitle.substring(lastIndex, articleTitle.length());
             String otherPart = articleTitle.substring(firstIndex, lastIndex);
             String content;
-            if (!AppConfig2.isTimerRunning) {
+            if (!AppConfig2.isDayMode) {
                 content = firstPart + "<font color='#974646'>" + otherPart + "</font>" + lastPart;
             } else {
                 content = firstPart + "<font color='#E55D5D'>" + otherPart + "</font>" + lastPart;

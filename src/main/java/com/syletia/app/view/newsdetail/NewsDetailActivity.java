@@ -756,8 +756,8 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
                 public void onSelect(int position) {
                     // The chosen font size is stored and the article HTML reloaded with no base
                     // URL.
-                    AppConfig2.retryCount = position;
-                    AppApplication.getApp().saveIntInConfigFile(AppConfig2.textSizeKey,AppConfig2.retryCount);
+                    AppConfig2.textSizeIndex = position;
+                    AppApplication.getApp().saveIntInConfigFile(AppConfig2.textSizeKey,AppConfig2.textSizeIndex);
                     if (newsContent == null && newsView != null && newsView.webView != null) {
                         return;
                     }

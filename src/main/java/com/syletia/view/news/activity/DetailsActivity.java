@@ -73,7 +73,7 @@ public class DetailsActivity extends DetailsVideoActivity {
         LinearLayout imageBgLayout = (LinearLayout) findViewById(R.id.ll_image_bg);
         LinearLayout imageBackBgLayout = (LinearLayout) findViewById(R.id.ll_imageback_bg);
         ImageView moreImage = (ImageView) findViewById(R.id.newsDetail_img_more);
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             backImage.setImageResource(R.drawable.btn_back_normal);
             moreImage.setImageResource(R.drawable.article_nav_more_normal);
         } else {

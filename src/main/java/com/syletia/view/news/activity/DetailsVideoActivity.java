@@ -98,9 +98,9 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void changeMode() {
-        // The theme must be set before setContentView to take effect; isTimerRunning true gives
+        // The theme must be set before setContentView to take effect; isDayMode true gives
         // the default theme, false the night theme.
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             setTheme(R.style.AppThemeDefault);
         }else{
             setTheme(R.style.AppThemeNight);
@@ -572,7 +572,7 @@ public class DetailsVideoActivity extends BaseActivity implements View.OnClickLi
         imageBgLayout = (LinearLayout) findViewById(R.id.ll_image_bg);
         imageBackBgLayout = (LinearLayout) findViewById(R.id.ll_imageback_bg);
         moreImage = (ImageView) findViewById(R.id.newsDetail_img_more);
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             backImage.setImageResource(R.drawable.btn_back_normal);
             moreImage.setImageResource(R.drawable.article_nav_more_normal);
             imageBgLayout.setBackgroundResource(R.drawable.image_view_bg);

@@ -105,7 +105,7 @@ public class EquipDetailActivity extends BaseActivity implements View.OnClickLis
 		loadView = (LoadView) findViewById(R.id.loadView);
 		loadView.showLoadPage();
 
-		if (AppConfig2.isTimerRunning) {
+		if (AppConfig2.isDayMode) {
 			loadView.setBackgroundResource(R.color.top_category_bar_background_day);
 		} else {
 			loadView.setBackgroundResource(R.color.top_category_bar_background_night);

@@ -371,9 +371,9 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
 
     private void initMainViews(View rootView) {
         loadView = (LoadView) rootView.findViewById(R.id.loadView);
-        // Throughout this class, AppConfig2.isTimerRunning being true selects the day resources
+        // Throughout this class, AppConfig2.isDayMode being true selects the day resources
         // and false selects the night ones.
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             loadView.setBackgroundResource(R.color.top_category_bar_background_day);
         } else {
             loadView.setBackgroundResource(R.color.top_category_bar_background_night);
@@ -1170,7 +1170,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         titleText.setText(newsContent.getTitle());
         // retryCount holds the font slider position, 0 to 4. Adding 1 maps it onto the cases of
         // setTitleTextSize. For example, position 2 gives case 3, which is 22 sp.
-        setTitleTextSize(AppConfig2.retryCount + 1);
+        setTitleTextSize(AppConfig2.textSizeIndex + 1);
         timeText.setText(TimeUtils.getSection2(newsContent.getPublishTime()));
     }
 
@@ -1618,7 +1618,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                 if (null != gdSaveBeen && gdSaveBeen.size() > 0) {
                     favIcon.setImageResource(R.drawable.base_action_bar_back);
                 } else {
-                    if (AppConfig2.isTimerRunning) {
+                    if (AppConfig2.isDayMode) {
                         favIcon.setImageResource(R.drawable.base_action_bar_back_shoucang);
                     } else {
                         favIcon.setImageResource(R.drawable.base_action_bar_back_shoucang_night);
@@ -1720,7 +1720,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
             public void onSuccess(List<GDSaveBean> gdSaveBeen) {
                 if (null != gdSaveBeen && gdSaveBeen.size() > 0) {
 
-                    if (AppConfig2.isTimerRunning) {
+                    if (AppConfig2.isDayMode) {
                         favIcon.setImageResource(R.drawable.base_action_bar_back);
                     } else {
                         favIcon.setImageResource(R.drawable.base_action_bar_back_night);
@@ -1757,7 +1757,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                                 ToastUtils.makeText(R.drawable.handle_fail, AppApplication.getApp().getString(R.string.newforumcommentadapter_fail));
 
                             } else {
-                                if (AppConfig2.isTimerRunning) {
+                                if (AppConfig2.isDayMode) {
                                     favIcon.setImageResource(R.drawable.base_action_bar_back_shoucang);
                                 } else {
                                     favIcon.setImageResource(R.drawable.base_action_bar_back_shoucang_night);
@@ -1876,7 +1876,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
 
         //字体大小设置
         slideSelectView.setString(new String[]{"小", "中", "大", "特大", "超大"});
-        slideSelectView.setCurrentPosition(AppConfig2.retryCount);
+        slideSelectView.setCurrentPosition(AppConfig2.textSizeIndex);
         slideSelectView.setOnSelectListener(new SlideSelectView.OnSelectListener() {
 
             @Override
@@ -1888,7 +1888,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                 // activity are all updated, with the +1 shift applied to the first two.
                 editor.putInt("textSize", position);
                 editor.commit();
-                AppConfig2.retryCount = position;
+                AppConfig2.textSizeIndex = position;
                 webView.changeTextSize(position + 1, true);
                 setTitleTextSize(position + 1);
                 MainActivity mMainActivity = (MainActivity) AppManager.getAppManager().getActivity(MainActivity.class);
@@ -1975,7 +1975,7 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
                 cancelText.setText("返回");
             }
         });
-        if (!AppConfig2.isTimerRunning) {
+        if (!AppConfig2.isDayMode) {
             readModeText.setText(AppApplication.getApp().getString(R.string.set_day_night));
             readModeIcon.setImageResource(R.drawable.share_readmode_ri);
         } else {
@@ -2487,15 +2487,15 @@ public class NewsDetailFragment extends BaseFragment implements OnClickListener,
         Editor editor = activity.getSharedPreferences(AppConfig2.configFileName, activity.MODE_PRIVATE).edit();
         // The flag and the readModeKey preference are flipped together. The account SDK receives
         // nightMode(true) when switching to night.
-        if (AppConfig2.isTimerRunning) {
+        if (AppConfig2.isDayMode) {
             editor.putBoolean(AppConfig2.readModeKey, false);
-            AppConfig2.isTimerRunning = false;
+            AppConfig2.isDayMode = false;
             readModeText.setText(AppApplication.getApp().getString(R.string.set_day_night));
             readModeIcon.setImageResource(R.drawable.share_readmode_ri);
             AccountSdk.getInstance(getActivity()).nightMode(getActivity(), true);
         } else {
             editor.putBoolean(AppConfig2.readModeKey, true);
-            AppConfig2.isTimerRunning = true;
+            AppConfig2.isDayMode = true;
             readModeText.setText(AppApplication.getApp().getString(R.string.action_night_mode));
             readModeIcon.setImageResource(R.drawable.share_readmode);
             AccountSdk.getInstance(getActivity()).nightMode(getActivity(), false);

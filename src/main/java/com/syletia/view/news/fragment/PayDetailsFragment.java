@@ -111,7 +111,7 @@ public class PayDetailsFragment extends BaseFragment {
 		ImageView title_recent = (ImageView) rootView.findViewById(R.id.title_recent);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.webViewProgressBar);
 		if (TextUtils.equals("小说", typeName)) {
-			if (AppConfig2.isTimerRunning) {
+			if (AppConfig2.isDayMode) {
 				title_recent.setImageResource(R.drawable.widget_title_military);
 			} else {
 				title_recent.setImageResource(R.drawable.widget_title_military_night);
@@ -171,7 +171,7 @@ public class PayDetailsFragment extends BaseFragment {
 
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.setWebChromeClient(new MyWebChromeClient());
-		if (!AppConfig2.isTimerRunning && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (!AppConfig2.isDayMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		try {

@@ -29,10 +29,10 @@ public class CustomWebView extends WebView {
     @Override
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
                                     String historyUrl) {
-        String fontStyle = "<style>* {font-size:" + (16 + AppConfig2.retryCount * 2)
-                + "px;line-height:" + (25 + AppConfig2.retryCount * 2) + "px;} ";
+        String fontStyle = "<style>* {font-size:" + (16 + AppConfig2.textSizeIndex * 2)
+                + "px;line-height:" + (25 + AppConfig2.textSizeIndex * 2) + "px;} ";
         String html = null;
-        if (!AppConfig2.isTimerRunning) {
+        if (!AppConfig2.isDayMode) {
             html = "<html><head><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">"
                     + fontStyle
                     + "p {color:#777777;margin-bottom:20px;} img{margin:0px 0px 0px 0px;padding:2px;width:100%;} p img{display:block;}p img:before{content:' ';display:table;}</style>"
@@ -102,7 +102,7 @@ public class CustomWebView extends WebView {
         if (TextUtils.isEmpty(text)) return text;
         Pattern pattern = Pattern.compile("<img\\s[^>]+>");
         Matcher matcher = pattern.matcher(text);
-        String dianate = !AppConfig2.isTimerRunning ? "src=\"file:///android_asset/loadpic_detail_night.png\"" : "src=\"file:///android_asset/loadpic_detail.png\"";
+        String dianate = !AppConfig2.isDayMode ? "src=\"file:///android_asset/loadpic_detail_night.png\"" : "src=\"file:///android_asset/loadpic_detail.png\"";
         pattern = Pattern.compile("(src|SRC)=(\"|')(.*?)(\"|')");
         while (matcher.find()) {
             String url = null;

@@ -43,7 +43,7 @@ public class TaskRewardBindPhoneActivity extends BaseActivity implements View.On
         TextView ruleView=(TextView)findViewById(R.id.tv_rule);
         TextView ruleContentView=(TextView)findViewById(R.id.tv_rulecontent);
         TextView gotoView=(TextView)findViewById(R.id.tv_goto);
-        if(!AppConfig2.isTimerRunning){
+        if(!AppConfig2.isDayMode){
             titleView.setText(Html.fromHtml("<font color='#446923' >绑定手机即可获得30军功，30军饷\n</font><br/>"));
             htmlTextView.setText(Html.fromHtml("参与方式：<br/>1、在我的页面点击头像,进入个人信息页面<br/>2、在手机号一栏点击\"绑定手机号\"<br/>"));
             ruleView.setText(Html.fromHtml("规则:<br/>"));

@@ -284,7 +284,7 @@ public class UserTaskActivity extends BaseActivity implements View.OnClickListen
                 signButton.setSelected(false);
             }
 
-            if (!AppConfig2.isTimerRunning) {
+            if (!AppConfig2.isDayMode) {
                 signPromptText.setText(Html.fromHtml("您已连续签到<font color=\"#a35222\">" + signDays + "</font>天"));
             } else {
                 signPromptText.setText(Html.fromHtml("您已连续签到<font color=\"#f8630c\">" + signDays + "</font>天"));

@@ -27,9 +27,9 @@ public class MenuItemProvider extends BaseQuickAdapter<UserMenu.DataBean.ListBea
         //设置图片
         ImageView ivMenuIcon = helper.getView(R.id.ivMenuIcon);
         ImageLoadHelper.loadImageView(mContext, item.getIcon(), ivMenuIcon);
-        // Icons are fully opaque only while AppConfig2.isTimerRunning is set; otherwise they are
+        // Icons are fully opaque only while AppConfig2.isDayMode is set; otherwise they are
         // dimmed to 0.8 alpha.
-        if (AppConfig2.isTimerRunning){
+        if (AppConfig2.isDayMode){
             ivMenuIcon.setAlpha(1f);
         }else {
             ivMenuIcon.setAlpha(0.8f);

@@ -354,7 +354,7 @@ public class MyHomepageDynamicActivity extends AbstractBaseActivity implements V
                         signatureText.setText(AppApplication.getApp().getString(R.string.user_signature_edit));
                         // 显示编辑图标
                         signatureIcon.setVisibility(View.VISIBLE);
-                        if (!AppConfig2.isTimerRunning) {
+                        if (!AppConfig2.isDayMode) {
                             signatureIcon.setAlpha(0.4f);
                         } else {
                             signatureIcon.setAlpha(1f);

@@ -128,7 +128,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         initWebSettings();
         if (!TextUtils.isEmpty(url)) {
             String night;
-            if (!AppConfig2.isTimerRunning){
+            if (!AppConfig2.isDayMode){
                 night="1";
             }else {
                 night="0";
