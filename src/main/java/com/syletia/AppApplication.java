@@ -98,7 +98,7 @@ public class AppApplication extends MultiDexApplication {
         //应用状态监测程序
         initAppStatusListener();
         // This is reset on every process start.
-        AppConfig2.isRunning = false;
+        AppConfig2.isAvatarLoaded = false;
         // Config loading runs off the main thread, so the AppConfig2 fields set by loadAppConfig
         // may still hold their old values while onCreate returns and the first activity starts.
         new Thread() {

@@ -20,10 +20,10 @@ public class AppConfig2 {
     public static String cityName = "";//城市
     public static String districtName = "";//地区
 
-    public static boolean isRunning = false;
+    public static boolean isAvatarLoaded = false;
     public static String dataVersion = "6";
     public static boolean isFirstLaunch = true;//是否是第一次进入应用
-    public static boolean isSyncing = false;
+    public static boolean hasLoginReward = false;
     public static boolean isNetworkAvailable = false;
 
     public static boolean isActive = false;//当前应用是否处在活动状态

@@ -259,11 +259,11 @@ public class LoginManager {
 
     private void applyLoginState(UserInfo userInfo) {
         SharePrefUtils.saveSharePf("cancel_login", false);
-        AppConfig2.isRunning = false;
+        AppConfig2.isAvatarLoaded = false;
         if ("0".equals(userInfo.getLoginScore())) { //没有登录奖励积分
-            AppConfig2.isSyncing = false;
+            AppConfig2.hasLoginReward = false;
         } else {
-            AppConfig2.isSyncing = true;
+            AppConfig2.hasLoginReward = true;
             messageHandler.sendEmptyMessage(7);
         }
     }
@@ -302,7 +302,7 @@ public class LoginManager {
                     AppApplication.getApp().setUserInfo(userInfo);
                     userInfo.setIsFlush(false);
                     SharePrefUtils.saveSharePf("cancel_login", false);
-                    AppConfig2.isRunning = false;
+                    AppConfig2.isAvatarLoaded = false;
                     Message resulMsg = Message.obtain();
                     resulMsg.what = 1;
                     resulMsg.obj = callback;
@@ -379,7 +379,7 @@ public class LoginManager {
             return;
         // 显示首次登陆时奖励积分
         if (AppApplication.getApp().isLogin()) {
-            if (AppConfig2.isSyncing) {
+            if (AppConfig2.hasLoginReward) {
                 if (AppApplication.getApp().getUserInfo().getIs_upgrade().equals("1")) {
                     AppApplication.getApp().getUserInfo().setIs_upgrade("0");
                     KeyboardUtils.showUpgrade(activity, AppApplication.getApp().getUserInfo().getLevel());
@@ -398,7 +398,7 @@ public class LoginManager {
                         }
                     }
                 }
-                AppConfig2.isSyncing = false;
+                AppConfig2.hasLoginReward = false;
             }
         }
     }

@@ -2730,11 +2730,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			vipBadge.setVisibility(View.VISIBLE);
 		}
 		//头像只加载一次
-		if (!AppConfig2.isRunning){
+		if (!AppConfig2.isAvatarLoaded){
 			UserInfo userInfo = AppApplication.getApp().getUserInfo();
 			if (null != userInfo) {
 				ImageLoadHelper.loadImageView(this, userInfo.getUserImg(), headImage, R.drawable.title_nologin_user, R.drawable.title_nologin_user);
-				AppConfig2.isRunning = true;
+				AppConfig2.isAvatarLoaded = true;
 			}
 		}
 	}

@@ -392,7 +392,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, D
 					LiveEventBus.get("logoutSuccess", Boolean.class).postOrderly(true);
 					AccountSdk.getInstance(this).loginOut(this);
 					AppApplication.getApp().setUserInfo(null);
-					AppConfig2.isRunning = false;
+					AppConfig2.isAvatarLoaded = false;
 					SharePrefUtils.saveSharePf("cancel_login", true);
 
 					DataManager.getInstance().removeCache("user_infor", this);

@@ -128,7 +128,7 @@ public class MierAvatarActivity extends BaseActivity implements AdapterView.OnIt
                 }
                 user.setUserImg(bean.getImg());
                 user.setChangeImg(true);
-                AppConfig2.isRunning = false;
+                AppConfig2.isAvatarLoaded = false;
                 SharePrefUtils.saveUserInfo(user);
                 ToastUtils.makeText("修改成功");
                 setResult(RESULT_OK);

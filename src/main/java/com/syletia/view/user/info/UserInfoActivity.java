@@ -816,7 +816,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         ShopMessageManager.getInstance().returnToZero();// 重置所有消息数为零
         AccountSdk.getInstance(this).loginOut(this);
         AppApplication.getApp().setUserInfo(null);
-        AppConfig2.isRunning = false;
+        AppConfig2.isAvatarLoaded = false;
         // 打个标记
         SharePrefUtils.saveSharePf("cancel_login", true);
         //通知用户状态变化
@@ -913,7 +913,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     ImageLoadHelper.loadImageView(UserInfoActivity.this, file.getAbsolutePath(), avatarView,
                             R.drawable.uer, R.drawable.uer);
-                    AppConfig2.isRunning = false;
+                    AppConfig2.isAvatarLoaded = false;
                     userInfo.setUserImg(bean.getImg());
                     userInfo.setChangeImg(true);
                     // Overwrites the image loader's disc cache entry for the new avatar URL with
