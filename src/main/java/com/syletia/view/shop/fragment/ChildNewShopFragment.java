@@ -447,14 +447,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
         headerViewPager.setOnPageChangeListener(pagerAdapter);
         // Item 1 is the first real ad; item 0 is the copy of the last one.
         headerViewPager.setCurrentItem(1);
-        scrollTimer = new Timer();
-        // The first tick comes after 5000 ms, then one every 5000 ms, until cancel() is called.
-        scrollTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                autoScrollHandler.sendEmptyMessage(0);
-            }
-        }, 5000, 5000);
+        startScrollTimer();
     }
 
     /**
@@ -629,6 +622,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
             scrollTimer.cancel();
         }
         scrollTimer = new Timer();
+        // The first tick comes after 5000 ms, then one every 5000 ms, until cancel() is called.
         scrollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
