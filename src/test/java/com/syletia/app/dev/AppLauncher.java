@@ -99,11 +99,13 @@ public class AppLauncher {
         System.out.println("On top: " + activity.getClass().getName()
                 + (theme == 0 ? "" : " (theme " + activity.getResources().getResourceEntryName(theme) + ")"));
         dump(root, "");
+        printFaults(root);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
         if (dialogRoot != null) {
             System.out.println("Dialog on top:");
             dump(dialogRoot, "");
+            printFaults(dialogRoot);
         }
         String screenshot = System.getProperty("runapp.screenshot");
         if (screenshot != null && root.getWidth() > 0 && root.getHeight() > 0) {
@@ -172,6 +174,12 @@ public class AppLauncher {
                 Phone.tapRow(text);
                 return;
             }
+        }
+    }
+
+    private static void printFaults(View root) {
+        for (String fault : ScreenCheck.faults(root)) {
+            System.out.println("Fault: " + fault);
         }
     }
 
