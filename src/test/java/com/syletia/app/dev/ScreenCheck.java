@@ -59,7 +59,7 @@ public final class ScreenCheck {
                 fault = "0 px";
             } else if (!scrolled && !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(rect)) {
                 fault = "off the screen";
-            } else if (box != null && !box.contains(rect)) {
+            } else if (box != null && !box.contains(rect) && !slidAway(view)) {
                 fault = "cut off by its parent";
             } else if (shown.contains(rect.centerX(), rect.centerY())) {
                 View top = topmost(root, rect.centerX(), rect.centerY(), view);
@@ -92,6 +92,19 @@ public final class ScreenCheck {
                 check(root, group.getChildAt(i), scrolls ? null : inner, shown, scrolled || scrolls, faults);
             }
         }
+    }
+
+    /** A view that a view above it slides out at its top or left on purpose, by a padding below 0 (a notice that hides itself). */
+    private static boolean slidAway(View view) {
+        Rect rect = rectOf(view);
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            Rect above = rectOf((View) p);
+            if (((View) p).getPaddingTop() < 0 && rect.top < above.top
+                    || ((View) p).getPaddingLeft() < 0 && rect.left < above.left) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A text or image shown, or a view that takes taps. */
