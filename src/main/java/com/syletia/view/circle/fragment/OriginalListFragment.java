@@ -189,8 +189,8 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
      */
     @Override
     protected void showState(int state, String message) {
-        // The state page only changes while the list is empty. With items present, only the
-        // message banner appears.
+        // Error, empty and loading pages show only while the list is empty; success always hides
+        // the state page. With items present, only the message banner appears.
         if (state != 2) {
             loadingMore = false;
         }
@@ -214,9 +214,7 @@ public class OriginalListFragment extends BaseListFragment<Original.DataBean.New
                 }
                 break;
             case 3:
-                if (newsList == null || newsList.size() == 0) {
-                    stateView.showSuccess();
-                }
+                stateView.showSuccess();
                 refreshListView.onRefreshComplete();
                 break;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,8 +43,14 @@ public class OriginalJobTest {
     public void originalsTabListsTheArticlesAndOpensOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_mall_btn).performClick();
-        // the newest original, under the header image
-        Phone.tapRow(await(() -> Phone.withText(main.getWindow().getDecorView(), "原创：一条老街的三十年")));
+        // the newest original, under the header image, no longer under the loading page
+        TextView row = await(() -> Phone.withText(main.getWindow().getDecorView(), "原创：一条老街的三十年"));
+        View list = row;
+        while (list.getId() != R.id.base_list_content) {
+            list = (View) list.getParent();
+        }
+        assertEquals(View.GONE, list.findViewById(R.id.base_list_load_view).getVisibility());
+        Phone.tapRow(row);
 
         Intent open = await(() -> started(DetailsOriginalActivity.class));
         DetailsOriginalActivity detail = Robolectric.buildActivity(DetailsOriginalActivity.class, open).setup().get();
