@@ -94,7 +94,10 @@ public final class ScreenCheck {
         }
     }
 
-    /** A view that a view above it slides out at its top or left on purpose, by a padding below 0 (a notice that hides itself). */
+    /**
+     * A view that a view above it slides out at its top or left on purpose, by a padding below 0 (a notice that hides
+     * itself).
+     */
     private static boolean slidAway(View view) {
         Rect rect = rectOf(view);
         for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
