@@ -8,6 +8,7 @@ import static com.syletia.app.dev.Phone.open;
 import static com.syletia.app.dev.Phone.started;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,7 +71,8 @@ public class ScreensWalkTest {
 
         touch(screen, R.id.main_user_btn);
         touch(screen, R.id.login_mier);
-        check(open(LoginAndRegisterActivity.class, await(() -> started(LoginAndRegisterActivity.class))).getWindow().getDecorView());
+        Intent login = await(() -> started(LoginAndRegisterActivity.class));
+        check(open(LoginAndRegisterActivity.class, login).getWindow().getDecorView());
     }
 
     /** Checks what the window shows, then touches the middle of the view with that id as a finger does. */

@@ -75,8 +75,8 @@ public final class ScreenCheck {
                 fault = "text in the colour behind it";
             }
             if (fault != null) {
-                faults.add(name(view) + " [" + rect.left + "," + rect.top + " " + view.getWidth() + "x" + view.getHeight()
-                        + "]: " + fault);
+                faults.add(name(view) + " [" + rect.left + "," + rect.top + " " + view.getWidth() + "x"
+                        + view.getHeight() + "]: " + fault);
             }
         }
         if (view instanceof ViewGroup) {
