@@ -42,6 +42,8 @@ public class LoadView extends FrameLayout {
         loadPage.addView(new ProgressBar(context));
         TextView loadText = new TextView(context);
         loadText.setText(R.string.utilviews_loading);
+        // grey reads on the light pages and on the black one the picture viewer gives this view
+        loadText.setTextColor(context.getResources().getColor(R.color.news_text_secondary));
         loadPage.addView(loadText);
         addView(loadPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -51,6 +53,7 @@ public class LoadView extends FrameLayout {
         errorPage.addView(errorImage);
         errorText = new TextView(context);
         errorText.setGravity(Gravity.CENTER);
+        errorText.setTextColor(context.getResources().getColor(R.color.news_text_secondary));
         errorPage.addView(errorText);
         goButton = new TextView(context);
         goButton.setId(R.id.empty_text_go);
