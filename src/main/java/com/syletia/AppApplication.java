@@ -270,9 +270,9 @@ public class AppApplication extends MultiDexApplication {
     private void loadAppConfig() {
         //读取配置，并暂存
         SharedPreferences configFile = getAppConfigFile();
-        // These keys are read with their defaults. For example, intOption is 1 and followMode is
-        // true when nothing has been stored.
-        AppConfig2.intOption = configFile.getInt(AppConfig2.KEY_INT_OPTION, 1);
+        // These keys are read with their defaults. For example, the text size is 1 (中) and
+        // followMode is true when nothing has been stored.
+        AppConfig2.textSizeIndex = configFile.getInt(AppConfig2.textSizeKey, 1);
         AppConfig2.uploadMonitorLog = configFile.getBoolean(AppConfig2.KEY_UPLOAD_MONITOR_LOG, false);
         AppConfig2.uploadMonitorTrace = configFile.getBoolean(AppConfig2.KEY_UPLOAD_MONITOR_TRACE, false);
         //默认网络

@@ -56,12 +56,10 @@ public class AppConfig2 {
     public static String UPGRADE_LOGIN = upgradeLoginKey;
     public static String FIRSTLOGIN = "first_login_day";//当天第一次登录
     public static String KEY_INIT_DOUBLE_PUSH = "init_double_push";
-    public static String KEY_INT_OPTION = "int_option";
     public static String KEY_UPLOAD_MONITOR_LOG = "upload_monitor_log";
     public static String KEY_UPLOAD_MONITOR_TRACE = "upload_monitor_trace";
     public static String KEY_FOLLOW_MODE = "follow_mode";
     public static String KEY_EXTRA_SWITCH = "extra_switch";
-    public static int intOption = 1;
     public static boolean uploadMonitorLog, uploadMonitorTrace, loadLargeImageOnMobile = true, followMode = true, extraSwitch;
     public static int networkType;
     public static String lunchAddress = "";

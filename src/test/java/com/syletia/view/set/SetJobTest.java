@@ -77,7 +77,11 @@ public class SetJobTest {
         SetActivity set = openSettings();
         set.findViewById(R.id.option_textsize).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((RadioGroup) dialog.findViewById(R.id.text_radio_group)).check(R.id.button5);
+        // the dialog first marks the size the setting shows, 中 when none was chosen
+        assertEquals("中", ((TextView) set.findViewById(R.id.textView_size)).getText().toString());
+        RadioGroup sizes = dialog.findViewById(R.id.text_radio_group);
+        assertEquals(android.R.id.button2, sizes.getCheckedRadioButtonId());
+        sizes.check(R.id.button5);
         dialog.findViewById(R.id.btn_positive).performClick();
         Phone.idle();
 
