@@ -806,8 +806,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                         //设置超时响应时间为5秒
                         connection.setConnectTimeout(5 * 1000);
                         InputStream is = connection.getInputStream();
+                        // 按服务器给的类型（去掉参数）返回，没有类型时按图片
+                        String type = connection.getContentType();
+                        String mimeType = type == null ? "image/jpeg" : type.split(";")[0].trim();
 
-                        WebResourceResponse response = new WebResourceResponse("image/jpeg", "UTF-8", is);
+                        WebResourceResponse response = new WebResourceResponse(mimeType, "UTF-8", is);
                         return response;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -834,8 +837,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                         //设置超时响应时间为5秒
                         connection.setConnectTimeout(5 * 1000);
                         InputStream is = connection.getInputStream();
+                        // 按服务器给的类型（去掉参数）返回，没有类型时按图片
+                        String type = connection.getContentType();
+                        String mimeType = type == null ? "image/jpeg" : type.split(";")[0].trim();
 
-                        WebResourceResponse response = new WebResourceResponse("image/jpeg", "UTF-8", is);
+                        WebResourceResponse response = new WebResourceResponse(mimeType, "UTF-8", is);
                         return response;
                     } catch (Exception e) {
                         e.printStackTrace();
