@@ -132,62 +132,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener ,Do
 				DownloadManager.getSingleton().putInstallCallBack(downloadItem.getIPackageName(),this);
 			}else{
 				if(DownloadManager.getSingleton().getDownloadFileInfo(downloadItem.getITag()) == null) {
-					final IDownload item = downloadItem;
-					DownloadFileInfo temp = new DownloadFileInfo(downloadItem.getIUrl(), downloadItem.getIPath(), new ProgressCallback() {
-						@Override
-						public void onProgressMain(int i, long l, long l1, boolean b, String s) {
-							DownloadFileInfo info = DownloadManager.getSingleton().getDownloadFileInfo(s);
-							if (info != null) {
-								List<DownloadViewCallback> callbacks = info.getViewCallbackList();
-								if (callbacks != null && callbacks.size() > 0) {
-									for (DownloadViewCallback d : callbacks) {
-										if (d != null) {
-											d.onLoading(s, i);
-										}
-									}
-								}
-							}
-						}
-
-						@Override
-						public void onResponseMain(String url, HttpResponse response) {
-
-							DownloadFileInfo info = DownloadManager.getSingleton().getDownloadFileInfo(RequestManager.getTag(response.getUrl()));
-							if (info != null) {
-								List<DownloadViewCallback> callbacks = info.getViewCallbackList();
-								if (callbacks != null && callbacks.size() > 0) {
-									if (response.isSuccessful()) {
-										ToastUtils.makeText("下载完成");
-										DownloadManager.getSingleton().requestStatisticsInterface(item.getIGameId(),"4");
-									} else {
-										if (response.getRetCode() == 17) {
-											ToastUtils.makeText("暂停下载");
-										} else if (response.getRetCode() == 16) {
-											ToastUtils.makeText("取消下载");
-											cancelDownload(response, info);
-										} else {
-											ToastUtils.makeText(response.getRetDetail());
-										}
-									}
-									for (int i = 0; i < callbacks.size(); i++) {
-										DownloadViewCallback d = callbacks.get(i);
-										if (d != null) {
-											if (response.isSuccessful()) {
-												d.onComlpeted(RequestManager.getTag(response.getUrl()), response);
-											} else {
-												if (response.getRetCode() == 16) {
-													d.onInit(RequestManager.getTag(response.getUrl()));
-												} else if (response.getRetCode() != 1 && response.getRetCode() != 16) {
-													d.onPause(RequestManager.getTag(response.getUrl()), info.getPercent());
-													info.setDownloadStatus("PAUSE");
-												}
-											}
-										}
-									}
-								}
-							}
-						}
-					});
+					DownloadFileInfo temp = new DownloadFileInfo(downloadItem.getIUrl(), downloadItem.getIPath(), newProgressCallback(downloadItem));
 					temp.setSaveFileDir(DownloadManager.downloadDir);
 					String fileSaveNameOld = "";
 					try {
@@ -246,7 +191,68 @@ public class LoadingView extends FrameLayout implements View.OnClickListener ,Do
 		}
 	}
 
-	private void cancelDownload(HttpResponse response, DownloadFileInfo info) {
+	/**
+	 * 任务的进度与结果交给登记在任务上的控件；它不引用创建它的控件，任务留在单例里时不会留住已关闭的页面
+	 */
+	private static ProgressCallback newProgressCallback(final IDownload item) {
+		return new ProgressCallback() {
+			@Override
+			public void onProgressMain(int i, long l, long l1, boolean b, String s) {
+				DownloadFileInfo info = DownloadManager.getSingleton().getDownloadFileInfo(s);
+				if (info != null) {
+					List<DownloadViewCallback> callbacks = info.getViewCallbackList();
+					if (callbacks != null && callbacks.size() > 0) {
+						for (DownloadViewCallback d : callbacks) {
+							if (d != null) {
+								d.onLoading(s, i);
+							}
+						}
+					}
+				}
+			}
+
+			@Override
+			public void onResponseMain(String url, HttpResponse response) {
+
+				DownloadFileInfo info = DownloadManager.getSingleton().getDownloadFileInfo(RequestManager.getTag(response.getUrl()));
+				if (info != null) {
+					List<DownloadViewCallback> callbacks = info.getViewCallbackList();
+					if (callbacks != null && callbacks.size() > 0) {
+						if (response.isSuccessful()) {
+							ToastUtils.makeText("下载完成");
+							DownloadManager.getSingleton().requestStatisticsInterface(item.getIGameId(),"4");
+						} else {
+							if (response.getRetCode() == 17) {
+								ToastUtils.makeText("暂停下载");
+							} else if (response.getRetCode() == 16) {
+								ToastUtils.makeText("取消下载");
+								cancelDownload(response, info);
+							} else {
+								ToastUtils.makeText(response.getRetDetail());
+							}
+						}
+						for (int i = 0; i < callbacks.size(); i++) {
+							DownloadViewCallback d = callbacks.get(i);
+							if (d != null) {
+								if (response.isSuccessful()) {
+									d.onComlpeted(RequestManager.getTag(response.getUrl()), response);
+								} else {
+									if (response.getRetCode() == 16) {
+										d.onInit(RequestManager.getTag(response.getUrl()));
+									} else if (response.getRetCode() != 1 && response.getRetCode() != 16) {
+										d.onPause(RequestManager.getTag(response.getUrl()), info.getPercent());
+										info.setDownloadStatus("PAUSE");
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		};
+	}
+
+	private static void cancelDownload(HttpResponse response, DownloadFileInfo info) {
 		RequestManager.getDefault().cancelRequest(RequestManager.getTag(response.getUrl()));
 		String fileSaveNameOld = info.getSaveFileNameEncrypt();
 		if (!TextUtils.isEmpty(fileSaveNameOld)) {
