@@ -425,10 +425,13 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			ToastUtils.showText("找不到图片,请检查图片是否存在");
 			return;
 		}
-		cursor.moveToFirst();
-		String strFilePath = cursor.getString(cursor
-				.getColumnIndex(Images[0]));
+		int index = cursor.getColumnIndex(Images[0]);
+		String strFilePath = index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : null;
 		cursor.close();
+		if (strFilePath == null) {
+			ToastUtils.showText("找不到图片,请检查图片是否存在");
+			return;
+		}
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
