@@ -238,8 +238,7 @@ public class OffLineDownLoadService extends Service {
                         e.printStackTrace();
                     }
 
-                    // An empty page, or an answer without a list, still moves on. onError requests
-                    // nothing further for this run.
+                    // An empty page, or an answer without a list, still moves on, as onError does.
                     if (newsListResponse != null && newsListResponse.getData() != null && newsListResponse.getData().getNewsLists() != null) {
                         if (newsListResponse.getData().getNewsLists().size() > 0) {
                             for (Iterator<NewsEntity> i = newsListResponse.getData().getNewsLists().iterator(); i.hasNext(); ) {
@@ -275,7 +274,12 @@ public class OffLineDownLoadService extends Service {
 
                 @Override
                 public void onError(com.lidroid.xutils.exception.HttpException error, String msg) {
-
+                    // A failed page moves on as an empty one does.
+                    if (page == 1) {
+                        loadNewsPage(index, 2);
+                    } else {
+                        onNewsPageLoaded(page);
+                    }
                 }
             });
         }

@@ -49,23 +49,12 @@ public class OffLineReadJobTest {
 
     @Test
     public void downloadedArticlesAndAlbumsAreListedOnceAndOpen() {
-        // the feed lists (and caches) the first channel before the user goes to 我 → 离线阅读
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> {
-            ListView feed = main.findViewById(android.R.id.list);
-            return feed != null && feed.getAdapter() != null && feed.getAdapter().getCount() > 10;
-        });
-        main.findViewById(R.id.main_user_btn).performClick();
-        menuEntry(main, "离线阅读").performClick();
-        OffLineReadActivity read = Robolectric.buildActivity(OffLineReadActivity.class, await(() -> started(OffLineReadActivity.class))).setup().get();
+        OffLineReadActivity read = openOffLineRead();
         ListView list = read.findViewById(R.id.offline_list);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, read.findViewById(R.id.offline_empty).getVisibility());
 
-        read.findViewById(R.id.offline_download).performClick();
-        Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(OffLineDownLoadService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(OffLineDownLoadService.class, download).create().startCommand(0, 1);
+        startDownload(read);
 
         // the screen lists what is in as it comes, without being reopened: 推荐's articles of both pages,
         // then (after 环球, whose originals are no plain news) the picture channel's three albums
@@ -86,6 +75,39 @@ public class OffLineReadJobTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1101, ((NewsEntity) open.getSerializableExtra("news")).getId());
+    }
+
+    /** When the channels' news lists fail, the run still goes on through them to the picture channel's albums. */
+    @Test
+    public void failedChannelListsDoNotEndTheRun() {
+        OffLineReadActivity read = openOffLineRead();
+        Phone.setDown("api:news/newslist", true);
+        try {
+            startDownload(read);
+            await(() -> progressSent().contains("图片 9/9"));
+        } finally {
+            Phone.setDown("api:news/newslist", false);
+        }
+    }
+
+    /** 我 → 离线阅读, once the feed has listed (and cached) the first channel. */
+    private static OffLineReadActivity openOffLineRead() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> {
+            ListView feed = main.findViewById(android.R.id.list);
+            return feed != null && feed.getAdapter() != null && feed.getAdapter().getCount() > 10;
+        });
+        main.findViewById(R.id.main_user_btn).performClick();
+        menuEntry(main, "离线阅读").performClick();
+        return Robolectric.buildActivity(OffLineReadActivity.class, await(() -> started(OffLineReadActivity.class))).setup().get();
+    }
+
+    /** 下载, and the service it starts. */
+    private void startDownload(OffLineReadActivity read) {
+        read.findViewById(R.id.offline_download).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(OffLineDownLoadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(OffLineDownLoadService.class, download).create().startCommand(0, 1);
     }
 
     /** The progress the download service has sent, as "channel count/total". */
