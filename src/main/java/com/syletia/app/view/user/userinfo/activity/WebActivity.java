@@ -450,9 +450,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         @android.webkit.JavascriptInterface
         public void jumpFightCenter(String text1) {
-            onBackPressed();
-            Intent intent = new Intent(WebActivity.this, UserTaskActivity.class);
-            startActivity(intent);
+            // 页面的调用在 WebView 的线程上，返回与跳转放到主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onBackPressed();
+                    Intent intent = new Intent(WebActivity.this, UserTaskActivity.class);
+                    startActivity(intent);
+                }
+            });
         }
 
 
