@@ -18,6 +18,7 @@ import com.syletia.bean.NewsEntity;
 import com.syletia.bean.ReplyCommentData;
 import com.syletia.utils.CommentSender;
 import com.syletia.utils.ImageLoader;
+import com.syletia.utils.ImageOptionsUtils;
 import com.syletia.utils.ParseUtils;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class CommentAdapter extends BaseListAdapter<ReplyCommentData> {
         ReplyCommentData reply = list.get(position);
         ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_comment_avatar);
         if (!TextUtils.isEmpty(reply.getUserImg())) {
-            ImageLoader.getInstance().loadSmallImage(avatar, reply.getUserImg());
+            ImageLoader.getInstance().displayImage(reply.getUserImg(), avatar, ImageOptionsUtils.getCirCleOptions());
         } else {
             avatar.setImageResource(R.drawable.comment_avatar_default);
         }

@@ -26,6 +26,7 @@ import com.syletia.listener.OnListOrderListener;
 import com.syletia.listener.ZanListener;
 import com.syletia.utils.CommentSender;
 import com.syletia.utils.ImageLoader;
+import com.syletia.utils.ImageOptionsUtils;
 import com.syletia.utils.LoginManager;
 import com.syletia.utils.ParseUtils;
 import com.norrano.news.utils.ToastUtils;
@@ -297,7 +298,7 @@ public class NewsCommentAdapter extends BaseAdapter {
         LinearLayout replyList = (LinearLayout) convertView.findViewById(R.id.ll_comment_replys);
 
         if (!TextUtils.isEmpty(comment.getUserImg())) {
-            ImageLoader.getInstance().loadSmallImage(avatar, comment.getUserImg());
+            ImageLoader.getInstance().displayImage(comment.getUserImg(), avatar, ImageOptionsUtils.getCirCleOptions());
         } else {
             avatar.setImageResource(R.drawable.comment_avatar_default);
         }

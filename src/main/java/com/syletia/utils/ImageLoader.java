@@ -45,7 +45,7 @@ public class ImageLoader {
     }
 
     public void loadSmallImage(ImageView imageView, String url) {
-        display(url, imageView, ImageOptionsUtils.getCirCleOptions(), null);
+        display(url, imageView, ImageOptionsUtils.getSmallImgOptions(), null);
     }
 
     public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {

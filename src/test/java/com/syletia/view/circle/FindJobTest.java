@@ -2,6 +2,8 @@ package com.syletia.view.circle;
 
 import static com.syletia.app.dev.Phone.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syletia.app.dev.Phone.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +18,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.syletia.app.R;
 import com.syletia.app.dev.Phone;
 import com.syletia.bean.ForumEntityFather;
@@ -69,6 +73,10 @@ public class FindJobTest {
         });
         assertEquals("游戏中心", rowName(list, 1));
         assertEquals("我要投稿", rowName(list, 2));
+        // an entry's icon is a small picture, neither the avatars' placeholder nor their circle
+        ImageView icon = list.getChildAt(1).findViewById(R.id.find_item_icon);
+        assertFalse(icon.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable);
+        assertNotEquals(R.drawable.utilviews_avatar_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         tapRow(list, 1);
         await(() -> started(GameRankActivity.class));
