@@ -212,9 +212,10 @@ public class DownloadManager {
     }
 
     /**
-     * 结束任务并在主线程通知任务的回调
+     * 结束任务并在主线程通知任务的回调；结果先经过 RequestManager 配置的拦截器
      */
-    private void finish(final DownloadFileInfo info, String fileNameEncrypt, final HttpResponse response) {
+    private void finish(final DownloadFileInfo info, String fileNameEncrypt, HttpResponse result) {
+        final HttpResponse response = RequestManager.getDefault().intercept(result);
         if (!response.isSuccessful()) {
             info.setDownloadStatus(response.getRetCode() == HttpResponse.PAUSE ? "PAUSE" : "INIT");
         }

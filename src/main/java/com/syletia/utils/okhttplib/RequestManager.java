@@ -61,6 +61,22 @@ public class RequestManager {
     }
 
     /**
+     * 结果交给回调前经过配置的拦截器：成功的经过结果拦截器，失败的经过异常拦截器
+     */
+    public HttpResponse intercept(HttpResponse response) {
+        if (response.isSuccessful()) {
+            for (ResultInterceptor interceptor : config.resultInterceptors) {
+                response = interceptor.intercept(response);
+            }
+        } else {
+            for (ExceptionInterceptor interceptor : config.exceptionInterceptors) {
+                response = interceptor.intercept(response);
+            }
+        }
+        return response;
+    }
+
+    /**
      * 取消 tag 对应的全部请求
      */
     public void cancelRequest(String tag) {
