@@ -222,14 +222,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
         switch (state) {
             case 0:
                 if (empty) {
-                    loadView.showErrorPage(TextUtils.isEmpty(message) ? getString(R.string.base_list_error) : message);
+                    loadView.showErrorPage(TextUtils.isEmpty(message) ? hostActivity.getString(R.string.base_list_error) : message);
                     message = null;
                 }
                 refreshListView.onRefreshComplete();
                 break;
             case 1:
                 if (empty) {
-                    loadView.showErrorPage(TextUtils.isEmpty(message) ? getString(R.string.base_list_empty) : message);
+                    loadView.showErrorPage(TextUtils.isEmpty(message) ? hostActivity.getString(R.string.base_list_empty) : message);
                     message = null;
                 }
                 refreshListView.onRefreshComplete();
@@ -246,7 +246,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Adapte
                 break;
             case 4:
                 if (TextUtils.isEmpty(message)) {
-                    message = getString(R.string.base_list_error);
+                    message = hostActivity.getString(R.string.base_list_error);
                 }
                 refreshListView.onRefreshComplete();
                 break;

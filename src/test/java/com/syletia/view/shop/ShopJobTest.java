@@ -23,6 +23,7 @@ import com.syletia.view.mall.activity.MallActivity;
 import com.syletia.view.news.activity.PayDetailsActivity;
 import com.syletia.view.shop.activity.ShoppingAddressEdit;
 import com.syletia.view.shop.activity.ShoppingAddressList;
+import com.syletia.view.shop.activity.ShoppingOrderListActvity;
 import com.syletia.view.user.info.UserInfoActivity;
 
 import standin.BackendServer;
@@ -125,6 +126,21 @@ public class ShopJobTest {
         } finally {
             Phone.setDown("shop:address/setdefaultaddress", false);
         }
+    }
+
+    /** 我 → 我的订单, left before the server answers: the order lists' answers that come after it do not stop the app. */
+    @Test
+    public void orderListsLeftBeforeTheirAnswersKeepTheAppRunning() throws Exception {
+        Phone.logIn("13800000001", "demo1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_user_btn).performClick();
+        Phone.menuEntry(main, "我的订单").performClick();
+        // the shop's answers wait while the test holds the backend replacement's store
+        synchronized (Phone.field(BackendServer.ensureStarted(), "store")) {
+            Robolectric.buildActivity(ShoppingOrderListActvity.class, started(ShoppingOrderListActvity.class)).setup()
+                    .pause().stop().destroy();
+        }
+        Phone.settle();
     }
 
     /** 发现 → 金币兑换: the gold mall lists the goods with their price in gold. */

@@ -76,12 +76,12 @@ public class CircleFragment extends BaseListFragment<BoardListBean> {
                 if (list == null || list.size() == 0) {
                     if (dataList == null || dataList.size() == 0) {
                         if (refresh) {
-                            showState(0, getResources().getString(R.string.advertorialdetailsactivity_network));
+                            showState(0, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
                         } else {
-                            showState(3, getResources().getString(R.string.advertorialdetailsactivity_network));
+                            showState(3, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
                         }
                     } else {
-                        showState(3, getResources().getString(R.string.advertorialdetailsactivity_network));
+                        showState(3, activity.getResources().getString(R.string.advertorialdetailsactivity_network));
                     }
                 } else {
                     showState(3, activity.getResources().getString(R.string.advertorialdetailsactivity_network));

@@ -71,7 +71,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntityFather> {
                     page--;
                     currentPage--;
                 }
-                showState(0, getString(R.string.base_list_error));
+                showState(0, hostActivity.getString(R.string.base_list_error));
             }
         });
     }
@@ -93,7 +93,7 @@ public class HotFourmFragment extends BaseListFragment<ForumEntityFather> {
         if (dataList.size() == 0) {
             showState(1, null);
         } else {
-            showState(3, !isRefresh && list.size() == 0 ? getString(R.string.circle_no_more) : null);
+            showState(3, !isRefresh && list.size() == 0 ? hostActivity.getString(R.string.circle_no_more) : null);
         }
     }
 

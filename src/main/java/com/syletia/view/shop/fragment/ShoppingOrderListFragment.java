@@ -93,11 +93,11 @@ public class ShoppingOrderListFragment extends BaseListFragment<ShoppingOrderLis
                 dataList.addAll(response.data);
                 adapter.notifyDataSetChanged();
                 if (dataList.isEmpty()) {
-                    showState(1, getString(R.string.shop_order_empty));
+                    showState(1, hostActivity.getString(R.string.shop_order_empty));
                 } else if (response.data.isEmpty()) {
                     page--;
                     showState(3, null);
-                    showState(4, getString(R.string.shop_no_more));
+                    showState(4, hostActivity.getString(R.string.shop_no_more));
                 } else {
                     showState(3, null);
                 }
