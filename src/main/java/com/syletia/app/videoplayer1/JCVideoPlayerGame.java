@@ -111,6 +111,11 @@ public class JCVideoPlayerGame extends JCVideoPlayerStandard implements Observer
     @Override
     protected void onDetachedFromWindow() {
         UserManager.getInstance().deleteObserver(this);
+        // 离开窗口的播放器（和它的 MediaPlayer）不再留在 PlayerHolder 里，不留住关掉的页面
+        if (PlayerHolder.getInstance().player == this) {
+            PlayerHolder.getInstance().player = null;
+            PlayerHolder.getInstance().mediaPlayer = new MediaPlayer();
+        }
         super.onDetachedFromWindow();
     }
 
