@@ -160,7 +160,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        if (loadView != null) {
+        // 只在页面还没加载完时显示加载页：加载完后 onPageFinished 不再收起它
+        if (loadView != null && firstLoad) {
             loadView.showLoadPage();
         }
     }
