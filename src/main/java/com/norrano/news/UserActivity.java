@@ -355,8 +355,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		} finally {
 			try {
-				fos.flush();
-				fos.close();
+				if (fos != null) {
+					fos.flush();
+					fos.close();
+				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -499,7 +501,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		params.addBodyParameter("upavatar3", bigger);
 
 		HttpManager.getInstance().sendNocache(HttpMethod.POST,
-				"http://bbs.example/api/2.0.3/edit_img.php?plat=android&proct=news_app&apiCode=1",
+				"https://bbs.example/api/2.0.3/edit_img.php?plat=android&proct=news_app&apiCode=1",
 				params, new AvatarUploadCallback(this,small, big, bigger));
 	}
 

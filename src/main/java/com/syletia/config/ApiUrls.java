@@ -49,7 +49,7 @@ public class ApiUrls {
     public static String myThreadPagedJsonUrl = "http://api.bbs.app-service.example/api/quanzi/mythread_json.php?uid=%s&page=%d&" + publicParams;
     public static String myThreadJsonUrl = "http://api.bbs.app-service.example/api/quanzi/mythread_json.php";
     public static String deleteThreadUrl = "http://api.bbs.app-service.example/api/quanzi/delete_thread.php?tid=%s&fid=%s&uid=%s&" + publicParams;
-    public static String editImgUrl = "http://api.bbs.app-service.example/api/2.0.3/edit_img.php?" + publicParams;
+    public static String editImgUrl = "https://api.bbs.app-service.example/api/2.0.3/edit_img.php?" + publicParams;
     public static String bbsIndexUrl = "http://api.bbs.app-service.example/api/index.php";
 
     //社区新增内容

@@ -71,7 +71,7 @@ public class StartView extends LinearLayout {
 			if ("layout_height".equals(name)) {
 				String h = attrs.getAttributeValue(i);
 				if (!TextUtils.isEmpty(h) && h.endsWith("dip")) {
-					h = h.replace("dip", "0");
+					h = h.replace("dip", "");
 				}
 				itemWidth = DensityUtils.dip2px(getContext(), ParseUtils.toFloat(h));
 				break;

@@ -143,7 +143,7 @@ public class DisplayUtils {
 	
 	public static void changeW(View view,int w){
 		ViewGroup.LayoutParams params = view.getLayoutParams();
-		params.width = (int)getHeightSize(w);
+		params.width = (int)getWidthSize(w);
 		view.requestLayout();
 		view.invalidate();
 

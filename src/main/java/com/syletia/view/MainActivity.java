@@ -1136,7 +1136,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			editor.putString("pkgname", "null");
 			editor.commit();
 			eventMessage = event.getMsg();
-			if(eventMessage!=null){
+			// 没有游戏弹窗数据时不弹
+			if(eventMessage!=null && popupBean != null){
 				//首页接受参数
 				Date date = new Date(System.currentTimeMillis());
 				lastTimeMillis = date.getTime();
@@ -2811,7 +2812,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		};
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velbenix.app.MIER_MESSAGE_CENTER_RED");
-		registerReceiver(messageCenterReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(messageCenterReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(messageCenterReceiver, filter);
+		}
 	}
 
 	public void changeTextSize() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -100,7 +101,11 @@ public class DownloadProgressActivity extends Activity implements View.OnClickLi
         progressReceiver = new UpdataDialogViewBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ApiConstants.updatePackage);
-        registerReceiver(progressReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(progressReceiver, intentFilter);
+        }
     }
 
     private void initViews() {

@@ -57,9 +57,10 @@ public class AppUpdateJobTest {
         assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
         DownloadProgressActivity progress = Phone.open(DownloadProgressActivity.class);
 
-        Robolectric.buildService(DownloadFileService.class, download).create().startCommand(0, 1);
+        DownloadFileService service = Robolectric.buildService(DownloadFileService.class, download).create().startCommand(0, 1).get();
         await(() -> started(InstallDialogActivity.class));
         assertEquals("100%", ((TextView) progress.findViewById(R.id.download_dialog_persent)).getText().toString());
+        assertTrue("the download service stops itself once it is done", shadowOf(service).isStoppedBySelf());
         File apk = new File(AppUtils.getCacheDir(app), "toutiaojunshitemp/newsapp-101.apk");
         assertTrue(apk.length() > 262144);
     }

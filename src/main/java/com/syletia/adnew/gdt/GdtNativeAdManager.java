@@ -188,7 +188,8 @@ public class GdtNativeAdManager {
         }
 
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adSize, ad.getAdId(), new NativeExpressAD.NativeExpressADListener() {
+        // 余下的广告进进程级缓存，会给别的页面用：用 Application 建，不持有请求的页面
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(context.getApplicationContext(), adSize, ad.getAdId(), new NativeExpressAD.NativeExpressADListener() {
 
             public void onNoAD(AdError adError) {
                 if (adError == null) {

@@ -114,7 +114,7 @@ public class DownloadFileService extends Service {
 					removeMessages(2);
 					sendProgress(100, 100);
 					running = false;
-					onDestroy();
+					stopSelf();
 					break;
 				case 5: // 下载出错,注意出错的回调处理
 					LogUtils.e("下载出错了---------:", "下载出错了");
@@ -126,7 +126,7 @@ public class DownloadFileService extends Service {
 						handler.sendEmptyMessage(msgLoadSuccess);
 					} else {
 						running = false;
-						onDestroy();
+						stopSelf();
 					}
 					break;
 				default:

@@ -86,6 +86,31 @@ public class ShopJobTest {
         }
     }
 
+    /** A single banner whose target is a link: tapping it opens that link. */
+    @Test
+    public void bannerWithALinkOpensTheLink() throws Exception {
+        Object focus = Phone.field(Phone.field(BackendServer.ensureStarted(), "shop"), "focus");
+        Object seeded = focus.getClass().getMethod("deepCopy").invoke(focus);
+        Object link = focus.getClass().getMethod("deepCopy").invoke(focus);
+        link.getClass().getMethod("remove", int.class).invoke(link, 1);
+        Object banner = link.getClass().getMethod("get", int.class).invoke(link, 0);
+        Method set = banner.getClass().getMethod("addProperty", String.class, String.class);
+        set.invoke(banner, "extend_type", "3");
+        set.invoke(banner, "extend_url", "https://shop.m.coupons.example/activity/spring.html");
+        setItems(focus, link);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.main_mall_btn).performClick();
+            View header = await(() -> main.findViewById(R.id.rl_header));
+            View image = await(() -> header.findViewById(R.id.click_bigimage));
+            image.performClick();
+            Intent page = await(() -> started(PayDetailsActivity.class));
+            assertEquals("https://shop.m.coupons.example/activity/spring.html", page.getStringExtra("url"));
+        } finally {
+            setItems(focus, seeded);
+        }
+    }
+
     /** Sets the items of a list of the backend replacement (its Gson JsonArray, of the server's class loader). */
     private static void setItems(Object array, Object items) throws ReflectiveOperationException {
         Method remove = array.getClass().getMethod("remove", int.class);

@@ -45,7 +45,7 @@ public class ViewGameVideoOne extends ViewNewsParent implements View.OnClickList
         //设置视频
         Object[] data=new Object[3];
         data[0]=newsEntity.getArticleTitle(); //标题
-        data[1]=newsEntity.getArticleThumb()[0]; //封面图
+        data[1]=newsEntity.getArticleThumb() != null && newsEntity.getArticleThumb().length > 0 ? newsEntity.getArticleThumb()[0] : null; //封面图
         data[2]=newsEntity.getPlayTime();// 视屏时长
         jcVideoPlayerStandard.setUp(newsEntity.getVideoCurl(), 1,data);
         jcVideoPlayerStandard.bindNews(newsEntity,newsEntity.getUrlStatus());

@@ -46,7 +46,9 @@ public class ViewGameVideoSmallImg extends ViewNewsParent{
 		super.loadData(newsEntity);
 		
 		//填充图片
-        ImageLoader.getInstance().loadImage(smallImg, newsEntity.getArticleThumb()[0]);
+        if (newsEntity.getArticleThumb() != null && newsEntity.getArticleThumb().length > 0) {
+            ImageLoader.getInstance().loadImage(smallImg, newsEntity.getArticleThumb()[0]);
+        }
         if (mark.getVisibility() == View.GONE) {
             mark.setVisibility(View.VISIBLE);
         }

@@ -79,12 +79,21 @@ public class ViewNewsParent implements Response.Listener<Bitmap> {
             commentCount.setText(entity.getCommentNum() + "");
         }
 
+        // 行被复用后，之前条目的角标图晚到时不再设到这一行上
+        final String markUrl = entity.getArticleMark();
+        if (mark != null) {
+            mark.setTag(markUrl);
+        }
         if (mark != null && TextUtils.isEmpty(entity.getArticleMark())) {
             if (mark.getVisibility() == View.VISIBLE) {
                 mark.setVisibility(View.GONE);
             }
         } else {
-            HttpManager.loadBitmap(entity.getArticleMark(), "", 0, 0, this, null);
+            HttpManager.loadBitmap(entity.getArticleMark(), "", 0, 0, bitmap -> {
+                if (mark == null || TextUtils.equals(markUrl, (String) mark.getTag())) {
+                    onResponse(bitmap);
+                }
+            }, null);
         }
     }
 

@@ -392,14 +392,14 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 params.put("password", password);
                 params.put("mobile", phone);
                 params.put("type", "1");
-                method = "http://api.news.example/user/changePassword";
+                method = "https://api.news.example/user/changePassword";
                 break;
             case "bindphone":
                 params.put("uid", UserManager.getInstance().getCurrentUser().getUid());
                 params.put("captcha", captcha);
                 params.put("password", password);
                 params.put("mobile", phone);
-                method = "http://api.news.example/user/boundMobile";
+                method = "https://api.news.example/user/boundMobile";
                 break;
             case "findpwd":
                 params.put("captcha", captcha);
@@ -407,7 +407,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 params.put("mobile", phone);
                 params.put("type", "2");
                 params.put("uid", "");
-                method = "http://api.news.example/user/changePassword";
+                method = "https://api.news.example/user/changePassword";
                 break;
         }
 

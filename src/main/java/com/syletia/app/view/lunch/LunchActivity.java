@@ -83,6 +83,7 @@ public class LunchActivity extends FragmentActivity {
     private boolean showBottomImg;
     private boolean adShown;  //是否有广告展示
     private Timer countdownTimer;
+    private boolean countdownPaused;  //倒计时在 onPause 停下，回来时接着走
     private FirstPermissionDialog permissionDialog;
 
     @Override
@@ -637,6 +638,10 @@ public class LunchActivity extends FragmentActivity {
         super.onResume();
         StatService.onResume(this);
         com.umeng.analytics.MobclickAgent.onResume(this);
+        if (countdownPaused) {
+            countdownPaused = false;
+            startCountdown();
+        }
     }
 
     @Override
@@ -647,6 +652,7 @@ public class LunchActivity extends FragmentActivity {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
+            countdownPaused = true;
         }
     }
 }

@@ -776,7 +776,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         playUrl = url;
         playArgs = objects;
         screenState = state;
-        Intent intent = new Intent(context, VideoDetailActivity.class);
+        Intent intent = new Intent(context, GameDetailActivity.class);
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", sourceType);
         context.startActivity(intent);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -73,7 +74,11 @@ public class OffLineReadActivity extends BaseActivity implements View.OnClickLis
         adapter = new NewsAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        registerReceiver(progressReceiver, new IntentFilter(UserPageFragment.ACTION_OFFLINE_PROGRESS));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(progressReceiver, new IntentFilter(UserPageFragment.ACTION_OFFLINE_PROGRESS), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(progressReceiver, new IntentFilter(UserPageFragment.ACTION_OFFLINE_PROGRESS));
+        }
         loadOfflineNews();
     }
 

@@ -30,8 +30,8 @@ public class ShopListAdapter extends AppBaseAdapter<ShoppingMallBean.GoodsType> 
 	public ShopListAdapter(Context context) {
 		super(context);
 	}
-	public void addDatas(){
-		goodsTypes.addAll(goodsTypes);
+	public void addDatas(List<ShoppingMallBean.GoodsType> goodsTypes){
+		this.goodsTypes.addAll(goodsTypes);
 		this.notifyDataSetChanged();
 	}
 	/**

@@ -79,7 +79,7 @@ public class ShopPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     @Override
     public void onClick(View v) {
         ShoppingMallNewBean.DataBean.FocusListBean tag = (ShoppingMallNewBean.DataBean.FocusListBean) v.getTag();
-        ShopCartManager.getInstence().jumpToShoppingDetail(context, ParseUtils.toInt(tag.getId()), ParseUtils.toInt(tag.getExtend_type()),tag.getImg_url());
+        ShopCartManager.getInstence().jumpToShoppingDetail(context, ParseUtils.toInt(tag.getId()), ParseUtils.toInt(tag.getExtend_type()),tag.getExtend_url());
     }
 
     @Override

@@ -650,7 +650,7 @@ public class ChildNewShopFragment extends Fragment implements View.OnClickListen
                 ShopCartManager
                         .getInstence()
                         .jumpToShoppingDetail(context, ParseUtils.toInt(focusAd.getId()),
-                                ParseUtils.toInt(focusAd.getExtend_type()), focusAd.getImg_url());
+                                ParseUtils.toInt(focusAd.getExtend_type()), focusAd.getExtend_url());
             }
             break;
         }

@@ -168,8 +168,6 @@ public class DraftsActivity extends BaseListActivity<DraftsData> {
                 helper.getDraftsDatas(pageIndex, new DraftsHelper.ResultListener() {
                     @Override
                     public void result(List<DraftsData> list) {
-                        refreshListView.onRefreshComplete();
-
                         // The list is passed through messageHandler so showDrafts runs on the
                         // thread that created it, the activity's main thread.
                         Message message = messageHandler.obtainMessage();
@@ -188,6 +186,7 @@ public class DraftsActivity extends BaseListActivity<DraftsData> {
     Handler messageHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             List<DraftsData> list = (List<DraftsData>) msg.obj;
+            refreshListView.onRefreshComplete();
             showDrafts(list);
         }
 

@@ -1,6 +1,8 @@
 package com.velbenix.account.escrowaccount.weibo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -64,7 +66,7 @@ public class WeiboAuthListener implements WbAuthListener {
         builder.url(urlBuilder.build());
         Request request = builder.build();
         // enqueue is asynchronous. onFailure and onResponse run on OkHttp's worker thread, so
-        // callback.success and the failure path can run off the main thread.
+        // callback.success runs off the main thread; notifyFailure moves to it.
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) { // 获取用户资料失败，登录失败
@@ -93,12 +95,18 @@ public class WeiboAuthListener implements WbAuthListener {
     }
 
     /**
-     * With no callback set, failure is silent: neither the toast nor faild runs.
+     * With no callback set, failure is silent: neither the toast nor faild runs. Both run on the
+     * main thread, as the profile request fails on OkHttp's worker thread.
      */
     private void notifyFailure() {
         if (callback != null) {
-            Toast.makeText(context.getApplicationContext(), "登录失败！", Toast.LENGTH_SHORT).show();
-            callback.faild();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context.getApplicationContext(), "登录失败！", Toast.LENGTH_SHORT).show();
+                    callback.faild();
+                }
+            });
         }
     }
 

@@ -252,6 +252,10 @@ public class PostDetailActivity extends BaseActivity implements OnClickListener,
 			
 			@Override
 			public void onError(VolleyError error) {
+				// 加载更多失败时退回页码，下次上拉重新请求这一页
+				if (!isRefresh) {
+					page--;
+				}
 				setViewState(stateError, AppApplication.getApp().getString(R.string.neterror_click));
 			}
 			

@@ -77,6 +77,7 @@ public class MyHomePageActivity extends BaseActivity implements View.OnClickList
         promptView = (TextView) findViewById(R.id.tv_prompt);
         loginLayout = (LinearLayout) findViewById(R.id.ll_tologin);
         rankLayout = findViewById(R.id.ll_junxian);
+        rankIconView = (NewsListImageView) findViewById(R.id.civ_junxian);
         todayTaskLayout = (RelativeLayout) findViewById(R.id.rl_todaytask);
         collectionLayout = (RelativeLayout) findViewById(R.id.rl_collection);
         homePageLayout = (RelativeLayout) findViewById(R.id.rl_userhomepage);

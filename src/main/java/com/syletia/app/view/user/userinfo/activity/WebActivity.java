@@ -141,6 +141,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             webView.loadUrl(url);
         } else {
             loadView.showErrorPage("加载的网址为空");
+            firstLoad = false;
         }
     }
 
